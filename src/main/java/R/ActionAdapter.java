@@ -1,0 +1,22 @@
+package R;
+
+import X3.l_2;
+
+import events.Event;
+import events.Handler2;
+
+/**
+ * Adapts a one-argument function into an event handler and returns its result.
+ */
+public final class ActionAdapter implements Handler2 {
+    public final l_2 action;
+
+    public ActionAdapter(l_2 function1) {
+        this.action = function1;
+    }
+
+    @Override
+    public final Object handle(Event event) {
+        return this.action.invoke(event);
+    }
+}

@@ -1,0 +1,223 @@
+package app.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.res.ColorStateList;
+
+import androidx.appcompat.widget.ActionBarOverlayLayout;
+
+import app.floating.listeners.FloatingTouchListener;
+import app.ui2.CardFadeAnimatorListener;
+import app.ui2.LessonDetailFragment;
+import app.ui2.TicketFragment;
+import app.ui2.TranslatorFragment;
+
+import com.evnoza.garvalia.LaunchActivity;
+import com.evnoza.garvalia.components.SparkButton.SparkButton;
+import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
+import com.google.android.material.transformation.ExpandableTransformationBehavior;
+
+import autocomplete.AutoCompleteController;
+import chip.ChipItem;
+import chip.ChipState;
+import chipgroup.ChipGroup;
+import graphics.ChipViewUtils;
+import icon.FontAwesomeIcon;
+import presenter.ViewPresenter;
+import util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * One listener class serves several unrelated animations; kind picks the behavior and the type
+ * target is cast to, so a kind paired with the wrong target type fails with ClassCastException on
+ * the first callback.
+ */
+public final class MultiAnimatorListener extends AnimatorListenerAdapter {
+    public final int kind;
+    public final Object target;
+    public MultiAnimatorListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+        Object target = this.target;
+        // Only kinds 0 and 3 react to cancel; every other kind falls through to the adapter's
+        // empty default.
+        switch (kind) {
+            case 0:
+                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
+                // Clearing the animator reference and the fling flag on cancel as well as on end
+                // keeps the layout from holding a finished animator or believing a fling is still
+                // running.
+                actionBarOverlayLayout.mCurrentActionBarTopAnimator = null;
+                actionBarOverlayLayout.mAnimatingForFling = false;
+                return;
+            case 3:
+                SparkButton sparkButton = (SparkButton) target;
+                // A cancelled spark effect snaps back to rest: circles and dots at zero progress,
+                // icon at scale 1, so the next run starts from a clean state.
+                sparkButton.circleView.setInnerCircleRadiusProgress(0.0f);
+                sparkButton.circleView.setOuterCircleRadiusProgress(0.0f);
+                sparkButton.dotsView.setCurrentProgress(0.0f);
+                sparkButton.imageView.setScaleX(1.0f);
+                sparkButton.imageView.setScaleY(1.0f);
+                return;
+            default:
+                super.onAnimationCancel(animator);
+                return;
+        }
+    }
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        Object target = this.target;
+        int i = 0;
+        switch (kind) {
+            case 0:
+                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
+                actionBarOverlayLayout.mCurrentActionBarTopAnimator = null;
+                actionBarOverlayLayout.mAnimatingForFling = false;
+                return;
+            case 1:
+                ((ViewPresenter) target).onAnimationDone();
+                // This listener detaches itself after the presenter is told, so a reused animator
+                // does not call onAnimationDone again.
+                animator.removeListener(this);
+                return;
+            case 2:
+                ChipGroup group1 = (ChipGroup) target;
+                // Iterating over a copy of chipItems means changes made to the group's list during
+                // setTintList do not disturb this loop.
+                ArrayList list = new ArrayList(group1.chipItems);
+                int size1 = list.size();
+                while (i < size1) {
+                    ColorStateList colorStateList = ((ChipItem) list.get(i)).state.tintList;
+                    // Chips without a tint list are skipped, leaving the group's tint as the last
+                    // non-null one applied.
+                    if (colorStateList != null) {
+                        ChipViewUtils.setTintList(group1, colorStateList);
+                    }
+                    i++;
+                }
+                return;
+            case 3:
+                super.onAnimationEnd(animator);
+                ((SparkButton) target).getClass();
+                return;
+            case 4:
+                super.onAnimationEnd(animator);
+                CardFadeAnimatorListener cardFadeAnimatorListener = (CardFadeAnimatorListener) target;
+                ((LaunchActivity) cardFadeAnimatorListener.fragment.getHostActivity()).appFragment.downloadButton.setAlpha(1.0f);
+                ((LaunchActivity) cardFadeAnimatorListener.fragment.getHostActivity()).appFragment.headerView.setAlpha(1.0f);
+                ((LaunchActivity) cardFadeAnimatorListener.fragment.getHostActivity()).appFragment.footerView.setAlpha(1.0f);
+                // animatedIn and gestureEnabled are set before the temporary cards are removed;
+                // the header, footer and download button are restored to full opacity first so
+                // nothing flickers once the cards are gone.
+                cardFadeAnimatorListener.fragment.animatedIn = true;
+                ((LaunchActivity) cardFadeAnimatorListener.fragment.getHostActivity()).gestureEnabled = true;
+                // All five cards are removed from the container after the fade; removeView on a
+                // view that is not a child does nothing.
+                cardFadeAnimatorListener.controller.getContainer().removeView(cardFadeAnimatorListener.secondCard);
+                cardFadeAnimatorListener.controller.getContainer().removeView(cardFadeAnimatorListener.firstCard);
+                cardFadeAnimatorListener.controller.getContainer().removeView(cardFadeAnimatorListener.thirdCard);
+                cardFadeAnimatorListener.controller.getContainer().removeView(cardFadeAnimatorListener.fourthCard);
+                cardFadeAnimatorListener.controller.getContainer().removeView(cardFadeAnimatorListener.fifthCard);
+                return;
+            case 5:
+                super.onAnimationEnd(animator);
+                ((LaunchActivity) ((LessonDetailFragment) target).getHostActivity()).closeFragment(0);
+                return;
+            case 6:
+                super.onAnimationEnd(animator);
+                // The keyboard icon at size 22 with the dim view shown is used only while the
+                // emoji panel is visible and the keyboard is closed; any other combination
+                // restores the smile icon at size 26 and hides the dim view.
+                if (((TicketFragment) target).isEmojiPanelVisible() && !((TicketFragment) target).keyboardOpen) {
+                    TicketFragment ticketFragment = (TicketFragment) target;
+                    ticketFragment.sendIcon.setIcoSrc(FontAwesomeIcon.ic_keyboard);
+                    ticketFragment.sendIcon.setIcoSize(22.0f);
+                    ticketFragment.dimView.setAlpha(1.0f);
+                    return;
+                }
+                TicketFragment ticketFragment2 = (TicketFragment) target;
+                ticketFragment2.sendIcon.setIcoSrc(FontAwesomeIcon.ic_smile);
+                ticketFragment2.sendIcon.setIcoSize(26.0f);
+                ticketFragment2.dimView.setAlpha(0.0f);
+                return;
+            case 7:
+                super.onAnimationEnd(animator);
+                // Same rule as the ticket screen, applied to the translator's language icon and
+                // emoji overlay.
+                if (((TranslatorFragment) target).isEmojiPanelVisible() && !((TranslatorFragment) target).keyboardOpen) {
+                    TranslatorFragment translatorFragment = (TranslatorFragment) target;
+                    translatorFragment.languageIcon.setIcoSrc(FontAwesomeIcon.ic_keyboard);
+                    translatorFragment.languageIcon.setIcoSize(22.0f);
+                    translatorFragment.emojiOverlay.setAlpha(1.0f);
+                    return;
+                }
+                TranslatorFragment translatorFragment2 = (TranslatorFragment) target;
+                translatorFragment2.languageIcon.setIcoSrc(FontAwesomeIcon.ic_smile);
+                translatorFragment2.languageIcon.setIcoSize(26.0f);
+                translatorFragment2.emojiOverlay.setAlpha(0.0f);
+                return;
+            case 8:
+                super.onAnimationEnd(animator);
+                ((FloatingTouchListener) target).animating = false;
+                return;
+            case 9:
+                ((HideBottomViewOnScrollBehavior) target).currentAnimator = null;
+                return;
+            case 11:
+                StringUtils.checkNotNull(target);
+                // Kind 11 always throws once target passes the null check, so it must never be
+                // attached to a running animation.
+                throw null;
+            case 12:
+                AutoCompleteController autoCompleteController = (AutoCompleteController) target;
+                autoCompleteController.reset();
+                // The controller is reset before its own animator is restarted, so each cycle
+                // begins from the reset state and the animation loops.
+                autoCompleteController.animator.start();
+                return;
+            default:
+                ((ExpandableTransformationBehavior) target).getClass();
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        Object target = this.target;
+        switch (kind) {
+            // At start each chip's tint is resolved to one color for its current state set,
+            // falling back to the default color; the end callback then reapplies the full tint
+            // list.
+            case 2:
+                ChipGroup group1 = (ChipGroup) target;
+                ArrayList list = new ArrayList(group1.chipItems);
+                int size1 = list.size();
+                for (int i = 0; i < size1; i++) {
+                    ChipState chipState = ((ChipItem) list.get(i)).state;
+                    ColorStateList colorStateList = chipState.tintList;
+                    if (colorStateList != null) {
+                        ChipViewUtils.setTint(group1, colorStateList.getColorForState(chipState.stateSet, colorStateList.getDefaultColor()));
+                    }
+                }
+                return;
+            case 3:
+                // Kind 3 forwards to onAnimationEnd of the adapter here, which does nothing, so
+                // start and end behave the same for this kind.
+                super.onAnimationEnd(animator);
+                ((SparkButton) target).getClass();
+                return;
+            case 11:
+                StringUtils.checkNotNull(target);
+                throw null;
+            default:
+                super.onAnimationStart(animator);
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import com.evnoza.garvalia.LaunchActivity;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+import java.util.Timer;
+
+/**
+ * Neither step does any work; each only reads a static value.
+ */
+public final class NoopTask implements Runnable
+{
+	public final int step;
+	
+	public NoopTask( int step )
+	{
+		this.step = step;
+	}
+	
+	@Override
+	public final void run()
+	{
+		Timer timer;
+		
+		switch ( this.step )
+		{
+			case 0:
+				timer = LaunchActivity.timer;
+				
+				break;
+			
+			default:
+				int value = AlarmManagerSchedulerBroadcastReceiver.a;
+				break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * percent stays mutable so CartItem.split can set it after construction.
+ */
+public final class Discount implements Serializable {
+    public final double amount;
+    public int percent;
+    public final String label;
+
+    public Discount(double amount, int percent, String label) {
+        this.amount = amount;
+        this.percent = percent;
+        this.label = label;
+    }
+}

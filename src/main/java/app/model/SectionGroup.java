@@ -1,0 +1,14 @@
+package app.model;
+
+import java.util.ArrayList;
+
+/**
+ * Plain holder; items starts null and expanded false.
+ */
+public final class SectionGroup {
+    public String heading;
+    public String subheading;
+    public ArrayList items;
+    public int index;
+    public boolean expanded;
+}

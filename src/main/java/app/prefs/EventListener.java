@@ -1,0 +1,5 @@
+package app.prefs;
+
+public interface EventListener {
+	void onEvent2(int id, Object... args);
+}

@@ -1,0 +1,6 @@
+package app.receiver;
+
+import android.content.BroadcastReceiver;
+
+abstract public class BaseReceiver extends BroadcastReceiver {
+}

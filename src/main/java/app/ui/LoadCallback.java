@@ -1,0 +1,107 @@
+package app.ui;
+
+import I.DialogCallback;
+
+import android.view.View;
+
+import app.api.AppUtils;
+import app.ui2.CartFragment;
+import app.ui2.FragmentHolder;
+import app.ui2.ResultDispatcher;
+import app.ui2.ThreadCallbacks;
+import G2.AppController;
+
+import java.util.ArrayList;
+
+import app.callbacks.ViewCallbacks;
+import o0.BaseRecyclerAdapter;
+
+/**
+ * Result callback shared by two adapters; mode picks the owner type, 0 for HistoryAdapter and 1
+ * for AudioFragment. Other mode values ignore every event.
+ */
+public final class LoadCallback extends DialogCallback {
+    public final BaseRecyclerAdapter owner;
+    public final int mode;
+
+    @Override
+    public final void onEmpty() {
+        // Clears the loading flag so a later scroll can request again, then hides the progress bar
+        // and shows an error toast.
+        switch (this.mode) {
+            case 1:
+                AudioFragment audioController = (AudioFragment) this.owner;
+                audioController.loading = false;
+                ThreadCallbacks callbacks = audioController.cardDelegate;
+                ((FragmentHolder) callbacks.host).fragment.loadMoreProgress.setVisibility(View.GONE);
+                ((FragmentHolder) callbacks.host).fragment.showErrorToast(AppUtils.getString(2131820690));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onError(String error) {
+        switch (this.mode) {
+            // On failure the loading flag is released first so the next bind near the list end may
+            // retry the same page.
+            case 0:
+                HistoryAdapter adapter = (HistoryAdapter) this.owner;
+                adapter.loading = false;
+                AppController controller = adapter.loader;
+                ((CartFragment) ((ResultDispatcher) controller.dispatcher).target).headerCard.setVisibility(View.GONE);
+                ((CartFragment) ((ResultDispatcher) controller.dispatcher).target).showErrorToast(error);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onPageLoaded(ArrayList response, String fileName) {
+        switch (this.mode) {
+            case 1:
+                AudioFragment audioController =  (AudioFragment) this.owner;
+                audioController.loading = false;
+                // The page advances even on an empty response; the empty result instead stops
+                // further loads through hasMore.
+                audioController.page++;
+                if (response.size() == 0) {
+                    audioController.hasMore = false;
+                }
+                audioController.items.addAll(response);
+                audioController.refreshList();
+                audioController.updateView();
+                // The queue is cleared only after the new items are added and the list redrawn.
+                audioController.queue.clear();
+                ThreadCallbacks callbacks = audioController.cardDelegate;
+                ((FragmentHolder) callbacks.host).fragment.loadMoreProgress.setVisibility(View.GONE);
+                ((FragmentHolder) callbacks.host).fragment.progressView.setVisibility(View.GONE);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(ArrayList items) {
+        switch (this.mode) {
+            case 0:
+                HistoryAdapter adapter = (HistoryAdapter) this.owner;
+                // Items are appended before the background thread starts, so getItemCount already
+                // includes them while their views are built.
+                ViewCallbacks callback = new ViewCallbacks(this, 3, items);
+                adapter.items.addAll(items);
+                new Thread(new androidx.emoji2.text.m_2(adapter, items, callback, 1)).start();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public LoadCallback(BaseRecyclerAdapter owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+}

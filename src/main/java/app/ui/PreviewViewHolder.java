@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.evnoza.garvalia.components.ThemeTextView;
+
+import o0.g0_2;
+
+/**
+ * Holder for an image preview row. loadingView and contentView are switched while a download runs.
+ */
+public final class PreviewViewHolder
+extends g0_2 {
+
+   public FrameLayout card;
+   public FrameLayout overlay;
+   public View loadingView;
+   public LinearLayout contentView;
+   public ImageView image;
+   public ThemeTextView title;
+
+
+   public PreviewViewHolder(View view) {
+      super(view);
+   }
+}

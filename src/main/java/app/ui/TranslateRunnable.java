@@ -1,0 +1,47 @@
+package app.ui;
+
+import androidx.fragment.app.f_2;
+
+import app.api.DictionaryTask;
+import app.delegate.CardViewDelegate;
+import app.event.EventDispatcher;
+
+import com.evnoza.garvalia.LaunchActivity;
+
+/**
+ * Runs a dictionary lookup off the UI thread, then posts the result back to the owning fragment on
+ * the UI thread.
+ */
+public final class TranslateRunnable implements
+        Runnable {
+
+    public final boolean reversed;
+    public final DocumentFragment owner;
+    public final CharSequence text;
+    public final int position;
+
+    public TranslateRunnable(DocumentFragment owner, boolean reversed, CharSequence text, int position) {
+        this.owner = owner;
+        this.reversed = reversed;
+        this.text = text;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        DocumentFragment  owner       = this.owner;
+        String from     = "en";
+        String to       = "fa";
+        // Default direction is English to Persian; reversed swaps it.
+        if (reversed) {
+            from = "fa";
+            to   = "en";
+        }
+        LaunchActivity activity = owner.activity;
+        f_2 request           = new f_2(activity.installHelper, from, to, text);
+        DictionaryTask     dictionaryTask    = new DictionaryTask(request);
+        CardViewDelegate     presenter = dictionaryTask.lookupWord();
+        // Event code 3 tells the dispatcher that this is a lookup result for the given position.
+        activity.runOnUiThread(new EventDispatcher(owner, position, presenter, 3));
+    }
+}

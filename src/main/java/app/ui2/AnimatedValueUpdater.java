@@ -1,0 +1,33 @@
+package app.ui2;
+
+import android.animation.ValueAnimator;
+
+import androidx.cardview.widget.CardView;
+
+import app.autocomplete.AutoCompleteController;
+
+/**
+ * id 0 animates a CardView background colour as an Integer; any other id animates content alpha as
+ * a Float.
+ */
+public final class AnimatedValueUpdater implements ValueAnimator.AnimatorUpdateListener {
+	private final Object owner;
+	private final int id;
+
+	public AnimatedValueUpdater(int id, Object obj) {
+		this.id = id;
+		owner = obj;
+	}
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animator) {
+		switch (id) {
+		case 0:
+			((CardView)owner).setCardBackgroundColor((Integer)animator.getAnimatedValue());
+			break;
+		default:
+			((AutoCompleteController)owner).contentView.setAlpha((Float)animator.getAnimatedValue());
+			break;
+		}
+	}
+}

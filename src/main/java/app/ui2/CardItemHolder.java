@@ -1,0 +1,20 @@
+package app.ui2;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import com.evnoza.garvalia.components.ThemeTextView;
+
+/**
+ * View holder for a card row with a title.
+ */
+public final class CardItemHolder extends o0.g0_2 {
+    public CardView cardView;
+    public View rowView;
+    public ThemeTextView titleText;
+
+    public CardItemHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evnoza.garvalia.components.Icon.IcoView;
+import com.evnoza.garvalia.components.ThemeTextView;
+
+import o0.g0_2;
+
+/**
+ * Has the same fields as the book ticket holder but with no code that fills them.
+ */
+public final class CardViewHolder2 extends g0_2 {
+    public View divider;
+    public View border;
+    public View background;
+    public View footer;
+    public ImageView avatarImage;
+    public ImageView attachmentImage;
+    public ThemeTextView titleText;
+    public IcoView statusIcon;
+    public ThemeTextView bodyText;
+    public View leftBar;
+    public View rightBar;
+
+    public CardViewHolder2(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui2;
+
+import android.view.View;
+
+import com.evnoza.garvalia.LaunchActivity;
+import com.evnoza.garvalia.R;
+import com.evnoza.garvalia.components.JustifiedTextView;
+import com.evnoza.garvalia.components.ThemeTextView;
+
+import alert.ViewBinder;
+import app.listeners.ClickDispatcher;
+import app.task.Dialog2;
+import app.ui.DismissClickListener;
+import dialog.AppController;
+import app.api.AppUtils;
+import util.RefreshListener;
+
+/**
+ * Refreshes the book page images and binds the download prompt dialog.
+ */
+public final class ItemBindCallback implements RefreshListener, ViewBinder {
+    public final BookDetailFragment fragment;
+
+    public ItemBindCallback(BookDetailFragment bookDetailFragment) {
+        fragment = bookDetailFragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        BookDetailFragment tfrag = fragment;
+        // Setting the same drawable again is done to redraw the cover, and the background is given
+        // the same image.
+        tfrag.coverImage.setImageDrawable(tfrag.coverImage.getDrawable());
+        tfrag.backgroundImage.setImageDrawable(tfrag.coverImage.getDrawable());
+        // The follow-up action runs 10 ms later on the main thread, after the image changes have
+        // been applied.
+        AppUtils.runOnMainThreadDelayed((LaunchActivity) tfrag.l(), new DelayedActionRunnable(tfrag, 2),10);
+    }
+
+    @Override
+    public final void bindItem(Dialog2 dialog, View view, AppController controller) {
+        BookDetailFragment tfrag = fragment;
+        JustifiedTextView descriptionView = view.findViewById(R.id.label);
+        ThemeTextView modeButton = view.findViewById(R.id.background_mode);
+        ThemeTextView cancelButton = view.findViewById(R.id.cancel_button);
+        modeButton.setText(AppUtils.getString2(R.string.open_book));
+        cancelButton.setText(AppUtils.getString2(R.string.cancel));
+        // The prompt includes the book's display title, with digits converted to local form.
+        descriptionView.setText(AppUtils.toLocalDigits(AppUtils.getFormattedString(R.string.download_book, tfrag.book.displayTitle())));
+        modeButton.setOnClickListener(new ClickDispatcher(tfrag, 16, controller));
+        cancelButton.setOnClickListener(new DismissClickListener(controller, 3));
+    }
+}

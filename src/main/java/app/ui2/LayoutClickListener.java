@@ -1,0 +1,36 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+public final class LayoutClickListener implements View.OnClickListener {
+    public final int type;
+    public final CategoryFragment host;
+    public final LinearLayout.LayoutParams params;
+
+    /**
+     * The int selects the click behaviour, but every value currently calls toggleExpand with the
+     * stored params.
+     */
+    public LayoutClickListener(CategoryFragment host, LinearLayout.LayoutParams params, int i) {
+        this.type = i;
+        this.host = host;
+        this.params = params;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                int i = CategoryFragment.DEFAULT_MODE;
+                // The params passed at construction are the ones toggled, so one listener is bound
+                // to one layout block.
+                this.host.toggleExpand(this.params);
+                break;
+            default:
+                int i2 = CategoryFragment.DEFAULT_MODE;
+                this.host.toggleExpand(this.params);
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui2;
+
+import android.view.View;
+
+import app.database.ContentDatabase;
+import app.prefs.EventDispatcher;
+import blur.BlurTask;
+import com.evnoza.garvalia.LaunchActivity;
+import com.evnoza.garvalia.config.AppLoader;
+import imaging.BlurParams;
+import app.api.AppUtils;
+
+/**
+ * Runnable that runs one of two jobs on a MusicPlayerFragment, chosen by action.
+ */
+public final class LessonActivityTask implements Runnable {
+    public final int action;
+    public final MusicPlayerFragment fragment;
+
+    public LessonActivityTask(MusicPlayerFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        MusicPlayerFragment fragment = this.fragment;
+        switch (action) {
+            // Action 0 stores the peak percent as the music rank only when it is higher than the
+            // saved value, so a rank never goes down, then posts the event.
+            case 0:
+                // Does nothing when there is no parent activity or alert store.
+                if (((LaunchActivity) fragment.getParentActivity()) != null && ((LaunchActivity) fragment.getParentActivity()).alertStore != null) {
+                    ContentDatabase contentDb = ((LaunchActivity) fragment.getParentActivity()).alertStore;
+                    int musicId = fragment.musicId;
+                    long rank = contentDb.getRank(musicId, 0, 0, AppUtils.musicRankKey);
+                    if (rank < fragment.peakPercent) {
+                        ((LaunchActivity) fragment.getParentActivity()).alertStore.setRank(musicId, 0, fragment.peakPercent, AppUtils.musicRankKey);
+                    }
+                    AppLoader.getNotificationCenter().postNotification(EventDispatcher.EVENT_15);
+                }
+                return;
+            // Any other action blurs the cover image at its measured size on the blur executor;
+            // ImageLoadCallback receives the result.
+            default:
+                LaunchActivity context = (LaunchActivity) fragment.getParentActivity();
+                View iv = new View(context);
+                iv.setTag("h");
+                // Radius 16 and sampling 16 set the blur strength and downsampling.
+                BlurParams options = new BlurParams(1);
+                options.radius = 16;
+                options.sampling = 16;
+                View src = fragment.coverImage;
+                ImageLoadCallback target = new ImageLoadCallback(fragment);
+                options.width = src.getMeasuredWidth();
+                options.height = src.getMeasuredHeight();
+                BlurTask task = new BlurTask(src, options, target);
+                androidx.activity.d_2 runner = new androidx.activity.d_2(10, task);
+                BlurTask.EXECUTOR.execute(runner);
+                return;
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.ui2;
+
+import app.api.AppUtils;
+import app.model.BookmarkItem;
+import com.evnoza.garvalia.LaunchActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Background and main-thread steps of the Leitner screen, chosen by mode: 0 clears categories, 1
+ * builds the session, any other value shows the result.
+ */
+public final class QuizLoadTask implements Runnable {
+    public final int mode;
+    public final LeitnerFragment fragment;
+
+    public QuizLoadTask(LeitnerFragment leitnerFragment, int i) {
+        this.mode = i;
+        this.fragment = leitnerFragment;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        LeitnerFragment leitnerFragment = this.fragment;
+        switch (mode) {
+            // Deletes each listed category from the store in turn; the deletions are not combined
+            // into one atomic step.
+            case 0:
+                int fragmentMode = LeitnerFragment.defaultMode;
+                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level2");
+                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level3");
+                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level4");
+                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level5");
+                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("word504");
+                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("word1100");
+                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("konkor");
+                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("toefl");
+                return;
+            case 1:
+                int sessionMode = LeitnerFragment.defaultMode;
+                // The result must hold at least five lists, boxes 1 to 5, or get(4) throws.
+                ArrayList<ArrayList<BookmarkItem>> leitnerWords = ((LaunchActivity) leitnerFragment.l()).alertStore.getLeitnerWords(leitnerFragment.categories, "date");
+                leitnerFragment.cards = new ArrayList<>();
+                leitnerFragment.boxCounts = new ArrayList<>();
+                ArrayList box1 = leitnerWords.get(0);
+                ArrayList box2 = leitnerWords.get(1);
+                ArrayList box3 = leitnerWords.get(2);
+                ArrayList box4 = leitnerWords.get(3);
+                ArrayList box5 = leitnerWords.get(4);
+                leitnerFragment.boxCounts.add(Integer.valueOf(box1.size()));
+                leitnerFragment.boxCounts.add(Integer.valueOf(box2.size()));
+                leitnerFragment.boxCounts.add(Integer.valueOf(box3.size()));
+                leitnerFragment.boxCounts.add(Integer.valueOf(box4.size()));
+                leitnerFragment.boxCounts.add(Integer.valueOf(box5.size()));
+                // A sixth count of zero is appended so the list has a slot for every box number up
+                // to 6.
+                leitnerFragment.boxCounts.add(Integer.valueOf(0));
+                Collections.shuffle(box1);
+                Collections.shuffle(box2);
+                Collections.shuffle(box3);
+                Collections.shuffle(box4);
+                Collections.shuffle(box5);
+                int count1 = box1.size();
+                int count2 = box2.size() + count1;
+                int count3 = box3.size() + count2;
+                int count4 = box4.size() + count3;
+                int total = box5.size() + count4;
+                // The session holds the smaller of all cards and batchSize.
+                if (total >= leitnerFragment.batchSize) {
+                    total = leitnerFragment.batchSize;
+                }
+                // Lower boxes get a larger share of the session, each share capped by the box size
+                int take1 = (int) Math.min(Math.ceil(total * 0.5162), (double) Math.max(box1.size(), 0));
+                int take2 = (int) Math.min(Math.ceil(((float) total) * 0.258f), (double) Math.max(box2.size(), 0));
+                int take3 = (int) Math.min(Math.ceil(((float) total) * 0.129f), (double) Math.max(box3.size(), 0));
+                int take4 = (int) Math.min(Math.ceil(((float) total) * 0.0645f), (double) Math.max(box4.size(), 0));
+                int take5 = (int) Math.min(Math.ceil(((float) total) * 0.0323f), (double) Math.max(box5.size(), 0));
+                leitnerFragment.cards.addAll(box1.subList(0, take1));
+                leitnerFragment.cards.addAll(box2.subList(0, take2));
+                leitnerFragment.cards.addAll(box3.subList(0, take3));
+                leitnerFragment.cards.addAll(box4.subList(0, take4));
+                leitnerFragment.cards.addAll(box5.subList(0, take5));
+                // Leftover cards from every box follow, so a short box's unused share is filled
+                // from other boxes before the cut to total.
+                leitnerFragment.cards.addAll(box1.subList(take1, Math.max(box1.size(), 0)));
+                leitnerFragment.cards.addAll(box2.subList(take2, Math.max(box2.size(), 0)));
+                leitnerFragment.cards.addAll(box3.subList(take3, Math.max(box3.size(), 0)));
+                leitnerFragment.cards.addAll(box4.subList(take4, Math.max(box4.size(), 0)));
+                leitnerFragment.cards.addAll(box5.subList(take5, Math.max(box5.size(), 0)));
+                // Because total never exceeds the summed box sizes, subList(0, total) stays within
+                // bounds; the copy detaches it from the backing list.
+                leitnerFragment.cards = new ArrayList<>(leitnerFragment.cards.subList(0, total));
+                Collections.shuffle(leitnerFragment.cards);
+                // Views may only be touched on the main thread, so mode 2 is posted there.
+                AppUtils.runOnMainThread((LaunchActivity) leitnerFragment.l(), new QuizLoadTask(leitnerFragment, 2));
+                return;
+            default:
+                leitnerFragment.statsCard.setVisibility(8);
+                // With no cards the face is blanked and the empty view is shown; box 6 is passed
+                // as a value meaning no box.
+                if (leitnerFragment.cards.size() > 0) {
+                    leitnerFragment.isEmpty = false;
+                    leitnerFragment.showCard(0, leitnerFragment.frontFirst);
+                    leitnerFragment.updateBoxButtons(((BookmarkItem) leitnerFragment.cards.get(0)).box);
+                    leitnerFragment.emptyView.setVisibility(8);
+                    return;
+                }
+                leitnerFragment.isEmpty = true;
+                leitnerFragment.cardWord.setText("");
+                leitnerFragment.cardTitle.setText("");
+                leitnerFragment.cardHint.setText("");
+                leitnerFragment.updateBoxButtons(6);
+                leitnerFragment.flipCard.setBackgroundColor(0);
+                leitnerFragment.emptyView.setVisibility(0);
+                leitnerFragment.exampleText.setVisibility(8);
+                leitnerFragment.exampleMeaning.setVisibility(8);
+                return;
+        }
+    }
+}

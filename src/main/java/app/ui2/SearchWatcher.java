@@ -1,0 +1,157 @@
+package app.ui2;
+
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.api.AppUtils;
+import com.evnoza.garvalia.LaunchActivity;
+
+/**
+ * Debounces search typing for one of two list screens; mode 0 is the book list and any other value
+ * is the music list.
+ */
+public final class SearchWatcher implements TextWatcher {
+    public final int mode;
+    public boolean scheduled;
+    public final BaseFragment owner;
+
+    public SearchWatcher(int i, BaseFragment baseFragment) {
+        this.mode = i;
+        this.owner = baseFragment;
+        this.scheduled = false;
+    }
+
+    /**
+     * If the refresh control is disabled, a load is assumed to be running, so the search is
+     * retried 500 ms later instead of starting a second load.
+     */
+    public void triggerSearch() {
+        int mode = this.mode;
+        BaseFragment baseFragment = this.owner;
+        switch (mode) {
+            case 0:
+                BookListFragment bookListFragment = (BookListFragment) baseFragment;
+                int i = BookListFragment.DEFAULT_MODE;
+                if (!bookListFragment.refreshLayout.isEnabled()) {
+                    scheduleSearch(true);
+                    return;
+                }
+                bookListFragment.adapter.o();
+                bookListFragment.adapter.d();
+                bookListFragment.loadBooks();
+                // Clearing the flag lets the next keystroke schedule a new delayed check.
+                this.scheduled = false;
+                return;
+            default:
+                MusicListFragment musicListFragment = (MusicListFragment) baseFragment;
+                int i2 = MusicListFragment.DEFAULT_MODE;
+                if (!musicListFragment.swipeRefresh.isEnabled()) {
+                    scheduleSearch(true);
+                    return;
+                }
+                musicListFragment.adapter.o();
+                musicListFragment.adapter.d();
+                musicListFragment.loadMusic();
+                this.scheduled = false;
+                return;
+        }
+    }
+
+    /**
+     * With logReason false, a call is dropped while a check is already pending; with true it
+     * always posts, which the retry paths use to keep polling.
+     */
+    public void scheduleSearch(boolean logReason) {
+        switch (mode) {
+            case 0:
+                if (!logReason && this.scheduled) {
+                    return;
+                }
+                this.scheduled = true;
+                new Handler().postDelayed(new DeferredAction2(this, 0), 500);
+                return;
+            default:
+                if (!logReason && this.scheduled) {
+                    return;
+                }
+                this.scheduled = true;
+                new Handler().postDelayed(new ActionRunnable(this, 0), 500);
+                return;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        int mode = this.mode;
+        BaseFragment baseFragment = this.owner;
+        switch (mode) {
+            case 0:
+                BookListFragment bookListFragment = (BookListFragment) baseFragment;
+                bookListFragment.query = editable.toString();
+                // Each keystroke pushes the deadline 1500 ms into the future, so the search runs
+                // only after typing pauses for that long.
+                bookListFragment.searchDeadline = System.currentTimeMillis() + 1500;
+                // Before the first book page has loaded there is nothing to filter, so the query
+                // is just stored.
+                if (bookListFragment.items == null) {
+                    return;
+                }
+                PagedItemAdapter pagedItemAdapter = bookListFragment.adapter;
+                if (pagedItemAdapter.m() || pagedItemAdapter.loading) {
+                    return;
+                }
+                bookListFragment.adapter.o();
+                bookListFragment.adapter.d();
+                scheduleSearch(false);
+                return;
+            default:
+                MusicListFragment musicListFragment = (MusicListFragment) baseFragment;
+                musicListFragment.searchQuery = editable.toString();
+                musicListFragment.lastUpdate = System.currentTimeMillis() + 1500;
+                musicListFragment.adapter.o();
+                musicListFragment.adapter.d();
+                scheduleSearch(false);
+                return;
+        }
+    }
+
+    public void runPendingSearch() {
+        int mode = this.mode;
+        BaseFragment baseFragment = this.owner;
+        switch (mode) {
+            case 0:
+                BookListFragment bookListFragment = (BookListFragment) baseFragment;
+                // The check runs every 500 ms until the 1500 ms quiet period has passed, and then
+                // hands the search to the main thread.
+                if (bookListFragment.searchDeadline > System.currentTimeMillis()) {
+                    scheduleSearch(true);
+                    return;
+                }
+                LaunchActivity launchActivity = (LaunchActivity) bookListFragment.l();
+                DeferredAction2 mVar = new DeferredAction2(this, 1);
+                AppUtils.runOnMainThread(launchActivity, mVar);
+                return;
+            default:
+                MusicListFragment musicListFragment = (MusicListFragment) baseFragment;
+                if (musicListFragment.lastUpdate > System.currentTimeMillis()) {
+                    scheduleSearch(true);
+                    return;
+                }
+                LaunchActivity launchActivityMusic = (LaunchActivity) musicListFragment.l();
+                ActionRunnable wVar = new ActionRunnable(this, 1);
+                AppUtils.runOnMainThread(launchActivityMusic, wVar);
+                return;
+        }
+    }
+}

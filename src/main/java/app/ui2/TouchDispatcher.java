@@ -1,0 +1,65 @@
+package app.ui2;
+
+import android.view.MotionEvent;
+
+import com.evnoza.garvalia.LaunchActivity;
+
+import gesture.TouchInterceptor;
+
+/**
+ * Disables the activity's swipe or gesture handling while a finger is down on the target and
+ * restores it on release.
+ */
+public final class TouchDispatcher implements TouchInterceptor {
+    public final int type;
+    public final Object target;
+
+    public TouchDispatcher(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onTouch(MotionEvent motionEvent) {
+        int type = this.type;
+        Object obj = this.target;
+        // Mode 0 expects a PagedItemAdapter, mode 1 a ProfileFragment and any other value a
+        // ProfileLoadCallback.
+        switch (type) {
+            case 0:
+                // Action 0 is ACTION_DOWN, action 1 ACTION_UP; ACTION_CANCEL leaves the flag off
+                // until the next ACTION_UP.
+                if (motionEvent.getAction() == 0) {
+                    ((LaunchActivity) ((CategoryFragment) ((PagedItemAdapter) obj).source).l()).swipeEnabled = false;
+                }
+                if (motionEvent.getAction() != 1) {
+                    // Always returning false leaves the touch for the view's own handling.
+                    return false;
+                }
+                ((LaunchActivity) ((CategoryFragment) ((PagedItemAdapter) obj).source).l()).swipeEnabled = true;
+                return false;
+            case 1:
+                if (motionEvent.getAction() == 0) {
+                    ((LaunchActivity) ((ProfileFragment) obj).l()).gestureEnabled = false;
+                }
+                if (motionEvent.getAction() != 1) {
+                    return false;
+                }
+                ((LaunchActivity) ((ProfileFragment) obj).l()).gestureEnabled = true;
+                return false;
+            default:
+                if (motionEvent.getAction() == 0) {
+                    ((LaunchActivity) ((ProfileLoadCallback) obj).fragment.l()).gestureEnabled = false;
+                }
+                if (motionEvent.getAction() != 1) {
+                    return false;
+                }
+                ((LaunchActivity) ((ProfileLoadCallback) obj).fragment.l()).gestureEnabled = true;
+                return false;
+        }
+    }
+
+    @Override
+    public final void onTouchDone(MotionEvent motionEvent) {
+    }
+}

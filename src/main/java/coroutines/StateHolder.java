@@ -1,0 +1,13 @@
+package coroutines;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public final class StateHolder extends k4.c_2 {
+    /**
+     * The updater finds its field by the name "_state", so renaming that field breaks class
+     * initialisation.
+     */
+    public static final AtomicReferenceFieldUpdater stateUpdater = AtomicReferenceFieldUpdater.newUpdater(StateHolder.class, Object.class, "_state");
+
+    private volatile Object _state;
+}
