@@ -2,9 +2,7 @@ package app.animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.res.ColorStateList;
 
-import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import app.floating.listeners.FloatingTouchListener;
 import app.ui2.CardFadeAnimatorListener;
@@ -14,19 +12,9 @@ import app.ui2.TranslatorFragment;
 
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.SparkButton.SparkButton;
-import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
-import com.google.android.material.transformation.ExpandableTransformationBehavior;
 
-import autocomplete.AutoCompleteController;
-import chip.ChipItem;
-import chip.ChipState;
-import chipgroup.ChipGroup;
-import graphics.ChipViewUtils;
 import icon.FontAwesomeIcon;
-import presenter.ViewPresenter;
-import util.StringUtils;
 
-import java.util.ArrayList;
 
 /**
  * One listener class serves several unrelated animations; kind picks the behavior and the type
@@ -47,14 +35,6 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
         // Only kinds 0 and 3 react to cancel; every other kind falls through to the adapter's
         // empty default.
         switch (kind) {
-            case 0:
-                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
-                // Clearing the animator reference and the fling flag on cancel as well as on end
-                // keeps the layout from holding a finished animator or believing a fling is still
-                // running.
-                actionBarOverlayLayout.mCurrentActionBarTopAnimator = null;
-                actionBarOverlayLayout.mAnimatingForFling = false;
-                return;
             case 3:
                 SparkButton sparkButton = (SparkButton) target;
                 // A cancelled spark effect snaps back to rest: circles and dots at zero progress,
@@ -75,33 +55,6 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
         Object target = this.target;
         int i = 0;
         switch (kind) {
-            case 0:
-                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
-                actionBarOverlayLayout.mCurrentActionBarTopAnimator = null;
-                actionBarOverlayLayout.mAnimatingForFling = false;
-                return;
-            case 1:
-                ((ViewPresenter) target).onAnimationDone();
-                // This listener detaches itself after the presenter is told, so a reused animator
-                // does not call onAnimationDone again.
-                animator.removeListener(this);
-                return;
-            case 2:
-                ChipGroup group1 = (ChipGroup) target;
-                // Iterating over a copy of chipItems means changes made to the group's list during
-                // setTintList do not disturb this loop.
-                ArrayList list = new ArrayList(group1.chipItems);
-                int size1 = list.size();
-                while (i < size1) {
-                    ColorStateList colorStateList = ((ChipItem) list.get(i)).state.tintList;
-                    // Chips without a tint list are skipped, leaving the group's tint as the last
-                    // non-null one applied.
-                    if (colorStateList != null) {
-                        ChipViewUtils.setTintList(group1, colorStateList);
-                    }
-                    i++;
-                }
-                return;
             case 3:
                 super.onAnimationEnd(animator);
                 ((SparkButton) target).getClass();
@@ -166,24 +119,6 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animator);
                 ((FloatingTouchListener) target).animating = false;
                 return;
-            case 9:
-                ((HideBottomViewOnScrollBehavior) target).currentAnimator = null;
-                return;
-            case 11:
-                StringUtils.checkNotNull(target);
-                // Kind 11 always throws once target passes the null check, so it must never be
-                // attached to a running animation.
-                throw null;
-            case 12:
-                AutoCompleteController autoCompleteController = (AutoCompleteController) target;
-                autoCompleteController.reset();
-                // The controller is reset before its own animator is restarted, so each cycle
-                // begins from the reset state and the animation loops.
-                autoCompleteController.animator.start();
-                return;
-            default:
-                ((ExpandableTransformationBehavior) target).getClass();
-                return;
         }
     }
 
@@ -191,30 +126,12 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         Object target = this.target;
         switch (kind) {
-            // At start each chip's tint is resolved to one color for its current state set,
-            // falling back to the default color; the end callback then reapplies the full tint
-            // list.
-            case 2:
-                ChipGroup group1 = (ChipGroup) target;
-                ArrayList list = new ArrayList(group1.chipItems);
-                int size1 = list.size();
-                for (int i = 0; i < size1; i++) {
-                    ChipState chipState = ((ChipItem) list.get(i)).state;
-                    ColorStateList colorStateList = chipState.tintList;
-                    if (colorStateList != null) {
-                        ChipViewUtils.setTint(group1, colorStateList.getColorForState(chipState.stateSet, colorStateList.getDefaultColor()));
-                    }
-                }
-                return;
             case 3:
                 // Kind 3 forwards to onAnimationEnd of the adapter here, which does nothing, so
                 // start and end behave the same for this kind.
                 super.onAnimationEnd(animator);
                 ((SparkButton) target).getClass();
                 return;
-            case 11:
-                StringUtils.checkNotNull(target);
-                throw null;
             default:
                 super.onAnimationStart(animator);
                 return;

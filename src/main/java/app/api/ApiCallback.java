@@ -1,6 +1,6 @@
 package app.api;
 
-import dialog.DialogCallback;
+import app.callback.DialogCallback;
 
 import app.task.SwitchRunnable;
 import app.ui2.ResultDispatcher;
@@ -26,7 +26,7 @@ public final class ApiCallback implements Callback {
     public final void onFailure(final Call call, final Throwable throwable) {
         // The looked-up string is discarded; only the listener call has an effect.
         AppUtils.getString2(2131820689);
-        listener.onRequestFailed();
+        listener.onFeedUpdated();
     }
     @Override
     public final void onResponse(final Call call, final Response response) {

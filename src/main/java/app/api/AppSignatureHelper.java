@@ -71,4 +71,8 @@ public final class AppSignatureHelper extends ContextWrapper {
     public AppSignatureHelper(final Context base) {
         super(base);
     }
+
+    public final ArrayList getAppSignatures() {
+        return getSignatureHashes();
+    }
 }

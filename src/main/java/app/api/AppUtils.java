@@ -40,7 +40,7 @@ import com.evnoza.garvalia.config.AppLoader;
 import com.evnoza.garvalia.services.AlarmReceiver;
 
 import app.database.ContentDatabase;
-import app.font.FontStyle;
+import ui.FontStyle;
 import app.prefs.SettingsStore;
 import app.task.BaseActivity;
 import app.task.SwitchRunnable;
@@ -427,6 +427,7 @@ public abstract class AppUtils {
         Display display = windowManager.getDefaultDisplay();
         screenSize = new Point();
         display.getSize(screenSize);
+        displaySize = screenSize;
     }
     /**
      * Unlike getThemedColor, this falls back to the activity's own configuration, which can differ
@@ -622,11 +623,11 @@ public abstract class AppUtils {
     public static void openBazaarPage(LaunchActivity activity) {
         Intent goToBazaar = new Intent(Intent.ACTION_VIEW);
         goToBazaar.setPackage("com.farsitel.bazaar");
-        goToBazaar.setData(Uri.parse("bazaar://details?id=com.example.learnapp"));
+        goToBazaar.setData(Uri.parse("bazaar://details?id=com.evnoza.garvalia"));
         try {
             activity.startActivity(goToBazaar);
         } catch (ActivityNotFoundException e) {
-            goToBazaar = new Intent(Intent.ACTION_VIEW, Uri.parse("https://cafebazaar.ir/app/com.example.learnapp"));
+            goToBazaar = new Intent(Intent.ACTION_VIEW, Uri.parse("https://cafebazaar.ir/app/com.evnoza.garvalia"));
             goToBazaar.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(goToBazaar);
         }
@@ -879,5 +880,90 @@ public abstract class AppUtils {
             return file.delete();
         }
         return true;
+    }
+
+    // The same helpers under the names other callers use.
+    public static Point displaySize;
+    public static final String LESSON_WORDS_KEY = lessonWordsPosKey;
+    public static final String courseAverageRankKey = "COURSE_AVERAGE_RANK";
+
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static String formatString(int id, Object... values) {
+        return getFormattedString(id, values);
+    }
+
+    public static String formatNumber(String text) {
+        return toLocalDigits(text);
+    }
+
+    public static String localizeDigits(String text) {
+        return toLocalDigits(text);
+    }
+
+    public static String cleanWord(String text) {
+        return stripPunctuation(text);
+    }
+
+    public static boolean resolveDarkTheme(LaunchActivity activity) {
+        return getDarkTheme(activity);
+    }
+
+    public static boolean isPrimaryLanguage() {
+        return isFarsi();
+    }
+
+    public static Bitmap decodeBitmap(String filePath) {
+        return decodeBitmapFile(filePath);
+    }
+
+    public static FileInputStream openFile(String filePath) {
+        return openDecodedStream(filePath);
+    }
+
+    /** Content text goes through the native decoder (LaunchActivity.decodeText). */
+    public static String decodeContent(String text) {
+        return text == null ? "" : LaunchActivity.decodeText(text);
+    }
+
+    public static CharSequence toStyledText(String html) {
+        return android.text.Html.fromHtml(html);
+    }
+
+    public static GradientDrawable createRoundedDrawable(int color, float[] cornerRadius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadii(cornerRadius);
+        return drawable;
+    }
+
+    public static String getMarketName() {
+        return isEnglish() ? "Bazaar" : "بازار";
+    }
+
+    public static boolean isActivityAlive(FragmentActivity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static void prepareActivity(FragmentActivity activity) {
+        initScreenMetrics(activity);
+    }
+
+    public static void openStore(LaunchActivity activity) {
+        openBazaarPage(activity);
+    }
+
+    public static void openStorePage(LaunchActivity activity) {
+        openBazaarPage(activity);
+    }
+
+    public static void runDelayed(LaunchActivity activity, Runnable runnable, long delayMilliseconds) {
+        runOnMainThreadDelayed(activity, runnable, delayMilliseconds);
+    }
+
+    public static void postDelayed(LaunchActivity activity, Runnable runnable, long delayMilliseconds) {
+        runOnMainThreadDelayed(activity, runnable, delayMilliseconds);
     }
 }

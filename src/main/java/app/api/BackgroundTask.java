@@ -1,6 +1,6 @@
 package app.api;
 
-import dialog.DialogCallback;
+import app.callback.DialogCallback;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -10,17 +10,8 @@ import android.net.NetworkInfo;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.config.AppLoader;
 
-import app.ui2.DispatchTask;
-
-import callbacks.TransportScheduleCallback;
-
-import events.EventInternal;
-import events.TransportContext;
-
 import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Logger;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -30,11 +21,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import util.HttpUtils;
-
 /**
- * Runnable whose kind picks the job: 0 sends an API request, any other value schedules a transport
- * event. The four slots are cast per kind, so callers must pass matching types.
+ * Runnable whose kind picks the job: 0 sends an API request. The four slots are cast per kind, so
+ * callers must pass matching types.
  */
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -103,50 +92,19 @@ public final class BackgroundTask implements Runnable {
                 final Map<String, String> data = new HashMap<>();
                 data.put("data", decrypted);
                 final String json = new JSONObject(data).toString();
-                final Pattern mediaTypePattern = MediaType.d;
-                final RequestBody pcody = RequestBody.create(HttpUtils.toMediaType("application/json"), json);
+                final RequestBody pcody = RequestBody.create(MediaType.get("application/json"), json);
 
                 final Map<String, String> headers = new HashMap<>();
                 headers.put("user-agent", "sampleapp-android-271");
                 // Header values come from buildParams(true) and may override the user-agent entry.
                 headers.putAll(instance.buildParams(true, inTimestamp));
 
-                final String url = "https://app.sampleapp.example/api/" + key.path;
-                final ApiService apiService = instance.apiService;
+                final String url = ServerConfig.apiUrl() + key.path;
+                final ApiService apiService = instance.service;
                 final Call<ResponseBody> apiRequest = apiService.post(url, headers, pcody);
                 // The response is handled asynchronously by ServerCallback.
                 apiRequest.enqueue(new ServerCallback(callback, key, instance, content));
                 break;
-            }
-            default: {
-                final scheduling.DefaultScheduler scheduler = (scheduling.DefaultScheduler) this.first;
-                final TransportContext transportContext = (TransportContext) this.second;
-                final TransportScheduleCallback callback = (TransportScheduleCallback) this.third;
-                final EventInternal event = (EventInternal) this.fourth;
-
-                final Logger logger = scheduling.DefaultScheduler.LOGGER;
-
-                try {
-                    // An unregistered backend name is reported through the callback as an
-                    // IllegalArgumentException rather than thrown.
-                    final backends.TransportBackend backendFactory = scheduler.backendRegistry.get(transportContext.backendName);
-                    if (backendFactory == null) {
-                        final String message = "Transport backend '" + transportContext.backendName + "' is not registered";
-                        logger.warning(message);
-                        final IllegalArgumentException arg2 = new IllegalArgumentException(message);
-                        callback.onSchedule(arg2);
-                    }
-                    else {
-                        final EventInternal transportEvent = ((cct.CctTransportBackend) backendFactory).decorate(event);
-                        final synchronization.SynchronizationGuard guard = scheduler.guard;
-                        ((persistence.SQLiteEventStore) guard).runCriticalSection(new DispatchTask(scheduler, transportContext, transportEvent, 1));
-                        callback.onSchedule(null);
-                    }
-                }
-                catch (final Exception e0) {
-                    logger.warning("Error scheduling event " + e0.getMessage());
-                    callback.onSchedule(e0);
-                }
             }
         }
     }

@@ -4,12 +4,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
-import androidx.fragment.app.f_2;
-
 import app.card.CardViewDelegate;
 import app.database.DictionaryDatabase;
 import app.database.VocabularyDatabase;
-import app.entry.DefinitionCard;
+import app.card.DefinitionCard;
 import app.model.EscapedText;
 
 import com.evnoza.garvalia.LaunchActivity;
@@ -350,8 +348,8 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
 
                 // A non-empty local translation is prefixed with a comma so it can be appended
                 // straight after the web alternatives inside the parentheses below.
-                if (dictionaryEntry.hasTranslation()) {
-                    extraTranslation = f_2.f((f_2) payload, (String) dictionaryEntry.translation);
+                if (dictionaryEntry.hasWord()) {
+                    extraTranslation = f_2.f((f_2) payload, (String) dictionaryEntry.wordHtml);
 
                     if (extraTranslation.length() > 0) {
                         if (f_2.b((f_2) payload).equals("fa")) {
@@ -363,12 +361,12 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                     }
                 }
 
-                // Local synonyms and antonyms are loaded only when isPremiumUser is false;
+                // Local synonyms and antonyms are loaded only when premium is false;
                 // otherwise they stay empty and their sections are left out.
-                if (dictionaryEntry.hasSynonyms() && !f_2.e((f_2) payload).isPremiumUser)
+                if (dictionaryEntry.hasSynonyms() && !f_2.e((f_2) payload).premium)
                     synonyms = f_2.f((f_2) payload, (String) dictionaryEntry.synonyms);
 
-                if (dictionaryEntry.hasAntonyms() && !f_2.e((f_2) payload).isPremiumUser) {
+                if (dictionaryEntry.hasAntonyms() && !f_2.e((f_2) payload).premium) {
                     antonyms = f_2.f((f_2) payload, (String) dictionaryEntry.antonyms);
                 }
             }
@@ -557,6 +555,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                     dbInputStream = dico.context.getAssets().open(DictionaryDatabase.DATABASE_NAME);
 
                     String outputDb = "/data/data/com.evnoza.garvalia/databases/" + DictionaryDatabase.DATABASE_NAME; //it's the destination where output db should be copied
+                    new java.io.File(outputDb).getParentFile().mkdirs();
 
                     //Open the output db as the output stream
                     OutputStream dbOutputStream = new FileOutputStream(outputDb);
@@ -584,6 +583,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                     dbInputStream = vocab.context.getAssets().open("vocabulary.db");
 
                     String outputDb2 = "/data/data/com.evnoza.garvalia/databases/vocabulary.db"; //it's the destination where output db should be copied
+                    new java.io.File(outputDb2).getParentFile().mkdirs();
 
                     //Open the output db as the output stream
                     OutputStream dbOutputStream2 = new FileOutputStream(outputDb2);

@@ -1,26 +1,16 @@
 package app.callbacks;
 
-import upload.EventController;
 
-import eventstore.EventDatabase;
 
-import payload.PayloadType;
 
-import sync.SyncTask;
 
-import binding.ViewBinder;
+import app.dialog.ViewBinder;
 
-import dialogs.DialogViewBinder;
 
-import hooks.ResultCallback;
 
-import deferred.DeferredEvent;
-import deferred.DeferredListener;
 
-import continuation.Listener;
-import continuation.Result;
 
-import core.AppController;
+import app.dialog.AppController;
 
 import app.api.ApiClient;
 import app.api.AppUtils;
@@ -35,7 +25,7 @@ import app.listeners.StoreLinkClickListener;
 import app.model.AlertInfo;
 import app.model.AudioTrack;
 
-import app.task.BaseDialog;
+import app.task.Dialog2;
 
 import app.ui.DismissClickListener;
 import app.ui.HistoryAdapter;
@@ -60,20 +50,17 @@ import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.JustifiedTextView;
 import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
-import com.google.firebase.messaging.t_2;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 /**
  * One callback object implementing several listener interfaces; the int kind picks the body in
  * methods that switch on it, and primary and secondary carry that body's two inputs, whose types
  * depend on kind.
  */
-public final class ViewCallbacks implements ViewBinder, Trigger, ResultCallback, DialogViewBinder, SyncTask, DeferredListener, Listener {
+public final class ViewCallbacks implements ViewBinder, Trigger, app.iab.ConsumeListener, app.tasks.TaskSource.Task {
     // Selects which callback body runs for this instance
     public final int kind;
 
@@ -91,6 +78,22 @@ public final class ViewCallbacks implements ViewBinder, Trigger, ResultCallback,
         this.kind = kind;
         this.primary = primary;
         this.secondary = secondary;
+    }
+
+    /** Kind 4: a consumed Bazaar purchase (secondary) goes to the server to charge the wallet. */
+    @Override
+    public final void onConsumeFinished(app.billing.Purchase purchase, app.billing.IabResult result) {
+        app.billing.BillingSession session = (app.billing.BillingSession) this.primary;
+        if (result.response != 0) {
+            if (session.f != null)
+                ((app.wallet.WalletController) session.f).showError(result.message);
+            return;
+        }
+        app.model.BazaarProduct product = (app.model.BazaarProduct) this.secondary;
+        java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+        params.put("product_id", product.productId);
+        params.put("product_token", product.productToken);
+        ((com.evnoza.garvalia.LaunchActivity) session.e_3).dataService.request(new app.prefs.ResponseCallback(session, 0, product), app.api.Endpoint.IabPay, params);
     }
 
     @Override
@@ -113,53 +116,10 @@ public final class ViewCallbacks implements ViewBinder, Trigger, ResultCallback,
         cartFragment.headerCard.setVisibility(View.GONE);
     }
 
-    @Override
-    public final void forwardEvent(DeferredEvent deferred) {
-        // Fans the same event out to two listeners, first before second.
-        DeferredListener first = (DeferredListener) this.primary;
-        DeferredListener second = (DeferredListener) this.secondary;
 
-        first.forwardEvent(deferred);
-        second.forwardEvent(deferred);
-    }
 
     @Override
-    public final Object execute() {
-        int kind = this.kind;
-
-        Object secondary = this.secondary;
-        EventController ecLi = (EventController) this.primary;
-
-        switch (kind) {
-            default: {
-                // Every kind except 13 lands here: each entry maps a key to a count recorded as
-                // dropped with the invalid-payload type.
-                Map map = (Map) secondary;
-                ecLi.getClass();
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    Integer value = (Integer) entry.getValue();
-                    ((EventDatabase) ecLi.dropCounter).recordDropped(value.intValue(), PayloadType.INVALID_PAYLOD, (String) entry.getKey());
-                }
-                return null;
-            }
-            case 13: {
-                Iterable it = (Iterable) secondary;
-                EventDatabase eventDatabase = (EventDatabase) ecLi.eventStore;
-                eventDatabase.getClass();
-                // An empty id list would produce an invalid "in ()" clause, so the delete is
-                // skipped when there is nothing to remove.
-                if (it.iterator().hasNext())
-                    eventDatabase.getDatabase().compileStatement(
-                            "DELETE FROM events WHERE _id in " + EventDatabase.toIdList(it)
-                        ).execute();
-
-                return null;
-            }
-        }
-    }
-
-    @Override
-    public final void bindView(BaseDialog dialogWrapper, View inflation, AppController app) {
+    public final void bindView(Dialog2 dialogWrapper, View inflation, app.dialog.AppController app) {
         int kind = this.kind;
 
         Object primary = this.primary;
@@ -168,7 +128,7 @@ public final class ViewCallbacks implements ViewBinder, Trigger, ResultCallback,
         switch (kind) {
             case 1: {
                 AlertDictionaryActivity alertActivity = (AlertDictionaryActivity) primary;
-                final AppController app2 = (AppController) secondary;
+                final app.garvalia.misc.AppController app2 = (app.garvalia.misc.AppController) secondary;
                 alertActivity.getClass();
                 // Kind 1: three dictionary buttons sharing one listener class, told apart by index
                 // 0, 1 and 2.
@@ -177,9 +137,9 @@ public final class ViewCallbacks implements ViewBinder, Trigger, ResultCallback,
                 View findViewById2 = inflation.findViewById(R.id.notms);
                 View findViewById3 = inflation.findViewById(R.id.repl);
 
-                findViewById.setOnClickListener(new DictionaryButtonListener(app2, app, 0));
-                findViewById2.setOnClickListener(new DictionaryButtonListener(app2, app, 1));
-                findViewById3.setOnClickListener(new DictionaryButtonListener(app2, app, 2));
+                findViewById.setOnClickListener(new DictionaryButtonListener(app2, dialogWrapper, 0));
+                findViewById2.setOnClickListener(new DictionaryButtonListener(app2, dialogWrapper, 1));
+                findViewById3.setOnClickListener(new DictionaryButtonListener(app2, dialogWrapper, 2));
                 return;
             }
             case 2: {
@@ -254,19 +214,6 @@ public final class ViewCallbacks implements ViewBinder, Trigger, ResultCallback,
         }
     }
 
-    @Override
-    public final Object removeFromCache(Result netResult) {
-        // Removes one key from the cache under the cache's own lock and passes the result through
-        // unchanged.
-        t_2 loaderCache = (t_2) this.primary;
-        String cacheKey = (String) this.secondary;
-
-        synchronized (loaderCache) {
-            loaderCache.b.remove(cacheKey);
-        }
-
-        return netResult;
-    }
 
     @Override
     public final void playAudio(int token) {
@@ -302,8 +249,8 @@ public final class ViewCallbacks implements ViewBinder, Trigger, ResultCallback,
                     }
                     vocabularyFragment.mediaPlayer = new MediaPlayer();
                     FileInputStream pathToRead = AppUtils.openDecodedStream(
-                            "/data/data/com.example.garvalia/lessons/lesson" +
-                            vocabularyFragment.lessonId + "/vocabulary/" + audioTrack.getFileName()
+                            "/data/data/com.evnoza.garvalia/lessons/lesson" +
+                            vocabularyFragment.lessonId + "/vocabulary/" + audioTrack.audioFileName()
                     );
                     // A missing file leaves a fresh, unprepared player and plays nothing.
                     if (pathToRead != null) {
@@ -344,7 +291,7 @@ public final class ViewCallbacks implements ViewBinder, Trigger, ResultCallback,
                     }
                     vocabularyFragment2.mediaPlayer = new MediaPlayer();
                     FileInputStream pathToRead = AppUtils.openDecodedStream(
-                        "/data/data/com.example.garvalia/vocabulary/vocabulary" +
+                        "/data/data/com.evnoza.garvalia/vocabulary/vocabulary" +
                         vocabularyFragment2.lessonId + "/" + audioPath
                     );
                     if (pathToRead != null) {

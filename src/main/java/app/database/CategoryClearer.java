@@ -23,7 +23,7 @@ public final class CategoryClearer implements Runnable {
             // Progress is reported once at 50, before clearing, since clearing gives no finer
             // steps.
             this.listener.onProgress(50);
-            this.db.clearCategory(this.category);
+            this.db.deleteCategory(this.category);
         }
         this.activity.runOnUiThread(new FinishNotifier(this.listener, 1));
     }

@@ -29,15 +29,15 @@ import app.model.ReadingText;
 import app.model.ShelfItem;
 import app.model.VocabularyWord;
 import app.model.AudioTrack;
-import app.database.WordEntry;
+import app.model.BookmarkItem;
 
 import app.prefs.SettingsStore;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import tasks.LoadTask;
 
-import kinds.LessonKind;
+import app.kind.LessonKind;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -357,9 +357,9 @@ public final class ContentDatabase extends SQLiteOpenHelper {
                     // Custom words bypass the duplicate check, so the same English word can appear
                     // more than once if added as custom several times.
                     if (category.equals("custom") && categories.contains("custom")) {
-                        words.add(new WordEntry(id, en, fa, exmEn, exmFa, box));
+                        words.add(new BookmarkItem(id, en, fa, exmEn, exmFa, box));
                     } else if (!added.contains(en) && categories.contains(category)) {
-                        words.add(new WordEntry(id, en, fa, exmEn, exmFa, box));
+                        words.add(new BookmarkItem(id, en, fa, exmEn, exmFa, box));
                         added.add(en);
                     }
                 }
@@ -785,9 +785,9 @@ public final class ContentDatabase extends SQLiteOpenHelper {
         values.put("id", Integer.valueOf(item.id));
         values.put("priority", Integer.valueOf(item.priority));
         values.put("lesson_id", Integer.valueOf(item.lessonId));
-        values.put("en", item.en);
-        values.put("fa", item.fa);
-        values.put("text", item.text);
+        values.put("en", item.encodedTitle);
+        values.put("fa", item.encodedSubtitle);
+        values.put("text", item.encodedText);
         String sql = "SELECT * FROM `data_lesson_stories` WHERE `id`='" + item.id + "' AND `lesson_id`='" + item.lessonId + "'";
         Cursor cursor = database.rawQuery(sql, null);
         if (cursor.getCount() > 0) {
@@ -870,15 +870,17 @@ public final class ContentDatabase extends SQLiteOpenHelper {
                 LocalizedText option = (LocalizedText) item.options.get(j);
                 ContentValues optValues = new ContentValues();
                 optValues.put("id", Integer.valueOf(option.id));
-                optValues.put("priority", option.priority);
-                optValues.put("lesson_id", Integer.valueOf(option.lessonId));
-                optValues.put("quiz_id", Integer.valueOf(option.quizId));
+                optValues.put("priority", option.group);
+                optValues.put("lesson_id", Integer.valueOf(option.categoryId));
+                optValues.put("quiz_id", Integer.valueOf(option.rank));
                 optValues.put("text", option.encodedText);
-                optValues.put("correct", Integer.valueOf(option.correct ? 1 : 0));
-                String optSql = "SELECT * FROM `data_quiz_options` WHERE `id`='" + option.id + "' AND `quiz_id`='" + option.quizId + "'";
+                optValues.put("correct", Integer.valueOf(option.matched ? 1 : 0));
+                optValues.put("category", Integer.valueOf(LessonKind.codeOf(item.category)));
+                optValues.put("category_id", Integer.valueOf(item.categoryId));
+                String optSql = "SELECT * FROM `data_quiz_options` WHERE `id`='" + option.id + "' AND `quiz_id`='" + option.rank + "'";
                 Cursor optCursor = database.rawQuery(optSql, null);
                 if (optCursor.getCount() > 0) {
-                    database.update("data_quiz_options", optValues, "id=? AND quiz_id=?", new String[]{option.id + "", option.quizId + ""});
+                    database.update("data_quiz_options", optValues, "id=? AND quiz_id=?", new String[]{option.id + "", option.rank + ""});
                 } else {
                     database.insert("data_quiz_options", null, optValues);
                 }
@@ -889,8 +891,6 @@ public final class ContentDatabase extends SQLiteOpenHelper {
             values.put("priority", Integer.valueOf(item.priority));
             values.put("lesson_id", Integer.valueOf(item.lessonId));
             values.put("level", Integer.valueOf(item.level));
-            // The category column is written as a numeric code, while the lookup below matches it
-            // against StringUtils.nameOf of the same value.
             values.put("category", Integer.valueOf(LessonKind.codeOf(item.category)));
             values.put("category_id", Integer.valueOf(item.categoryId));
             values.put("type", Integer.valueOf(LessonKind.codeOf(item.type)));
@@ -899,12 +899,12 @@ public final class ContentDatabase extends SQLiteOpenHelper {
             values.put("audio", item.audio);
             values.put("image", item.image);
             String sql = "SELECT * FROM `data_quizzes` WHERE `id`='" + item.id
-                    + "' AND `category`='" + StringUtils.nameOf(item.category)
+                    + "' AND `category`='" + LessonKind.codeOf(item.category)
                     + "' AND `category_id`='" + item.categoryId + "'";
             Cursor cursor = database.rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 database.update("data_quizzes", values, "id=? AND category=? AND category_id=?",
-                        new String[]{item.id + "", StringUtils.nameOf(item.category).concat(""), item.categoryId + ""});
+                        new String[]{item.id + "", LessonKind.codeOf(item.category) + "", item.categoryId + ""});
             } else {
                 database.insert("data_quizzes", null, values);
             }
@@ -1125,6 +1125,43 @@ public final class ContentDatabase extends SQLiteOpenHelper {
         database.delete("data_quizzes", "category=?", new String[]{"2"});
         database.delete("data_quiz_options", "category=?", new String[]{"2"});
         releaseSession(session);
+    }
+
+    // Names that callers use for the members above.
+    public static int getInt(Cursor cursor, String column) {
+        return readInt(cursor, column);
+    }
+
+    public static String getString(Cursor cursor, String column) {
+        return readString(cursor, column);
+    }
+
+    public final long openWrite() {
+        return nextSessionId();
+    }
+
+    public final void beginWrite(long session) {
+        openDatabase(session);
+    }
+
+    public final void endWrite(long session) {
+        releaseSession(session);
+    }
+
+    public final int getBoxCount(int box) {
+        return countBox(box);
+    }
+
+    public final int getCategoryCount(String category) {
+        return countCategory(category);
+    }
+
+    public final int getInstalledCount(String category) {
+        return countCategoryCumulative(category);
+    }
+
+    public final void removeCategory(LaunchActivity activity, String category, ImportListener listener) {
+        loadCategoryAsync(activity, category, listener);
     }
 
     /**

@@ -10,10 +10,9 @@ import com.evnoza.garvalia.R;
 
 import app.api.AppUtils;
 import app.api.DictionaryTask;
-import app.lesson.LessonKind;
 import app.model.EscapedText;
 import app.prefs.SettingsStore;
-import app.task.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +25,9 @@ import java.util.ArrayList;
 public final class DictionaryDatabase extends SQLiteOpenHelper {
     public final Context context;
     public final SettingsStore settings;
+
+    // The bundled (light) dictionary file that ships in assets and is copied on first start.
+    public static final String DATABASE_NAME = "dictionary.db";
 
     public static boolean premium;
     public static SQLiteDatabase db;
@@ -141,7 +143,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
     static public void selectDatabase(boolean premium) {
         String selectedDb = premium ? dictionaryNames[2] : dictionaryNames[1];
 
-        if (new File(selectedDb).exists()) {
+        if (new File("/data/data/com.evnoza.garvalia/databases/" + selectedDb).exists()) {
             DictionaryDatabase.premium = premium;
             databaseName = selectedDb;
         }
@@ -158,6 +160,10 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
 
         if (file1.exists()) file1.delete();
         if (file2.exists()) file2.delete();
+    }
+
+    public static DictionaryDatabase getInstance(Context context) {
+        return create(context);
     }
 
     public static DictionaryDatabase create(Context context) {
@@ -201,7 +207,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             String str3 = "";
 
             for (int i2 = 0; i2 < 10; i2++)
-                str3 = LessonKind.b(str3) + str2[i2] + " ";
+                str3 = str3 + str2[i2] + " ";
 
             str = str3.trim();
         } else if (str.length() > 64) {
@@ -446,7 +452,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
         // The query sent online is capped at 64 characters, the same limit used for local search.
         string = string.length() > 64 ? string.subSequence(0, 64).toString() : string;
 
-        androidx.fragment.app.f_2 query = new androidx.fragment.app.f_2(this, source, target, string);
+        app.api.f_2 query = new app.api.f_2(this, source, target, string);
         DictionaryTask task = new DictionaryTask(query);
         translation = ((CharSequence) task.lookupWord().translation).toString();
 
@@ -478,6 +484,22 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
         // onUpgrade never run for it. NO_LOCALIZED_COLLATORS skips the android_metadata locale
         // table.
         db = SQLiteDatabase.openDatabase("/data/data/com.evnoza.garvalia/databases/" + databaseName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+    }
+
+    public void open() {
+        openDatabase();
+    }
+
+    /**
+     * Called when the asset copy has ended: the handle opened on the empty placeholder file is
+     * dropped and the copied file is opened.
+     */
+    public void onDatabaseCopied() {
+        if (db != null)
+            db.close();
+        db = null;
+        if (isDatabaseInstalled())
+            openDatabase();
     }
 
     public void ensureOpen() {

@@ -20,6 +20,23 @@ public final class VocabularyDatabase extends SQLiteOpenHelper {
 
   public VocabularyDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
     super(context, name, factory, version);
+    this.context = context;
+  }
+
+  public void open() {
+    prepareDatabase();
+  }
+
+  public int getWordCount(String table) {
+    return countRows(table);
+  }
+
+  /**
+   * Called when the asset copy has ended; the handle on the placeholder file is dropped so the
+   * next prepareDatabase opens the copied file.
+   */
+  public void onDatabaseCopied() {
+    close();
   }
 
   /**
@@ -27,8 +44,8 @@ public final class VocabularyDatabase extends SQLiteOpenHelper {
    * main file alone.
    */
   public static void deleteJournalFiles() {
-    File shm = new File("/data/data/com.example.garvalia/databases/vocabulary.db-shm");
-    File wal = new File("/data/data/com.example.garvalia/databases/vocabulary.db-wal");
+    File shm = new File("/data/data/com.evnoza.garvalia/databases/vocabulary.db-shm");
+    File wal = new File("/data/data/com.evnoza.garvalia/databases/vocabulary.db-wal");
     if (shm.exists()) {
       shm.delete();
     }
@@ -65,7 +82,7 @@ public final class VocabularyDatabase extends SQLiteOpenHelper {
       database.close();
       database = null;
     }
-    File file = new File("/data/data/com.example.garvalia/databases/vocabulary.db");
+    File file = new File("/data/data/com.evnoza.garvalia/databases/vocabulary.db");
     // A missing or too small file means the database still has to be filled in the background
     if ((file.length() < 50000) || (!file.exists())) {
       try {
@@ -80,7 +97,7 @@ public final class VocabularyDatabase extends SQLiteOpenHelper {
       deleteJournalFiles();
     }
     // Opens with no localized collators, so queries here cannot rely on locale-aware sorting.
-    database = SQLiteDatabase.openDatabase("/data/data/com.example.garvalia/databases/vocabulary.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+    database = SQLiteDatabase.openDatabase("/data/data/com.evnoza.garvalia/databases/vocabulary.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.evnoza.garvalia.LaunchActivity;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import app.model.BookmarkItem;
 
@@ -47,7 +47,7 @@ public final class WordImporter implements Runnable {
       // A nonzero source box means the category is cleared before the import, so rows already
       // stored for it are replaced, not duplicated.
       if (this.sourceBox != 0) {
-        db.clearCategory(this.category);
+        db.deleteCategory(this.category);
       }
       this.reader.open();
       ArrayList<BookmarkItem> words = new ArrayList<>();
@@ -71,10 +71,10 @@ public final class WordImporter implements Runnable {
             exampleEnglish = "";
             examplePersian = "";
           }
-          String normalizedEnglish = LaunchActivity.normalizeText(english);
-          String normalizedPersian = LaunchActivity.normalizeText(persian);
-          String normalizedExampleEnglish = LaunchActivity.normalizeText(exampleEnglish);
-          String normalizedExamplePersian = LaunchActivity.normalizeText(examplePersian);
+          String normalizedEnglish = LaunchActivity.decodeText(english);
+          String normalizedPersian = LaunchActivity.decodeText(persian);
+          String normalizedExampleEnglish = LaunchActivity.decodeText(exampleEnglish);
+          String normalizedExamplePersian = LaunchActivity.decodeText(examplePersian);
           new Date().getTime();
           words.add(new BookmarkItem(id, normalizedEnglish, normalizedPersian, normalizedExampleEnglish, normalizedExamplePersian, 1));
         }
@@ -87,22 +87,22 @@ public final class WordImporter implements Runnable {
         // Integer percent from 0 up to below 100, e.g. 3 words give 0, 33, 66.
         listener.onProgress(i * 100 / words.size());
         BookmarkItem word = words.get(i);
-        String english = word.english;
-        long leitnerId = db.nextLeitnerId();
+        String english = word.word;
+        long leitnerId = db.nextSessionId();
         // Every insert is bracketed by these two calls with the same id, which is taken before the
         // row exists.
-        db.beforeLeitnerInsert(leitnerId);
+        db.openDatabase(leitnerId);
         ContentValues values = new ContentValues();
         // Only the word pair is lowercased and trimmed; examples are stored as normalized.
         values.put("en", english.toLowerCase().trim());
-        values.put("fa", word.persian.toLowerCase().trim());
-        values.put("exm_en", word.exampleEnglish);
-        values.put("exm_fa", word.examplePersian);
+        values.put("fa", word.meaning.toLowerCase().trim());
+        values.put("exm_en", word.example);
+        values.put("exm_fa", word.exampleMeaning);
         values.put("box", Integer.valueOf(this.box));
         values.put("category", this.category);
         values.put("date", Long.valueOf(new Date().getTime()));
         db.database.insert("leitners", null, values);
-        db.afterLeitnerInsert(leitnerId);
+        db.releaseSession(leitnerId);
       }
     }
     // Runs on every path, including when both boxes are equal and nothing was copied.

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.evnoza.garvalia.LaunchActivity;
 
-import app.controller.AppController;
+import app.dialog.AppController;
 import app.dialog.ActionHost;
 import app.api.AppUtils;
 import app.task.Dialog2;

@@ -7,8 +7,7 @@ import app.ui.MessageAdapter;
 import app.ui.MessageViewHolder;
 import app.ui.ResultAdapter;
 
-import app.task.BaseDialog;
-import app.task.PickerDialog;
+import app.task.Dialog2;
 import app.task.SwitchRunnable;
 
 import app.ui2.BookDetailFragment;
@@ -25,7 +24,7 @@ import app.ui2.PlanPurchaseFragment;
 import app.ui2.ProfileFragment;
 import app.ui2.ProfileLoadCallback;
 import app.ui2.QuizFragment;
-import app.ui2.IntroFragment;
+import app.ui2.OnboardingFragment;
 import app.ui2.SectionAdapter;
 import app.ui2.SeasonFragment;
 
@@ -43,16 +42,16 @@ import app.model.RecentItem;
 import app.model.ReadingStats;
 import app.model.SectionGroup;
 
-import app.actions.ActionHost;
+import app.dialog.ActionHost;
 import app.callbacks.ViewCallbacks;
-import app.controller.AppController;
+import app.dialog.AppController;
 import app.database.ContentDatabase;
 import app.emoji.EmojiContext;
 import app.emoji.EmojiItem;
 import app.prefs.EventDispatcher;
-import app.icons.IconFont;
+import icon.FontAwesomeIcon;
 import app.query.QueryBuilder;
-import app.strings.StringUtils;
+import app.util.StringUtils;
 import app.text.TextUtil;
 import app.api.AppUtils;
 import app.api.Endpoint;
@@ -150,9 +149,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 menuActivity.sheetList.removeAllViews();
                 return;
             case 2:
-                ControllerHolder controllerHolder = (ControllerHolder) owner;
+                DeviceListAdapter controllerHolder = (DeviceListAdapter) owner;
                 CapitalizedNames capitalizedNames = (CapitalizedNames) item;
-                ((AppController) controllerHolder.controller).checkAccess();
+                ((AppController) controllerHolder.dialog).checkAccess();
                 // A zero-delay post still defers the switch until after this click event has
                 // finished being handled.
                 new Handler().postDelayed(new SwitchRunnable(controllerHolder, 5, capitalizedNames), 0L);
@@ -162,7 +161,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AvatarUrl avatarUrl = (AvatarUrl) item;
                 ViewCallbacks viewCallbacks = (ViewCallbacks) chipAdapter.source;
                 ProfileFragment avatarFragment = (ProfileFragment) viewCallbacks.primary;
-                BaseDialog avatarDialog = (PickerDialog) viewCallbacks.secondary;
+                Dialog2 avatarDialog = (Dialog2) viewCallbacks.secondary;
                 // This swaps the avatar for a spinner and blocks more taps while the request is in
                 // flight. ProfileLoadCallback is expected to restore the card.
                 avatarFragment.avatarImage.setVisibility(8);
@@ -245,12 +244,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7:
                 ChatMessage chatMessage = (ChatMessage) owner;
                 MessageViewHolder messageViewHolder = (MessageViewHolder) item;
-                chatMessage.expanded = !chatMessage.expanded;
+                chatMessage.showTranslation = !chatMessage.showTranslation;
                 // The text and the button title both follow the toggled flag, so the two always
                 // agree.
-                messageViewHolder.messageText.setText(chatMessage.expanded ? chatMessage.expandedText : chatMessage.collapsedText);
+                messageViewHolder.messageText.setText(chatMessage.showTranslation ? chatMessage.translation : chatMessage.text);
                 // The two resource ids are the labels for the expanded and collapsed states.
-                messageViewHolder.actionButton.setTitle(AppUtils.getString2(chatMessage.expanded ? 2131820597 : 2131820792));
+                messageViewHolder.actionButton.setTitle(AppUtils.getString2(chatMessage.showTranslation ? 2131820597 : 2131820792));
                 return;
             case 8:
                 LoadingCardView loadingCardView = (LoadingCardView) owner;
@@ -403,9 +402,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 partsActivity.gestureEnabled = true;
                 return;
             case 18:
-                IntroFragment introFragment = (IntroFragment) owner;
+                OnboardingFragment introFragment = (OnboardingFragment) owner;
                 ActionHost introActionHost = (ActionHost) item;
-                int firstIndex = IntroFragment.FIRST_INDEX;
+                int firstIndex = OnboardingFragment.FIRST_INDEX;
                 introFragment.getClass();
                 ((AppController) introActionHost).checkAccess();
                 LaunchActivity introActivity = (LaunchActivity) introFragment.l();
@@ -496,11 +495,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (layoutParams.height == -2) {
                     layoutParams.height = AppUtils.dpToPixels(172.0f);
                     expandFragment.gradientBackgroundView.setVisibility(0);
-                    expandFragment.chevronIcon.setIcoSrc(IconFont.ic_chevron_down);
+                    expandFragment.chevronIcon.setIcoSrc(FontAwesomeIcon.ic_chevron_down);
                 } else {
                     layoutParams.height = -2;
                     expandFragment.gradientBackgroundView.setVisibility(8);
-                    expandFragment.chevronIcon.setIcoSrc(IconFont.ic_chevron_up);
+                    expandFragment.chevronIcon.setIcoSrc(FontAwesomeIcon.ic_chevron_up);
                 }
                 // The params are applied again so the new height takes effect.
                 expandFragment.shadowCard.setLayoutParams(layoutParams);
@@ -558,7 +557,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ChipAdapter wordChipAdapter = (ChipAdapter) owner;
                 LocalizedText chip = (LocalizedText) item;
                 // Once the current quiz item is answered, the chips ignore taps.
-                if (!((QuizFragment) wordChipAdapter.source).currentItem.answered) {
+                if (!((QuizFragment) wordChipAdapter.source).currentItem.attempted) {
                     wordChipAdapter.items.add(chip.id + "");
                     String typedText = ((QuizFragment) wordChipAdapter.source).writingText.getText().toString().trim();
                     // A single space separates words. Text that is empty after trimming gets no
@@ -577,7 +576,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Match mode. sortIndex holds the partner's id, or -1 when the item is unpaired.
                 // textDecoded marks an item as paired or selected, and matched marks a pair whose
                 // groups are equal. removeById is called on every item whose state changes.
-                if (!matchAdapter.paired && !((QuizFragment) matchAdapter.source).currentItem.answered) {
+                if (!matchAdapter.paired && !((QuizFragment) matchAdapter.source).currentItem.attempted) {
                     int tappedId = tapped.id;
                     // Tapping a paired item breaks the pair. Both sides go back to -1 and their
                     // ids leave excludedIds.

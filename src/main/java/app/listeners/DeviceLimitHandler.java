@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.callbacks.DialogCallback;
+import app.callback.DialogCallback;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppUtils;
-import app.api.Task;
+import app.api.LoadListener;
 import app.task.Dialog2;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.JustifiedTextView;
 
-import app.controller.AppController;
+import app.dialog.AppController;
 import app.dialog.ViewBinder;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.ui2.LessonListAdapter;
 import app.ui2.PlanHeaderHolder;
 
@@ -30,7 +30,7 @@ import java.util.Timer;
  * adapter, holder, tag and key, while bindDialog() reads them as activity, device list and
  * callback.
  */
-public final class DeviceLimitHandler implements ViewBinder, Task
+public final class DeviceLimitHandler implements ViewBinder, LoadListener
 {
 	public final Object target;
 	public final Object data;
@@ -46,7 +46,7 @@ public final class DeviceLimitHandler implements ViewBinder, Task
 	}
 	
 	@Override
-	public final void run()
+	public final void onLoaded()
 	{
 		LessonListAdapter adapter = (LessonListAdapter) this.target;
 		PlanHeaderHolder holder = (PlanHeaderHolder) this.data;
@@ -66,7 +66,7 @@ public final class DeviceLimitHandler implements ViewBinder, Task
 	}
 	
 	@Override
-	public final void bindDialog( Dialog2 dialog, View view, AppController context )
+	public final void bindView( Dialog2 dialog, View view, AppController context )
 	{
 		LaunchActivity activity = (LaunchActivity) this.target;
 		ArrayList devices = (ArrayList) this.data;
@@ -75,7 +75,7 @@ public final class DeviceLimitHandler implements ViewBinder, Task
 		activity.getClass();
 		TextView messageView = (JustifiedTextView) view.findViewById( 2131298914 );
 		RecyclerView recyclerView = view.findViewById( 2131299168 );
-		recyclerView.setLayoutManager( new LinearLayoutManager() );
+		recyclerView.setLayoutManager( new LinearLayoutManager( activity ) );
 		DeviceListAdapter adapter = new DeviceListAdapter();
 		adapter.activity = activity;
 		adapter.dialog = context;

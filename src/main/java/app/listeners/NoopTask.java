@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.evnoza.garvalia.LaunchActivity;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import java.util.Timer;
 
@@ -27,10 +26,6 @@ public final class NoopTask implements Runnable
 			case 0:
 				timer = LaunchActivity.timer;
 				
-				break;
-			
-			default:
-				int value = AlarmManagerSchedulerBroadcastReceiver.a;
 				break;
 		}
 	}

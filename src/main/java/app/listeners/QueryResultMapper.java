@@ -1,24 +1,16 @@
 package app.listeners;
 
-import app.events.EventDatabase;
-import app.events.QueryMapper;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.api.AppUtils;
-import app.encoding.EventEncoding;
-import app.query.QueryResult;
 import app.task.Dialog2;
 import app.model.AlertInfo;
-import app.ui2.RowCallback;
 import com.evnoza.garvalia.LaunchActivity;
 
 import app.dialog.ActionHost;
 
-import app.api.Task;
+import app.api.LoadListener;
 
-import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -26,7 +18,7 @@ import java.util.Timer;
  * activity, dialog, host and alert, while apply() treats them as database wrapper, SQL, map and
  * payload.
  */
-public final class QueryResultMapper implements Task, QueryMapper
+public final class QueryResultMapper implements LoadListener
 {
 	public final Object activity;
 	public final Object callback;
@@ -42,7 +34,7 @@ public final class QueryResultMapper implements Task, QueryMapper
 	}
 	
 	@Override
-	public final void run()
+	public final void onLoaded()
 	{
 		LaunchActivity launchActivity = (LaunchActivity) this.activity;
 		Dialog2 dialog = (Dialog2) this.callback;
@@ -55,24 +47,5 @@ public final class QueryResultMapper implements Task, QueryMapper
 		AppUtils.runDelayed( launchActivity, new ActivityRefreshTask( launchActivity, dialog, host, 1 ), (long) ( info.delaySeconds * 1000.0 ) );
 		
 		return;
-	}
-	
-	@Override
-	public final Object apply( Object database )
-	{
-		EventDatabase eventDb = (EventDatabase) this.activity;
-		String query = (String) this.callback;
-		Map map = (Map) this.holder;
-		com.google.firebase.messaging.u_2 payload = (com.google.firebase.messaging.u_2) this.item;
-		QueryResult result;
-		EventEncoding encoding = EventDatabase.DEFAULT_ENCODING;
-		eventDb.getClass();
-		// The query runs with no bind arguments, so it must be complete SQL with no placeholders.
-		Cursor cursor = ( (SQLiteDatabase) database ).rawQuery( query, new String[]
-		{} );
-		
-		result = (QueryResult) EventDatabase.mapCursor( cursor, new RowCallback( eventDb, map, payload, 5 ) );
-		
-		return result;
 	}
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.callbacks.DialogCallback;
+import app.callback.DialogCallback;
 
 import android.os.Handler;
 

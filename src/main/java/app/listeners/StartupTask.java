@@ -7,7 +7,7 @@ import com.evnoza.garvalia.LaunchActivity;
 import app.api.DictionaryTask;
 import app.database.DictionaryDatabase;
 import app.compat.PermissionRequester;
-import app.content.PermissionChecker;
+import app.compat.PermissionChecker;
 
 import java.util.Timer;
 

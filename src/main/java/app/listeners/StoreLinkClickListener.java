@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evnoza.garvalia.LaunchActivity;
 
-import app.controller.AppController;
+import app.dialog.AppController;
 import app.dialog.ActionHost;
 import app.model.AlertInfo;
 

@@ -1,7 +1,5 @@
 package app.model;
 
-import text.StringHelper;
-
 import com.evnoza.garvalia.LaunchActivity;
 
 /**
@@ -62,11 +60,21 @@ public final class AudioTrack {
         return extension.equals("") ? (getFileBase() + ".mp3") : extension.concat(".mp3");
     }
 
+    /** What a tap on the meaning reads out: the decoded meaning. */
+    public final String getPrimaryAudio() {
+        return getVoice();
+    }
+
+    /** What a tap on the word reads out: the decoded word. */
+    public final String getSecondaryAudio() {
+        return getFileBase();
+    }
+
     /**
      * A non-empty imageEncoded is used as is, without decoding, as the image base.
      */
     public final String imageFileName() {
         return imageEncoded.equals("") ? (getFileBase() + ".jpg")
-            : StringHelper.join(imageEncoded, ".jpg");
+            : imageEncoded.concat(".jpg");
     }
 }

@@ -1,7 +1,6 @@
 package app.model;
 
 import app.api.AppUtils;
-import strings.BuilderHelper;
 
 import com.evnoza.garvalia.config.AppLoader;
 
@@ -17,6 +16,10 @@ public final class BookItem {
     public boolean enabled;
     public boolean favorite;
     public boolean hidden;
+    public String author = "";
+    public int partCount;
+    public boolean isFinished;
+    public boolean isFree;
 
     /**
      * Strings start empty so displayTitle never sees null after this constructor.
@@ -47,8 +50,12 @@ public final class BookItem {
     }
 
     public final String imagePath() {
-        return BuilderHelper.appendAndBuild(new StringBuilder().append(AppLoader.getProfile().baseUrl)
-            .append("image/book/"), bookId, ".jpg");
+        return AppLoader.getProfile().baseUrl + "image/book/" + bookId + ".jpg";
+    }
+
+    /** The level line of the book's description. */
+    public final String formattedHeader() {
+        return kindLabel();
     }
 
     /** Leaves every field at its default value. */

@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.Serializable;
 
-/** A saved bookmark. */
+/** A download: queued, running, or a stored file of the files list. */
 public final class Bookmark implements Serializable {
     public final String bookTitle;
     public final String chapter;
@@ -17,6 +17,8 @@ public final class Bookmark implements Serializable {
     public String color = "";
     public int position = 0;
     public int sortOrder = -1;
+    /** The music id of a music download. */
+    public int itemId;
     public String note;
     /**
      * New bookmarks start with sync state 1 and sort order -1.
@@ -51,6 +53,6 @@ public final class Bookmark implements Serializable {
      * The key is built from bookKey followed by chapter.
      */
     public final String keyString() {
-        return lesson.LessonKind.builderOf(bookKey).append(chapter).toString();
+        return bookKey + chapter;
     }
 }

@@ -20,11 +20,37 @@ public final class CartItem implements Serializable {
     public final ReadingStats stats;
     public final Discount discount;
     public final boolean priced;
+    /** The plan's label and expiry (my plan), whether it is listed and may be picked, and its state. */
+    public String label;
+    public long endTime;
+    public boolean visible = true, selectable = true;
+    public Status status = new Status(true, false);
+    /** The period in days (the quantity). */
+    public final long duration;
+
+    /** available: the plan can be bought now; current: it is the plan the user holds. */
+    public static final class Status implements Serializable {
+        public final boolean available, current;
+
+        public Status(boolean available, boolean current) {
+            this.available = available;
+            this.current = current;
+        }
+
+        public final boolean isAvailable() {
+            return available;
+        }
+
+        public final boolean isCurrent() {
+            return current;
+        }
+    }
 
     public CartItem(String id, String title, double price, long quantity,
                     ReadingStats stats, Discount discount, boolean priced) {
         this.id = id; this.title = title; this.price = price; this.quantity = quantity;
         this.stats = stats; this.discount = discount; this.priced = priced;
+        this.label = title; this.duration = quantity;
         if (!priced) this.price = 0;
     }
 
@@ -92,6 +118,8 @@ public final class CartItem implements Serializable {
             s.level6, s.level7, s.level8, s.level9, s.threshold);
         CartItem result = new CartItem(item.id, item.title, price, quantity, stats,
             discount, item.priced);
+        result.label = item.label; result.endTime = item.endTime; result.visible = item.visible;
+        result.selectable = item.selectable; result.status = item.status;
         // Percent is recomputed from the combined result, e.g. 720 of 1000 gives 28; a zero price
         // divides by zero.
         discount.percent = 100 - (int) (discountedPrice * 100 / price);

@@ -14,17 +14,17 @@ public final class ChatMessage {
 
     public final int id;
     public CharSequence text;
-    public CharSequence sender;
+    public CharSequence translation;
     public final boolean outgoing;
-    public final Date createdAt;
+    public final Date timestamp;
 
-    public boolean selected;
+    public boolean showTranslation;
 
     public ChatMessage(CharSequence text, boolean outgoing) {
         this.id = counter++;
         this.text = text;
-        this.sender = "";
+        this.translation = "";
         this.outgoing = outgoing;
-        this.createdAt = new Date();
+        this.timestamp = new Date();
     }
 }

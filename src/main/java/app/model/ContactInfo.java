@@ -1,6 +1,6 @@
 package app.model;
 
-/** Contact info. */
+/** Contact info; as a wallet package (iab reply) name is the SKU. */
 public final class ContactInfo {
     /**
      * Plain holder; all strings start null.
@@ -11,4 +11,9 @@ public final class ContactInfo {
     public String address;
     public String photo;
     public boolean selected;
+    public String title;
+    public String price;
+    public String originalPrice;
+    public String priceLabel;
+    public boolean enabled;
 }

@@ -9,6 +9,8 @@ public final class Discount implements Serializable {
     public final double amount;
     public int percent;
     public final String label;
+    /** Non-zero while the offer runs. */
+    public int active;
 
     public Discount(double amount, int percent, String label) {
         this.amount = amount;

@@ -5,12 +5,13 @@ import app.ui.subscription.LoadingCardView;
 /** Download state. */
 public final class DownloadState {
     /**
-     * Plain holder; counters start at zero and info starts null.
+     * Plain holder for one card of the vocabulary map; counters start at zero and card starts null.
      */
-    public LoadingCardView info;
-    public int progress;
-    public int state;
-    public int errors;
-    public int done;
-    public int total;
+    public LoadingCardView card;
+    /** Lesson number (index + 1), index on the map, map point and the score drawn on the card. */
+    public int number;
+    public int index;
+    public int x;
+    public int y;
+    public int score;
 }

@@ -11,4 +11,13 @@ public final class SectionGroup {
     public ArrayList items;
     public int index;
     public boolean expanded;
+
+    public SectionGroup() {
+    }
+
+    /** A list section's header row: its title and a line under it. */
+    public SectionGroup(String heading, String subheading) {
+        this.heading = heading;
+        this.subheading = subheading;
+    }
 }

@@ -1,17 +1,14 @@
 package app.model;
 
-import app.prefs.SettingsStore;
-import text.StringHelper;
 
 import com.evnoza.garvalia.LaunchActivity;
-import com.google.android.gms.internal.measurement.LazyHolder;
 
 /**
  * One bookshelf entry.
  */
 public final class ShelfItem {
 
-    public final LazyHolder lazyHolder;
+    public final ScoreHolder lazyHolder;
 
     public final int id, width, height, margin;
     public final String nameKey, descKey;
@@ -19,16 +16,12 @@ public final class ShelfItem {
     public boolean hasLabel;
     public final int columns, rows;
     public String cachedTitle;
-    public String cachedDescription;
+    public String titleKey;
     public String cachedIndex;
 
-    /**
-     * Creates the settings store lazily on first call and stores it in the shared holder.
-     */
-    public final LazyHolder getHolder(LaunchActivity activity) {
-        LazyHolder li = lazyHolder;
-        if (((SettingsStore) li.value) == null) li.value = SettingsStore.create(activity);
-        return li;
+    /** The speech score of this line while the dialog screen is open (-1 until scored). */
+    public final ScoreHolder getHolder(LaunchActivity activity) {
+        return lazyHolder;
     }
 
     public ShelfItem(int id, int width, int height, int margin, String nameKey, String descKey,
@@ -36,7 +29,7 @@ public final class ShelfItem {
         this.id = id; this.width = width; this.height = height; this.margin = margin;
         this.nameKey = nameKey; this.descKey = descKey; this.columns = columns;
         this.rows = rows; this.label = label; this.hasLabel = false;
-        lazyHolder = new LazyHolder(6, this);
+        lazyHolder = new ScoreHolder();
     }
 
     /** Row-header entry: columns=3, rows=-100, label holds the given number as text. */
@@ -45,8 +38,8 @@ public final class ShelfItem {
         this.nameKey = ""; this.descKey = "";
         this.columns = 3; this.rows = -100;
         // hasLabel true tells getIndex to parse label as plain text instead of decoding it.
-        this.label = StringHelper.joinNumber(labelRes, ""); this.hasLabel = true;
-        lazyHolder = new LazyHolder(6, this);
+        this.label = String.valueOf(labelRes); this.hasLabel = true;
+        lazyHolder = new ScoreHolder();
     }
 
     public final String getTitle() {

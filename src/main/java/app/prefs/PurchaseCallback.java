@@ -3,32 +3,35 @@ package app.prefs;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Point;
-import android.support.v4.media.session.j_2;
+import app.billing.BillingSession;
 
-import androidx.emoji2.text.r_2;
 
 import app.api.AppUtils;
+import app.billing.IabHelper;
 import app.billing.IabResult;
 import app.billing.Purchase;
 import app.database.ContentDatabase;
 import app.iab.IabListener;
+import app.callbacks.ViewCallbacks;
+import app.model.BazaarProduct;
 import app.task.SwitchRunnable;
 import app.wallet.WalletController;
 
 import com.evnoza.garvalia.LaunchActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class PurchaseCallback implements IabListener {
 	public final int mode;
-	public final j_2 target;
+	public final BillingSession target;
 
-	public PurchaseCallback(j_2 target, int mode) {
+	public PurchaseCallback(BillingSession target, int mode) {
 		this.mode = mode;
 		this.target = target;
 	}
     @Override public final void onPurchaseResult(IabResult result, Purchase purchase) {
-		j_2 activity = this.target;
+		BillingSession activity = this.target;
         if (result.response != 0) {
             // error
             result.toString();
@@ -41,8 +44,8 @@ public final class PurchaseCallback implements IabListener {
             Point size = AppUtils.displaySize;
             ContentDatabase database = ((LaunchActivity) activity.e_3).alertStore;
             String productId = purchase.productId;
-            long session = database.newSessionId();
-            database.openDatabase2(session);
+            long session = database.nextSessionId();
+            database.openDatabase(session);
             String token = purchase.purchaseToken;
             Cursor cursor = database.database.rawQuery("SELECT * FROM `iabs` WHERE `market`='bazaar' AND `product_id`=? AND `product_token`=?",
                     new String[]{productId, token});
@@ -55,13 +58,13 @@ public final class PurchaseCallback implements IabListener {
                 database.database.insert("iabs", null, values);
             }
             cursor.close();
-            database.releaseSession2(session);
+            database.releaseSession(session);
             activity.A(new SwitchRunnable(activity, 14, purchase));
         }
 
     }
     @Override public final void onSetupFinished(IabResult result) {
-		j_2 activity = this.target;
+		BillingSession activity = this.target;
         if (result.response == 0) {
             // success
 			ArrayList<String> skus = new ArrayList<>();
@@ -73,7 +76,7 @@ public final class PurchaseCallback implements IabListener {
             skus.add("p6");
             skus.add("p7");
             skus.add("p8");
-            ((r_2) activity.g).m(true, skus, new PurchaseCallback(activity, 3));
+            ((IabHelper) activity.g).m(true, skus, new PurchaseCallback(activity, 3));
         }
         else {
             // error
@@ -84,5 +87,15 @@ public final class PurchaseCallback implements IabListener {
                 controller.showError(AppUtils.getFormattedString(2131820784, AppUtils.getMarketName(), AppUtils.getMarketName()));
             }
         }
+    }
+    /** Pending purchases consumed from the inventory go to the server like a new one. */
+    @Override public final void onConsumeMultiFinished(List purchases, List results) {
+        for (int i = 0; i < purchases.size(); i++) {
+            Purchase purchase = (Purchase) purchases.get(i);
+            new ViewCallbacks(target, 4, new BazaarProduct(purchase.productId, purchase.purchaseToken))
+                    .onConsumeFinished(purchase, (IabResult) results.get(i));
+        }
+        if (purchases.isEmpty() && target.f != null)
+            ((WalletController) target.f).reset();
     }
 }

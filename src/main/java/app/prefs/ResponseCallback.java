@@ -2,14 +2,14 @@ package app.prefs;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
-import android.support.v4.media.session.j_2;
+import app.billing.BillingSession;
 import android.view.View;
 
 import app.api.AppUtils;
 import app.database.ContentDatabase;
 import app.model.BazaarProduct;
-import app.model.PlanInfo;
-import app.network.ResponseHandler;
+import app.model.ContactInfo;
+import app.callback.DialogCallback;
 import app.playback.PlaybackTask;
 import app.ui2.PhoneLoginFragment;
 import app.ui2.PlanPurchaseFragment;
@@ -22,7 +22,7 @@ import com.evnoza.garvalia.config.AppLoader;
 
 import java.util.Timer;
 
-public final class ResponseCallback extends ResponseHandler {
+public final class ResponseCallback extends DialogCallback {
     public final int mode;
     public final Object owner;
     public final Object extra;
@@ -64,7 +64,7 @@ public final class ResponseCallback extends ResponseHandler {
         switch (this.mode) {
             case 0: {
                 Point size = AppUtils.displaySize;
-                WalletController controller = (WalletController) ((j_2) owner).f;
+                WalletController controller = (WalletController) ((BillingSession) owner).f;
                 if (controller != null) {
                     controller.showError(estimatedTime);
                 }
@@ -79,21 +79,21 @@ public final class ResponseCallback extends ResponseHandler {
         switch (this.mode) {
             case 0: {
                 Point size = AppUtils.displaySize;
-                j_2 activity = (j_2) owner;
+                BillingSession activity = (BillingSession) owner;
                 ContentDatabase database = ((LaunchActivity) activity.e_3).alertStore;
                 BazaarProduct product = (BazaarProduct) this.extra;
-                long session = database.newSessionId();
-                database.openDatabase2(session);
+                long session = database.nextSessionId();
+                database.openDatabase(session);
                 SQLiteDatabase db = database.database;
                 db.execSQL("DELETE FROM `iabs` WHERE `market`='bazaar' AND `product_id`=? AND `product_token`=?",
                         new Object[]{product.productId, product.productToken});
-                database.releaseSession2(session);
+                database.releaseSession(session);
                 WalletController controller = (WalletController) activity.f;
                 if (controller != null) {
                     WalletPurchaseFragment fragment = (WalletPurchaseFragment) controller.fragment;
                     for (int i = 0; i < fragment.buttons.size(); i++) {
                         ThemeButton button = (ThemeButton) fragment.buttons.get(i);
-                        PlanInfo info = (PlanInfo) button.getExtra();
+                        ContactInfo info = (ContactInfo) button.getExtra();
                         button.setLoading(false);
                         button.setEnabled(info.enabled);
                         button.setEnabledAndroid(info.enabled);
@@ -110,7 +110,7 @@ public final class ResponseCallback extends ResponseHandler {
                             false);
                     AppLoader.getNotificationCenter().dispatch(EventDispatcher.EVENT_18);
                     AppLoader.getNotificationCenter().dispatch(EventDispatcher.EVENT_2);
-                    ((LaunchActivity) fragment.l()).refresh(0);
+                    ((LaunchActivity) fragment.l()).popTopHolder(0);
                 }
                 return;
             }
@@ -123,14 +123,14 @@ public final class ResponseCallback extends ResponseHandler {
         switch (this.mode) {
             case 1: {
                 PlanPurchaseFragment ownerFragment = (PlanPurchaseFragment) owner;
-                ownerFragment.balanceButton.setIconHide(false);
-                ownerFragment.balanceButton.setEnabled(true);
-                ownerFragment.balanceButton.setLoading(false);
+                ownerFragment.applyButton.setIconHide(false);
+                ownerFragment.applyButton.setEnabled(true);
+                ownerFragment.applyButton.setLoading(false);
                 ownerFragment.maxDiscount = 0.0;
                 ownerFragment.minimumCharge = 0.0;
                 ownerFragment.discountPercent = 0;
                 ownerFragment.refreshPrices();
-                ownerFragment.showError(estimatedTime);
+                ownerFragment.showErrorToast(estimatedTime);
                 return;
             }
             default:
@@ -141,15 +141,15 @@ public final class ResponseCallback extends ResponseHandler {
         switch (this.mode) {
             case 1: {
                 PlanPurchaseFragment ownerFragment = (PlanPurchaseFragment) owner;
-                ownerFragment.balanceButton.setIconHide(false);
-                ownerFragment.balanceButton.setEnabled(true);
-                ownerFragment.balanceButton.setLoading(false);
+                ownerFragment.applyButton.setIconHide(false);
+                ownerFragment.applyButton.setEnabled(true);
+                ownerFragment.applyButton.setLoading(false);
                 ownerFragment.couponInput.setText((String) extra);
                 ownerFragment.discountPercent = estimatedTime;
                 ownerFragment.maxDiscount = likes;
                 ownerFragment.minimumCharge = dislikes;
-                ownerFragment.balanceButton.setVisibility(View.GONE);
-                ownerFragment.couponLayout.setVisibility(View.VISIBLE);
+                ownerFragment.applyButton.setVisibility(View.GONE);
+                ownerFragment.checkButton.setVisibility(View.VISIBLE);
                 ownerFragment.couponInput.setEnabled(false);
                 ownerFragment.checkBalance(true);
                 ownerFragment.refreshPrices();
@@ -202,6 +202,7 @@ public final class ResponseCallback extends ResponseHandler {
                 String phone = (String) extra;
                 ownerFragment.phoneHint.setText(AppUtils.getFormattedString(2131820679, phone));
                 ownerFragment.remainingMillis = time;
+                AppLoader.getSettings().putLong("ServerCodeTime", System.currentTimeMillis() + time);
                 ownerFragment.countdownTimer = new Timer();
                 ownerFragment.countdownTimer.schedule(new PlaybackTask(4, ownerFragment), 0, 1000);
                 AppLoader.getSettings().putString2("ServerPhone", phone);

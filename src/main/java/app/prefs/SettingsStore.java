@@ -91,4 +91,29 @@ public final class SettingsStore {
             }
         }
     }
+
+    // The same writes under the names other callers use.
+    public final void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public final void setString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public final void saveString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public final void setInt(int value, String key) {
+        putInt(value, key);
+    }
+
+    public final void setBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public final int getValue(int defVal, String key) {
+        return getInt(defVal, key);
+    }
 }

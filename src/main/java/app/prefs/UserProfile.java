@@ -60,10 +60,12 @@ public final class UserProfile {
     public final void setAffiliate(boolean limit) {
         AppLoader.getSettings().putBoolean("ProfileAff", limit);
         this.affiliate = limit;
+        syncAliases();
     }
     public final void setAvatar(AvatarUrl url) {
         AppLoader.getSettings().putInt(url.id, "ProfileAvatar");
         this.avatar = url;
+        syncAliases();
     }
     public final void setCdn(String cdn) {
         if (cdn != null) {
@@ -71,28 +73,34 @@ public final class UserProfile {
             this.cdn = cdn;
             this.avatar = new AvatarUrl(AppLoader.getSettings().getInt(0, "ProfileAvatar"), cdn);
         }
+        syncAliases();
     }
     public final void setCurrencyName(String currencyName) {
         AppLoader.getSettings().putString2("ProfileCurrencyName", currencyName);
         this.currencyName = currencyName;
+        syncAliases();
     }
     public final void setCurrencyValue(double currencyValue) {
         AppLoader.getSettings().putDouble("ProfileCurrencyValue", currencyValue);
         this.currencyValue = currencyValue;
+        syncAliases();
     }
     public final void setFamily(String family) {
         if (family != null) {
             AppLoader.getSettings().putString2("ProfileFamily", family);
             this.family = family;
         }
+        syncAliases();
     }
     public final void setGift(int gift) {
         AppLoader.getSettings().putInt(gift, "ProfileGift");
         this.gift = gift;
+        syncAliases();
     }
     public final void setGiftMax(double giftMax) {
         AppLoader.getSettings().putDouble("ProfileGiftMax", giftMax);
         this.giftMax = giftMax;
+        syncAliases();
     }
     public final void setIabTime(int time) {
         AppLoader.getSettings().putInt(time, "ProfileIab");
@@ -103,14 +111,17 @@ public final class UserProfile {
             AppLoader.getSettings().putString2("ProfileName", name);
             this.name = name;
         }
+        syncAliases();
     }
     public final void setRenewal(int renewal) {
         AppLoader.getSettings().putInt(renewal, "ProfileRenewal");
         this.renewal = renewal;
+        syncAliases();
     }
     public final void setRenewalMax(double renewalMax) {
         AppLoader.getSettings().putDouble("ProfileRenewalMax", renewalMax);
         this.renewalMax = renewalMax;
+        syncAliases();
     }
     public final void setSex(int mode) {
         AppLoader.getSettings().putInt(mode, "ProfileSex");
@@ -118,5 +129,123 @@ public final class UserProfile {
             this.sex = 1;
         else
             this.sex = 2;
+        syncAliases();
+    }
+
+    public boolean currencyEnable;
+
+    // The same values under the names other screens read. syncAliases copies them after every
+    // load and change, so each pair always holds one value.
+    public String baseUrl, a, avatarPath, nonce, sessionKey, email, firstName, lastName, userId, currency;
+    public double balance, credit, extraCharge, exchangeRate, maxCharge, maxRenewal;
+    public int gender, loginType, accountType, points, chargePercent, renewalPercent;
+    public boolean discountEnabled;
+    public AvatarUrl photo;
+
+    public final void syncAliases() {
+        this.baseUrl = this.cdn;
+        this.a = this.cdn;
+        this.avatarPath = this.cdn;
+        this.nonce = this.jwt;
+        this.sessionKey = this.locale;
+        this.email = this.address;
+        this.firstName = this.name;
+        this.lastName = this.family;
+        this.userId = this.plan;
+        this.currency = this.currencyName;
+        this.balance = this.lowValue;
+        this.credit = this.lowValue;
+        this.extraCharge = this.highValue;
+        this.exchangeRate = this.currencyValue;
+        this.maxCharge = this.giftMax;
+        this.maxRenewal = this.renewalMax;
+        this.gender = this.sex;
+        this.loginType = this.sex;
+        this.accountType = this.sex;
+        this.points = this.level;
+        this.chargePercent = this.gift;
+        this.renewalPercent = this.renewal;
+        this.discountEnabled = this.affiliate;
+        this.photo = this.avatar;
+    }
+
+    public final String getDisplayName() {
+        return getFullName();
+    }
+
+    public final String getPhone() {
+        return getNickname();
+    }
+
+    public final boolean isPhoneEmpty() {
+        return isNicknameEmpty();
+    }
+
+    public final boolean needsProfileCompletion() {
+        return !isComplete();
+    }
+
+    public final boolean isPremium() {
+        return isEligible();
+    }
+
+    public final boolean isSubscribed() {
+        return isEligible();
+    }
+
+    /** Prices are shown in the foreign currency only when it is on and has a rate. */
+    public final boolean usesForeignCurrency() {
+        return this.currencyEnable && this.currencyValue > 0;
+    }
+
+    public final boolean isDecimalCurrency() {
+        return usesForeignCurrency();
+    }
+
+    public final boolean hasYearlyPrice() {
+        return this.renewalMax > 0;
+    }
+
+    public final boolean isMonthlyPrice() {
+        return !hasYearlyPrice();
+    }
+
+    // Account screens (login, profile, plans).
+    public final boolean isLoggedIn() {
+        return isComplete();
+    }
+
+    /** Signed in, but name and family are still missing. */
+    public final boolean isGuest() {
+        return hasPlan() && !isComplete();
+    }
+
+    public final boolean isPhoneLogin() {
+        return !isNicknameEmpty();
+    }
+
+    public final boolean isEmailLogin() {
+        return !isAddressEmpty();
+    }
+
+    public final boolean isBirthDateEmpty() {
+        return isAddressEmpty();
+    }
+
+    public final String getBirthDate() {
+        return getAddress();
+    }
+
+    public final String getUsername() {
+        return getAddress();
+    }
+
+    /** Foreign-currency prices are small, so they are shown in full rather than in thousands. */
+    public final boolean usesFullPrice() {
+        return usesForeignCurrency();
+    }
+
+    public final boolean isPaymentEnabled() {
+        return isIabExpired();
     }
 }

@@ -18,7 +18,7 @@ import app.model.RecentItem;
 import app.ui2.ProfileFragment;
 import app.ui2.RecentFragment;
 import icon.AppIcon;
-import o0.H_2;
+import recycler.BaseRecyclerAdapter;
 
 import java.text.DateFormat;
 
@@ -30,13 +30,13 @@ public final class ActionClickListener
 implements View.OnClickListener {
 
    public final int kind;
-   public final H_2 owner;
+   public final BaseRecyclerAdapter owner;
    public final Object item;
    public final Object holder;
    public final int position;
 
 
-   public ActionClickListener(H_2 owner, Object item, Object holder, int position, int kind) {
+   public ActionClickListener(BaseRecyclerAdapter owner, Object item, Object holder, int position, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.item = item;
@@ -94,7 +94,7 @@ implements View.OnClickListener {
             CharSequence source = ((ChatMessage)adapter.items.get(this.position + 1)).text;
             boolean rtl = AppUtils.containsRtl(source.toString());
             int id = message.id;
-            TranslateTask task = new TranslateTask(adapter, rtl, source, id);
+            TranslateRunnable task = new TranslateRunnable(adapter, rtl, source, id);
             (new Thread(task)).start();
             return;
          }

@@ -33,7 +33,6 @@ import app.ui2.QuizFragment;
 import app.ui.subscription.SubscriptionPlanView;
 import app.callbacks.ViewCallbacks;
 import app.host.HolderHost;
-import app.layout.SavedState;
 
 import java.util.ArrayList;
 
@@ -62,9 +61,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // A tapped result row resets the floating dictionary to a loading state for that
                 // word, then fetches it on a background thread.
                 ResultAdapter adapter = (ResultAdapter) obj;
-                ServiceLifecycleCallbacks item = (ServiceLifecycleCallbacks) adapter.extra;
                 EscapedText text = (EscapedText) ((ArrayList) adapter.data).get(i2);
-                FloatingDictionaryService service = (FloatingDictionaryService) item;
+                FloatingDictionaryService service = (FloatingDictionaryService) adapter.extra;
                 service.historyTable.removeAllViews();
                 service.historyTable.setVisibility(8);
                 service.resultsView.setVisibility(8);
@@ -77,7 +75,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 service.historyView.setVisibility(8);
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
-                service.detailView.setVisibility(8);
+                service.loadingContainer.setVisibility(8);
                 service.definitionText.setVisibility(8);
                 service.wordScroll.setVisibility(0);
                 service.definitionScroll.setVisibility(8);
@@ -131,30 +129,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         GridLayoutManager GridLayoutManager = (GridLayoutManager) secondary;
                         // Values hold one-based positions, so subtracting 1 gives the adapter
                         // position; a stored value of 1 scrolls to position 0.
-                        GridLayoutManager.mPendingScrollPosition = ((Integer) TicketFragment.emojiAdapter.values.get(i2)).intValue() - 1;
-                        GridLayoutManager.mPendingScrollPositionOffset = 0;
-                        SavedState SavedState = GridLayoutManager.mPendingSavedState;
-                        // Clearing the anchor of a pending saved state keeps a restore from
-                        // overriding the requested scroll position.
-                        if (SavedState != null) {
-                            SavedState.mAnchorPosition = -1;
-                        }
-                        // Writing the pending position fields does not move anything by itself;
-                        // the scroll happens on the next layout pass.
-                        GridLayoutManager.requestLayout();
+                        GridLayoutManager.scrollToPositionWithOffset(((Integer) TicketFragment.emojiAdapter.values.get(i2)).intValue() - 1, 0);
                         return;
                     // Every callbacks kind other than 9 is treated as a TranslatorFragment grid,
                     // so a new kind must be handled before this branch.
                     default:
                         TranslatorFragment TranslatorFragment = (TranslatorFragment) primary;
                         GridLayoutManager GridLayoutManager2 = (GridLayoutManager) secondary;
-                        GridLayoutManager2.mPendingScrollPosition = ((Integer) TranslatorFragment.emojiAdapter.values.get(i2)).intValue() - 1;
-                        GridLayoutManager2.mPendingScrollPositionOffset = 0;
-                        SavedState SavedState2 = GridLayoutManager2.mPendingSavedState;
-                        if (SavedState2 != null) {
-                            SavedState2.mAnchorPosition = -1;
-                        }
-                        GridLayoutManager2.requestLayout();
+                        GridLayoutManager2.scrollToPositionWithOffset(((Integer) TranslatorFragment.emojiAdapter.values.get(i2)).intValue() - 1, 0);
                         return;
                 }
             // Selecting a plan matches views by their view id against index, not by list position,
@@ -290,27 +272,27 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 QuizFragment QuizFragment = LetterAdapter.fragment;
                 QuizItem quizItem = QuizFragment.currentItem;
                 // Taps on a locked question or outside the answer range are ignored.
-                if (quizItem.locked || i2 < 0 || i2 > quizItem.answers.size() - 1) {
+                if (quizItem.attempted || i2 < 0 || i2 > quizItem.options.size() - 1) {
                     return;
                 }
                 int i5 = LetterAdapter.selectedIndex;
                 // The previous selection is cleared first, and only if its index is still within
                 // the answer list.
-                if (i5 >= 0 && i5 < QuizFragment.currentItem.answers.size()) {
-                    ((LocalizedText) QuizFragment.currentItem.answers.get(i5)).textDecoded = false;
+                if (i5 >= 0 && i5 < QuizFragment.currentItem.options.size()) {
+                    ((LocalizedText) QuizFragment.currentItem.options.get(i5)).textDecoded = false;
                 }
                 // Tapping the selected answer again deselects it and leaves selectedIndex at -1.
                 if (LetterAdapter.selectedIndex == i2) {
                     LetterAdapter.selectedIndex = -1;
-                    ((LocalizedText) QuizFragment.currentItem.answers.get(i2)).textDecoded = false;
+                    ((LocalizedText) QuizFragment.currentItem.options.get(i2)).textDecoded = false;
                 } else {
                     LetterAdapter.selectedIndex = i2;
-                    ((LocalizedText) QuizFragment.currentItem.answers.get(i2)).textDecoded = true;
+                    ((LocalizedText) QuizFragment.currentItem.options.get(i2)).textDecoded = true;
                 }
                 LetterAdapter.refreshItem(i2);
                 // The old row is redrawn only when it differs from the new selection and is still
                 // a valid index.
-                if (LetterAdapter.selectedIndex == i5 || i5 < 0 || i5 >= QuizFragment.currentItem.answers.size()) {
+                if (LetterAdapter.selectedIndex == i5 || i5 < 0 || i5 >= QuizFragment.currentItem.options.size()) {
                     return;
                 }
                 LetterAdapter.refreshItem(i5);

@@ -6,8 +6,8 @@ import app.model.BookmarkItem;
 import app.ui2.LessonDialogsFragment;
 
 import app.dialog.AppController;
-import app.alert.ActionHost;
-import app.alert.AlertBuilder;
+import app.dialog.ActionHost;
+import app.dialog.AlertBuilder;
 
 /**
  * Row button handler. Type 0 opens the move dialog for a word, type 1 opens the delete

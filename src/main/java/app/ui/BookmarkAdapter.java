@@ -14,8 +14,8 @@ import app.model.BookmarkItem;
 import app.ui2.EmptyStateListener;
 
 import app.util.StringUtils;
-import app.recycler.BaseRecyclerAdapter;
-import app.recycler.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -34,6 +34,14 @@ public final class BookmarkAdapter extends BaseRecyclerAdapter {
     public EmptyStateListener counter;
 
     public ArrayList items;
+
+    public BookmarkAdapter(LaunchActivity activity, ArrayList items, ContentDatabase db, int filter, EmptyStateListener counter) {
+        this.activity = activity;
+        this.items = items;
+        this.db = db;
+        this.filter = filter;
+        this.counter = counter;
+    }
 
     @Override
     public BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.evnoza.garvalia.components.JustifiedTextView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for a bookmark row with header, detail and footer parts. Nothing shown here fills these

@@ -6,13 +6,13 @@ import androidx.cardview.widget.CardView;
 
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import o0.g0_2;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for a card that has a caption.
  */
 public final class CardViewHolder
-extends g0_2 {
+extends BaseViewHolder {
 
    public CardView card;
    public ThemeTextView caption;

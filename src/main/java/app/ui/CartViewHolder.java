@@ -11,7 +11,7 @@ import com.evnoza.garvalia.components.ShadowCardView;
 import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import o0.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for one cart history row; fields are filled in by HistoryAdapter.onCreateViewHolder from

@@ -18,16 +18,14 @@ import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.config.AppLoader;
 
 import app.api.AppUtils;
-import app.task.StringUtils;
+import app.util.StringUtils;
 import app.model.ShelfItem;
 import app.model.LessonSpeaker;
 import app.database.ContentDatabase;
 import app.ui2.LessonDialogsFragment;
 import icon.FontAwesomeIcon;
 import scoring.AnswerMatch;
-import player.PlayerController;
-import o0.H_2;
-import o0.g0_2;
+import app.control.PlayerController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +38,7 @@ import java.util.Timer;
  * the line belonging to the selected speaker is answered by voice and scored. Only rows up to
  * furthestIndex are shown, so the list grows as playback advances.
  */
-public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
+public final class ChatQuizAdapter extends RecyclerView.Adapter implements RecognitionListener {
 
     public LaunchActivity activity;
     public RecyclerView recyclerView;
@@ -63,8 +61,34 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
     public boolean playing;
     public ArrayList timeLabels;
 
+    public ChatQuizAdapter(LaunchActivity activity, RecyclerView recyclerView, ArrayList items, ArrayList speakers,
+                           String audioFileName, int lessonId, PlayerController controller) {
+        this.activity = activity;
+        this.recyclerView = recyclerView;
+        this.items = items;
+        this.speakers = speakers;
+        this.quizId = lessonId;
+        this.controller = controller;
+        this.scoreStore = activity.alertStore;
+        this.selectedSpeaker = -1;
+        this.timeLabels = new ArrayList();
+        // The dialog's track is in the lesson's dialogs folder.
+        try {
+            java.io.FileInputStream stream = AppUtils.openDecodedStream("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/dialogs/" + audioFileName);
+            player = new MediaPlayer();
+            player.setDataSource(stream.getFD());
+            player.prepare();
+            player.setOnCompletionListener(controller);
+        } catch (Exception e) {
+            player = null;
+        }
+        // The score summary row closes the list; its index is the end of the track.
+        items.add(new ShelfItem((player != null ? player.getDuration() : 0) + 100));
+        furthestIndex = Math.min(findResumeIndex(), items.size() - 1);
+    }
+
     @Override
-    public g0_2 h(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View view = StringUtils.inflate(parent, R.layout.list_item_chat, parent, false);
         final ResultViewHolder viewHolder = new ResultViewHolder(view);
         viewHolder.container = view.findViewById(R.id.container);
@@ -83,7 +107,7 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
     }
 
     @Override
-    public void g(g0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ResultViewHolder viewHolder = (ResultViewHolder) holder;
         ShelfItem item = (ShelfItem) items.get(position);
         // a row of -100 is the score summary row, shown only once a speaker is selected
@@ -332,7 +356,7 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Only rows up to furthestIndex are counted, so later lines stay hidden until reached.
         return furthestIndex + 1;
     }
@@ -403,7 +427,7 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
             scrollIndex = 0;
         }
         if (recyclerView.getLayoutManager() != null) {
-            recyclerView.getLayoutManager().K0(recyclerView, scrollIndex);
+            recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, scrollIndex);
         }
         // On the user's own line, audio stops and the recognizer starts instead.
         if (((ShelfItem) items.get(newIndex)).rows == this.selectedSpeaker) {
@@ -415,8 +439,8 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
             }
         }
         // Both the old and the new row are redrawn, so the highlight moves.
-        e(fromVal);
-        e(newIndex);
+        notifyItemChanged(fromVal);
+        notifyItemChanged(newIndex);
     }
 
     public void selectSpeaker(int speakerId) {
@@ -452,7 +476,7 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
                 startListening();
             }
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public void startListening() {
@@ -479,7 +503,7 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
         listening = false;
         // The recognizer is stopped on the UI thread, so stopListening may be called from
         // recognizer callbacks.
-        activity.runOnUiThread(new androidx.activity.d_2(8, this));
+        activity.runOnUiThread(new app.ui2.LessonRunnable(8, this));
     }
 
     @Override
@@ -502,7 +526,7 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
             // a short phrase that was not recognized counts as fully correct
             if (((ShelfItem) items.get(currentIndex)).getTitle().length() < 5) {
                 ((ShelfItem) items.get(currentIndex)).getHolder(activity).setScore(100);
-                e(currentIndex);
+                notifyItemChanged(currentIndex);
                 stopListening();
                 seekToItem(currentIndex + 1);
                 return;
@@ -518,7 +542,7 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
         if (((ShelfItem) items.get(currentIndex)).getHolder(activity).getScore() == -1) {
             ((ShelfItem) items.get(currentIndex)).getHolder(activity).setScore(1);
         }
-        e(currentIndex);
+        notifyItemChanged(currentIndex);
         seekToItem(currentIndex + 1);
         stopListening();
     }
@@ -548,7 +572,7 @@ public final class ChatQuizAdapter extends H_2 implements RecognitionListener {
             answerMatch.expected = expectedText.replaceAll("[-+.^:,]", "");
             answerMatch.spoken = spokenText.replaceAll("[-+.^:,]", "");
             ((ShelfItem) items.get(currentIndex)).getHolder(activity).setScore(answerMatch.getScore());
-            e(currentIndex);
+            notifyItemChanged(currentIndex);
             stopListening();
             // Moves to the next row, whose audio starts at the end of the answered line.
             seekToItem(currentIndex + 1);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import o0.g0_2;
+import recycler.BaseViewHolder;
 
 /**
  * View holder with a text view and its enclosing row view.
  */
-public final class ChatRowHolder extends g0_2 {
+public final class ChatRowHolder extends BaseViewHolder {
     public ThemeTextView textView;
     public View rowView;
 

@@ -18,16 +18,16 @@ import app.ui2.QuizFragment;
 
 import java.util.ArrayList;
 
-import o0.BaseViewHolder;
-import o0.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
 import app.api.ApiClient;
 import app.api.AppUtils;
 import app.callbacks.ViewCallbacks;
-import P0.ClickDispatcher;
+import app.listeners.ClickDispatcher;
 import app.model.AvatarUrl;
 import app.model.LocalizedText;
-import E.StringUtils;
-import S0.ActionClickListener;
+import app.util.StringUtils;
+import app.dialog.ActionClickListener;
 
 /**
  * Adapter with two modes chosen by constructor: mode 0 lists avatar images held in items, mode 1

@@ -15,7 +15,7 @@ import app.model.BookmarkItem;
 import app.task.Dialog2;
 import app.callback.Callback2;
 import app.dialog.AppController;
-import app.alert.ViewBinder;
+import app.dialog.ViewBinder;
 import app.content.PageEntry;
 
 /**

@@ -14,7 +14,7 @@ import app.ui2.ProfileFragment;
 import app.ui2.SettingsFragment;
 
 import app.dialog.AppController;
-import app.alert.ActionHost;
+import app.dialog.ActionHost;
 
 /**
  * Click handler that only dismisses its dialog. The type picks which fragment constant is read

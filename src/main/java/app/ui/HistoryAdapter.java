@@ -27,7 +27,7 @@ import P0.ClickDispatcher;
 import Z0.PersianDate;
 import Z0.PersianDateFactory;
 import B.ColorUtils;
-import E.StringUtils;
+import app.util.StringUtils;
 import G2.AppController;
 
 import java.text.SimpleDateFormat;
@@ -38,8 +38,8 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-import o0.BaseRecyclerAdapter;
-import o0.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 /**
  * Paged cart history list. items holds CartItem entries and visibleItems holds one prebuilt
@@ -215,7 +215,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
             HashMap params =  new HashMap();
             // Requests the page after the last loaded one; the page field is not advanced here.
             params.put("page", Integer.valueOf(this.page + 1));
-            this.activity.apiClient.request(new LoadCallback(this, 0), Endpoint.Carts, params);
+            this.activity.dataService.request(new LoadCallback(this, 0), Endpoint.Carts, params);
         }
     }
 

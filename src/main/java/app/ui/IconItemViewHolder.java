@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoza.garvalia.components.Icon.IcoView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Row holder for a bookmark list item. BookmarkAdapter fills these fields right after inflating

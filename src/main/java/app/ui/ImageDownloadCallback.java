@@ -7,16 +7,16 @@ import android.os.Looper;
 
 import java.io.IOException;
 
-import p4.k_2;
-import p4.l_2;
-import p4.V_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * HTTP callback for an image download. Every result is posted to the main looper, because the
  * views are touched there.
  */
 public final class ImageDownloadCallback
-implements l_2 {
+implements Callback {
 
    public final MessageAdapter owner;
    public final boolean roundCorners;
@@ -30,17 +30,17 @@ implements l_2 {
    }
 
    @Override
-   public final void onFailure(k_2 call, IOException exception) {
+   public final void onFailure(Call call, IOException exception) {
       (new Handler(Looper.getMainLooper())).post(new CallbackRunner(1, this.callback));
    }
 
    @Override
-   public final void onResponse(k_2 call, V_2 response) {
+   public final void onResponse(Call call, Response response) {
       BitmapCallback callback = this.callback;
       // A failed status, an undecodable body or a null rounding result all end in the failure
       // path.
-      if(response.g()) {
-         Bitmap bitmap = BitmapFactory.decodeStream(response.s.byteStream());
+      if(response.isSuccessful()) {
+         Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
          Bitmap rounded = MessageAdapter.roundCorners(bitmap, this.roundCorners);
          if(rounded != null) {
             (new Handler(Looper.getMainLooper())).post(new app.task.P_2(callback, 8, rounded));

@@ -14,7 +14,7 @@ import com.evnoza.garvalia.R;
 
 import app.api.AppUtils;
 import app.model.AudioTrack;
-import pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 

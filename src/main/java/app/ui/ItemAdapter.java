@@ -24,8 +24,8 @@ import app.model.PlanHeader;
 import app.model.ReadingStats;
 import app.text.TextJoiner;
 import app.util.StringUtils;
-import o0.H_2;
-import o0.g0_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * position and by order, so they must stay aligned with items.
  */
 public final class ItemAdapter
-extends H_2 {
+extends BaseRecyclerAdapter {
 
    public Context context;
    public ArrayList items;
@@ -76,7 +76,7 @@ extends H_2 {
     * Row count equals the number of items.
     */
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
@@ -85,7 +85,7 @@ extends H_2 {
     * layout in h.
     */
    @Override
-   public final int c(int position) {
+   public final int getItemViewType(int position) {
       return ((CartItem)this.items.get(position)).stats.isAllLevelsReached()?0:1;
    }
 
@@ -94,7 +94,7 @@ extends H_2 {
     * fills the text, and the alpha, strike-through and visibility follow.
     */
    @Override
-   public final void g(g0_2 viewHolder, int position) {
+   public final void onBindViewHolder(BaseViewHolder viewHolder, int position) {
       BookmarkRowViewHolder holder = (BookmarkRowViewHolder)viewHolder;
       CartItem item = (CartItem)this.items.get(position);
       // Every holder ever bound is kept once, so other code can reach the rows that are on screen.
@@ -158,7 +158,7 @@ extends H_2 {
     * findViewById.
     */
    @Override
-   public final g0_2 h(RecyclerView parent, int viewType) {
+   public final BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
       View view = StringUtils.inflate(parent, 2131493048, parent, false);
       BookmarkRowViewHolder holder = new BookmarkRowViewHolder(view);
       holder.rootView = view.findViewById(2131299099);

@@ -12,9 +12,9 @@ import com.evnoza.garvalia.components.Icon.IcoView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
 import app.model.Bookmark;
-import app.model.SectionHeader;
+import app.model.SectionGroup;
 import app.ui2.RefreshAndBindListener;
-import common.StringUtils;
+import app.util.StringUtils;
 import app.api.AppUtils;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import recycler.BaseViewHolder;
 
 /**
  * Lists bookmarks under one header and the stored file folders under another; items mixes
- * SectionHeader and Bookmark rows.
+ * SectionGroup and Bookmark rows.
  */
 public final class LessonsAdapter extends BaseRecyclerAdapter {
 
@@ -53,7 +53,7 @@ public final class LessonsAdapter extends BaseRecyclerAdapter {
     @Override
     public final int getItemViewType(int i) {
         ArrayList arrayList = this.items;
-        if (arrayList.get(i) instanceof SectionHeader) {
+        if (arrayList.get(i) instanceof SectionGroup) {
             return 0;
         }
         if (!(arrayList.get(i) instanceof Bookmark)) {
@@ -78,9 +78,9 @@ public final class LessonsAdapter extends BaseRecyclerAdapter {
         // viewType, not the position type, picks the branch, so the holder must come from this
         // adapter's onCreateViewHolder.
         if (i == 0) {
-            SectionHeader header = (SectionHeader) arrayList.get(position);
-            textView.setText(AppUtils.getFileCategoryName(header.title));
-            themeTextView.setText(header.subtitle);
+            SectionGroup header = (SectionGroup) arrayList.get(position);
+            textView.setText(AppUtils.getFileCategoryName(header.heading));
+            themeTextView.setText(header.subheading);
             return;
         }
         Bookmark fileLesson = (Bookmark) arrayList.get(position);
@@ -187,11 +187,11 @@ public final class LessonsAdapter extends BaseRecyclerAdapter {
         // A section header appears only when its section has rows, so an empty source adds
         // nothing.
         if (arrayList.size() > 0) {
-            arrayList3.add(new SectionHeader(AppUtils.getString2(R.string.your_bookmarks), AppUtils.toLocalDigits(arrayList.size() + " عدد")));
+            arrayList3.add(new SectionGroup(AppUtils.getString2(R.string.your_bookmarks), AppUtils.toLocalDigits(arrayList.size() + " عدد")));
             arrayList3.addAll(arrayList);
         }
         if (arrayList2.size() > 0) {
-            arrayList3.add(new SectionHeader(AppUtils.getString2(R.string.system_files), AppUtils.formatFileSize(dirSize)));
+            arrayList3.add(new SectionGroup(AppUtils.getString2(R.string.system_files), AppUtils.formatFileSize(dirSize)));
             arrayList3.addAll(arrayList2);
         }
         // The empty view shows only when both sections are empty; this does not notify the

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import o0.g0_2;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for a list row with a header, a body and several text fields.
  */
 public final class ListViewHolder
-extends g0_2 {
+extends BaseViewHolder {
 
    public LinearLayout header;
    public LinearLayout body;

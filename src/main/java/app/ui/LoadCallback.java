@@ -1,6 +1,6 @@
 package app.ui;
 
-import I.DialogCallback;
+import app.callback.DialogCallback;
 
 import android.view.View;
 
@@ -14,7 +14,7 @@ import G2.AppController;
 import java.util.ArrayList;
 
 import app.callbacks.ViewCallbacks;
-import o0.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * Result callback shared by two adapters; mode picks the owner type, 0 for HistoryAdapter and 1

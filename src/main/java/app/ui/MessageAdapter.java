@@ -31,25 +31,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppUtils;
 import app.api.Endpoint;
-import app.base.BaseRecyclerAdapter;
-import app.base.BaseViewHolder;
-import app.collect.AddressList;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.core.AppController;
 import app.delegate.CardViewDelegate;
-import app.dns.DnsClientFactory;
-import app.dns.DnsSelector;
 import app.gesture.GestureConfig;
 import app.gesture.GestureTouchListener;
 import app.gesture.SwipeGestureListener;
 import app.listeners.ClickDispatcher;
 import app.model.RecentItem;
-import app.net.ClientBuilder;
-import app.net.DnsBuilder;
-import app.net.DnsProvider;
-import app.net.HttpCache;
-import app.net.HttpClient;
-import app.net.RequestBuilder;
-import app.task.ActionHandler;
+import androidx.appcompat.app.AlertDialog;
 import app.task.BaseActivity;
 import app.task.Dialog2;
 import app.ui2.TicketFragment;
@@ -62,12 +53,14 @@ import com.evnoza.garvalia.components.ThemeButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class MessageAdapter
         extends BaseRecyclerAdapter {
@@ -358,45 +351,16 @@ public final class MessageAdapter
                 }
             }
         }
-        // Builds a 10 MiB response cache plus a client whose host lookups go through DNS over
-        // HTTPS. The DoH server itself is reached through two fixed bootstrap IPs, so resolving it
-        // does not depend on the system resolver.
+        // Builds a 10 MiB response cache and a client. The image host is the server that the
+        // address setting names, looked up by the system resolver.
         final File cacheDir = new File("cacheDir", "okhttpcache");
-        final HttpCache cache =
-                new HttpCache(cacheDir, 10 * 1024 * 1024);
-        ClientBuilder clientBuilder = new ClientBuilder();
-        clientBuilder.cache = cache;
-        final HttpClient okHttpClient = new HttpClient(clientBuilder);
-        DnsBuilder dnsBuilder = new DnsBuilder();
-        dnsBuilder.configure(null, "https://free.shecan.ir/dns-query");
-        DnsProvider dnsProvider = dnsBuilder.build();
-        InetAddress primaryDns;
-        // getByName on an IP literal does no lookup, so the UnknownHostException here is not
-        // expected.
-        try {
-            primaryDns = InetAddress.getByName("178.22.122.100");
-        } catch (UnknownHostException e) {
-            throw new RuntimeException(e);
-        }
-        InetAddress secondaryDns;
-        try {
-            secondaryDns = InetAddress.getByName("185.51.200.2");
-        } catch (UnknownHostException e) {
-            throw new RuntimeException(e);
-        }
-        InetAddress[] addresses = {primaryDns, secondaryDns};
-        ArrayList<InetAddress> bootstrapAddresses = new ArrayList<>(new AddressList(addresses, false));
-        ClientBuilder bootstrapBuilder = okHttpClient.newBuilder();
-        bootstrapBuilder.dns = new DnsSelector(dnsProvider.url, bootstrapAddresses);
-        final HttpClient bootstrapClient = new HttpClient(bootstrapBuilder);
-        final DnsClientFactory dnsClient = new DnsClientFactory(bootstrapClient, dnsProvider, false);
-        ClientBuilder dnsClientBuilder = okHttpClient.newBuilder();
-        dnsClientBuilder.dns = dnsClient;
-        final HttpClient shikiOkHttpClientWithDns = new HttpClient(dnsClientBuilder);
-        RequestBuilder builder = new RequestBuilder();
+        final Cache cache =
+                new Cache(cacheDir, 10 * 1024 * 1024);
+        final OkHttpClient okHttpClient = new OkHttpClient.Builder().cache(cache).build();
+        Request.Builder builder = new Request.Builder();
         // For image rows the caption holds the remote image URL.
         builder.url(caption);
-        shikiOkHttpClientWithDns.newCall(builder.build()).enqueue(new ImageDownloadCallback(this, sent, callback));
+        okHttpClient.newCall(builder.build()).enqueue(new ImageDownloadCallback(this, sent, callback));
     }
 
     public void layoutImage(PreviewViewHolder previewViewHolder, int position) {
@@ -473,7 +437,7 @@ public final class MessageAdapter
         BaseActivity    activity                = this.activity;
         LayoutInflater  inflater                = LayoutInflater.from(activity);
         View            bottomSheet             = inflater.inflate(R.layout.dialog_bottom_sheet, null, false);
-        ActionHandler    builder       = new ActionHandler(activity, 0);
+        AlertDialog.Builder builder    = new AlertDialog.Builder(activity);
         builder.setView(bottomSheet);
         dialog = builder.create();
         bottomSheet.setLayoutDirection(LayoutDirection.LTR);

@@ -14,8 +14,8 @@ import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import core.AppController;
-import util.StringUtils;
+import app.garvalia.misc.AppController;
+import app.util.StringUtils;
 import app.api.AppUtils;
 import app.listeners.ClickDispatcher;
 import app.model.ChatMessage;
@@ -38,7 +38,12 @@ public final class MessageAdapter2 extends BaseRecyclerAdapter
     public ArrayList<ChatMessage> items;
     public String punctuationRegex;
     public boolean ttsPlaying;
-    public String lastText;
+    public String speechLanguage;
+
+    public void refresh()
+    {
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getItemCount()
@@ -97,7 +102,7 @@ public final class MessageAdapter2 extends BaseRecyclerAdapter
             holder.actionButton.setVisibility(showButton ? View.VISIBLE : View.GONE);
         }
 
-        holder.actionButton.setTitle(AppUtils.getString2(message.showTranslation ? R.string.show_original : R.string.show_translation));
+        holder.actionButton.setTitle(AppUtils.getString2(message.showTranslation ? R.string.hide_translation : R.string.show_translation));
         holder.messageText.setVisibility(View.VISIBLE);
         holder.translationText.setVisibility(View.GONE);
         holder.hintText.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import app.prefs.EventDispatcher;
 import com.evnoza.garvalia.config.AppLoader;
 
 import app.dialog.AppController;
-import app.alert.ActionHost;
+import app.dialog.ActionHost;
 
 /**
  * Confirm handler for a word's move or delete dialog. Type 0 moves the word to group 7, types 1 to

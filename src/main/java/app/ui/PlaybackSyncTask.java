@@ -10,7 +10,7 @@ import com.evnoza.garvalia.LaunchActivity;
 import app.common.IndexSwitchRunnable;
 import app.model.ShelfItem;
 import app.task.SwitchRunnable;
-import app.util.WordSpeaker;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -24,13 +24,13 @@ public final class PlaybackSyncTask extends TimerTask {
     public final ChatQuizAdapter owner;
     public final ArrayList entries;
     public final LaunchActivity activity;
-    public final RecyclerView view;
+    public final RecyclerView listView;
 
     public PlaybackSyncTask(ChatQuizAdapter owner, ArrayList entries, LaunchActivity activity, RecyclerView view) {
         this.owner = owner;
         this.entries = entries;
         this.activity = activity;
-        this.view = view;
+        this.listView = view;
     }
 
     @Override
@@ -74,13 +74,13 @@ public final class PlaybackSyncTask extends TimerTask {
         // On the last entry, once playback passes the index of the entry returned by getAt with 2,
         // a UI-thread action is posted unless the position is exactly 1ms before the end.
         if (chatQuizAdapter.currentIndex == arrayList2.size() - 1) {
-            ShelfItem LearningCardEntry = (ShelfItem) WordSpeaker.getAt(arrayList2, 2);
+            ShelfItem LearningCardEntry = (ShelfItem) StringUtils.getFromEnd(arrayList2, 2);
             int index2 = LearningCardEntry.getIndex();
             int currentPosition = chatQuizAdapter.player.getCurrentPosition();
             if (currentPosition >= index2) {
                 MediaPlayer mediaPlayer3 = chatQuizAdapter.player;
                 if (mediaPlayer3.getCurrentPosition() != mediaPlayer3.getDuration() - 1) {
-                    activity.runOnUiThread(new androidx.emoji2.text.m_2(this, arrayList2, view, 2));
+                    activity.runOnUiThread(new DialogEndRunnable(this, arrayList2, listView));
                     return;
                 }
             }

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import o0.g0_2;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for an image preview row. loadingView and contentView are switched while a download runs.
  */
 public final class PreviewViewHolder
-extends g0_2 {
+extends BaseViewHolder {
 
    public FrameLayout card;
    public FrameLayout overlay;

@@ -28,7 +28,7 @@ import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 import app.api.ApiClient;
 import app.api.AppUtils;
-import common.StringUtils;
+import app.util.StringUtils;
 import compat.ColorCompat;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import callback.DialogCallback;
+import app.callback.DialogCallback;
 
 import android.view.View;
 
@@ -12,9 +12,9 @@ import app.model.ChatMessage;
 import app.model.MusicItem;
 import app.ui2.MusicAdapter;
 import app.ui2.MusicItemHolder;
-import util.StringUtils;
+import app.util.StringUtils;
 import recycler.BaseRecyclerAdapter;
-import common.CardViewDelegate;
+import app.card.CardViewDelegate;
 
 /**
  * Routes dialog results to the adapter selected by kind: 0 updates a chat message and 1 handles a
@@ -46,7 +46,7 @@ public final class ResultCallback extends DialogCallback
                 ChatMessage message = (ChatMessage) payload;
                 CardViewDelegate result = (CardViewDelegate) target;
 
-                message.text = (CharSequence) result.text;
+                message.text = (CharSequence) result.details;
                 message.translation = (CharSequence) result.translation;
                 adapter.refresh();
                 break;

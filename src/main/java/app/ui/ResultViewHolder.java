@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.evnoza.garvalia.components.Progressbar.RoundCornerProgressBar;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import app.adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for one result row: a loading animation, count and text fields, a progress bar and three

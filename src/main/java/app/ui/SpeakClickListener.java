@@ -14,13 +14,13 @@ import java.util.Locale;
 
 public final class SpeakClickListener implements View.OnClickListener {
 
-    public final DocumentFragment owner;
+    public final MessageAdapter2 owner;
     public final CharSequence text;
     public final String suffix;
     public final IcoView icon;
     public final int id;
 
-    public SpeakClickListener(DocumentFragment owner, CharSequence text, IcoView icon, int id, String suffix) {
+    public SpeakClickListener(MessageAdapter2 owner, CharSequence text, IcoView icon, int id, String suffix) {
         this.owner = owner;
         this.text = text;
         this.icon = icon;
@@ -30,7 +30,7 @@ public final class SpeakClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DocumentFragment owner = this.owner;
+        MessageAdapter2 owner = this.owner;
         CharSequence text5 = this.text;
         if (AppUtils.containsRtl(text5.toString())) {
             String message = AppUtils.getString2(R.string.error_rtl);
@@ -40,8 +40,8 @@ public final class SpeakClickListener implements View.OnClickListener {
             TextToSpeech tts = owner.tts;
             IcoView  icoView = this.icon;
             if (!tts.isSpeaking()) {
-                // lastText set to "UK" picks British English; anything else uses US English.
-                if (owner.lastText.equals("UK")) {
+                // speechLanguage set to "UK" picks British English; anything else uses US English.
+                if (owner.speechLanguage.equals("UK")) {
                     tts.setLanguage(Locale.UK);
                 }
                 else {

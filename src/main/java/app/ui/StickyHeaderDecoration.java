@@ -14,7 +14,7 @@ import com.evnoza.garvalia.components.ThemeTextView;
 
 import app.model.RecentItem;
 import app.task.SwitchRunnable;
-import common.StringUtils;
+import app.util.StringUtils;
 import recycler.BaseItemDecoration;
 import recycler.BaseViewHolder;
 

@@ -1,9 +1,9 @@
 package app.ui;
 
-import androidx.fragment.app.f_2;
+import app.api.f_2;
 
 import app.api.DictionaryTask;
-import app.delegate.CardViewDelegate;
+import app.card.CardViewDelegate;
 import app.event.EventDispatcher;
 
 import com.evnoza.garvalia.LaunchActivity;
@@ -16,11 +16,11 @@ public final class TranslateRunnable implements
         Runnable {
 
     public final boolean reversed;
-    public final DocumentFragment owner;
+    public final MessageAdapter2 owner;
     public final CharSequence text;
     public final int position;
 
-    public TranslateRunnable(DocumentFragment owner, boolean reversed, CharSequence text, int position) {
+    public TranslateRunnable(MessageAdapter2 owner, boolean reversed, CharSequence text, int position) {
         this.owner = owner;
         this.reversed = reversed;
         this.text = text;
@@ -29,7 +29,7 @@ public final class TranslateRunnable implements
 
     @Override
     public void run() {
-        DocumentFragment  owner       = this.owner;
+        MessageAdapter2  owner       = this.owner;
         String from     = "en";
         String to       = "fa";
         // Default direction is English to Persian; reversed swaps it.

@@ -24,7 +24,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public void onInit(int status) {
         switch (kind) {
             case 0: {
-                DocumentFragment output  = (DocumentFragment) this.recipient;
+                MessageAdapter2 output  = (MessageAdapter2) this.recipient;
                 if (status == TextToSpeech.SUCCESS)
                     output.ttsPlaying = true;
             } break;

@@ -16,7 +16,7 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import app.api.AppUtils;
 import app.model.LessonSpeaker;
 import app.model.ShelfItem;
-import app.task.ActionHandler;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * A long press on a word opens a card dialog showing its title, decoded text, speaker label and
@@ -57,7 +57,7 @@ public final class WordLongClickListener implements View.OnLongClickListener {
         // timeLabels must hold an entry for every position this listener is created with.
         String time = (String) adapter.timeLabels.get(this.position);
         View dialogView = LayoutInflater.from(launchActivity).inflate(R.layout.dialog_look, null, false);
-        ActionHandler builder = new ActionHandler(launchActivity, 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(launchActivity);
         builder.setView(dialogView);
         Dialog dialog = builder.create();
         dialogView.setLayoutDirection(0);

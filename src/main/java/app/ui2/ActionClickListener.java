@@ -10,8 +10,8 @@ import com.evnoza.garvalia.components.Icon.IcoView;
 import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import app.common.ActionHost;
-import app.overlay.AppController;
+import app.dialog.ActionHost;
+import app.dialog.AppController;
 import icon.FontAwesomeIcon;
 import app.api.Endpoint;
 
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener
                     progressView.setVisibility(View.VISIBLE);
                     HashMap params = new HashMap<>();
                     params.put("name", name);
-                    ((LaunchActivity) fragment.getParentActivity()).dataService.sendRequest(new ProfileUpdateCallback(fragment, button, progressView, name, host, 0), endpoint, params);
+                    ((LaunchActivity) fragment.getParentActivity()).dataService.request(new ProfileUpdateCallback(fragment, button, progressView, name, host, 0), endpoint, params);
                 }
                 else
                 {
@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener
                     progressView.setVisibility(View.VISIBLE);
                     HashMap params = new HashMap<>();
                     params.put("family", family);
-                    ((LaunchActivity) fragment.getParentActivity()).dataService.sendRequest(new ProfileUpdateCallback(fragment, button, progressView, family, host, 1), endpoint, params);
+                    ((LaunchActivity) fragment.getParentActivity()).dataService.request(new ProfileUpdateCallback(fragment, button, progressView, family, host, 1), endpoint, params);
                 }
                 else
                 {

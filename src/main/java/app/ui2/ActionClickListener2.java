@@ -8,7 +8,7 @@ import android.view.View;
 import app.api.AppUtils;
 import app.model.ProgressSummary;
 import com.evnoza.garvalia.LaunchActivity;
-import dialogs.AlertBuilder;
+import app.dialog.AlertBuilder;
 
 import java.util.Locale;
 

@@ -11,8 +11,8 @@ import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
-import controller.AppController;
-import sheet.ActionHost;
+import app.dialog.AppController;
+import app.dialog.ActionHost;
 
 import java.util.HashMap;
 

@@ -31,10 +31,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 final VocabularyFragment2 owner2 = this.owner;
                 // The toggle is flipped first, so checked already holds the new state: true adds
                 // the word to the Leitner box and false removes it.
-                owner2.favoriteToggle.listener.onClick(null);
+                owner2.toolbarButton.listener.onClick(null);
                 // getRealItem gives the index of the word on screen in wordList.
                 final AudioTrack audioTrack = (AudioTrack) owner2.wordList.get(owner2.wordPager.getRealItem());
-                if (owner2.favoriteToggle.listener.checked) {
+                if (owner2.toolbarButton.listener.isFavorite) {
                     ((LaunchActivity) owner2.l()).alertStore.addCustomWord(audioTrack.getFileBase(), audioTrack.getVoice());
                     owner2.showErrorToast("کلمه " + audioTrack.getFileBase() + " به جعبه لایتنر اضافه شد");
                     return;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import android.support.v4.media.session.j_2;
+import app.billing.BillingSession;
 import android.view.View;
 
 import com.evnoza.garvalia.LaunchActivity;
@@ -29,7 +29,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // second tap cannot start another one.
                 walletPurchaseFragment2.purchaseButton.setLoading(true);
                 walletPurchaseFragment2.purchaseButton.setEnabledAndroid(false);
-                j_2 wallet2 = ((LaunchActivity) walletPurchaseFragment2.getHostActivity()).mediaSession;
+                BillingSession wallet2 = ((LaunchActivity) walletPurchaseFragment2.getHostActivity()).mediaSession;
                 wallet2.getClass();
                 wallet2.A(new DisposeTask(wallet2, 1));
                 return;
@@ -39,7 +39,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 WalletPurchaseFragment walletPurchaseFragment = fragment;
                 walletPurchaseFragment.confirmButton.setLoading(true);
                 walletPurchaseFragment.confirmButton.setEnabledAndroid(false);
-                j_2 wallet = ((LaunchActivity) walletPurchaseFragment.getHostActivity()).mediaSession;
+                BillingSession wallet = ((LaunchActivity) walletPurchaseFragment.getHostActivity()).mediaSession;
                 wallet.getClass();
                 wallet.A(new DisposeTask(wallet, 1));
                 return;

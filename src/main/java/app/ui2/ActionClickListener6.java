@@ -1,7 +1,7 @@
 package app.ui2;
 
 import android.os.Bundle;
-import android.support.v4.media.session.j_2;
+import app.billing.BillingSession;
 import android.view.View;
 
 import com.evnoza.garvalia.LaunchActivity;
@@ -12,14 +12,14 @@ import com.evnoza.garvalia.config.AppLoader;
 import app.api.ApiClient;
 import app.api.AppUtils;
 import app.api.Endpoint;
-import app.base.AppController;
-import app.dialog.DialogBase;
+import app.dialog.AppController;
+import app.dialog.ActionHost;
 import app.model.ContactInfo;
 import app.model.MusicItem;
 import app.prefs.EventDispatcher;
 import app.task.ActionHandler;
 import app.task.SwitchRunnable;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.ui.ResultCallback;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // it twice.
                 button_.setEnabledAndroid(false);
                 listener_.emptyView.setVisibility(0);
-                j_2 session_ = ((LaunchActivity) listener_.getHostActivity()).mediaSession;
+                BillingSession session_ = ((LaunchActivity) listener_.getHostActivity()).mediaSession;
 
                 session_.A(new SwitchRunnable(session_, 12, item_.name));
 
@@ -66,7 +66,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
             case 1:
                 LeitnerSettingsFragment settings_ = (LeitnerSettingsFragment) this.owner;
                 ThemeEditText input_ = (ThemeEditText) this.extra;
-                DialogBase dialog_ = (DialogBase) this.data;
+                ActionHost dialog_ = (ActionHost) this.data;
 
                 int defaultState_ = LeitnerSettingsFragment.DEFAULT_STATE;
                 settings_.getClass();

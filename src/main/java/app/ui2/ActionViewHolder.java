@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import com.evnoza.garvalia.components.ThemeButton;
 
-import o0.g0_2;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for an action row; the container and button are left null here and must be assigned
  * before use.
  */
-public final class ActionViewHolder extends g0_2 {
+public final class ActionViewHolder extends BaseViewHolder {
     public LinearLayout container;
     public ThemeButton button;
 

@@ -75,7 +75,7 @@ public class AffiliateHistoryFragment extends BaseFragment {
         // Always starts at page 1; the adapter asks for later pages by adding one to its page
         // count.
         params.put("page", 1);
-        ((LaunchActivity) getActivity()).dataService.fetch(new ResultDispatcher(2, this), Endpoint.AffiliateHistory, params);
+        ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(2, this), Endpoint.AffiliateHistory, params);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
-import app.animation.SearchWatcher;
+import app.ui2.SearchWatcher;
 import app.api.AppUtils;
 import app.graphics.ColorHelper;
 import app.util.StringUtils;

@@ -4,11 +4,9 @@ import android.animation.ValueAnimator;
 
 import androidx.cardview.widget.CardView;
 
-import app.autocomplete.AutoCompleteController;
 
 /**
- * id 0 animates a CardView background colour as an Integer; any other id animates content alpha as
- * a Float.
+ * id 0 animates a CardView background colour as an Integer.
  */
 public final class AnimatedValueUpdater implements ValueAnimator.AnimatorUpdateListener {
 	private final Object owner;
@@ -24,9 +22,6 @@ public final class AnimatedValueUpdater implements ValueAnimator.AnimatorUpdateL
 		switch (id) {
 		case 0:
 			((CardView)owner).setCardBackgroundColor((Integer)animator.getAnimatedValue());
-			break;
-		default:
-			((AutoCompleteController)owner).contentView.setAlpha((Float)animator.getAnimatedValue());
 			break;
 		}
 	}

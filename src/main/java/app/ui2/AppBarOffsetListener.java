@@ -7,13 +7,13 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.api.AppUtils;
 import app.model.ExerciseInfo;
 import app.model.ReadingText;
-import n2.d_2;
+
 
 /**
  * One collapse listener shared by several detail screens; type picks which fragment the cast uses:
  * 0 season, 1 book, 2 lesson, 3 reading, and any other value a story player.
  */
-public final class AppBarOffsetListener implements d_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int type;
     public final BaseFragment fragment;
     public boolean titleShown;
@@ -28,7 +28,7 @@ public final class AppBarOffsetListener implements d_2 {
 
     // Shows the title once the app bar has collapsed to within 20dp, hides it again when expanded
     @Override // n2.d_2
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         int i2 = this.type;
         BaseFragment baseFragment = this.fragment;
         switch (i2) {

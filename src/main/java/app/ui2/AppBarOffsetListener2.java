@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class AppBarOffsetListener2 implements app.appbar.OffsetChangedListener {
+public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListener {
 
     public final ProfileFragment owner;
 

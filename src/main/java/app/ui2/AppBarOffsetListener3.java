@@ -3,13 +3,13 @@ package app.ui2;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.api.ResourceUtils;
-import app.appbar.OffsetChangedListener;
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener;
 
 /**
  * Switches the toolbar look as the app bar crosses its collapse point. Mode 0 drives
  * LevelPagerFragment, mode 1 PhoneLoginFragment, and any other value ProfileFragment.
  */
-public final class AppBarOffsetListener3 implements OffsetChangedListener {
+public final class AppBarOffsetListener3 implements OnOffsetChangedListener {
     public final int mode;
     public final BaseFragment fragment;
     public boolean collapsed;

@@ -5,9 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.dialog.DialogCallback;
-import app.model.BlurParams;
-import app.task.BlurTask;
+import jp.wasabeef.blurry.Blurry;
 
 import com.evnoza.garvalia.LaunchActivity;
 
@@ -50,19 +48,9 @@ public final class AudioPrepareTask implements Runnable {
 
             case 1: {
                 LaunchActivity act = (LaunchActivity) player.l();
-                View overlay = new View(act);
-                overlay.setTag("h");
-
-                BlurParams bp = new BlurParams(1);
-                bp.radius = 6;
-                bp.sampling = 6;
                 // The measured size is used, so the header must already be laid out, otherwise the
-                // blur gets a size of 0.
-                bp.width = player.headerLayout.getMeasuredWidth();
-                bp.height = player.headerLayout.getMeasuredHeight();
-                BlurTask bt = new BlurTask(player.headerLayout, bp, new DialogCallback(15, player));
-                Runnable r = new androidx.activity.d_2(10, bt);
-                (BlurTask.executor).execute(r);
+                // blur gets a size of 0. The blurred header goes into the result panel's image.
+                Blurry.with(act).radius(6).sampling(6).async().capture(player.headerLayout).into(player.imageView);
                 break;
             }
 

@@ -1,20 +1,15 @@
 package app.ui2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.config.AppLoader;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import app.api.AppUtils;
 import app.api.Endpoint;
-import app.auth.SignInApi;
-import app.dialog.DialogBuilder;
-import app.options.ApiSettings;
-import app.signin.GoogleSignInHelper;
-import app.strings.StringUtils;
+import app.dialog.AlertBuilder;
+import app.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -82,7 +77,7 @@ public final class AuthClickListener implements View.OnClickListener {
                         phoneLoginFragment.showErrorToast(AppUtils.getString2(2131820681));
                         return;
                     } else {
-                        DialogBuilder dialogBuilder = DialogBuilder.create((LaunchActivity) phoneLoginFragment.getHostActivity());
+                        AlertBuilder dialogBuilder = AlertBuilder.create((LaunchActivity) phoneLoginFragment.getHostActivity());
                         dialogBuilder.layoutId = 2131492913;
                         dialogBuilder.setAnimation(90, 80, 80, "animations/alert.json");
                         dialogBuilder.colorId = 2131099694;
@@ -152,36 +147,7 @@ public final class AuthClickListener implements View.OnClickListener {
                     return;
                 }
                 phoneLoginFragment.setResendLoading(true);
-                GoogleSignInHelper signInHelper = phoneLoginFragment.googleSignInHelper;
-                int signInMode = signInHelper.getMode();
-                int modeIndex = signInMode - 1;
-                // getMode must return a value from 1 upward. A 0 throws a NullPointerException
-                // here.
-                if (signInMode == 0) {
-                    throw null;
-                }
-                ApiSettings settings = signInHelper.settings;
-                Context context = signInHelper.context;
-                Intent signInIntent;
-                // Mode 3 uses a fallback action and mode 4 uses the plain sign-in intent. Any
-                // other mode marks the intent with a no-implementation action.
-                if (modeIndex != 2) {
-                    if (modeIndex != 3) {
-                        GoogleSignInOptions options = (GoogleSignInOptions) settings;
-                        Object[] objArr = new Object[0];
-                        SignInApi.logger.log("getNoImplementationSignInIntent()", objArr);
-                        signInIntent = SignInApi.getSignInIntent(context, options);
-                        signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                    } else {
-                        signInIntent = SignInApi.getSignInIntent(context, (GoogleSignInOptions) settings);
-                    }
-                } else {
-                    GoogleSignInOptions options = (GoogleSignInOptions) settings;
-                    Object[] objArr = new Object[0];
-                    SignInApi.logger.log("getFallbackSignInIntent()", objArr);
-                    signInIntent = SignInApi.getSignInIntent(context, options);
-                    signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                }
+                Intent signInIntent = phoneLoginFragment.googleSignInHelper.getSignInIntent();
                 // The result comes back to the fragment with request code 12521.
                 phoneLoginFragment.startActivityForResult(signInIntent, 12521);
                 return;

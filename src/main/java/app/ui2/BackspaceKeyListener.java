@@ -9,10 +9,10 @@ import android.view.View;
  */
 public final class BackspaceKeyListener implements View.OnKeyListener {
     public final int kind;
-    public final ScreenConstants screen;
+    public final PhoneLoginFragment screen;
     public final int index;
 
-    public BackspaceKeyListener(ScreenConstants screen, int index, int kind) {
+    public BackspaceKeyListener(PhoneLoginFragment screen, int index, int kind) {
         this.kind = kind;
         this.screen = screen;
         this.index = index;
@@ -25,7 +25,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
         // run 2 to 5 and captcha boxes 2 to 6.
         switch (kind) {
             case 0: {
-                var defaultState = ScreenConstants.DEFAULT_STATE;
+                var defaultState = PhoneLoginFragment.DEFAULT_STATE;
                 var screen = this.screen;
                 switch (index) {
                     case 2:
@@ -68,7 +68,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                 break;
             }
             default: {
-                var defaultState = ScreenConstants.DEFAULT_STATE;
+                var defaultState = PhoneLoginFragment.DEFAULT_STATE;
                 var screen = this.screen;
                 switch (index) {
                     case 2:

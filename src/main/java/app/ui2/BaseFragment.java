@@ -2,20 +2,25 @@ package app.ui2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.FragmentHolder;
 import com.evnoza.garvalia.config.AppLoader;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.api.AppUtils;
 import app.listeners.PlayServicesRetryFunction;
 import app.prefs.EventListener;
-import app.dispatch.EventDispatcher;
-import compat.PermissionChecker;
-import permission.PermissionRequester;
+import app.events.EventRunnable;
+import app.compat.PermissionChecker;
+import app.compat.PermissionRequester;
 import animation.AnimationEndListener;
 
 import java.util.ArrayList;
@@ -53,7 +58,7 @@ public class BaseFragment extends Fragment implements EventListener {
     public final void onEvent2(int type, Object... data) {
         // Events are relayed onto the main thread through EventDispatcher.
         AppUtils.runOnMainThread((LaunchActivity) l(),
-                new EventDispatcher(this, type, data, 4));
+                new EventRunnable(this, type, data, 4));
     }
 
     public void onActivityReady(LaunchActivity host) {
@@ -77,16 +82,47 @@ public class BaseFragment extends Fragment implements EventListener {
 
 
     @Override
-    public void z(Bundle args) {
+    public void onCreate(Bundle savedInstanceState) {
+        initSession(savedInstanceState);
+    }
+
+    public void initSession(Bundle args) {
         AppLoader.init((LaunchActivity) l());
         orientation = getResources().getConfiguration().orientation;
         // Exceptions from the superclass call are swallowed, so notifyHostReady still runs.
         try {
-            super.z(args);
+            super.onCreate(args);
         } catch (Exception ignored) {
         }
 
         notifyHostReady();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container);
+    }
+
+    /** The screen's view; subclasses build it here. */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
+    /** The host activity (LaunchActivity), under the names the screens use. */
+    public final FragmentActivity l() {
+        return getActivity();
+    }
+
+    public final FragmentActivity getParentActivity() {
+        return getActivity();
+    }
+
+    public final FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public final Resources q() {
+        return getResources();
     }
 
 
@@ -98,11 +134,11 @@ public class BaseFragment extends Fragment implements EventListener {
     }
 
     @Override
-    public void G() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         AppLoader.init((LaunchActivity) l());
 
-        // Registers only if absent, so repeated calls cannot add duplicate listener entries. B
+        // Registers only if absent, so repeated calls cannot add duplicate listener entries. onDestroy
         // removes the entry.
         ArrayList<EventListener> observers = AppLoader.getNotificationCenter().listeners;
         if (!observers.contains(this))
@@ -114,15 +150,15 @@ public class BaseFragment extends Fragment implements EventListener {
     }
 
     @Override
-    public final void D() {
-        F = true;
+    public final void onDetach() {
+        super.onDetach();
         appContext = null;
     }
 
     @Override
-    public void B() {
+    public void onDestroy() {
         AppLoader.getNotificationCenter().listeners.remove(this);
-        F = true;
+        super.onDestroy();
     }
 
     public void onEventReceived(int eventType, Object... data) {

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import app.list.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Common base for this package's list holders.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.BookItem;
-import app.model.Season;
+import app.model.LocalizedEntry;
 import app.prefs.EventDispatcher;
 
 import com.evnoza.garvalia.LaunchActivity;
@@ -26,10 +26,10 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import helpers.StringUtils;
+import app.util.StringUtils;
 import icon.FontAwesomeIcon;
 import icon.IconBuilder;
-import toolbar.ToolbarButton;
+import app.toolbar.ToolbarButton;
 import app.api.ApiClient;
 import app.api.AppUtils;
 import app.api.Endpoint;
@@ -203,7 +203,7 @@ public final class BookDetailFragment extends BaseFragment {
         // is sent, so the server continues after it.
         int seasonId = 0;
         if (!adapter.isFirstPageMissing()) {
-            Season season = (Season) StringUtils.getFromEnd(adapter.source.seasons, 1);
+            LocalizedEntry season = (LocalizedEntry) StringUtils.getFromEnd(adapter.source.seasons, 1);
             if (season != null) {
                 seasonId = season.code;
             }

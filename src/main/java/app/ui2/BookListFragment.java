@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.Endpoint;
 import app.api.ResourceUtils;
-import app.event.NotificationIds;
-import app.handler.CloseListener;
+import app.prefs.NotificationIds;
+import app.dialog.DialogCallback;
 import app.model.BookItem;
 import app.toolbar.ToolbarButton;
 import app.util.StringUtils;
@@ -20,7 +20,7 @@ import app.widget.ActionClickListener;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.Actionbar.ActionBar;
-import icon.IconRes;
+import icon.FontAwesomeIcon;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class BookListFragment extends BaseFragment {
         recyclerView = fragmentView.findViewById(R.id.recycler_view);
         emptyView = fragmentView.findViewById(R.id.empty_view);
         actionBar.setTitle(favorite ? ResourceUtils.getString(R.string.title_favorite_books) : categoryTitle);
-        actionBar.getBaseBtn().setIcoSrc(IconRes.ic_arrow_left);
+        actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new ActionClickListener(2, this));
         // Search is offered only outside categories and favorites
         if (categoryId == 0 && !favorite) {
@@ -119,7 +119,7 @@ public class BookListFragment extends BaseFragment {
         isLoaded = true;
         loadBooks();
 
-        refreshLayout.setOnRefreshListener(new CloseListener(5, this));
+        refreshLayout.setOnRefreshListener(new DialogCallback(5, this));
     }
 
     // ==================== Event Handling ====================

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import app.api.ResourceUtils;
 import app.dialog.AppController;
 import app.listeners.ClickDispatcher;
-import app.refresh.OnRefreshListener;
-import app.task.AppDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import app.task.Dialog2;
 import app.ui.DismissClickListener;
-import app.widget.ViewBinder;
+import app.dialog.ViewBinder;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.JustifiedTextView;
 import com.evnoza.garvalia.components.ThemeTextView;
@@ -45,8 +45,7 @@ public final class BookRefreshHandler implements ViewBinder, OnRefreshListener {
     }
 
     @Override
-    public final void setupDialog(AppDialog appDialog, View view, AppController appController) {
-        int i = MusicListFragment.DEFAULT_MODE;
+    public final void bindView(Dialog2 appDialog, View view, AppController appController) {
         MusicListFragment musicListFragment = this.fragment;
         musicListFragment.getClass();
         TextView textView = (JustifiedTextView) view.findViewById(R.id.view_title);

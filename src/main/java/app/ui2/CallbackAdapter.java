@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.dialogs.DialogCallback;
+import app.callback.DialogCallback;
 import app.model.Bookmark;
 import app.text.TextHelper;
 import com.evnoza.garvalia.LaunchActivity;

@@ -7,7 +7,7 @@ import android.view.ViewPropertyAnimator;
 import androidx.cardview.widget.CardView;
 
 import app.animation.MultiAnimatorListener;
-import app.controller.AppController;
+import app.garvalia.misc.AppController;
 import com.evnoza.garvalia.components.ThemeTextView;
 
 /**

@@ -6,10 +6,12 @@ import androidx.cardview.widget.CardView;
 
 import com.evnoza.garvalia.components.ThemeTextView;
 
+import recycler.BaseViewHolder;
+
 /**
  * View holder for a card row with a title.
  */
-public final class CardItemHolder extends o0.g0_2 {
+public final class CardItemHolder extends BaseViewHolder {
     public CardView cardView;
     public View rowView;
     public ThemeTextView titleText;

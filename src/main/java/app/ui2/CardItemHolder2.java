@@ -9,7 +9,7 @@ import com.evnoza.garvalia.components.ThemeTextView;
 /**
  * View holder for a card row with a title, with the same fields as CardItemHolder.
  */
-public final class CardItemHolder2 extends o0.g0_2 {
+public final class CardItemHolder2 extends recycler.BaseViewHolder {
     public CardView cardView;
     public View rowView;
     public ThemeTextView titleText;

@@ -10,7 +10,7 @@ import com.evnoza.garvalia.components.ThemeTextView;
 /**
  * Holds card views; fields are assigned outside the constructor and are null until then.
  */
-public final class CardViewHolder extends o0.g0_2 {
+public final class CardViewHolder extends recycler.BaseViewHolder {
     public View actionView;
     public View contentView;
     public IcoView icon;

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import com.evnoza.garvalia.components.Icon.IcoView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import o0.g0_2;
+import recycler.BaseViewHolder;
 
 /**
  * Has the same fields as the book ticket holder but with no code that fills them.
  */
-public final class CardViewHolder2 extends g0_2 {
+public final class CardViewHolder2 extends BaseViewHolder {
     public View divider;
     public View border;
     public View background;

@@ -16,7 +16,7 @@ import app.api.AppUtils;
 import app.api.Endpoint;
 import app.prefs.EventDispatcher;
 import app.ui.HistoryAdapter;
-import callbacks.CloseListener;
+import app.dialog.DialogCallback;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.Actionbar.ActionBar;
 import com.evnoza.garvalia.components.Actionbar.StatusBar;
@@ -74,7 +74,7 @@ public class CartFragment extends BaseFragment {
         this.isLoaded = true;
         fetchCarts();
         this.swipeRefresh.setEnabled(false);
-        this.swipeRefresh.setOnRefreshListener(new CloseListener(7, this));
+        this.swipeRefresh.setOnRefreshListener(new DialogCallback(7, this));
     }
 
     public final void fetchCarts() {

@@ -11,8 +11,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.AppUtils;
 import app.api.Endpoint;
-import app.listener.CloseListener;
+import app.dialog.DialogCallback;
 import app.model.SectionGroup;
+import app.util.StringUtils;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.Actionbar.ActionBar;
 import icon.FontAwesomeIcon;
@@ -75,7 +76,7 @@ public class CategoryFragment extends BaseFragment {
         // Loading starts before the refresh listener is attached, so the first load never comes
         // from a pull.
         loadCategories();
-        refreshLayout.setOnRefreshListener(new CloseListener(4, this));
+        refreshLayout.setOnRefreshListener(new DialogCallback(4, this));
     }
 
     public final void loadCategories() {
@@ -85,7 +86,7 @@ public class CategoryFragment extends BaseFragment {
             return;
         if (categories.size() == 0) {
             adapter.initPlaceholders();
-            adapter.reset();
+            adapter.refresh();
         }
         // Disabled before the request so a second pull or call can't start another.
         refreshLayout.setEnabled(false);
@@ -94,9 +95,9 @@ public class CategoryFragment extends BaseFragment {
         PagedItemAdapter itemAdapter = adapter;
         Integer categoryId = 0;
         // With placeholders shown the request uses category 0; otherwise it uses the index of the
-        // SectionGroup that e3 returns from categories with argument 1.
+        // last SectionGroup of categories.
         if (!itemAdapter.isPlaceholderShown()) {
-            SectionGroup group = (SectionGroup) e3.v_2.h(((CategoryFragment) itemAdapter.source).categories, 1);
+            SectionGroup group = (SectionGroup) StringUtils.getFromEnd(((CategoryFragment) itemAdapter.source).categories, 1);
             if (group != null)
                 categoryId = group.index;
         }

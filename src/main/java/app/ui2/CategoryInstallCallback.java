@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evnoza.garvalia.config.AppLoader;
 
-import app.core.NotificationIds;
+import app.prefs.NotificationIds;
 import app.database.ImportListener;
 
 /**

@@ -10,7 +10,7 @@ import com.evnoza.garvalia.components.Progressbar.CircularProgressBar;
 import com.evnoza.garvalia.components.ShadowCardView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import app.adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holds the view references of one cell; the fields are filled in after construction, and any that

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 
-import dialog.DialogBuilder;
+import app.dialog.AlertBuilder;
 
 public final class CloseButtonListener implements View.OnClickListener {
     public final int type;
@@ -30,7 +30,7 @@ public final class CloseButtonListener implements View.OnClickListener {
                 int i2 = MusicListFragment.DEFAULT_MODE;
                 // The dialog's click handling is delegated to BookRefreshHandler, bound to the
                 // same host fragment.
-                DialogBuilder closeDialogBuilder = DialogBuilder.create((LaunchActivity) this.host.l());
+                AlertBuilder closeDialogBuilder = AlertBuilder.create((LaunchActivity) this.host.l());
                 closeDialogBuilder.layoutId = R.layout.dialog_popup;
                 closeDialogBuilder.setAnimation(90, 80, 80, "animations/close.json");
                 closeDialogBuilder.backgroundColor = R.color.black2;

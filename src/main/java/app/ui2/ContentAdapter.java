@@ -12,7 +12,7 @@ import app.model.LyricItem;
 import app.ui.WordTouchListener;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import views.ViewInflater;
+import app.view.ViewInflater;
 
 /**
  * Lists lyric items; type 1 items use the alternate content_cd_layout, and all others use
@@ -20,9 +20,9 @@ import views.ViewInflater;
  */
 public final class ContentAdapter extends BaseRecyclerAdapter {
 
-    public final ItemsFragment fragment;
+    public final MusicPlayerFragment fragment;
 
-    public ContentAdapter(ItemsFragment itemsFragment) {
+    public ContentAdapter(MusicPlayerFragment itemsFragment) {
         fragment = itemsFragment;
     }
 
@@ -72,7 +72,7 @@ public final class ContentAdapter extends BaseRecyclerAdapter {
     public final int getItemViewType(int position) {
         int type = 0;
 
-        if (((LyricItem) fragment.lyricItems.get(position)).type == 1) {
+        if (((LyricItem) fragment.lyricItems.get(position)).active == 1) {
             type = 1;
         }
         return type;

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.evnoza.garvalia.LaunchActivity;
 import app.api.AppUtils;
-import app.dialog.DialogBuilder;
+import app.dialog.AlertBuilder;
 
 /**
  * One runnable class for several delayed actions on the book page; action selects the branch, and
@@ -45,7 +45,7 @@ public final class DelayedActionRunnable implements Runnable {
                     return;
                 }
             case 1:
-                DialogBuilder newDialog = DialogBuilder.create((LaunchActivity) fragment.getActivity());
+                AlertBuilder newDialog = AlertBuilder.create((LaunchActivity) fragment.getActivity());
                 newDialog.layoutRes = 2131492922;
                 newDialog.setAnimation(90, 80, 80, "animations/close.json");
                 newDialog.backgroundColor = 2131099694;

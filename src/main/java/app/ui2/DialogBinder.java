@@ -10,9 +10,9 @@ import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
-import api.ResourceUtils;
-import controller.AppController;
-import dialog.ViewBinder;
+import app.api.ResourceUtils;
+import app.dialog.AppController;
+import app.dialog.ViewBinder;
 import app.ui.DismissClickListener;
 import app.task.Dialog2;
 
@@ -76,7 +76,7 @@ public final class DialogBinder implements LessonModel, ViewBinder {
     }
 
     @Override
-    public final void setupDialog(Dialog2 dialog2, View view, AppController appController) {
+    public final void bindView(Dialog2 dialog2, View view, AppController appController) {
         int i = CategoryFragment.DEFAULT_MODE;
         // Prefills the current Leitner size (default 30) and limits input to digits, at most 6
         // characters.

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import app.dialog.AppController;
-import app.widget.DialogBase;
+import app.dialog.ActionHost;
 
 /**
  * Each choice closes the dialog first, then reports its category number.
@@ -11,7 +11,7 @@ import app.widget.DialogBase;
 public final class DialogChoiceClickListener implements View.OnClickListener {
 
     public final int action;
-    public final DialogBase dialog;
+    public final ActionHost dialog;
     public final LessonModel model;
 
     public DialogChoiceClickListener(AppController appController, LessonModel lessonModel, int i) {
@@ -24,7 +24,7 @@ public final class DialogChoiceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.action;
         LessonModel lessonModel = this.model;
-        DialogBase dialogBase = this.dialog;
+        ActionHost dialogBase = this.dialog;
         // Action codes map to categories one higher: 0 gives 1, up to 4 gives 5, and any other
         // code gives 6.
         switch (i) {

@@ -2,8 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
-import app.actions.CloseListener;
-import app.alerts.AlertBuilder;
+import app.dialog.DialogCallback;
+import app.dialog.AlertBuilder;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 
@@ -32,7 +32,7 @@ public final class DialogClickListener implements View.OnClickListener {
 				// fragment.
 				builder.setAnimation(90, 80, 80, "animations/close.json");
 				builder.colorRes = R.color.error;
-				builder.listener = new CloseListener(17, owner);
+				builder.listener = new DialogCallback(17, owner);
 				builder.show(true);
 				return;
 		}

@@ -15,7 +15,7 @@ import com.evnoza.garvalia.config.AppLoader;
 
 import app.dialog.AppController;
 import app.common.RefreshListener;
-import app.alert.ViewBinder;
+import app.dialog.ViewBinder;
 import app.widget.OnRefreshListener;
 
 /**
@@ -42,7 +42,7 @@ public final class DialogListener implements RefreshListener, OnRefreshListener,
     }
 
     @Override
-    public final void onBind(Dialog2 dialog, View dialogView, AppController controller) {
+    public final void bindView(Dialog2 dialog, View dialogView, AppController controller) {
         int i = ProfileFragment.DEFAULT_MODE;
         int kind = this.kind;
         ProfileFragment owner = this.owner;

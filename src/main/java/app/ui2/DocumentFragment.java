@@ -15,7 +15,7 @@ import com.evnoza.garvalia.components.ThemeTextView;
 
 import java.util.HashMap;
 
-import helpers.StringUtils;
+import app.util.StringUtils;
 import icon.FontAwesomeIcon;
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -137,8 +137,8 @@ public final class DocumentFragment extends BaseFragment {
             params.put("language", AppUtils.isEnglish() ? "en" : "fa");
             ApiClient apiClient = ((LaunchActivity) l()).dataService;
             ResultDispatcher dispatcher = new ResultDispatcher(5, this);
-            String url = "https://app.langapp.example/api/" + document_point.path;
-            apiClient.service.fetch(url, params).enqueue(new ApiCallback(apiClient, dispatcher));
+            String url = app.api.ServerConfig.apiUrl() + document_point.path;
+            apiClient.service.get(url, params).enqueue(new ApiCallback(apiClient, dispatcher));
         }
     }
     @Override

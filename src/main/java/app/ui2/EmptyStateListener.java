@@ -2,9 +2,9 @@ package app.ui2;
 
 import android.view.View;
 
-import s0.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class EmptyStateListener implements j_2 {
+public final class EmptyStateListener implements SwipeRefreshLayout.OnRefreshListener {
     public final LeitnerFragment2 owner;
 
     public EmptyStateListener(LeitnerFragment2 fragment) {
@@ -23,7 +23,7 @@ public final class EmptyStateListener implements j_2 {
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         // Stops the pull-to-refresh spinner.
         owner.refreshLayout.setRefreshing(false);
     }

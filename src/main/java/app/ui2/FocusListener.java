@@ -20,25 +20,25 @@ public final class FocusListener implements View.OnFocusChangeListener {
         PhoneLoginFragment phoneLoginFragment = this.owner;
         switch (kind) {
             case 0:
-                phoneLoginFragment.optionCard1.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard1.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 1:
-                phoneLoginFragment.optionCard2.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard2.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 2:
-                phoneLoginFragment.optionCard3.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard3.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 3:
-                phoneLoginFragment.optionCard4.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard4.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 4:
-                phoneLoginFragment.optionCard5.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard5.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 5:
-                phoneLoginFragment.optionCard6.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard6.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 6:
-                phoneLoginFragment.optionCard7.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard7.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             // Kinds 7 to 10 and any unknown value change nothing; kinds 11 to 15 map to cards 8 to
             // 12.
@@ -51,19 +51,19 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 phoneLoginFragment.getClass();
                 return;
             case 11:
-                phoneLoginFragment.optionCard8.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard8.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 12:
-                phoneLoginFragment.optionCard9.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard9.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 13:
-                phoneLoginFragment.optionCard10.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard10.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 14:
-                phoneLoginFragment.optionCard11.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard11.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
             case 15:
-                phoneLoginFragment.optionCard12.setFocusState(PhoneLoginFragment.focusStyle(hasFocus), hasFocus);
+                phoneLoginFragment.optionCard12.setDarkShadow(PhoneLoginFragment.getThemeColor(hasFocus), hasFocus);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import app.prefs.EventDispatcher;
 import icon.FontAwesomeIcon;
 import icon.IcoType;
 import icon.IconBuilder;
-import toolbar.ToolbarButton;
+import app.toolbar.ToolbarButton;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.Actionbar.ActionBar;
@@ -131,7 +131,7 @@ public class GrammarFragment extends BaseFragment {
         HashMap<String, Object> request = new HashMap<>();
         request.put("lesson_id", lessonId);
         request.put("grammar_id", grammarId);
-        ((LaunchActivity) getHostActivity()).dataService.sendRequest(
+        ((LaunchActivity) getHostActivity()).dataService.request(
                 new ResultDispatcher(9, this),
                 Endpoint.DataLessonGrammar,
                 request

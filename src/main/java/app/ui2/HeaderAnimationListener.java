@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.animation.ValueAnimator;
 
-import params.AppBarParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
  * One listener type drives several header animations; kind picks what the animated value means.
@@ -23,7 +23,7 @@ public final class HeaderAnimationListener implements ValueAnimator.AnimatorUpda
           case 0: {
             // Kinds 0 and 2 both set the app bar height to the animated Integer, with width -1
             // meaning MATCH_PARENT.
-            AppBarParams layoutParams = new AppBarParams(-1, (Integer)valueAnimator.getAnimatedValue());
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, (Integer)valueAnimator.getAnimatedValue());
             targetFragment.appBar.setLayoutParams(layoutParams);
             break;
           }
@@ -38,7 +38,7 @@ public final class HeaderAnimationListener implements ValueAnimator.AnimatorUpda
             break;
           }
           case 2: {
-            AppBarParams layoutParams = new AppBarParams(-1, (Integer)valueAnimator.getAnimatedValue());
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, (Integer)valueAnimator.getAnimatedValue());
             targetFragment.appBar.setLayoutParams(layoutParams);
             break;
           }

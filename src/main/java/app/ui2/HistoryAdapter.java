@@ -9,8 +9,8 @@ import app.api.AppUtils;
 import app.api.Endpoint;
 import app.listeners.DelegatingListener;
 import app.model.BookRecord;
-import app.recycler.BaseRecyclerAdapter;
-import app.recycler.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.util.PersianDate;
 import app.view.ViewInflater;
 
@@ -86,7 +86,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
             HashMap<String, Object> p = new HashMap<>();
             // Requests page + 1, so page must hold the last page already loaded.
             p.put("page", page + 1);
-            activity.dataService.fetch(new ResultDispatcher(0, this), Endpoint.AffiliateHistory, p);
+            activity.dataService.request(new ResultDispatcher(0, this), Endpoint.AffiliateHistory, p);
         }
     }
 

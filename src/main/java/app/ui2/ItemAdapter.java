@@ -14,8 +14,8 @@ import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.Icon.IcoView;
 
 import app.ui.ActionClickListener2;
-import listeners.CloseListener;
-import util.ResourceUtils;
+import app.dialog.DialogCallback;
+import app.api.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class ItemAdapter extends BaseAdapter {
      * context and items must be set before the adapter is attached, or getCount and getView throw.
      */
     public Context context;
-    public CloseListener dataSource;
+    public DialogCallback dataSource;
 
     public ArrayList items;
 
@@ -96,7 +96,7 @@ public final class ItemAdapter extends BaseAdapter {
             // disabled in isEnabled.
             backgroundView.setOnClickListener(new ActionClickListener2(this, position, 4));
 
-            ((ListItem) items.get(position)).icon.e = context.getResources().getColor(R.color.tintWhite);
+            ((ListItem) items.get(position)).icon.color = context.getResources().getColor(R.color.tintWhite);
             icon.setIcoMap(((ListItem) items.get(position)).icon);
 
             title.setTextColor(context.getResources().getColor(R.color.accent));

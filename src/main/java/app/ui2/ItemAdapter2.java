@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.AppUtils;
 import app.listeners.ClickDispatcher;
 import app.model.LocalizedText;
-import app.recycler.BaseRecyclerAdapter;
-import app.recycler.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.view.ViewInflater;
 
 import com.evnoza.garvalia.R;
@@ -35,8 +35,8 @@ public final class ItemAdapter2 extends BaseRecyclerAdapter {
         if (paired) {
             // Copies are made so that the pairing flags set below do not change the source
             // choices.
-            for (int i = 0; i < source.currentItem.choices.size(); i++) {
-                LocalizedText src = (LocalizedText) source.currentItem.choices.get(i);
+            for (int i = 0; i < source.currentItem.options.size(); i++) {
+                LocalizedText src = (LocalizedText) source.currentItem.options.get(i);
                 pairs.add(new LocalizedText(src.id, src.group, src.categoryId, src.rank, src.encodedText, src.matched));
             }
             for (int i = 0; i < pairs.size(); i++) {
@@ -62,7 +62,7 @@ public final class ItemAdapter2 extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        CardItemHolder2 h = (CardItemHolder2) holder;
+        CardItemHolder h = (CardItemHolder) holder;
         LocalizedText item = (LocalizedText) getItems().get(position);
 
         // Ids are stored as strings, so lookups must also use the "" + id form. Entries already
@@ -89,7 +89,7 @@ public final class ItemAdapter2 extends BaseRecyclerAdapter {
         }
 
         if (item.textDecoded) {
-            if (paired || source.currentItem.flipped) {
+            if (paired || source.currentItem.attempted) {
                 if (item.matched)
                     h.cardView.setCardBackgroundColor(AppUtils.getColorResource(R.color.PastelPink));
                 else
@@ -112,7 +112,7 @@ public final class ItemAdapter2 extends BaseRecyclerAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         View itemView = ViewInflater.inflate(parent, R.layout.cardlayout_item2, parent, false);
-        CardItemHolder2 holder = new CardItemHolder2(itemView);
+        CardItemHolder holder = new CardItemHolder(itemView);
         holder.cardView  = itemView.findViewById(R.id.quiz_card_view);
         holder.rowView   = itemView.findViewById(R.id.quiz_item_container);
         holder.titleText = itemView.findViewById(R.id.quiz_card_title);
@@ -120,7 +120,7 @@ public final class ItemAdapter2 extends BaseRecyclerAdapter {
     }
 
     /**
-     * Takes an item id, not a position; if no item has that id, nothing is removed.
+     * Redraws the row of the item with this id (not a position); an unknown id redraws nothing.
      */
     public void removeById(int idx) {
         int position = -1;
@@ -131,10 +131,10 @@ public final class ItemAdapter2 extends BaseRecyclerAdapter {
             }
         }
         if (position >= 0 && position < getItems().size())
-            removeAt(position);
+            notifyItemChanged(position);
     }
 
-    public ArrayList getItems() { return paired ? pairs : source.currentItem.choices; }
+    public ArrayList getItems() { return paired ? pairs : source.currentItem.options; }
 
     public LocalizedText findItemById(int id) {
         for (int i = 0; i < getItems().size(); i++) {

@@ -7,18 +7,18 @@ import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.JustifiedTextView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import alert.ViewBinder;
+import app.dialog.ViewBinder;
 import app.listeners.ClickDispatcher;
 import app.task.Dialog2;
 import app.ui.DismissClickListener;
-import dialog.AppController;
+import app.dialog.AppController;
 import app.api.AppUtils;
-import util.RefreshListener;
+import app.api.LoadListener;
 
 /**
  * Refreshes the book page images and binds the download prompt dialog.
  */
-public final class ItemBindCallback implements RefreshListener, ViewBinder {
+public final class ItemBindCallback implements LoadListener, ViewBinder {
     public final BookDetailFragment fragment;
 
     public ItemBindCallback(BookDetailFragment bookDetailFragment) {
@@ -26,7 +26,7 @@ public final class ItemBindCallback implements RefreshListener, ViewBinder {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoaded() {
         BookDetailFragment tfrag = fragment;
         // Setting the same drawable again is done to redraw the cover, and the background is given
         // the same image.
@@ -38,7 +38,7 @@ public final class ItemBindCallback implements RefreshListener, ViewBinder {
     }
 
     @Override
-    public final void bindItem(Dialog2 dialog, View view, AppController controller) {
+    public final void bindView(Dialog2 dialog, View view, AppController controller) {
         BookDetailFragment tfrag = fragment;
         JustifiedTextView descriptionView = view.findViewById(R.id.label);
         ThemeTextView modeButton = view.findViewById(R.id.background_mode);

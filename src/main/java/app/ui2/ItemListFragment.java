@@ -82,7 +82,7 @@ public class ItemListFragment extends BaseFragment {
     }
 
     @Override
-    public void onNotification(int nid, Object... args) {
+    public void onEventReceived(int nid, Object... args) {
         // EVENT_11 is ignored on purpose; only EVENT_12 carries a new lesson list in args[0].
         if (nid == EventDispatcher.EVENT_11)
             return;
@@ -106,9 +106,9 @@ public class ItemListFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) getActivity()));
         LessonsAdapter adapter = new LessonsAdapter();
-        adapter.lessons = new ArrayList<>();
+        adapter.items = new ArrayList<>();
         adapter.activity = (LaunchActivity) getActivity();
-        adapter.listener = new RefreshAndBindListener(this);
+        adapter.owner = new RefreshAndBindListener(this);
         adapter.reloadLessons(new ArrayList<>());
         listAdapter = adapter;
         recyclerView.setAdapter(listAdapter);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.dialogs.DialogBuilder;
+import app.dialog.AlertBuilder;
 import app.prefs.NotificationIds;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
@@ -50,7 +50,7 @@ public final class LeitnerClickListener implements View.OnClickListener {
 			// Opens the help dialog with an animation and a swipe-down image; DialogBinder 5 fills
 			// its content.
 			case 2 -> {
-				DialogBuilder dialog = DialogBuilder.create((LaunchActivity) fragment.getParentActivity());
+				AlertBuilder dialog = AlertBuilder.create((LaunchActivity) fragment.getParentActivity());
 				dialog.layoutRes = R.layout.dialog_cell;
 				dialog.setAnimation(90, 70, 60, "animations/file.json");
 				dialog.topImageRes = R.drawable.swipe_down;

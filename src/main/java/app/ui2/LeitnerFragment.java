@@ -23,7 +23,7 @@ import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
-import toolbar.ToolbarButton;
+import app.toolbar.ToolbarButton;
 import app.api.AppUtils;
 import app.model.BookmarkItem;
 import app.prefs.EventDispatcher;
@@ -79,7 +79,7 @@ public class LeitnerFragment extends BaseFragment {
     @Override
     public final void initSession(Bundle savedInstance) {
         // When the launch is not ready yet, the fragment applies its own theme.
-        isFragmentTheme = !isLaunchReady();
+        useDarkTheme = !isLaunchReady();
         super.initSession(savedInstance);
     }
 
@@ -168,7 +168,7 @@ public class LeitnerFragment extends BaseFragment {
     }
 
     @Override
-    public final void onEvent(int eventCode, Object... extras) {
+    public final void onEventReceived(int eventCode, Object... extras) {
 
         if (eventCode == EventDispatcher.EVENT_5) {
 
@@ -179,7 +179,7 @@ public class LeitnerFragment extends BaseFragment {
             // card's level picks the highlighted box button.
             if (cards.size() > 0) {
                 isEmpty = false;
-                updateBoxButtons(((BookmarkItem) cards.get(this.DEFAULT_INDEX)).level);
+                updateBoxButtons(((BookmarkItem) cards.get(this.DEFAULT_INDEX)).box);
                 emptyView.setVisibility(8);
             } else {
                 isEmpty = true;
@@ -332,7 +332,7 @@ public class LeitnerFragment extends BaseFragment {
                     translationY(ySpace).translationX(xSpace);
         } else {
             // currentIndex must be a valid index into cards here.
-            updateBoxButtons(((BookmarkItem) cards.get(currentIndex)).level);
+            updateBoxButtons(((BookmarkItem) cards.get(currentIndex)).box);
             flipCard.setTranslationY(ySpace);
             flipCard.setTranslationX(xSpace);
             flipCard.setScaleX(this.DEFAULT_INDEX);
@@ -399,9 +399,9 @@ public class LeitnerFragment extends BaseFragment {
             // A move to a new card, other than the first, animates the previous card away into its
             // box. The first card only updates the button highlight.
             if (currentIndex != 0)
-                animateToBox(((BookmarkItem) cards.get(currentIndex - 1)).level, true);
+                animateToBox(((BookmarkItem) cards.get(currentIndex - 1)).box, true);
             else
-                updateBoxButtons(((BookmarkItem) cards.get(currentIndex)).level);
+                updateBoxButtons(((BookmarkItem) cards.get(currentIndex)).box);
         } else {
             // On the same card, this only flips between front (0°) and back (180°).
             flipCard.animate().rotationY(flip ? this.DEFAULT_INDEX : 180.0F).setDuration(animationDuration);

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.animation.SearchWatcher;
+import app.ui2.SearchWatcher;
 import app.api.AppUtils;
-import app.action.ActionClickListener;
+import app.dialog.ActionClickListener;
 import app.prefs.EventDispatcher;
 import app.toolbar.ToolbarButton;
 import app.ui.BookmarkAdapter;

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 
 import app.binders.MessageBinder;
-import app.cells.CategoryCell;
-import app.dialogs.DialogBuilder;
+import app.ui.subscription.CategoryCell;
+import app.dialog.AlertBuilder;
 import app.events.EventDispatch;
-import app.icons.IconRes;
-import app.text.HtmlBuilder;
+import icon.FontAwesomeIcon;
+import app.helper.HtmlBuilder;
 import app.ui.TouchListener;
 
 import com.evnoza.garvalia.LaunchActivity;
@@ -119,7 +119,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         selectedCategories = new ArrayList<>(Arrays.asList(selectedStoreDomain.split(",")));
 
         actionBar.setTitle(str(R.string.ui_leitner_cell_1));
-        actionBar.getBaseBtn().setIcoSrc(IconRes.ic_arrow_left);
+        actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         // The numbers passed to LeitnerSettingsClickListener select the action: 0 is back, 1 is
         // front, 2 is size, and 3 and 4 are boxes 6 and 7.
         actionBar.getBaseBtn().setOnClickListener(new LeitnerSettingsClickListener(this, 0));
@@ -145,7 +145,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         cardParams.height = dpToPixels(172.0f);
         expandableCard.setLayoutParams(cardParams);
         expandContent.setVisibility(View.VISIBLE);
-        expandIcon.setIcoSrc(IconRes.ic_chevron_down);
+        expandIcon.setIcoSrc(FontAwesomeIcon.ic_chevron_down);
         // The gradient runs bottom to top. The first two stops are opaque, so the lower two thirds
         // are solid and only the top third fades to transparent. This hides the text cut off at
         // the card's edge.
@@ -188,7 +188,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final void didReceivedNotification(int id, Object... args) {
+    public final void onEventReceived(int id, Object... args) {
         // A subscription change can only unlock the custom cell. It never sets it back to not
         // installed, and it does not refresh the other cells.
         if (id == EventDispatch.subscriptionChanged) {
@@ -332,7 +332,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
      */
     public final void showLoadingDialog(String plan, DialogBinder dialogBinder) {
         String animSrc = "animations/file.json";
-        DialogBuilder builder = DialogBuilder.create((LaunchActivity) getParentActivity());
+        AlertBuilder builder = AlertBuilder.create((LaunchActivity) getParentActivity());
         builder.layoutRes = R.layout.layout_custom_dialog;
         builder.setAnimation(90, 80, 80, animSrc);
         builder.colorRes = R.color.value;
@@ -349,11 +349,11 @@ public class LeitnerSettingsFragment extends BaseFragment {
             cardParams.height = dpToPixels(172.0f);
 
             expandContent.setVisibility(View.VISIBLE);
-            expandIcon.setIcoSrc(IconRes.ic_chevron_down);
+            expandIcon.setIcoSrc(FontAwesomeIcon.ic_chevron_down);
         } else {
             cardParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             expandContent.setVisibility(View.GONE);
-            expandIcon.setIcoSrc(IconRes.ic_chevron_up);
+            expandIcon.setIcoSrc(FontAwesomeIcon.ic_chevron_up);
         }
         // The params must be reassigned to the card so the new height triggers a layout pass.
         expandableCard.setLayoutParams(cardParams);
@@ -361,7 +361,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
 
     public final void showAlertDialog(String plan, View.OnClickListener onClickListener) {
         String animSrc = "animations/alert.json";
-        DialogBuilder builder = DialogBuilder.create((LaunchActivity) getParentActivity());
+        AlertBuilder builder = AlertBuilder.create((LaunchActivity) getParentActivity());
         builder.layoutRes = R.layout.layout_alert_dialog;
         builder.setAnimation(90, 80, 80, animSrc);
         builder.colorRes = R.color.value;

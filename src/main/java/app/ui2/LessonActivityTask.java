@@ -4,10 +4,9 @@ import android.view.View;
 
 import app.database.ContentDatabase;
 import app.prefs.EventDispatcher;
-import blur.BlurTask;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.config.AppLoader;
-import imaging.BlurParams;
+import jp.wasabeef.blurry.Blurry;
 import app.api.AppUtils;
 
 /**
@@ -41,23 +40,14 @@ public final class LessonActivityTask implements Runnable {
                     AppLoader.getNotificationCenter().postNotification(EventDispatcher.EVENT_15);
                 }
                 return;
-            // Any other action blurs the cover image at its measured size on the blur executor;
-            // ImageLoadCallback receives the result.
+            // Any other action blurs the cover image at its measured size; ImageLoadCallback
+            // receives the result.
             default:
                 LaunchActivity context = (LaunchActivity) fragment.getParentActivity();
-                View iv = new View(context);
-                iv.setTag("h");
-                // Radius 16 and sampling 16 set the blur strength and downsampling.
-                BlurParams options = new BlurParams(1);
-                options.radius = 16;
-                options.sampling = 16;
                 View src = fragment.coverImage;
                 ImageLoadCallback target = new ImageLoadCallback(fragment);
-                options.width = src.getMeasuredWidth();
-                options.height = src.getMeasuredHeight();
-                BlurTask task = new BlurTask(src, options, target);
-                androidx.activity.d_2 runner = new androidx.activity.d_2(10, task);
-                BlurTask.EXECUTOR.execute(runner);
+                // Radius 16 and sampling 16 set the blur strength and downsampling.
+                target.onBitmapLoaded(Blurry.with(context).radius(16).sampling(16).capture(src).get());
                 return;
         }
     }

@@ -15,11 +15,11 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import app.actions.DispatchClickListener;
 import app.database.ContentDatabase;
 import app.kind.LessonKind;
-import app.layout.LayoutUtils;
+import helpers.LayoutHelper;
 import app.model.LessonItem;
-import app.res.IconRes;
-import app.text.StringUtils;
-import app.util.ResourceUtils;
+import icon.FontAwesomeIcon;
+import app.util.StringUtils;
+import app.api.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists a course's lessons as progress cards. Null entries are placeholder rows, and each card's
  * progress is read from the content database per course and item.
  */
-public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
+public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
     // ── Fields ────────────────────────────────────────────────────────────────
     public final int courseId;
     public final ArrayList items;
@@ -84,7 +84,7 @@ public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(app.recycler.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(recycler.BaseViewHolder holder, int position) {
         CellViewHolder cell = (CellViewHolder) holder;
         // This is null for placeholder rows. Only case 5 runs with it, and case 5 never reads it.
         LessonItem item     = (LessonItem) items.get(position);
@@ -101,7 +101,7 @@ public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
             case 0:
                 // ── Course progress summary ───────────────────────────────────
                 cell.shadowCard.setVisibility(View.VISIBLE);
-                cell.icon.setIcoSrc(IconRes.ic_graduation_cap);
+                cell.icon.setIcoSrc(FontAwesomeIcon.ic_graduation_cap);
                 cell.titleText.setText(StringUtils.getKindLabel(item.kind));
                 cell.subtitleText.setText(item.getSubtitle());
                 cell.captionText.setText(item.getCaption());
@@ -123,13 +123,13 @@ public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
 
                 if (subKind == 0) {
                     kindCount = ++commentCount;
-                    cell.icon.setIcoSrc(IconRes.ic_comment_lines);
+                    cell.icon.setIcoSrc(FontAwesomeIcon.ic_comment_lines);
                 } else if (subKind == 1) {
                     kindCount = ++barCount;
-                    cell.icon.setIcoSrc(IconRes.ic_bars);
+                    cell.icon.setIcoSrc(FontAwesomeIcon.ic_bars);
                 } else if (subKind == 2) {
                     kindCount = ++musicCount;
-                    cell.icon.setIcoSrc(IconRes.ic_music);
+                    cell.icon.setIcoSrc(FontAwesomeIcon.ic_music);
                 }
 
                 int lessonKind = item.kind;
@@ -145,7 +145,7 @@ public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
                 cell.subtitleText.setText(item.getSubtitle());
                 cell.captionText.setText(item.getCaption());
 
-                cell.container.setOnClickListener(new LessonClickListener(this, item, 3));
+                cell.container.setOnClickListener(new LessonItemClickListener(this, item, 3));
 
                 int itemRank = progressStore.getRank(courseId, item.id, 0, ResourceUtils.lessonItemRankKey);
                 cell.progressBar.setProgress(itemRank);
@@ -154,12 +154,12 @@ public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
             case 2:
                 // ── Story item ────────────────────────────────────────────────
                 cell.shadowCard.setVisibility(View.VISIBLE);
-                cell.icon.setIcoSrc(IconRes.ic_book);
+                cell.icon.setIcoSrc(FontAwesomeIcon.ic_book);
                 cell.titleText.setText(StringUtils.getKindLabel(item.kind));
                 cell.subtitleText.setText(item.getSubtitle());
                 cell.captionText.setText(item.getCaption());
 
-                cell.container.setOnClickListener(new LessonClickListener(this, item, 0));
+                cell.container.setOnClickListener(new LessonItemClickListener(this, item, 0));
 
                 int storyRank = progressStore.getRank(courseId, item.id, 0, ResourceUtils.lessonStoryRankKey);
                 cell.progressBar.setProgress(storyRank);
@@ -168,12 +168,12 @@ public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
             case 3:
                 // ── Grammar item ──────────────────────────────────────────────
                 cell.shadowCard.setVisibility(View.VISIBLE);
-                cell.icon.setIcoSrc(IconRes.ic_chalkboard);
+                cell.icon.setIcoSrc(FontAwesomeIcon.ic_chalkboard);
                 cell.titleText.setText(StringUtils.getKindLabel(item.kind));
                 cell.subtitleText.setText(item.getSubtitle());
                 cell.captionText.setText(item.getCaption());
 
-                cell.container.setOnClickListener(new LessonClickListener(this, item, 1));
+                cell.container.setOnClickListener(new LessonItemClickListener(this, item, 1));
 
                 int grammarRank = progressStore.getRank(courseId, item.id, 0, ResourceUtils.lessonGrammarRankKey);
                 cell.progressBar.setProgress(grammarRank);
@@ -183,12 +183,12 @@ public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
                 // ── Reading item ──────────────────────────────────────────────
                 cell.shadowCard.setVisibility(
                         LaunchActivity.isLesson(this.activity) ? View.VISIBLE : View.GONE);
-                cell.icon.setIcoSrc(IconRes.ic_book_open);
+                cell.icon.setIcoSrc(FontAwesomeIcon.ic_book_open);
                 cell.titleText.setText(StringUtils.getKindLabel(item.kind));
                 cell.subtitleText.setText(item.getSubtitle());
                 cell.captionText.setText(item.getCaption());
 
-                cell.container.setOnClickListener(new LessonClickListener(this, item, 2));
+                cell.container.setOnClickListener(new LessonItemClickListener(this, item, 2));
 
                 int readRank  = progressStore.getRank(courseId, item.id, 0, ResourceUtils.lessonReadingRankKey);
                 int quizRank  = progressStore.getRank(courseId, item.id, 0, ResourceUtils.lessonReadingQuizRankKey);
@@ -211,10 +211,10 @@ public final class LessonAdapter extends app.recycler.BaseRecyclerAdapter {
     }
 
     @Override
-    public app.recycler.BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public recycler.BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         // Every view type inflates the same layout. The type only changes what onBindViewHolder
         // fills in.
-        View itemView = LayoutUtils.inflate(parent, 2131493046, parent, false);
+        View itemView = LayoutHelper.inflate(parent, 2131493046, parent, false);
         CellViewHolder cell = new CellViewHolder(itemView);
         cell.shadowCard    = (ShadowCardView)         itemView.findViewById(2131296394);
         cell.topLine       =                          itemView.findViewById(2131296593);

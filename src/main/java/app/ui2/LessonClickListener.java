@@ -17,19 +17,19 @@ import java.util.Collections;
 public final class LessonClickListener implements View.OnClickListener {
     // Selects which button of the lesson screen this listener handles
     public final int kind;
-    public final LessonScreen screen;
+    public final VocabularyFragment screen;
 
-    public LessonClickListener(LessonScreen lessonScreen, int i) {
+    public LessonClickListener(VocabularyFragment lessonScreen, int i) {
         this.kind = i;
         this.screen = lessonScreen;
     }
 
     @Override
     public final void onClick(View view) {
-        LessonScreen lessonScreen = this.screen;
+        VocabularyFragment lessonScreen = this.screen;
         switch (this.kind) {
             case 0:
-                int i = LessonScreen.INITIAL_POSITION;
+                int i = VocabularyFragment.INITIAL_POSITION;
                 ((LaunchActivity) lessonScreen.getActivity()).onBackPressed();
                 return;
             case 1:
@@ -42,7 +42,7 @@ public final class LessonClickListener implements View.OnClickListener {
                         for (int i2 = 0; i2 < lessonScreen.wordsCache.size(); i2++) {
                             // Items of type 3 also have their own word lists shuffled.
                             if (((QuizItem) lessonScreen.wordsCache.get(i2)).type == 3) {
-                                Collections.shuffle(((QuizItem) lessonScreen.wordsCache.get(i2)).words);
+                                Collections.shuffle(((QuizItem) lessonScreen.wordsCache.get(i2)).options);
                             }
                         }
                     }
@@ -65,7 +65,7 @@ public final class LessonClickListener implements View.OnClickListener {
                         String key = vocabularyWord.wordKey;
                         if (key == null) {
                             // The decoded key is cached on the word so later clicks skip decoding.
-                            key = LaunchActivity.decodeValue(vocabularyWord.encodedWordKey);
+                            key = LaunchActivity.decodeValue(vocabularyWord.fa);
                             vocabularyWord.wordKey = key;
                         }
                         ((LaunchActivity) lessonScreen.getActivity()).alertStore.deleteCustomWord(word, key);
@@ -75,7 +75,7 @@ public final class LessonClickListener implements View.OnClickListener {
                     String word = vocabularyWord.getWord();
                     String key = vocabularyWord.wordKey;
                     if (key == null) {
-                        key = LaunchActivity.decodeValue(vocabularyWord.encodedWordKey);
+                        key = LaunchActivity.decodeValue(vocabularyWord.fa);
                         vocabularyWord.wordKey = key;
                     }
                     ((LaunchActivity) lessonScreen.getActivity()).alertStore.addCustomWord(word, key);

@@ -34,12 +34,11 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import app.animation.MultiAnimatorListener;
 import app.api.AppUtils;
 import app.api.Endpoint;
-import app.common.FontStyle;
+import ui.FontStyle;
 import app.database.ContentDatabase;
-import app.layout.AppBarParams;
 import app.model.Lesson;
 import app.model.LessonItem;
-import app.overlay.AppController;
+import app.garvalia.misc.AppController;
 import app.prefs.EventDispatcher;
 import app.toolbar.ToolbarButton;
 import app.util.StringUtils;
@@ -145,7 +144,7 @@ public class LessonDetailFragment extends BaseFragment
         cardView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The app bar starts 200px taller than the screen so the enter animator can shrink it down
         // to the cover height.
-        appBar.setLayoutParams(new AppBarParams(AppBarLayout.LayoutParams.MATCH_PARENT, screenHeight + 200));
+        appBar.setLayoutParams(new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, screenHeight + 200));
 
 
         // Animate the tapped lesson card from the previous page into this header
@@ -471,7 +470,7 @@ public class LessonDetailFragment extends BaseFragment
     }
 
     @Override
-    public final void onEvent(int eventType, Object... objects)
+    public final void onEventReceived(int eventType, Object... objects)
     {
         // A progress reset zeroes the adapter's counters, rebinds every row and then recomputes
         // the average.
@@ -536,7 +535,7 @@ public class LessonDetailFragment extends BaseFragment
     {
         HashMap params = new HashMap<>();
         params.put("lesson_id", lessonId);
-        ((LaunchActivity)getParentActivity()).dataService.sendRequest(new ResultDispatcher(11, this), Endpoint.DataLessonItems, params);
+        ((LaunchActivity)getParentActivity()).dataService.request(new ResultDispatcher(11, this), Endpoint.DataLessonItems, params);
     }
 
 

@@ -76,7 +76,7 @@ public class LessonDialogsFragment extends BaseFragment {
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
         View root = inflater.inflate(R.layout.layout_fragment_chat_quiz, container, false);
 
@@ -97,7 +97,7 @@ public class LessonDialogsFragment extends BaseFragment {
         actionBar.setTitle(title);
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         // Every click handler is a PlayerClickListener2 on this fragment, and the integer picks
-        // the action: 0 back, 1 more, 2 mic, 3 play, 4 replay, 5 next.
+        // the action: 0 back, 1 more, 2 mic, 3 previous line, 4 play or pause, 5 next line.
         actionBar.getBaseBtn().setOnClickListener(new PlayerClickListener2(this, 0));
 
         // This needs backgroundLayout and backgroundImage, so it has to run after the findViewById
@@ -115,8 +115,8 @@ public class LessonDialogsFragment extends BaseFragment {
         moreButton.setOnClick(new PlayerClickListener2(this, 1));
         micButton.setOnClick(new PlayerClickListener2(this, 2));
 
-        playButton.setOnClickListener(new PlayerClickListener2(this, 3));
-        replayButton.setOnClickListener(new PlayerClickListener2(this, 4));
+        playButton.setOnClickListener(new PlayerClickListener2(this, 4));
+        replayButton.setOnClickListener(new PlayerClickListener2(this, 3));
         nextButton.setOnClickListener(new PlayerClickListener2(this, 5));
 
         animatePageTransition(true);
@@ -128,7 +128,7 @@ public class LessonDialogsFragment extends BaseFragment {
     public final void onStart() {
         // The local data is loaded on a separate thread so the UI thread is not blocked by the
         // database queries. The task is started before super.onStart().
-        new Thread(new androidx.activity.d_2(18, this)).start();
+        new Thread(new LessonRunnable(18, this)).start();
         super.onStart();
     }
 

@@ -6,9 +6,9 @@ import com.evnoza.garvalia.LaunchActivity;
 
 import app.model.Bookmark;
 import app.ui.subscription.LoadingCardView;
-import callback.DialogCallback;
+import app.callback.DialogCallback;
 import common.StringHelper;
-import helpers.StringUtils;
+import app.util.StringUtils;
 import app.api.AppUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.model.LessonItem;
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 

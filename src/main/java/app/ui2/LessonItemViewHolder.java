@@ -9,7 +9,7 @@ import com.evnoza.garvalia.components.Progressbar.CircularProgressBar;
 import com.evnoza.garvalia.components.ShadowCardView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import app.list.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * View holder for one lesson item row. The fields start null and are assigned by whoever inflates

@@ -16,7 +16,7 @@ import app.listeners.DeviceLimitHandler;
 import app.model.Bookmark;
 import app.model.Lesson;
 import app.task.ActionHandler;
-import cache.LongKeyCache;
+import androidx.collection.LongSparseArray;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.Icon.IcoView;
 import com.evnoza.garvalia.components.Progressbar.CircularProgressBar;
@@ -27,7 +27,7 @@ import helpers.LayoutHelper;
 import icon.FontAwesomeIcon;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
     public ContentDatabase database;
     public LevelPagerFragment host;
     public ArrayList lessons;
-    public LongKeyCache imageCache;
+    public LongSparseArray imageCache;
     public boolean lessonMode;
     public boolean selectable;
 
@@ -139,7 +139,7 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
                 planHeaderHolder.iconImage.setImageBitmap(AppUtils.decodeBitmapFile("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/cover.jpg"));
                 this.imageCache.put(i, planHeaderHolder.iconImage.getDrawable());
             } else {
-                ApiClient.loadImageWithCallback(AppLoader.getProfile().baseUrl + "image/cover/" + lessonId + ".jpg", planHeaderHolder.iconImage, new DeviceLimitHandler(this, planHeaderHolder, str, i));
+                ApiClient.loadImage(AppLoader.getProfile().baseUrl + "image/cover/" + lessonId + ".jpg", planHeaderHolder.iconImage, new DeviceLimitHandler(this, planHeaderHolder, str, i));
             }
         } else {
             planHeaderHolder.iconImage.setImageDrawable((Drawable) this.imageCache.get(i, null));

@@ -5,7 +5,7 @@ import com.evnoza.garvalia.LaunchActivity;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import callback.DialogCallback;
+import app.callback.DialogCallback;
 import tasks.DeferredAction;
 import app.api.AppUtils;
 

@@ -49,6 +49,7 @@ public class LessonListFragment extends BaseFragment {
      * 1000px-wide screen {241, 6152} lands at (482, 12304) px.
      */
     public static final int defaultMode = 0;
+    public static final int DEFAULT_VALUE = 0;
     // card positions on a map 500 units wide
     public final int[][] points = new int[][]{
             {241, 6152},
@@ -201,7 +202,7 @@ public class LessonListFragment extends BaseFragment {
     }
 
     @Override
-    public final void onNotification(int notificationId, Object... args) {
+    public final void onEventReceived(int notificationId, Object... args) {
         // Orientation change: cards are rebuilt from scratch, and cardStates is cleared first so
         // it stays one entry per card.
         if (notificationId == EventDispatcher.EVENT_20) {
@@ -292,10 +293,10 @@ public class LessonListFragment extends BaseFragment {
 
         // When the blur view is hidden it is made visible at alpha 0, so the posted listener can
         // fade it without a jump.
-        boolean blurVisible = ((LaunchActivity) this.getParentActivity()).blurView.getVisibility() == 0;
+        boolean blurVisible = ((LaunchActivity) this.getParentActivity()).overlay.getVisibility() == 0;
         if (!blurVisible) {
-            ((LaunchActivity) this.getParentActivity()).blurView.setAlpha(0.0F);
-            ((LaunchActivity) this.getParentActivity()).blurView.setVisibility(View.VISIBLE);
+            ((LaunchActivity) this.getParentActivity()).overlay.setAlpha(0.0F);
+            ((LaunchActivity) this.getParentActivity()).overlay.setVisibility(View.VISIBLE);
         }
 
         this.scrollView.post(new StoryThemeListener(1, this, blurVisible));
@@ -393,7 +394,7 @@ public class LessonListFragment extends BaseFragment {
             } else {
                 Bundle b = new Bundle();
                 b.putInt("lesson_id", lessonNumber);
-                ((LaunchActivity) this.getParentActivity()).pushFragment(new LessonScreen(b), true);
+                ((LaunchActivity) this.getParentActivity()).pushFragment(new VocabularyFragment(b), true);
             }
         }
 

@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.database.ContentDatabase;
 import app.model.Lesson;
 import app.model.LocalizedPair;
-import cache.LongKeyCache;
+import androidx.collection.LongSparseArray;
 import com.evnoza.garvalia.LaunchActivity;
 import helpers.LayoutHelper;
 
@@ -49,7 +49,7 @@ public final class LessonPagerAdapter extends FragmentStateAdapter {
             rawQuery.close();
             contentDatabase.endSession(session);
             LessonListAdapter lessonListAdapter = new LessonListAdapter();
-            lessonListAdapter.imageCache = new LongKeyCache();
+            lessonListAdapter.imageCache = new LongSparseArray();
             lessonListAdapter.host = levelPagerFragment;
             lessonListAdapter.lessons = arrayList;
             lessonListAdapter.database = ContentDatabase.getInstance((LaunchActivity) levelPagerFragment.getActivity());

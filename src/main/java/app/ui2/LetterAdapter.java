@@ -9,11 +9,10 @@ import com.evnoza.garvalia.R;
 
 import app.model.LocalizedText;
 import app.ui.ActionClickListener2;
-import helpers.HtmlBuilder;
+import app.helper.HtmlBuilder;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import recycler.RecyclerLayoutParams;
-import util.ResourceUtils;
+import app.api.ResourceUtils;
 
 /**
  * Draws the options of the fragment's current quiz item as lettered cards.
@@ -58,9 +57,9 @@ public final class LetterAdapter extends BaseRecyclerAdapter {
 
         // After answering, the correct option turns green, a wrongly chosen one red, and the rest
         // stay neutral; a chosen correct option also gets a white stroke.
-        if (this.fragment.currentItem.answered) {
+        if (this.fragment.currentItem.attempted) {
 
-            if (item.correct) {
+            if (item.matched) {
 
                 itemHolder.shadowCard.setCardBackgroundColor(ResourceUtils.getColorResource(R.color.greenTint));
                 itemHolder.tintCard.setCardBackgroundColor(ResourceUtils.getColorResource(R.color.greenTint));
@@ -114,7 +113,7 @@ public final class LetterAdapter extends BaseRecyclerAdapter {
 
         }
 
-        ViewGroup.MarginLayoutParams cardMargin = new RecyclerLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.MarginLayoutParams cardMargin = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A negative bottom margin of 16 dp makes each card overlap the next; the last card keeps
         // 0 so it is not cut off.
         cardMargin.setMargins(0,0,0, position == getItemCount() - 1 ? 0 : -ResourceUtils.dpToPixels(16));
@@ -124,6 +123,11 @@ public final class LetterAdapter extends BaseRecyclerAdapter {
         ActionClickListener2 clickListener = new ActionClickListener2(this, position, 6);
         itemHolder.rowView.setOnClickListener(clickListener);
 
+    }
+
+    /** Redraws the option row at this position after its selection changed. */
+    public final void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
     @Override

@@ -30,10 +30,10 @@ import com.evnoza.garvalia.services.PushService;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import controller.AppController;
+import app.garvalia.misc.AppController;
 import icon.FontAwesomeIcon;
 import icon.IconBuilder;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,12 +64,12 @@ public class LevelPagerFragment extends BaseFragment {
     public ArrayList levels;
     public ArrayList lessons;
 
-    public LevelPagerAdapter pagerAdapter;
+    public LessonPagerAdapter pagerAdapter;
     public int pageIndex;
     public ViewPager2 levelPager;
 
     @Override
-    public final void onEvent(int status, Object... args) {
+    public final void onEventReceived(int status, Object... args) {
         if (status == EventDispatcher.EVENT_11) {
             pagerAdapter.refreshLessonState();
         } else if (status == EventDispatcher.EVENT_12) {
@@ -116,7 +116,7 @@ public class LevelPagerFragment extends BaseFragment {
         IconBuilder filterIcon = new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_eraser, getResources().getColor(R.color.white));
         actionBar.getToolbar().addIcon(filterIcon, false).setClickListener(new NavClickListener2(this, 0));
 
-        levels = ((LaunchActivity) getActivity()).alertStore.getLevels();
+        levels = ((LaunchActivity) getActivity()).alertStore.getLessonLevels();
         // Header text comes from level 0, so getLevels() must return at least one level or this
         // throws.
         primaryTitle.setText(((LocalizedPair) levels.get(0)).getName());
@@ -128,9 +128,9 @@ public class LevelPagerFragment extends BaseFragment {
         levelPager.setSaveEnabled(false);
         // Every level page stays attached, so switching levels never rebuilds a lesson list.
         levelPager.setOffscreenPageLimit(levels.size());
-        pagerAdapter = new LevelPagerAdapter(this);
+        pagerAdapter = new LessonPagerAdapter(this);
         levelPager.setAdapter(pagerAdapter);
-        levelPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(3, this));
+        levelPager.registerOnPageChangeCallback(new app.listeners.PageChangeCallback(3, this));
         // Index 1 and -1 are clamped by levelImageUrl, so with one level all three images show
         // that level.
         ApiClient.loadImage(levelImageUrl(0), centerImage);
@@ -152,7 +152,7 @@ public class LevelPagerFragment extends BaseFragment {
         collapsingToolbar.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100.0F));
         collapsingToolbar.setScrimAnimationDuration(400L);
         collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.white));
-        appBar.a(new AppBarOffsetListener3(0, this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener3(0, this));
 
         /* register firebase push notification */
         PushService.scribe((LaunchActivity) getActivity());

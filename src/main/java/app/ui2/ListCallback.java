@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.base.DialogCallback;
+import app.callback.DialogCallback;
 import app.api.AppUtils;
 import app.prefs.EventDispatcher;
 import com.evnoza.garvalia.LaunchActivity;

@@ -27,8 +27,8 @@ public final class LoginCallback extends DialogCallback {
             case 3:
                 PhoneLoginFragment f = owner;
                 // The form is reset only for a non-guest profile with no request pending.
-                if (!AppLoader.getProfile().isGuest() && !PhoneLoginFragment.isRequestPending()) {
-                    f.showProgress(false);
+                if (!AppLoader.getProfile().isGuest() && !PhoneLoginFragment.hasValidPendingCode()) {
+                    f.setSubmitLoading(false);
                     f.titleText.setText(AppUtils.getString2(2131820779));
                     f.captchaChar6.clearFocus();
                     // The Google login view shows only while the phone step is visible and the
@@ -42,14 +42,14 @@ public final class LoginCallback extends DialogCallback {
                     f.phoneLayout.setVisibility(View.VISIBLE);
                     f.codeLayout.setVisibility(View.GONE);
                     f.nameLayout.setVisibility(View.GONE);
-                    f.countdownView.setVisibility(View.GONE);
+                    f.codeHint.setVisibility(View.GONE);
                     f.nameCard.setVisibility(View.VISIBLE);
                     f.nameLabel.setText(message);
                     f.showErrorToast(message);
                 }
                 // Scheduled even when the guard above skipped the UI reset, so the follow-up task
                 // runs three seconds after every kind 3 login error.
-                AppUtils.runDelayed((LaunchActivity) f.getActivity(), new DelayedTask(2, this), 3000L);
+                AppUtils.runDelayed((LaunchActivity) f.getActivity(), new TaskRunnable(2, this), 3000L);
                 return;
             default:
                 return;
@@ -85,16 +85,10 @@ public final class LoginCallback extends DialogCallback {
                 // The received value is stored on the fragment before the URL is built from the
                 // stored copy.
                 f.savedText = captchaUrl;
-                f.showProgress(false);
-                String url = "https://app.vocabapp.example/api/captcha?cap=" + f.savedText;
-                // J3 request loads the captcha image into captchaImage; the same resource id is
-                // set on c and d.
-                J3.B_2 req = J3.v_2.d().e(url);
-                req.b(1);
-                req.b(2);
-                req.c = 2131230867;
-                req.d = 2131230867;
-                req.a(f.captchaImage, null);
+                f.setSubmitLoading(false);
+                String url = app.api.ServerConfig.apiUrl() + "captcha?cap=" + f.savedText;
+                // Each captcha is fetched fresh into captchaImage; the gray placeholder stays until it arrives.
+                app.api.ApiClient.loadImage(url, f.captchaImage);
                 return;
             default:
                 return;
@@ -109,7 +103,7 @@ public final class LoginCallback extends DialogCallback {
                 f.isSubmitting = false;
                 // The countdown stops before the branch, so no code timer keeps running whichever
                 // screen follows.
-                PhoneLoginFragment.stopCountdown(f);
+                PhoneLoginFragment.cancelCountdown(f);
                 if (AppLoader.getProfile().isLoggedIn()) {
                     PhoneLoginFragment.resetLoginState(f);
                 } else if (AppLoader.getProfile().isGuest()) {
@@ -140,10 +134,10 @@ public final class LoginCallback extends DialogCallback {
                 // alreadyReceived returns to the phone step and clears the saved code time and
                 // phone; otherwise the code-entry step is shown and the saved values stay.
                 if (alreadyReceived) {
-                    f.showProgress(false);
-                    f.resetInputs();
-                    PhoneLoginFragment.stopCountdown(f);
-                    f.codeInput.setText("");
+                    f.setSubmitLoading(false);
+                    f.loadCaptcha();
+                    PhoneLoginFragment.cancelCountdown(f);
+                    f.phoneInput.setText("");
                     if (f.phoneLayout.getVisibility() == View.VISIBLE && AppLoader.getSettings().getBoolean("GoogleLoginForm", false)) {
                         f.googleLoginView.setVisibility(View.VISIBLE);
                     } else {
@@ -152,14 +146,14 @@ public final class LoginCallback extends DialogCallback {
                     f.phoneLayout.setVisibility(View.VISIBLE);
                     f.codeLayout.setVisibility(View.GONE);
                     f.nameLayout.setVisibility(View.GONE);
-                    f.countdownView.setVisibility(View.GONE);
+                    f.codeHint.setVisibility(View.GONE);
                     f.nameCard.setVisibility(View.VISIBLE);
                     f.nameLabel.setText(message);
                     f.showErrorToast(message);
                     AppLoader.getSettings().putLong("ServerCodeTime", 0L);
                     AppLoader.getSettings().putString("ServerPhone", "");
                 } else {
-                    f.showProgress(false);
+                    f.setSubmitLoading(false);
                     f.googleLoginView.setVisibility(View.GONE);
                     f.phoneLayout.setVisibility(View.GONE);
                     f.codeLayout.setVisibility(View.VISIBLE);
@@ -179,8 +173,8 @@ public final class LoginCallback extends DialogCallback {
         switch (kind) {
             case 0:
                 PhoneLoginFragment f = owner;
-                f.showProgress(false);
-                PhoneLoginFragment.stopCountdown(f);
+                f.setSubmitLoading(false);
+                PhoneLoginFragment.cancelCountdown(f);
                 if (AppLoader.getProfile().isLoggedIn()) {
                     PhoneLoginFragment.resetLoginState(f);
                 } else if (AppLoader.getProfile().isGuest()) {
@@ -208,7 +202,7 @@ public final class LoginCallback extends DialogCallback {
                 // Goes straight to the name step and shows the message both in the card and as a
                 // toast.
                 f.titleText.setText(AppUtils.getString2(2131820749));
-                f.showProgress(false);
+                f.setSubmitLoading(false);
                 f.googleLoginView.setVisibility(View.GONE);
                 f.phoneLayout.setVisibility(View.GONE);
                 f.codeLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.evnoza.garvalia.config.AppLoader;
 
 import app.api.ApiClient;
 import app.api.AppUtils;
-import app.callback.DialogCallback;
+import app.dialog.DialogCallback;
 import app.prefs.EventDispatcher;
 import icon.FontAwesomeIcon;
 import icon.IconBuilder;
@@ -191,7 +191,7 @@ public class MenuFragment extends BaseFragment {
 		ItemAdapter adapter = new ItemAdapter();
 		adapter.context = getContext();
 		adapter.items = menuItems;
-		adapter.listener = new DialogCallback(9, this);
+		adapter.dataSource = new DialogCallback(9, this);
 		menuAdapter = adapter;
 		menuList.setAdapter(adapter);
 

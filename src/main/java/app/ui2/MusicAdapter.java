@@ -17,14 +17,14 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
 import app.helper.HtmlBuilder;
-import app.list.BaseRecyclerAdapter;
-import app.list.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.model.Bookmark;
 import app.model.MusicItem;
 import app.task.ActionHandler;
-import app.ui2.icon.IconRes;
-import app.util.ImageUtils;
-import app.util.ResourceUtils;
+import icon.FontAwesomeIcon;
+import app.api.ApiClient;
+import app.api.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -166,19 +166,19 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
                 int id = musicItem.id;
                 String title = "Music " + id;
                 musicHolder.titleText.setText(title);
-                musicHolder.subtitleText.setText(musicItem.musicName);
-                musicHolder.detailText.setText(musicItem.singerName);
-                ImageUtils.loadImage(AppLoader.getProfile().baseUrl + "image/music/" + id + ".jpg", coverImage);
-                ArrayList downloads = listFragment.downloads;
+                musicHolder.subtitleText.setText(musicItem.title);
+                musicHolder.detailText.setText(musicItem.artist);
+                ApiClient.loadImage(AppLoader.getProfile().baseUrl + "image/music/" + id + ".jpg", coverImage);
+                ArrayList downloads = listFragment.items;
                 ArrayList songs = listFragment.songs;
                 View actionProgress = musicHolder.actionProgress;
                 IcoView actionIcon = musicHolder.actionIcon;
                 // A music that is being downloaded shows a progress bar instead of its action icon
                 downloadState: {
                     if (downloads != null) {
-                        for (int i = 0; i < listFragment.downloads.size(); i++) {
-                            Bookmark bookmark = (Bookmark) listFragment.downloads.get(i);
-                            if (bookmark.type.equals("music") && bookmark.itemId == id) {
+                        for (int i = 0; i < downloads.size(); i++) {
+                            Bookmark bookmark = (Bookmark) downloads.get(i);
+                            if (bookmark.bookUrl.equals("music") && bookmark.itemId == id) {
                                 actionIcon.setVisibility(8);
                                 actionProgress.setVisibility(View.VISIBLE);
                                 break downloadState;
@@ -191,20 +191,20 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
                     // A music whose file is already saved shows the open folder icon, otherwise
                     // the download icon.
                     if (ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music" + song.id + ".mp3")) {
-                        actionIcon.setIcoSrc(IconRes.ic_folder_open);
+                        actionIcon.setIcoSrc(FontAwesomeIcon.ic_folder_open);
                     } else {
-                        actionIcon.setIcoSrc(IconRes.ic_arrow_to_bottom);
+                        actionIcon.setIcoSrc(FontAwesomeIcon.ic_arrow_to_bottom);
                     }
                 }
-                boolean owned = musicItem.owned;
+                boolean owned = musicItem.premium;
                 View addedIcon = musicHolder.addedIcon;
                 // The added icon shows only for owned items when the user is not premium.
-                if (owned && !listFragment.premiumUser) {
+                if (owned && !listFragment.musicMode) {
                     addedIcon.setVisibility(View.VISIBLE);
                 } else {
                     addedIcon.setVisibility(8);
                 }
-                rowLayout.setOnClickListener(new ItemClickListener(this, musicItem, musicHolder, 2));
+                rowLayout.setOnClickListener(new ActionClickListener6(this, musicItem, musicHolder, 2));
                 progressRing.setProgress(((LaunchActivity) listFragment.getActivity()).alertStore.getRank(id, 0, 0, ResourceUtils.musicRankKey));
                 // Loads the next page when the list nears its end
                 if (position >= songs.size() - 3 && !isEmpty() && !this.loading && this.hasMore) {

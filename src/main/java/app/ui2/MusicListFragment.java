@@ -15,7 +15,7 @@ import app.model.Bookmark;
 import app.model.MusicItem;
 import app.prefs.EventDispatcher;
 import app.toolbar.ToolbarButton;
-import app.util.CollectionHelper;
+import app.util.StringUtils;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.Actionbar.ActionBar;
@@ -130,7 +130,7 @@ public class MusicListFragment extends BaseFragment {
 		// paging cursor.
 		Integer musicId = 0;
 		if (!adapter.isEmpty()) {
-			MusicItem last = (MusicItem) CollectionHelper.fromEnd(adapter.screen.songs, 1);
+			MusicItem last = (MusicItem) StringUtils.getFromEnd(adapter.screen.songs, 1);
 			if (last != null) musicId = last.id;
 		}
 		params.put("music_id", musicId);

@@ -7,7 +7,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -42,16 +41,14 @@ import app.api.Endpoint;
 import app.database.ContentDatabase;
 import app.prefs.EventDispatcher;
 import app.model.LyricItem;
-import icon.IconRes;
-import app.visualizer.WaveConfig;
-import app.visualizer.WaveView;
-import app.visualizer.WaveVisualizer;
+import icon.FontAwesomeIcon;
 import app.widget.CircleView;
-import app.controller.AppController;
-import app.color.AppExecutors;
-import app.compat.PermissionChecker;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.tasks.IndexUpdater;
+
+import com.cleveroad.audiovisualization.DbmHandler;
+import com.cleveroad.audiovisualization.GLAudioVisualizationView;
+import com.cleveroad.audiovisualization.VisualizerDbmHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,14 +85,14 @@ public final class MusicPlayerFragment extends BaseFragment {
     public ObjectAnimator scaleAnimator;
     public ObjectAnimator rotateAnimator;
     public View emptyView;
-    public WaveView waveView;
-    public WaveView activeWaveView;
+    public GLAudioVisualizationView waveView;
+    public GLAudioVisualizationView activeWaveView;
     public IcoView secondaryIcon;
-    public WaveVisualizer visualizer;
+    public VisualizerDbmHandler visualizer;
     public int peakPercent;
     public int musicId;
     public int currentLyricIndex;
-    public AppController serviceHelper;
+    public Context serviceHelper;
     public static final int INITIAL_POSITION = 0;
 
     @Override
@@ -121,7 +118,7 @@ public final class MusicPlayerFragment extends BaseFragment {
         this.bottomPanel = view.findViewById(R.id.bottom);
         this.emptyView = view.findViewById(R.id.viewEmpty);
 
-        this.serviceHelper = new AppController((LaunchActivity) getActivity());
+        this.serviceHelper = getActivity();
 
         // Seeds peakPercent with the stored rank for this track, so the furthest point reached
         // only grows during playback.
@@ -140,7 +137,7 @@ public final class MusicPlayerFragment extends BaseFragment {
         gradientDrawable.setCornerRadius(0f);
         this.coverImage.setBackground(gradientDrawable);
 
-        ApiClient.loadImage(AppLoader.getProfile().a + "image/music/" + this.musicId + ".jpg", this.backgroundImage, new ImageLoadCallback(this));
+        ApiClient.loadImage(AppLoader.getProfile().cdn + "image/music/" + this.musicId + ".jpg", this.backgroundImage, new ImageLoadCallback(this));
 
         this.titleText.setText(this.musicArtist + " - " + this.musicTitle);
 
@@ -159,15 +156,12 @@ public final class MusicPlayerFragment extends BaseFragment {
         // Releasing the visualizer and dropping the view reference lets the next EVENT_16 build a
         // fresh one.
         if (this.activeWaveView != null) {
-            if (this.activeWaveView.visualizer != null) {
-                this.activeWaveView.visualizer.release();
-                this.activeWaveView.visualizer = null;
-            }
+            this.activeWaveView.release();
             this.activeWaveView = null;
         }
 
         // Stops the player service once a running DownloaderService is found
-        Context context = (LaunchActivity) serviceHelper.context;
+        Context context = serviceHelper;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Iterator iterator = manager.getRunningServices(Integer.MAX_VALUE).iterator();
 
@@ -200,7 +194,7 @@ public final class MusicPlayerFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        this.superCalled = true;
+        super.onStart();
     }
 
     @Override
@@ -239,60 +233,23 @@ public final class MusicPlayerFragment extends BaseFragment {
                 }
 
                 LaunchActivity activity = (LaunchActivity) getActivity();
-                WaveConfig config = new WaveConfig(activity);
-                config.activity = activity;
-                config.barWidth = AppUtils.dpToPixelsFloat(24.0f);
-                config.barCount = 16;
-                config.symmetric = true;
-                config.maxHeight = AppUtils.dpToPixelsFloat(200.0f);
-                config.minHeight = 0.0f;
-                config.shape = 3;
-                config.mode = 1;
-
-                int primaryColor = PermissionChecker.resolveColor((Context) config.context, 2131100439);
-                config.palette = AppExecutors.colorToFloats(primaryColor);
-
-                TypedArray colorArray = ((Context) config.context).getResources().obtainTypedArray(2130903040);
-                int[] gradientColors = new int[colorArray.length()];
-                int i = 0;
-                // Copies every color from the typed array before recycling it, then turns each
-                // into a float entry of colorStops.
-                while (true) {
-                    if (i < gradientColors.length) {
-                        gradientColors[i] = colorArray.getColor(i, 0);
-                        i++;
-                    } else {
-                        colorArray.recycle();
-                        config.colorStops = new float[gradientColors.length][];
-                        for (int j = 0; j < gradientColors.length; j++) {
-                            ((float[][]) config.colorStops)[j] = AppExecutors.colorToFloats(gradientColors[j]);
-                        }
-                        break;
-                    }
-                }
-
-                this.waveView = new WaveView(config);
+                this.waveView = new GLAudioVisualizationView.Builder(activity)
+                        .setBubblesSize(AppUtils.dpToPixelsFloat(24.0f))
+                        .setBubblesPerLayer(16)
+                        .setBubblesRandomizeSize(true)
+                        .setWavesHeight(AppUtils.dpToPixelsFloat(200.0f))
+                        .setWavesFooterHeight(0.0f)
+                        .setWavesCount(3)
+                        .setLayersCount(1)
+                        .setBackgroundColor(AppUtils.getColorResource(2131100439))
+                        .setLayerColors(2130903040)
+                        .build();
                 this.rootLayout.addView(this.waveView, 0);
 
-                WaveVisualizer visualizer = new WaveVisualizer((LaunchActivity) getActivity(), mediaPlayer);
-                this.visualizer = visualizer;
+                // The handler reads the playing player's output and feeds the wave view.
+                this.visualizer = DbmHandler.Factory.newVisualizerHandler(activity, mediaPlayer);
                 this.activeWaveView = this.waveView;
-
-                // Releases any visualizer left on this view before attaching the new one.
-                if (this.activeWaveView.visualizer != null) {
-                    this.activeWaveView.visualizer.release();
-                }
-                this.activeWaveView.visualizer = visualizer;
-
-                WaveVisualizer visualizerInstance = this.activeWaveView.visualizer;
-                // The visualizer's level, peak and smoothing arrays are sized to the config's
-                // bandCount, one slot per band.
-                int barCount = this.activeWaveView.config.bandCount;
-                visualizerInstance.waveView = this.activeWaveView;
-                visualizerInstance.bandCount = barCount;
-                visualizerInstance.levels = new float[barCount];
-                visualizerInstance.peaks = new float[barCount];
-                visualizerInstance.smoothed = new float[barCount];
+                this.activeWaveView.linkTo(this.visualizer);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -325,7 +282,7 @@ public final class MusicPlayerFragment extends BaseFragment {
                     this.scaleAnimator.start();
                     this.bounceAnimator.start();
                 }
-                this.playPauseIcon.setIcoSrc(IconRes.ic_pause);
+                this.playPauseIcon.setIcoSrc(FontAwesomeIcon.ic_pause);
             } else {
                 if (this.pulseAnimator.isRunning()) {
                     this.pulseAnimator.pause();
@@ -337,7 +294,7 @@ public final class MusicPlayerFragment extends BaseFragment {
                     }
                 }
                 this.coverCard.setRotation(0.0f);
-                this.playPauseIcon.setIcoSrc(IconRes.ic_play);
+                this.playPauseIcon.setIcoSrc(FontAwesomeIcon.ic_play);
             }
 
             // Select the earliest line whose start time (less 100 ms) is still ahead of the playback position
@@ -399,7 +356,7 @@ public final class MusicPlayerFragment extends BaseFragment {
         this.emptyView.setVisibility(View.VISIBLE);
         HashMap<String, Object> params = new HashMap<>();
         params.put("music_id", Integer.valueOf(this.musicId));
-        ((LaunchActivity) getActivity()).dataService.requestData(new ResultDispatcher(16, this), Endpoint.DataMusicLyrics, params);
+        ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(16, this), Endpoint.DataMusicLyrics, params);
     }
 
     /**
@@ -505,7 +462,7 @@ public final class MusicPlayerFragment extends BaseFragment {
         }
 
         this.serviceHelper.getClass();
-        Context context = (LaunchActivity) this.serviceHelper.context;
+        Context context = this.serviceHelper;
         Intent intent = new Intent(context, MediaPlayerService.class);
         intent.setAction("com.evnoza.garvalia.action.MUSIC_PLAYER_RESUME");
         context.startService(intent);
@@ -573,14 +530,14 @@ public final class MusicPlayerFragment extends BaseFragment {
         this.coverCard.setRadius(cardRadius);
 
         this.serviceHelper.getClass();
-        Context context = (LaunchActivity) this.serviceHelper.context;
+        Context context = this.serviceHelper;
         Intent intent = new Intent(context, MediaPlayerService.class);
         intent.setAction("com.evnoza.garvalia.action.MUSIC_PLAYER_START");
 
         intent.putExtra("musicId", this.musicId);
         intent.putExtra("musicArtist", this.musicArtist);
         intent.putExtra("musicTitle", this.musicTitle);
-        intent.putExtra("cdn", AppLoader.getProfile().a);
+        intent.putExtra("cdn", AppLoader.getProfile().cdn);
 
         context.startService(intent);
 
@@ -612,7 +569,7 @@ public final class MusicPlayerFragment extends BaseFragment {
 
     @Override
     public final void onConfigurationChanged(Configuration config) {
-        this.superCalled = true;
+        super.onConfigurationChanged(config);
         // Clearing the visualizer forces the next EVENT_16 to rebuild the wave view for the new
         // layout.
         this.visualizer = null;

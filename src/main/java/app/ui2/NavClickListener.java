@@ -5,8 +5,8 @@ import android.view.View;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 
-import alert.AlertBuilder;
-import callback.DialogCallback;
+import app.dialog.AlertBuilder;
+import app.dialog.DialogCallback;
 
 /**
  * Action 0 goes back; any other action opens the context dialog, whose dismiss is routed to

@@ -6,8 +6,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evnoza.garvalia.LaunchActivity;
 
-import app.action.DialogActionListener;
-import app.common.AnimationDialog;
+import app.dialog.DialogCallback;
+import app.dialog.AlertBuilder;
 
 /**
  * Click actions for a LevelPagerFragment, chosen by type: 0 shows a confirm dialog, 1 goes to the
@@ -31,18 +31,18 @@ public final class NavClickListener2 implements View.OnClickListener
         {
             case 0:
             {
-                AnimationDialog dialog = AnimationDialog.create((LaunchActivity) fragment.getParentActivity());
+                AlertBuilder dialog = AlertBuilder.create((LaunchActivity) fragment.getParentActivity());
                 dialog.layoutRes = 2131492922;
                 dialog.setAnimation(90, 80, 80, "animations/close.json");
                 dialog.colorRes = 2131099694;
-                // Confirming the dialog runs DialogActionListener type 12 on the fragment.
-                dialog.onConfirm = new DialogActionListener(12, fragment);
+                // Confirming the dialog runs ClickDispatcher 21 on the fragment (DialogCallback 12).
+                dialog.onConfirm = new DialogCallback(12, fragment);
                 dialog.show(true);
                 break;
             }
             case 1:
             {
-                ViewPager2 pager = fragment.pager;
+                ViewPager2 pager = fragment.levelPager;
                 // ViewPager2 clamps out-of-range indexes, so this stays on the first page when
                 // already there.
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true);
@@ -50,7 +50,7 @@ public final class NavClickListener2 implements View.OnClickListener
             }
             case 2:
             {
-                ViewPager2 pager = fragment.pager;
+                ViewPager2 pager = fragment.levelPager;
                 pager.setCurrentItem(pager.getCurrentItem() + 1, true);
                 break;
             }

@@ -7,8 +7,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.config.AppLoader;
 
-import dialog.DialogBuilder;
-import callback.CloseListener;
+import app.dialog.AlertBuilder;
+import app.dialog.DialogCallback;
 
 /**
  * Click handlers for the onboarding intro screen: permission deep-link and
@@ -17,12 +17,12 @@ import callback.CloseListener;
 public final class OnboardingClickListener implements android.view.View.OnClickListener {
 
     public final int action;
-    public final IntroFragment host;
+    public final OnboardingFragment host;
 
     /**
      * Action 0 opens the permission document and any other action advances or finishes the intro.
      */
-    public OnboardingClickListener(IntroFragment host, int action) {
+    public OnboardingClickListener(OnboardingFragment host, int action) {
         this.action = action;
         this.host = host;
     }
@@ -48,11 +48,11 @@ public final class OnboardingClickListener implements android.view.View.OnClickL
                     // Overlay permission is checked first, then privacy acceptance, and only then
                     // does startup routing run.
                     if (!((LaunchActivity) host.l()).hasOverlayPermission()) {
-                        DialogBuilder dialog = DialogBuilder.create((LaunchActivity) host.l());
+                        AlertBuilder dialog = AlertBuilder.create((LaunchActivity) host.l());
                         dialog.layoutRes = 2131492918;
                         dialog.setLottie(90, 70, 60, "animations/settings.json");
                         dialog.textColor = 2131099706;
-                        dialog.closeListener = new CloseListener(10, host);
+                        dialog.closeListener = new DialogCallback(10, host);
                         dialog.show(true);
                     } else if (!AppLoader.getSettings().getBoolean("AcceptPrivacyPolicy", false)) {
                         Bundle docArgs2 = new Bundle();

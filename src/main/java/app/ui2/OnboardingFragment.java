@@ -7,11 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.t_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.api.AppUtils;
-import fonts.FontStyle;
+import ui.FontStyle;
 import com.airbnb.lottie.LottieAnimationView;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
@@ -20,7 +19,7 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import java.util.List;
+import app.listeners.PageChangeCallback;
 
 /**
  * Intro screen: a six-page pager of slides with tab indicators, a skip view and an action button
@@ -37,15 +36,15 @@ public class OnboardingFragment extends BaseFragment {
     public static final int FIRST_INDEX = 0;
 
     @Override
-    public final void z(Bundle bundle) {
+    public final void initSession(Bundle bundle) {
         // Set before super.z so the base fragment reads the light-theme choice during its own
         // creation.
         useDarkTheme = false;
-        super.z(bundle);
+        super.initSession(bundle);
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.fragment_intro, parent, false);
 
         this.actionButton = view.findViewById(R.id.actionButton);
@@ -68,7 +67,7 @@ public class OnboardingFragment extends BaseFragment {
         })).attach();
 
         // Page change callback registered directly in the pager's callback list
-        ((List) this.viewPager.f.b).add(new androidx.viewpager2.adapter.b_2(2, this));
+        this.viewPager.registerOnPageChangeCallback(new PageChangeCallback(2, this));
 
         // Argument 0 picks the skip action inside the shared listener, 1 picks the main button
         // action; the two must not be swapped.
@@ -87,7 +86,7 @@ public class OnboardingFragment extends BaseFragment {
      * One slide. position indexes the four parallel tables below, so each table needs exactly six
      * entries in the same order as the adapter's positions 0 to 5.
      */
-    public static class SlideFragment extends t_2 {
+    public static class SlideFragment extends BaseFragment {
         public int position;
         public LottieAnimationView animationView;
 
@@ -118,24 +117,24 @@ public class OnboardingFragment extends BaseFragment {
         };
 
         @Override
-        public final View A(LayoutInflater inflater, ViewGroup container) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
             return inflater.inflate(R.layout.fragment_intro_slider, container, false);
         }
 
         @Override
-        public final void z(Bundle s) {
-            super.z(s);
+        public final void initSession(Bundle s) {
+            super.initSession(s);
             // Without arguments position stays 0 and the first slide is shown.
-            if (i != null) {
-                this.position = i.getInt("slider-position");
+            if (getArguments() != null) {
+                this.position = getArguments().getInt("slider-position");
             }
         }
 
         @Override
-        public final void K(View view) {
+        public final void onViewCreated(View view, Bundle savedInstanceState) {
             // A position outside 0 to 5 throws ArrayIndexOutOfBoundsException here, before any
             // text is set.
-            view.setBackground(N().getDrawable(backgroundIds[position]));
+            view.setBackground(requireContext().getDrawable(backgroundIds[position]));
 
             ThemeTextView titleView = view.findViewById(R.id.title);
             JustifiedTextView subtitleView = view.findViewById(R.id.subtitle);

@@ -20,15 +20,15 @@ import icon.FontAwesomeIcon;
 
 import java.util.ArrayList;
 
-import o0.H_2;
-import o0.g0_2;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 /**
  * Unified infinite-scroll adapter.
  * mode=0 → category cards
  * mode=1 → book ticket list
  */
-public final class PagedItemAdapter extends H_2 {
+public final class PagedItemAdapter extends BaseRecyclerAdapter {
 
     /**
      * Selects the branch in every method: 0 treats source as a CategoryFragment, any other value
@@ -67,7 +67,7 @@ public final class PagedItemAdapter extends H_2 {
     // ── RecyclerView overrides ─────────────────────────────────────────────────
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count comes straight from the fragment's list, so a change to that list needs a
         // notify call to keep the view in step.
         return switch (mode) {
@@ -77,7 +77,7 @@ public final class PagedItemAdapter extends H_2 {
     }
 
     @Override
-    public g0_2 h(RecyclerView parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         return switch (mode) {
             case 0 -> {
                 View v = StringUtils.inflate(parent, R.layout.category_item, parent, false);
@@ -111,7 +111,7 @@ public final class PagedItemAdapter extends H_2 {
     }
 
     @Override
-    public void g(g0_2 holder, int pos) {
+    public void onBindViewHolder(BaseViewHolder holder, int pos) {
         switch (mode) {
             case 0 -> {
                 CategoryFragment frag = (CategoryFragment) source;

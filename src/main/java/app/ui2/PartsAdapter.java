@@ -17,9 +17,9 @@ import app.database.ContentDatabase;
 import app.listeners.ClickDispatcher;
 import app.model.BookItem;
 import app.model.LocalizedEntry;
-import app.recycler.BaseRecyclerAdapter;
-import app.recycler.BaseViewHolder;
-import app.views.HtmlBuilder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
+import app.helper.HtmlBuilder;
 
 /**
  * Pages in book parts. Null entries in fragment.parts are placeholder rows, and reaching the last
@@ -65,7 +65,7 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
         BookItem book = fragment.book;
         // Marks the row whose index matches the stored bookmark page for this book; that row shows
         // the right pin icon.
-        boolean z = ResourceUtils.getBookmarkPage(book.id) == i;
+        boolean z = ResourceUtils.getBookmarkPage(book.bookId) == i;
         if (part == null) {
             lessonItemViewHolder.container.setEnabled(false);
             lessonItemViewHolder.titleText.setVisibility(8);
@@ -87,7 +87,7 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
             lessonItemViewHolder.subtitleText.setText(sb);
             lessonItemViewHolder.statusText.setText(part.localizedName());
             themeTextView.setText("" + (i + 1));
-            float rank = this.database.getRank(book.id, part.code, 0, ResourceUtils.bookSeasonRankKey);
+            float rank = this.database.getRank(book.bookId, part.code, 0, ResourceUtils.bookSeasonRankKey);
             lessonItemViewHolder.progressBar.setProgress(rank);
             int i2 = 8;
             lessonItemViewHolder.leftIcon.setVisibility((part.flag && !this.isBook) ? 0 : 8);

@@ -10,10 +10,10 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.action.ActionHost;
+import app.dialog.ActionHost;
 import app.api.AppUtils;
 import app.api.Endpoint;
-import app.core.AppController;
+import app.dialog.AppController;
 
 /**
  * Checks the bank payout form and submits it, but only once the user's ratio has reached the

@@ -1,11 +1,9 @@
 package app.ui2;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,36 +24,14 @@ import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import app.api.AppUtils;
-import api.ServerEndpoint;
-import calls.DelegatingListener;
-import checks.Checks;
-import client.ApiClientImpl;
-import client.ServerTransport;
-import errors.ExceptionMapper;
-import features.ApiScope;
-import app.api.ApiClient;
-import googleapi.ApiError;
-import googleapi.ApiSettings;
-import googleapi.MainHandler;
-import googleapi.ResolvableException;
-import logging.Logger;
+import app.api.Endpoint;
 import app.prefs.EventDispatcher;
-import requests.RequestBuilder;
-import scopes.ServerScope;
-import serverapi.ServerApi;
 import signin.GoogleSignInHelper;
-import signin.SignInResult;
-import signinlog.SignInLogger;
-import taskhelpers.TaskFactory;
-import tasks.TaskResult;
-import timers.PlaybackTask;
+import app.playback.PlaybackTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -255,8 +231,8 @@ public class PhoneLoginFragment extends BaseFragment {
             nameLayout.setVisibility(View.GONE);
         }
 
-        root.findViewById(R.id.male_frame).setOnClickListener(new ActionClickListener(this, 0));
-        root.findViewById(R.id.female_frame).setOnClickListener(new ActionClickListener(this, 1));
+        root.findViewById(R.id.male_frame).setOnClickListener(new AuthClickListener(this, 0));
+        root.findViewById(R.id.female_frame).setOnClickListener(new AuthClickListener(this, 1));
         // The header height is based on the shorter screen side, so it keeps the same height in
         // portrait and landscape. For example, a shorter side of 1080 px gives a header of 830 px.
         if (AppUtils.screenSize.y > AppUtils.screenSize.x) {
@@ -294,7 +270,7 @@ public class PhoneLoginFragment extends BaseFragment {
         loadCaptcha();
 
         // Captcha listeners
-        captchaImage.setOnClickListener(new ActionClickListener(this, 2));
+        captchaImage.setOnClickListener(new AuthClickListener(this, 2));
         optionCard1.setDarkShadow(getThemeColor(false), false);
         optionCard2.setDarkShadow(getThemeColor(false), false);
         optionCard3.setDarkShadow(getThemeColor(false), false);
@@ -319,112 +295,37 @@ public class PhoneLoginFragment extends BaseFragment {
         codeDigit3.setOnFocusChangeListener(new FocusListener(this, 13));
         codeDigit4.setOnFocusChangeListener(new FocusListener(this, 14));
         codeDigit5.setOnFocusChangeListener(new FocusListener(this, 15));
-        codeDigit1.addTextChangedListener(new CodeTextWatcher(this, 1));
-        codeDigit2.addTextChangedListener(new CodeTextWatcher(this, 2));
-        codeDigit3.addTextChangedListener(new CodeTextWatcher(this, 3));
-        codeDigit4.addTextChangedListener(new CodeTextWatcher(this, 4));
-        codeDigit5.addTextChangedListener(new CodeTextWatcher(this, 5));
+        codeDigit1.addTextChangedListener(new FocusTextWatcher(this, 1));
+        codeDigit2.addTextChangedListener(new FocusTextWatcher(this, 2));
+        codeDigit3.addTextChangedListener(new FocusTextWatcher(this, 3));
+        codeDigit4.addTextChangedListener(new FocusTextWatcher(this, 4));
+        codeDigit5.addTextChangedListener(new FocusTextWatcher(this, 5));
         codeDigit2.setOnKeyListener(new BackspaceKeyListener(this, 2, 0));
         codeDigit3.setOnKeyListener(new BackspaceKeyListener(this, 3, 0));
         codeDigit4.setOnKeyListener(new BackspaceKeyListener(this, 4, 0));
         codeDigit5.setOnKeyListener(new BackspaceKeyListener(this, 5, 0));
-        captchaChar1.addTextChangedListener(new DigitTextWatcher(this, 1));
-        captchaChar2.addTextChangedListener(new DigitTextWatcher(this, 2));
-        captchaChar3.addTextChangedListener(new DigitTextWatcher(this, 3));
-        captchaChar4.addTextChangedListener(new DigitTextWatcher(this, 4));
-        captchaChar5.addTextChangedListener(new DigitTextWatcher(this, 5));
-        captchaChar6.addTextChangedListener(new DigitTextWatcher(this, 6));
+        captchaChar1.addTextChangedListener(new SearchTextWatcher(this, 1));
+        captchaChar2.addTextChangedListener(new SearchTextWatcher(this, 2));
+        captchaChar3.addTextChangedListener(new SearchTextWatcher(this, 3));
+        captchaChar4.addTextChangedListener(new SearchTextWatcher(this, 4));
+        captchaChar5.addTextChangedListener(new SearchTextWatcher(this, 5));
+        captchaChar6.addTextChangedListener(new SearchTextWatcher(this, 6));
         captchaChar2.setOnKeyListener(new BackspaceKeyListener(this, 2, 1));
         captchaChar3.setOnKeyListener(new BackspaceKeyListener(this, 3, 1));
         captchaChar4.setOnKeyListener(new BackspaceKeyListener(this, 4, 1));
         captchaChar5.setOnKeyListener(new BackspaceKeyListener(this, 5, 1));
         captchaChar6.setOnKeyListener(new BackspaceKeyListener(this, 6, 1));
-        phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
-        appBar.a(new AppBarOffsetListener(1, this));
-        submitFrame.setOnClickListener(new ActionClickListener(this, 3));
+        phoneInput.addTextChangedListener(new CardNumberWatcher(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener(1, this));
+        submitFrame.setOnClickListener(new AuthClickListener(this, 3));
 
-        // Google sign-in options built on the default options with the server client id
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.v;
-        new HashSet<>();
-        new HashMap<>();
-        // The new options start as a copy of the default options' fields, and the scope set and
-        // client id are adjusted below.
-        Checks.requireNotNull(defaultOptions);
-        ArrayList defaultScopes = defaultOptions.m;
-        HashSet scopeSet = new HashSet<>(defaultScopes);
-        String serverClientId = defaultOptions.r;
-        Account account = defaultOptions.n;
-        String hostedDomain = defaultOptions.s;
-        HashMap extensions = GoogleSignInOptions.D(defaultOptions.t);
-        String sessionId = defaultOptions.u;
-        Checks.requireNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        // Fails if the default options already carry a different server client id. A null id or
-        // the same id passes.
-        Checks.requireArgument("two different server client ids provided",
-                serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
-        scopeSet.add(GoogleSignInOptions.w);
-        // When the set holds z, y is taken out so that both never go in together.
-        if (scopeSet.contains(GoogleSignInOptions.z)) {
-            Scope liteScope = GoogleSignInOptions.y;
-            if (scopeSet.contains(liteScope)) {
-                scopeSet.remove(liteScope);
-            }
-        }
-        // w was added just above, so the set is never empty here and x is always added.
-        if (account == null || !scopeSet.isEmpty()) {
-            scopeSet.add(GoogleSignInOptions.x);
-        }
-        ArrayList scopeList = new ArrayList<>(scopeSet);
-        boolean serverAuthCodeRequested = defaultOptions.p;
-        boolean forceRefreshToken = defaultOptions.q;
-        // The server client id is fixed here, no matter what the defaults held, and the check
-        // above keeps it consistent with them.
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, scopeList, account, true,
-                serverAuthCodeRequested, forceRefreshToken,
-                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, sessionId);
-        LaunchActivity activity = (LaunchActivity) getActivity();
-        ExceptionMapper exceptionMapper = new ExceptionMapper();
-        Looper mainLooper = activity.getMainLooper();
-        // The sign-in handler must be bound to the main looper, so a null looper fails here rather
-        // than later.
-        Checks.requireNotNullWithMessage(mainLooper, "Looper must not be null.");
-        MainHandler mainHandler = new MainHandler(exceptionMapper, mainLooper);
-        googleSignInHelper = new GoogleSignInHelper(
-                activity,
-                activity,
-                ServerScope.api,
-                googleSignInOptions,
-                mainHandler
-        );
+        // Google sign-in goes through the sign-in stand-in with the server client id.
+        googleSignInHelper = new GoogleSignInHelper((LaunchActivity) getActivity(), "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         setSubmitLoading(false);
         setResendLoading(false);
-        resendFrame.setOnClickListener(new ActionClickListener(this, 4));
+        resendFrame.setOnClickListener(new AuthClickListener(this, 4));
 
-        // Start an API call on a second client
-        LaunchActivity launchActivity = (LaunchActivity) getActivity();
-        ApiClient apiClient = new ApiClientImpl(
-                launchActivity,
-                launchActivity,
-                ServerApi.smsApi,
-                ApiSettings.defaultOptions,
-                MainHandler.defaultInstance
-        );
-        RequestBuilder initBuilder = new RequestBuilder();
-        initBuilder.remoteCall = new DelegatingListener(26, apiClient);
-        initBuilder.scopes = new ApiScope[]{ServerTransport.scope};
-        initBuilder.methodKey = 1567;
-        // execute needs a remote call. Without one this throws before anything is sent.
-        Checks.requireArgument("execute parameter required", initBuilder.remoteCall != null);
-        ApiScope[] requestScopes = (ApiScope[]) initBuilder.scopes;
-        boolean autoResolve = initBuilder.autoResolve;
-        int methodKey = initBuilder.methodKey;
-        // The builder is copied together with its scopes, autoResolve flag and method key 1567
-        // before execution.
-        TaskResult initTask = apiClient.execute(1, new RequestBuilder(initBuilder, requestScopes, autoResolve, methodKey));
-        // The returned task reports its result only through these listeners, and this method does
-        // not wait for it.
-        initTask.addSuccessListener(new ClientSuccessListener());
-        initTask.addFailureListener(new ClientFailureListener());
+        // The SMS retriever client start (GMS internals) is left out; codes still arrive through SmsBroadcastReceiver.
         return root;
     }
 
@@ -469,41 +370,10 @@ public class PhoneLoginFragment extends BaseFragment {
         // Only results with request code 12521 are handled here. Other codes only reach the base
         // class.
         if (requestCode == 12521) {
-            Logger logger = SignInLogger.logger;
-            Status fallbackStatus = Status.r;
-            SignInResult signInResult;
-            // A result with no intent data becomes a failure with the fallback status.
-            if (data == null) {
-                signInResult = new SignInResult(null, fallbackStatus);
+            GoogleSignInAccount account = GoogleSignInHelper.getSignedInAccountFromIntent(data);
+            if (account != null) {
+                new SignInCallback(0, this).onResult(account);
             } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                // Without an account the status from the extras is used, or the fallback status if
-                // the extras have none. When an account is present the result is treated as
-                // success, whatever status came back.
-                if (signInAccount == null) {
-                    signInResult = new SignInResult(null, status != null ? status : fallbackStatus);
-                } else {
-                    signInResult = new SignInResult(signInAccount, Status.p);
-                }
-            }
-            Status resultStatus = signInResult.status;
-            GoogleSignInAccount resultAccount;
-            TaskResult signInTask;
-            // The task succeeds only if the status passes C() and an account exists. Anything else
-            // becomes a failed task.
-            if (resultStatus.C() && (resultAccount = signInResult.account) != null) {
-                signInTask = TaskFactory.forResult(resultAccount);
-            } else {
-                // A ResolvableException is used when the status's n field is set, and an ApiError
-                // otherwise.
-                signInTask = TaskFactory.forException(resultStatus.n != null
-                        ? new ResolvableException(resultStatus) : new ApiError(resultStatus));
-            }
-            try {
-                signInTask.addFailureListener(new SignInFailureListener(0, this));
-                signInTask.addSuccessListener(new SignInSuccessListener(0, this));
-            } catch (Exception ex) {
                 showErrorToast("\u062e\u0637\u0627\u06cc \u0646\u0627\u0634\u0646\u0627\u062e\u062a\u0647 \u0627\u06cc \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a.");
                 setResendLoading(false);
             }
@@ -574,6 +444,30 @@ public class PhoneLoginFragment extends BaseFragment {
                 AppLoader.getSettings().getString("ServerPhone", "").length() == 11;
     }
 
+    /**
+     * One countdown second (PlaybackTask kind 4, on the timer's thread): shows the time left on
+     * the code; once it runs out the code is void and the phone step returns with a new captcha.
+     */
+    public void tickCountdown() {
+        remainingMillis -= 1000;
+        if (getActivity() == null) {
+            cancelCountdown(this);
+            return;
+        }
+        getActivity().runOnUiThread(() -> {
+            if (remainingMillis > 0) {
+                codeHint.setText(String.format(java.util.Locale.US, "%d:%02d", remainingMillis / 60000, remainingMillis / 1000 % 60));
+                return;
+            }
+            cancelCountdown(this);
+            AppLoader.getSettings().putLong("ServerCodeTime", 0L);
+            phoneLayout.setVisibility(View.VISIBLE);
+            codeLayout.setVisibility(View.GONE);
+            codeHint.setVisibility(View.GONE);
+            loadCaptcha();
+        });
+    }
+
     // Support Methods
     public void loadCaptcha() {
         // Does nothing while appContext is null, so no view or resource is touched when the
@@ -599,7 +493,7 @@ public class PhoneLoginFragment extends BaseFragment {
         // A plain gray placeholder shows until the new captcha image arrives.
         captchaImage.setImageDrawable(getResources().getDrawable(R.drawable.bg_gray));
         HashMap<String, String> parameters = new HashMap<>();
-        ((LaunchActivity) getActivity()).dataService.request(new CaptchaCallback(this, 3), ServerEndpoint.Captcha, parameters);
+        ((LaunchActivity) getActivity()).dataService.request(new LoginCallback(this, 3), Endpoint.Captcha, parameters);
     }
 
     /**

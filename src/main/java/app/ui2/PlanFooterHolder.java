@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evnoza.garvalia.components.ThemeButton;
 
-import app.adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * View holder for the plan list footer; actionButton stays null until the inflating code assigns

@@ -12,7 +12,7 @@ import com.evnoza.garvalia.components.Progressbar.CircularProgressBar;
 import com.evnoza.garvalia.components.ShadowCardView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import app.adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * View holder for a plan header row; fields are public and unset by the constructor, so the code

@@ -37,9 +37,9 @@ import app.ui.subscription.StatusRowView;
 import app.ui.subscription.SubscriptionPlanView;
 import app.ui.subscription.SubscriptionStatus;
 import app.color.ColorUtils;
-import app.font.FontStyle;
+import ui.FontStyle;
 import app.ui.ActionClickListener2;
-import icon.IconRes;
+import icon.FontAwesomeIcon;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +163,7 @@ public class PlanPurchaseFragment extends BaseFragment {
 
         // Configure header
         actionBar.setTitle(ResourceUtils.getString(R.string.plan));
-        actionBar.getBaseBtn().setIcoSrc(IconRes.ic_arrow_left);
+        actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new PurchaseClickListener(this, 0));
 
 
@@ -421,7 +421,7 @@ public class PlanPurchaseFragment extends BaseFragment {
     }
 
     @Override
-    public final void onNotify(int id, Object... args) {
+    public final void onEventReceived(int id, Object... args) {
         // Balance and charge limits come from the profile, so prices are recomputed when the
         // profile changes.
         if (id == NotificationIds.PROFILE_UPDATED) {

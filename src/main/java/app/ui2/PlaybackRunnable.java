@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import app.api.ResourceUtils;
 import app.database.ContentDatabase;
-import app.event.NotificationIds;
+import app.prefs.NotificationIds;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.config.AppLoader;
 

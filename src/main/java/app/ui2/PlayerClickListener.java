@@ -24,7 +24,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (id) {
 			case 0:
-				Context context = (LaunchActivity) owner.serviceHelper.activity;
+				Context context = owner.serviceHelper;
 				Intent intent = new Intent(context, MediaPlayerService.class);
 				// Playback is toggled with an intent to the service, so it keeps working without a
 				// player in this fragment.

@@ -5,16 +5,16 @@ import android.view.View;
 import app.api.AppUtils;
 import app.model.MenuItem;
 import app.ui.ChatQuizAdapter;
-import callbacks.CloseListener;
+import app.dialog.DialogCallback;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.config.AppLoader;
-import compat.PermissionRequester;
-import controls.ToolbarButton;
-import dialogs.AlertBuilder;
+import app.compat.PermissionRequester;
+import app.toolbar.ToolbarButton;
+import app.dialog.AlertBuilder;
 import icon.FontAwesomeIcon;
 import icon.IcoType;
 import icon.IconBuilder;
-import permission.PermissionChecker;
+import app.compat.PermissionChecker;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                         alertBuilder.layoutRes = 2131492919;
                         alertBuilder.setAnimation(100, 80, 60, "animations/microphone.json");
                         alertBuilder.colorRes = 2131099700;
-                        alertBuilder.onClose = new CloseListener(8, lessonDialogsFragment);
+                        alertBuilder.onClose = new DialogCallback(8, lessonDialogsFragment);
                         alertBuilder.show(true);
                     } else {
                         lessonDialogsFragment.dialogAdapter.selectSpeaker(-1);
@@ -101,7 +101,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
             case 4:
                 // The current icon decides the action: the play icon means playback is paused, so
                 // this tap resumes.
-                if (lessonDialogsFragment.replayButton.getIcoSrc() == FontAwesomeIcon.ic_play) {
+                if (lessonDialogsFragment.playButton.getIcoSrc() == FontAwesomeIcon.ic_play) {
                     lessonDialogsFragment.dialogAdapter.playCurrent(true);
                 } else {
                     lessonDialogsFragment.dialogAdapter.pausePlayback();

@@ -256,7 +256,7 @@ public class ProfileFragment extends BaseFragment {
         horizontalAdapter = new SectionAdapter(ProfileFragment.this, ProfileFragment.this, 2);
         listView.setAdapter(horizontalAdapter);
 
-        listView.r.add(new TouchDispatcher(1, this));
+        listView.addOnItemTouchListener(new TouchDispatcher(1, this));
 
         LinearLayout.LayoutParams footerScrollViewParams = (LinearLayout.LayoutParams) footerScrollView.getLayoutParams();
         // The footer card is given a fixed height of 172dp.
@@ -383,8 +383,8 @@ public class ProfileFragment extends BaseFragment {
         String persianMonth = AppUtils.isEnglish() ? "20 April" : "۱ اردیبهشت";
         String pagePos = " (" + AppUtils.getPriceSuffix() + ")";
         versionDate.setText(persianMonth + pagePos);
-        appBar.a(new AppBarOffsetListener3(2, this));
-        appBar.a(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener3(2, this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
 
         avatarCard.setOnClickListener(new SettingsClickListener(this, 2));
         fixed.setTitleBold(true);
@@ -399,7 +399,7 @@ public class ProfileFragment extends BaseFragment {
         }
         accountCell.setOnClickListener(new SettingsClickListener(this, 5));
         if (settingsMode) {
-            appLockCell.setChecked(isLockEnabled(), false);
+            appLockCell.setChecked(isLaunchReady(), false);
             appLockCell.setOnClickListener(new SettingsClickListener(this, 6));
 
             // The cell shows the name of the other language, the one a tap would switch to.
@@ -468,7 +468,7 @@ public class ProfileFragment extends BaseFragment {
 
         // The screen starts in its loading state. markLoaded triggers the actual fetch.
         refreshView();
-        setViewCreated(true);
+        animatePageTransition(true);
         return fragmentView;
     }
 
@@ -488,13 +488,13 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    public final void onShow() {
-        super.onShow();
+    public final void onResume() {
+        super.onResume();
         ((LaunchActivity) getParentActivity()).profileShown = true;
     }
 
     @Override
-    public final void didReceivedNotification(int id, Object... args) {
+    public final void onEventReceived(int id, Object... args) {
         // When the avatar changes, the image is shown again, the spinner is hidden and the card is
         // made clickable. The new photo and the display name are then reloaded.
         if (id == NotificationEvents.avatarChanged) {
@@ -665,7 +665,7 @@ public class ProfileFragment extends BaseFragment {
         // The order here matters. The item is added first, then the horizontal list is refreshed,
         // then the totals and the count are recomputed from the new selection.
         selectedItems.add(item);
-        horizontalAdapter.d();
+        horizontalAdapter.notifyDataSetChanged();
         updateTotals();
         updateSelectionCount();
         // With auto set, the whole set may be selected once this pick completes it.
@@ -713,7 +713,7 @@ public class ProfileFragment extends BaseFragment {
 
 
         session.selectedItems.remove(item);
-        session.horizontalAdapter.d();
+        session.horizontalAdapter.notifyDataSetChanged();
         // Removing the last selected item resets everything and hides the footer before the totals
         // are recomputed.
         if (session.selectedItems.size() == 0)
@@ -745,7 +745,7 @@ public class ProfileFragment extends BaseFragment {
 
         selectedItems.clear();
         footerView.setVisibility(View.GONE);
-        horizontalAdapter.d();
+        horizontalAdapter.notifyDataSetChanged();
 
     }
 
@@ -774,11 +774,11 @@ public class ProfileFragment extends BaseFragment {
 
     public ArrayList<CartItem> items = new ArrayList<>();
 
-    public ArrayList secondaryItems = new ArrayList<>();
+    public ArrayList pendingItems = new ArrayList<>();
 
     public ArrayList exchangeRates = new ArrayList<>();
 
-    public ArrayList extraRates = new ArrayList<>();
+    public ArrayList extraItems = new ArrayList<>();
 
     public int sortOrder;
 

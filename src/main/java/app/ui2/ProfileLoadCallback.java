@@ -13,13 +13,12 @@ import com.evnoza.garvalia.config.AppLoader;
 
 import app.api.ApiClient;
 import app.api.ResourceUtils;
-import app.callbacks.DialogCallback;
-import app.events.CloseListener;
+import app.callback.DialogCallback;
 import app.listeners.HistoryTimerTask;
 import app.model.CartItem;
 import app.model.PlanHeader;
 import app.model.ReadingStats;
-import app.notifications.NotificationIds;
+import app.prefs.NotificationIds;
 import app.toolbar.ToolbarButton;
 import app.ui.ItemAdapter;
 import app.ui.subscription.StatusRowView;
@@ -55,8 +54,8 @@ public final class ProfileLoadCallback extends DialogCallback {
                 // Content is revealed only if earlier data exists; with an empty list the loading
                 // view stays up and only the toast appears.
                 if (profileFragment.items.size() > 0) {
-                    profileFragment.loadingContainer.setVisibility(8);
-                    profileFragment.contentContainer.setVisibility(0);
+                    profileFragment.mainLoadingView.setVisibility(8);
+                    profileFragment.mainView.setVisibility(0);
                 }
                 profileFragment.showErrorToast(str);
                 return;
@@ -86,27 +85,27 @@ public final class ProfileLoadCallback extends DialogCallback {
                 // was.
                 if (arrayList2.size() > 0) {
                     if (profileFragment2.settingsMode) {
-                        profileFragment2.shadowCard.setVisibility(8);
-                        profileFragment2.sideList.setVisibility(8);
-                        profileFragment2.activeList.setVisibility(8);
-                        profileFragment2.historyList.setVisibility(8);
+                        profileFragment2.footerScrollView.setVisibility(8);
+                        profileFragment2.mainRecyclerView.setVisibility(8);
+                        profileFragment2.statusView2.setVisibility(8);
+                        profileFragment2.titlesRecyclerView.setVisibility(8);
                     } else {
-                        profileFragment2.shadowCard.setVisibility(0);
-                        profileFragment2.sideList.setVisibility(0);
+                        profileFragment2.footerScrollView.setVisibility(0);
+                        profileFragment2.mainRecyclerView.setVisibility(0);
                         // The active list shows only when there are extra items; this check is
                         // repeated when the list is rebuilt below.
-                        profileFragment2.activeList.setVisibility(profileFragment2.extraItems.size() <= 0 ? 8 : 0);
-                        profileFragment2.historyList.setVisibility(0);
+                        profileFragment2.statusView2.setVisibility(profileFragment2.extraItems.size() <= 0 ? 8 : 0);
+                        profileFragment2.titlesRecyclerView.setVisibility(0);
                         profileFragment2.settingsAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    profileFragment2.shadowCard.setVisibility(8);
+                    profileFragment2.footerScrollView.setVisibility(8);
                 }
                 profileFragment2.refreshLayout.setRefreshing(false);
-                profileFragment2.loadingContainer.setVisibility(8);
-                profileFragment2.contentContainer.setVisibility(0);
+                profileFragment2.mainLoadingView.setVisibility(8);
+                profileFragment2.mainView.setVisibility(0);
                 ApiClient.loadImage(AppLoader.getProfile().avatar.url, profileFragment2.avatarImage);
-                profileFragment2.nameText.setText(AppLoader.getProfile().getDisplayName());
+                profileFragment2.headerTitle.setText(AppLoader.getProfile().getDisplayName());
                 // The balance is an HTML snippet with two colours, amount then currency symbol.
                 // Locale.US keeps the number in ASCII digits and a dot separator whatever the
                 // device locale.
@@ -119,7 +118,7 @@ public final class ProfileLoadCallback extends DialogCallback {
                 sb.append("'>");
                 sb.append(ResourceUtils.getPriceSymbol());
                 sb.append("</font>");
-                profileFragment2.balanceCell.setValue(Html.fromHtml(sb.toString()));
+                profileFragment2.chargeCell.setValue(Html.fromHtml(sb.toString()));
                 if (profileFragment2.settingsMode) {
                     profileFragment2.nameCell.setValue(AppLoader.getProfile().name);
                 } else {
@@ -127,31 +126,30 @@ public final class ProfileLoadCallback extends DialogCallback {
                     // click listener and colours are still set further down.
                     profileFragment2.retryButton.setLayoutParams(new LinearLayout.LayoutParams(-2, 0));
                     profileFragment2.retryButton.setVisibility(4);
-                    profileFragment2.historyList.setVisibility(0);
+                    profileFragment2.titlesRecyclerView.setVisibility(0);
                     // Horizontal list laid out in reverse, so the first item starts at the far
                     // edge.
-                    profileFragment2.historyList.setLayoutManager(new LinearLayoutManager(profileFragment2.requireContext(), 0, true));
+                    profileFragment2.titlesRecyclerView.setLayoutManager(new LinearLayoutManager(profileFragment2.requireContext(), 0, true));
                     SectionAdapter sectionAdapter = new SectionAdapter(profileFragment2, profileFragment2, i2);
-                    profileFragment2.historyList.setAdapter(sectionAdapter);
-                    RecyclerView recyclerView = profileFragment2.historyList;
+                    profileFragment2.titlesRecyclerView.setAdapter(sectionAdapter);
+                    RecyclerView recyclerView = profileFragment2.titlesRecyclerView;
                     TouchDispatcher touchDispatcher = new TouchDispatcher(2, this);
                     // The dispatcher is appended straight to the RecyclerView's listener list;
                     // each load adds one more, so repeated loads stack them.
-                    ArrayList arrayList5 = recyclerView.r;
-                    arrayList5.add(touchDispatcher);
-                    profileFragment2.activeList.setVisibility(profileFragment2.extraItems.size() <= 0 ? 8 : 0);
-                    profileFragment2.activeList.setHasFixedSize(true);
-                    profileFragment2.activeList.setLayoutManager(new LinearLayoutManager(profileFragment2.requireContext(), 1, true));
+                    recyclerView.addOnItemTouchListener(touchDispatcher);
+                    profileFragment2.statusView2.setVisibility(profileFragment2.extraItems.size() <= 0 ? 8 : 0);
+                    profileFragment2.statusView2.setHasFixedSize(true);
+                    profileFragment2.statusView2.setLayoutManager(new LinearLayoutManager(profileFragment2.requireContext(), 1, true));
                     SectionAdapter sectionAdapter2 = new SectionAdapter(profileFragment2, profileFragment2, i);
-                    profileFragment2.activeList.setAdapter(sectionAdapter2);
-                    profileFragment2.sideList.setVisibility(0);
-                    profileFragment2.sideList.setHasFixedSize(true);
+                    profileFragment2.statusView2.setAdapter(sectionAdapter2);
+                    profileFragment2.mainRecyclerView.setVisibility(0);
+                    profileFragment2.mainRecyclerView.setHasFixedSize(true);
                     LaunchActivity launchActivity2 = (LaunchActivity) profileFragment2.getActivity();
                     ArrayList arrayList6 = profileFragment2.pendingItems;
                     ArrayList arrayList7 = profileFragment2.items;
                     ArrayList arrayList8 = profileFragment2.exchangeRates;
                     int i3 = profileFragment2.sortOrder;
-                    CloseListener closeListener = new CloseListener(14, this);
+                    app.dialog.DialogCallback closeListener = new app.dialog.DialogCallback(14, this);
                     // The adapter is filled field by field. checked must hold one false per item
                     // before binding, so its size matches items.
                     ItemAdapter itemAdapter = new ItemAdapter();
@@ -166,21 +164,21 @@ public final class ProfileLoadCallback extends DialogCallback {
                     for (int i4 = 0; i4 < arrayList7.size(); i4++) {
                         itemAdapter.checked.add(false);
                     }
-                    profileFragment2.cardAdapter = itemAdapter;
+                    profileFragment2.mAdapter = itemAdapter;
                     LaunchActivity launchActivity = (LaunchActivity) profileFragment2.getActivity();
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(launchActivity, 2);
                     // The span lookup lets rows take one or both of the two grid columns.
-                    gridLayoutManager.N = new LessonSpanSizeLookup(this);
-                    profileFragment2.sideList.setLayoutManager(gridLayoutManager);
-                    profileFragment2.sideList.setAdapter(profileFragment2.cardAdapter);
+                    gridLayoutManager.setSpanSizeLookup(new LessonSpanSizeLookup(this));
+                    profileFragment2.mainRecyclerView.setLayoutManager(gridLayoutManager);
+                    profileFragment2.mainRecyclerView.setAdapter(profileFragment2.mAdapter);
                     profileFragment2.refreshLayout.setRefreshing(false);
                 }
-                profileFragment2.subtitleText.setVisibility(0);
+                profileFragment2.headerSubtitle.setVisibility(0);
                 // The subtitle falls back to the phone number when no birth date is set.
                 if (AppLoader.getProfile().isBirthDateEmpty()) {
-                    profileFragment2.subtitleText.setText(AppLoader.getProfile().getPhone());
+                    profileFragment2.headerSubtitle.setText(AppLoader.getProfile().getPhone());
                 } else {
-                    profileFragment2.subtitleText.setText(AppLoader.getProfile().getBirthDate());
+                    profileFragment2.headerSubtitle.setText(AppLoader.getProfile().getBirthDate());
                 }
                 if (profileFragment2.settingsMode) {
                     profileFragment2.birthCell.setValue(AppLoader.getProfile().getBirthDate());
@@ -199,16 +197,16 @@ public final class ProfileLoadCallback extends DialogCallback {
                 // sign-in overlay is hidden; otherwise the overlay shows.
                 if (!stats.hasAnyLevel() || LaunchActivity.isDemo()) {
                     profileFragment2.retryButton.setTitle(ResourceUtils.getString(2131820932));
-                    profileFragment2.signInOverlay.setVisibility(4);
-                    profileFragment2.planCard.setCardBackgroundColor(profileFragment2.getResources().getColor(2131099722));
+                    profileFragment2.signInBtn.setVisibility(4);
+                    profileFragment2.profileCard.setCardBackgroundColor(profileFragment2.getResources().getColor(2131099722));
                 } else {
-                    profileFragment2.signInOverlay.setVisibility(0);
-                    profileFragment2.planCard.setCardBackgroundColor(profileFragment2.getResources().getColor(2131099724));
+                    profileFragment2.signInBtn.setVisibility(0);
+                    profileFragment2.profileCard.setCardBackgroundColor(profileFragment2.getResources().getColor(2131099724));
                 }
                 profileFragment2.retryButton.setOnClickListener(new SettingsClickListener2(this, i2));
                 // Rows are cleared first so a reload does not duplicate them; one row is built for
                 // each pending plan header.
-                profileFragment2.statusRows.removeAllViews();
+                profileFragment2.statusLayout.removeAllViews();
                 for (int i5 = 0; i5 < profileFragment2.pendingItems.size(); i5++) {
                     PlanHeader planHeader = (PlanHeader) profileFragment2.pendingItems.get(i5);
                     StatusRowView statusRowView = new StatusRowView((LaunchActivity) profileFragment2.getActivity());
@@ -223,18 +221,18 @@ public final class ProfileLoadCallback extends DialogCallback {
                         statusRowView.setType(SubscriptionStatus.INACTIVE);
                     }
                     statusRowView.setEnable(planHeader.enabled);
-                    profileFragment2.statusRows.addView(statusRowView);
+                    profileFragment2.statusLayout.addView(statusRowView);
                 }
                 // A cancelled Timer cannot be rescheduled, so a new Timer is created whenever
                 // ticking is needed again.
-                Timer timer = profileFragment2.refreshTimer;
+                Timer timer = profileFragment2.timer;
                 timer.purge();
                 timer.cancel();
                 if (!profileFragment2.settingsMode) {
-                    profileFragment2.settingsContainer.setVisibility(8);
+                    profileFragment2.extraLayout.setVisibility(8);
                     if (stats.hasAnyLevel()) {
                         Timer timer3 = new Timer();
-                        profileFragment2.refreshTimer = timer3;
+                        profileFragment2.timer = timer3;
                         // Ticks every second with no initial delay, only outside settings mode and
                         // only when a level is reached.
                         timer3.schedule(new HistoryTimerTask(this, selectedItem, 1), 0L, TimeUnit.SECONDS.toMillis(1L));
@@ -249,14 +247,14 @@ public final class ProfileLoadCallback extends DialogCallback {
                 // Other screens are told after all fields are filled, so listeners read the new
                 // state.
                 AppLoader.getNotificationCenter().post(NotificationIds.PROFILE_LOADED);
-                ToolbarButton toolbarButton = profileFragment2.toolbarButton;
+                ToolbarButton toolbarButton = profileFragment2.rootbutton;
                 if (toolbarButton != null) {
                     String formattedPrice = ResourceUtils.getFormattedPrice();
                     TextView textView = toolbarButton.label;
                     if (textView != null) {
                         textView.setText(formattedPrice);
                     }
-                    profileFragment2.toolbarButton.setClickListener(new SettingsClickListener2(this, i));
+                    profileFragment2.rootbutton.setClickListener(new SettingsClickListener2(this, i));
                 }
         }
     }

@@ -59,12 +59,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     // The button is disabled and shows loading to block double payment until the
                     // response arrives.
                     fragment.payButton.setEnabledAndroid(false);
-                    fragment.payButton.showLoading(true, true);
+                    fragment.payButton.setLoading(true, true);
                     HashMap<String, Object> value = new HashMap<>();
-                    // The coupon is sent only when the balance check passes and the coupon entry
-                    // row is hidden, that is, once a coupon is applied. It is upper-cased before
-                    // sending.
-                    if (fragment.checkBalance(false) && fragment.couponLayout.getVisibility() == View.GONE) {
+                    // The coupon is sent only when the balance check passes and the apply button is
+                    // hidden, that is, once a coupon is applied. It is upper-cased before sending.
+                    if (fragment.checkBalance(false) && fragment.applyButton.getVisibility() == View.GONE) {
                         value.put("coupon", fragment.couponInput.getText().toString().toUpperCase());
                     }
                     value.put("lesson", fragment.hasLesson);
@@ -91,10 +90,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
             default:
                 fragment.couponInput.setText("");
-                fragment.couponLayout.setVisibility(View.VISIBLE);
-                fragment.removeCouponButton.setVisibility(View.GONE);
+                fragment.applyButton.setVisibility(View.VISIBLE);
+                fragment.checkButton.setVisibility(View.GONE);
                 fragment.couponInput.setEnabled(true);
-                fragment.couponStatus.setText(AppUtils.getString2(R.string.coupon_help_label));
+                fragment.discountText.setText(AppUtils.getString2(R.string.coupon_help_label));
                 // Clearing the discount fields before refreshPrices makes the prices show without
                 // a coupon again.
                 fragment.maxDiscount = 0.0;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.evnoza.garvalia.LaunchActivity;
 
 import app.api.AppUtils;
-import app.handlers.DialogCallback;
+import app.callback.DialogCallback;
 import app.model.QuizItem;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public final class QuizCallback extends DialogCallback {
                     Collections.shuffle(list);
                     for (int i = 0; i < list.size(); i++) {
                         if (((QuizItem) list.get(i)).type == 3) {
-                            Collections.shuffle(((QuizItem) list.get(i)).choices);
+                            Collections.shuffle(((QuizItem) list.get(i)).options);
                         }
                     }
                 }

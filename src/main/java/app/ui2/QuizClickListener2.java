@@ -78,7 +78,7 @@ public final class QuizClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 4:
-                int fragmentMode = LeitnerFragment.defaultMode;
+                int fragmentMode = LeitnerFragment.DEFAULT_INDEX;
                 ((LaunchActivity) leitnerFragment.l()).onBackPressed();
                 return;
             case 5:

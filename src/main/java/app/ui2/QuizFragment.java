@@ -35,7 +35,7 @@ import java.util.Timer;
 import app.api.ApiClient;
 import app.api.AppUtils;
 import app.collections.ListUtils;
-import app.events.NotificationIds;
+import app.prefs.NotificationIds;
 import app.model.AnswerState;
 import app.model.LocalizedText;
 import app.model.QuizItem;
@@ -192,7 +192,7 @@ public final class QuizFragment extends BaseFragment {
 
     actionBar.setTitle(AppUtils.getString2(R.string.quiz));
     actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
-    actionBar.getBaseBtn().setOnClickListener(new QuizClickListener(this, 0));
+    actionBar.getBaseBtn().setOnClickListener(new AudioActionListener(this, 0));
     bulletTitle = actionBar.getToolbar().addText("•");
     TextView bulletLabel = bulletTitle.label;
     // Unit 2 is scaled pixels, so the bullet follows the user's font size.
@@ -201,12 +201,12 @@ public final class QuizFragment extends BaseFragment {
     int bulletColorValue = AppUtils.getColorResource(R.color.greenColor);
     TextView bulletColorLabel = bulletButton.label;
     if (bulletColorLabel != null) bulletColorLabel.setTextColor(bulletColorValue);
-    checkButton.setOnClickListener(new QuizClickListener(this, 1));
-    revealButton.setOnClickListener(new QuizClickListener(this, 2));
-    repeatButton.setOnClickListener(new QuizClickListener(this, 3));
-    nextButton.setOnClickListener(new QuizClickListener(this, 4));
-    playIcon.setOnClickListener(new QuizClickListener(this, 5));
-    seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(3, this));
+    checkButton.setOnClickListener(new AudioActionListener(this, 1));
+    revealButton.setOnClickListener(new AudioActionListener(this, 2));
+    repeatButton.setOnClickListener(new AudioActionListener(this, 3));
+    nextButton.setOnClickListener(new AudioActionListener(this, 4));
+    playIcon.setOnClickListener(new AudioActionListener(this, 5));
+    seekBar.setOnSeekBarChangeListener(new SeekListener(3, this));
     // currentItem is still null here, so goToNext takes its resume path and picks the first item
     // to show.
     goToNext();
@@ -277,15 +277,15 @@ public final class QuizFragment extends BaseFragment {
     seekBar.setProgress(0);
     playIcon.setVisibility(View.GONE);
     loadingBar.setVisibility(View.VISIBLE);
-    Thread thread = new Thread(new QuizRunnable(this, 0));
+    Thread thread = new Thread(new AudioPrepareTask(this, 0));
     thread.start();
   }
 
   public final String joinWords(QuizItem current) {
     ArrayList localizedTexts = new ArrayList();
-    for (int i = 0; i < current.parts.size(); i++) {
-      LocalizedText localizedText = current.parts.get(i);
-      LocalizedText localizedText2 = new LocalizedText(localizedText.id, localizedText.value, localizedText.start, localizedText.end, localizedText.rawText, localizedText.correct);
+    for (int i = 0; i < current.options.size(); i++) {
+      LocalizedText localizedText = current.options.get(i);
+      LocalizedText localizedText2 = new LocalizedText(localizedText.id, localizedText.group, localizedText.categoryId, localizedText.rank, localizedText.encodedText, localizedText.matched);
       localizedTexts.add(localizedText2);
     }
     Collections.sort(localizedTexts, new OptionComparator(3, this));
@@ -326,13 +326,13 @@ public final class QuizFragment extends BaseFragment {
     // Type 3 counts as correct once every part is selected and correct
     boolean correct = quizItem.type == 3;
     boolean pending = quizItem.type != 3;
-    for (int i = 0; i < quizItem.parts.size(); i++) {
-      LocalizedText part = quizItem.parts.get(i);
+    for (int i = 0; i < quizItem.options.size(); i++) {
+      LocalizedText part = quizItem.options.get(i);
       if (quizItem.type == 3) {
-        if (!part.selected) {
+        if (!part.textDecoded) {
           return new AnswerState(false, false, true);
         }
-        if (!part.correct) {
+        if (!part.matched) {
           return new AnswerState(false, true, false);
         }
       } else if (quizItem.type == 4) {
@@ -343,10 +343,10 @@ public final class QuizFragment extends BaseFragment {
         if (quezAnswer.equalsIgnoreCase(correctAns)) {
           return new AnswerState(true, false, false);
         }
-      } else if (part.selected) {
+      } else if (part.textDecoded) {
         // For other types, only the first selected part decides the result. If no part is
         // selected, the item stays pending.
-        return new AnswerState(part.correct, !part.correct, false);
+        return new AnswerState(part.matched, !part.matched, false);
       }
     }
     return new AnswerState(correct, false, pending);
@@ -361,7 +361,7 @@ public final class QuizFragment extends BaseFragment {
     if (currentIndex == items.size() - 1
         && ((QuizItem) ListUtils.fromEnd(items, 1)).attempted) {
       resultPanel.setVisibility(View.VISIBLE);
-      celebrationAnimation.e();
+      celebrationAnimation.playAnimation();
       int correctCount = 0;
       int wrongcount = 0;
       int pendingcount = 0;
@@ -397,12 +397,12 @@ public final class QuizFragment extends BaseFragment {
           AppUtils.toLocalDigits(
               AppUtils.getFormattedString(
                   R.string.quizCorrect,
-                  StringUtils.toStringOr(wrongcount, ""))));
+                  StringUtils.toStringOr(pendingcount, ""))));
       wrongCountText.setText(
           AppUtils.toLocalDigits(
               AppUtils.getFormattedString(
                   R.string.quizCorrect,
-                  StringUtils.toStringOr(pendingcount, ""))));
+                  StringUtils.toStringOr(wrongcount, ""))));
       scoreText.setText(
           AppUtils.toLocalDigits(
               AppUtils.getFormattedString(
@@ -412,12 +412,12 @@ public final class QuizFragment extends BaseFragment {
       // lessonId holds.
       if (category == 2 && lessonId != -1 && readingId != -1) {
         ((LaunchActivity) getParentActivity())
-            .alertStore.saveRank(lessonId, readingId, correctPercentage, AppUtils.lessonReadingQuizRankKey);
+            .alertStore.setRank(lessonId, readingId, correctPercentage, AppUtils.lessonReadingQuizRankKey);
         AppLoader.getNotificationCenter().post(NotificationIds.readingQuizSaved);
         AppLoader.getNotificationCenter().post(NotificationIds.readingProgressChanged);
       } else if (category == 1) {
         ((LaunchActivity) getParentActivity())
-            .alertStore.saveRank(lessonId, 0, correctPercentage, AppUtils.vocabularyQuizRankKey);
+            .alertStore.setRank(lessonId, 0, correctPercentage, AppUtils.vocabularyQuizRankKey);
         AppLoader.getNotificationCenter().post(NotificationIds.vocabularyQuizSaved);
       }
     } else {
@@ -471,9 +471,9 @@ public final class QuizFragment extends BaseFragment {
   public final void restart() {
     for (int i = 0; i < items.size(); i++) {
       items.get(i).attempted = false;
-      for (int j = 0; j < items.get(i).parts.size(); j++) {
-        items.get(i).parts.get(j).selected = false;
-        items.get(i).parts.get(j).selectedIndex = -1;
+      for (int j = 0; j < items.get(i).options.size(); j++) {
+        items.get(i).options.get(j).textDecoded = false;
+        items.get(i).options.get(j).sortIndex = -1;
       }
     }
     currentIndex = 0;
@@ -497,10 +497,10 @@ public final class QuizFragment extends BaseFragment {
     // The local file name is lowercased, with spaces, hyphens, underscores and parentheses
     // removed. For example, "Ice-Cream (1)" becomes "icecream1". The remote URL uses the raw
     // imageName.
-    if (currentItem.imageName.length() > 0) {
+    if (currentItem.image.length() > 0) {
       String photoDir = "vocabulary/vocabulary" + lessonId;
       String imageUri = "/data/data/com.evnoza.garvalia/" + photoDir + "/"
-          + currentItem.imageName.toLowerCase().replaceAll(" ", "").replaceAll("-", "")
+          + currentItem.image.toLowerCase().replaceAll(" ", "").replaceAll("-", "")
               .replaceAll("_", "").replaceAll("[()]", "");
       File pictureFile = new File(imageUri);
       if (pictureFile.exists()) {
@@ -511,7 +511,7 @@ public final class QuizFragment extends BaseFragment {
             new StringBuilder()
                 .append(AppLoader.getProfile().baseUrl)
                 .append("/image/quiz/")
-                .append(currentItem.imageName)
+                .append(currentItem.image)
                 .append(".jpg")
                 .toString(),
             questionImage);
@@ -520,11 +520,11 @@ public final class QuizFragment extends BaseFragment {
     } else {
       questionImage.setVisibility(View.GONE);
     }
-    if (currentItem.audioName.length() > 0) {
+    if (currentItem.audio.length() > 0) {
       hintContainer.setVisibility(View.VISIBLE);
       // Audio is reloaded only when the answer differs from lastWord, so redrawing the same word
       // keeps the current playback.
-      if (!lastWord.equalsIgnoreCase(currentItem.getAnswer())) {
+      if (!lastWord.equalsIgnoreCase(currentItem.getAudioUrl())) {
         loadAudio();
       }
     } else {
@@ -545,15 +545,12 @@ public final class QuizFragment extends BaseFragment {
       // This setup is repeated for each list because every refresh builds a new layout manager and
       // adapter.
       FlexboxLayoutManager flex = new FlexboxLayoutManager((LaunchActivity) getParentActivity());
-      flex.f1(1);
-      flex.e1(0);
-      if (flex.u != 2) {
-        flex.u = 2;
-        flex.y0();
-      }
-      flex.d1(2);
+      flex.setFlexWrap(1);
+      flex.setFlexDirection(0);
+      flex.setJustifyContent(2);
+      flex.setAlignItems(2);
       wordsList.setLayoutManager(flex);
-      ChoiceAdapter chipAdapter = new ChoiceAdapter(this, false);
+      ItemAdapter2 chipAdapter = new ItemAdapter2(this, false);
       wordsList.setAdapter(chipAdapter);
       wordsList.setHasFixedSize(true);
       wordsList.setPadding(
@@ -563,16 +560,13 @@ public final class QuizFragment extends BaseFragment {
           AppUtils.dpToPixels(12.0f));
 
       FlexboxLayoutManager flex2 = new FlexboxLayoutManager((LaunchActivity) getParentActivity());
-      flex2.f1(1);
-      flex2.e1(0);
-      if (flex2.u != 2) {
-        flex2.u = 2;
-        flex2.y0();
-      }
-      flex2.d1(2);
+      flex2.setFlexWrap(1);
+      flex2.setFlexDirection(0);
+      flex2.setJustifyContent(2);
+      flex2.setAlignItems(2);
       answerList.setLayoutManager(flex2);
-      ChoiceAdapter chipAdapter2 =
-          new ChoiceAdapter(this, true);
+      ItemAdapter2 chipAdapter2 =
+          new ItemAdapter2(this, true);
       answerList.setAdapter(chipAdapter2);
       answerList.setHasFixedSize(true);
       answerList.setPadding(
@@ -592,13 +586,13 @@ public final class QuizFragment extends BaseFragment {
       // Decoded text is cached on the item, so each value is decoded at most once per item.
       String primaryValue = currentItem.primaryCache;
       if (primaryValue == null) {
-        primaryValue = LaunchActivity.decodeValue(currentItem.primaryEncoded);
+        primaryValue = LaunchActivity.decodeValue(currentItem.title);
         currentItem.primaryCache = primaryValue;
       }
       boolean primaryAvailable = primaryValue.length() > 0;
       String secondaryValue = currentItem.secondaryCache;
       if (secondaryValue == null) {
-        secondaryValue = LaunchActivity.decodeValue(currentItem.secondaryEncoded);
+        secondaryValue = LaunchActivity.decodeValue(currentItem.description);
         currentItem.secondaryCache = secondaryValue;
       }
       boolean secondaryAvailable = secondaryValue.length() > 0;
@@ -609,7 +603,7 @@ public final class QuizFragment extends BaseFragment {
           secondaryText.setText(
               currentItem.primaryCache != null
                   ? currentItem.primaryCache
-                  : LaunchActivity.decodeValue(currentItem.primaryEncoded));
+                  : LaunchActivity.decodeValue(currentItem.title));
           secondaryText.setVisibility(View.VISIBLE);
         } else {
           secondaryText.setVisibility(View.GONE);
@@ -618,7 +612,7 @@ public final class QuizFragment extends BaseFragment {
           primaryText.setText(
               currentItem.secondaryCache != null
                   ? currentItem.secondaryCache
-                  : LaunchActivity.decodeValue(currentItem.secondaryEncoded));
+                  : LaunchActivity.decodeValue(currentItem.description));
           primaryText.setVisibility(View.VISIBLE);
         } else {
           primaryText.setVisibility(View.GONE);
@@ -629,7 +623,7 @@ public final class QuizFragment extends BaseFragment {
         primaryText.setText(
             currentItem.primaryCache != null
                 ? currentItem.primaryCache
-                : LaunchActivity.decodeValue(currentItem.primaryEncoded));
+                : LaunchActivity.decodeValue(currentItem.title));
       }
       if (currentItem.type == 4) {
         writingCard.setVisibility(View.GONE);
@@ -648,9 +642,9 @@ public final class QuizFragment extends BaseFragment {
                 AppUtils.getColorResource(R.color.greenColorDisabled));
             answerInput.setTextColor(AppUtils.getColorResource(R.color.whiteColor));
           } else {
-            if (currentItem.parts.size() > 0) {
+            if (currentItem.options.size() > 0) {
               hintCard.setVisibility(View.VISIBLE);
-              hintInput.setText(currentItem.parts.get(0).getText().trim());
+              hintInput.setText(currentItem.options.get(0).getText().trim());
             } else {
               hintCard.setVisibility(View.GONE);
             }
@@ -695,13 +689,10 @@ public final class QuizFragment extends BaseFragment {
           wordsList.setVisibility(View.VISIBLE);
         }
         FlexboxLayoutManager flex3 = new FlexboxLayoutManager((LaunchActivity) getParentActivity());
-        flex3.f1(1);
-        flex3.e1(0);
-        if (flex3.u != 2) {
-          flex3.u = 2;
-          flex3.y0();
-        }
-        flex3.d1(2);
+        flex3.setFlexWrap(1);
+        flex3.setFlexDirection(0);
+        flex3.setJustifyContent(2);
+        flex3.setAlignItems(2);
         wordsList.setLayoutManager(flex3);
         ChipAdapter chipAdapter =
             new ChipAdapter(this);
@@ -720,7 +711,7 @@ public final class QuizFragment extends BaseFragment {
         wordsList.setHasFixedSize(true);
         wordsList.setLayoutManager(
             new SmoothLinearLayoutManager((LaunchActivity) getParentActivity()));
-        QuizEditAdapter editAdapter = new QuizEditAdapter(this);
+        LetterAdapter editAdapter = new LetterAdapter(this);
         wordsList.setAdapter(editAdapter);
         wordsList.setPadding(0, 0, 0, 0);
       }
@@ -759,7 +750,7 @@ public final class QuizFragment extends BaseFragment {
     }
     // The finish label triggers the delayed runnable 500 ms later.
     if (actionText.getText().equals(AppUtils.getString2(R.string.quizfinish))) {
-      AppUtils.runOnMainThreadDelayed((LaunchActivity) getParentActivity(), new QuizRunnable(this, 1), 500L);
+      AppUtils.runOnMainThreadDelayed((LaunchActivity) getParentActivity(), new AudioPrepareTask(this, 1), 500L);
     }
   }
 

@@ -28,7 +28,7 @@ public final class QuizLoadTask implements Runnable {
             // Deletes each listed category from the store in turn; the deletions are not combined
             // into one atomic step.
             case 0:
-                int fragmentMode = LeitnerFragment.defaultMode;
+                int fragmentMode = LeitnerFragment.DEFAULT_INDEX;
                 ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level2");
                 ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level3");
                 ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level4");
@@ -39,7 +39,7 @@ public final class QuizLoadTask implements Runnable {
                 ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("toefl");
                 return;
             case 1:
-                int sessionMode = LeitnerFragment.defaultMode;
+                int sessionMode = LeitnerFragment.DEFAULT_INDEX;
                 // The result must hold at least five lists, boxes 1 to 5, or get(4) throws.
                 ArrayList<ArrayList<BookmarkItem>> leitnerWords = ((LaunchActivity) leitnerFragment.l()).alertStore.getLeitnerWords(leitnerFragment.categories, "date");
                 leitnerFragment.cards = new ArrayList<>();

@@ -13,7 +13,7 @@ import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
-import toolbar.ToolbarButton;
+import app.toolbar.ToolbarButton;
 import app.api.AppUtils;
 import app.api.Endpoint;
 import icon.FontAwesomeIcon;
@@ -55,6 +55,10 @@ public class QuizSettingsFragment extends BaseFragment {
 
     public boolean firstLoad = true;
 
+    /** Read by the listeners of this screen; holds no state of its own. */
+    public static final int INITIAL_STATE = 0;
+    public static final int DEFAULT_STATE = 0;
+
     /**
      * Stored quiz count, 20 when unset. clampAndSaveCount keeps values it writes within 1 to 100.
      */
@@ -79,7 +83,7 @@ public class QuizSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(2131492953, container, false);
 
         actionBar = root.findViewById(R.id.action_bar);
@@ -160,8 +164,8 @@ public class QuizSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -332,10 +336,10 @@ public class QuizSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final void z(Bundle args) {
+    public final void initSession(Bundle args) {
         // The dark flag is the inverse of isLaunchReady and must be set before super.z, which
         // passes it to the host through notifyHostReady.
         useDarkTheme = !isLaunchReady();
-        super.z(args);
+        super.initSession(args);
     }
 }

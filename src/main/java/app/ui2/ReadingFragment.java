@@ -23,7 +23,7 @@ import app.api.Endpoint;
 import app.database.ContentDatabase;
 import app.model.GrammarLesson;
 import app.model.ReadingText;
-import app.timer.PlaybackTask;
+import app.playback.PlaybackTask;
 import app.toolbar.ToolbarButton;
 import app.ui.WordTapListener;
 
@@ -141,7 +141,7 @@ public class ReadingFragment extends BaseFragment {
         collapsingToolbarLayout.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100.0f));
         collapsingToolbarLayout.setScrimAnimationDuration(400L);
         collapsingToolbarLayout.setContentScrimColor(q().getColor(R.color.colorPrimaryLight));
-        this.appBar.a(new AppBarOffsetListener(3, this));
+        this.appBar.addOnOffsetChangedListener(new AppBarOffsetListener(3, this));
         // In portrait the header is as tall as the screen is wide, a square; in landscape it takes
         // three quarters of the screen height, for example 1080 gives 810.
         final Point screenSize = AppUtils.screenSize;
@@ -171,7 +171,7 @@ public class ReadingFragment extends BaseFragment {
             // prepareAudio.
             this.mediaPlayer = null;
         }
-        new Thread(new androidx.activity.d_2(26, this)).start();
+        new Thread(new LessonRunnable(26, this)).start();
         super.onDestroyView();
     }
 
@@ -181,14 +181,14 @@ public class ReadingFragment extends BaseFragment {
         // lock that is released once the cursor is closed.
         isLoaded = true;
         final ContentDatabase database = ((LaunchActivity) l()).alertStore;
-        final long lockId = database.nextLockId();
-        database.lock(lockId);
+        final long lockId = database.nextSessionId();
+        database.openDatabase(lockId);
         final StringBuilder readingQuery = new StringBuilder("SELECT * FROM `data_lesson_readings` WHERE `id`='");
         final int readingId = this.readingId;
         readingQuery.append(readingId).append("' AND `lesson_id`='");
         final int lessonId = this.lessonId;
         final String readingSql = readingQuery.append(lessonId).append("'").toString();
-        final Cursor cursor = database.db.rawQuery(readingSql, null);
+        final Cursor cursor = database.database.rawQuery(readingSql, null);
         GrammarLesson lesson = null;
         if (cursor.getCount() > 0) {
             // If more than one row matches, the last one wins.
@@ -197,24 +197,24 @@ public class ReadingFragment extends BaseFragment {
             }
         }
         cursor.close();
-        database.unlock(lockId);
+        database.releaseSession(lockId);
         this.reading = lesson;
         final ContentDatabase textDatabase = ((LaunchActivity) l()).alertStore;
-        final long textLockId = textDatabase.nextLockId();
-        textDatabase.lock(textLockId);
+        final long textLockId = textDatabase.nextSessionId();
+        textDatabase.openDatabase(textLockId);
         final ArrayList texts = new ArrayList();
         final int textReadingId = this.readingId;
         // Texts come back in ascending priority order, which sets the order of the paragraphs
         // shown.
         final String textSql = new StringBuilder("SELECT * FROM `data_lesson_reading_texts` WHERE `reading_id`='").append(textReadingId).append("' ORDER BY `priority` ASC").toString();
-        final Cursor textCursor = textDatabase.db.rawQuery(textSql, null);
+        final Cursor textCursor = textDatabase.database.rawQuery(textSql, null);
         if (textCursor.getCount() > 0) {
             while (textCursor.moveToNext()) {
                 texts.add(new ReadingText(ContentDatabase.getInt(textCursor, "id"), ContentDatabase.getInt(textCursor, "priority"), ContentDatabase.getInt(textCursor, "lesson_id"), textReadingId, ContentDatabase.getString(textCursor, "en"), ContentDatabase.getString(textCursor, "fa")));
             }
         }
         textCursor.close();
-        textDatabase.unlock(textLockId);
+        textDatabase.releaseSession(textLockId);
         this.readingTexts = texts;
         this.words = ((LaunchActivity) l()).alertStore.getQuizzes(3, readingId);
         // Content is shown only when the reading, at least one text and at least one word are all

@@ -3,8 +3,10 @@ package app.ui2;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.api.AppUtils;
-import app.controller.AppController;
+import app.dialog.AppController;
 import app.dialog.ViewBinder;
 import app.task.Dialog2;
 import app.ui.DismissClickListener;
@@ -18,21 +20,21 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import java.util.ArrayList;
 
 /**
- * Handles the list refresh, through e, and binds the download suggestion dialog for the list shown
+ * Handles the list refresh, through onRefresh, and binds the download suggestion dialog for the list shown
  * by the owner.
  */
-public final class RefreshAndBindListener implements ViewBinder, s0.j_2 {
-    public final ItemListFragment2 owner;
+public final class RefreshAndBindListener implements ViewBinder, SwipeRefreshLayout.OnRefreshListener {
+    public final ItemListFragment owner;
 
 
-    public RefreshAndBindListener(final ItemListFragment2 owner) {
+    public RefreshAndBindListener(final ItemListFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void e() {
-        int defaultState = ItemListFragment2.DEFAULT_STATE;
-        final ItemListFragment2 owner = this.owner;
+    public final void onRefresh() {
+        int defaultState = ItemListFragment.DEFAULT_STATE;
+        final ItemListFragment owner = this.owner;
         ((LaunchActivity) owner.l()).actionHandler.reset();
         final LessonsAdapter listAdapter = owner.listAdapter;
         listAdapter.reloadLessons(new ArrayList());
@@ -41,9 +43,9 @@ public final class RefreshAndBindListener implements ViewBinder, s0.j_2 {
     }
 
     @Override
-    public final void bindItem(final Dialog2 lesson, final View view, final AppController controller) {
-        int defaultState = ItemListFragment2.DEFAULT_STATE;
-        final ItemListFragment2 owner = this.owner;
+    public final void bindView(final Dialog2 lesson, final View view, final AppController controller) {
+        int defaultState = ItemListFragment.DEFAULT_STATE;
+        final ItemListFragment owner = this.owner;
         final TextView textView = (JustifiedTextView) view.findViewById(R.id.tv_message);
         final View viewById = view.findViewById(R.id.btn_container);
         final ThemeTextView themeTextView = (ThemeTextView) view.findViewById(R.id.btn_action);

@@ -15,13 +15,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.api.AppUtils;
-import app.billing.BillingClientImpl;
+import app.billing.BillingSession;
+import app.billing.IabHelper;
 import app.callback.DialogCallback;
 import app.cart.CartListener;
-import app.connection.ServiceConnectionImpl;
 import app.database.ContentDatabase;
 import app.listener.DelegatingListener;
-import app.logging.Logger;
 import app.model.ContactInfo;
 import app.model.ExerciseInfo;
 import app.model.GrammarLesson;
@@ -31,11 +30,11 @@ import app.model.ProgressSummary;
 import app.prefs.EventDispatcher;
 import app.prefs.PurchaseCallback;
 import app.task.CallbackTask;
-import app.theme.FontStyle;
+import ui.FontStyle;
 import app.ui.ImagePagerAdapter;
 import app.ui.OrderAdapter;
 import app.util.StringUtils;
-import app.widget.CardViewDelegate;
+import app.wallet.WalletController;
 
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
@@ -328,7 +327,7 @@ public final class ResultDispatcher extends DialogCallback {
                     btnPurchase.setLoading(true);
                     btnPurchase.setEnabled(false);
                     btnPurchase.setEnabledAndroid(false);
-                    btnPurchase.setOnClickListener(new PurchaseClickListener((WalletPurchaseFragment) target, btnPurchase, item, 0));
+                    btnPurchase.setOnClickListener(new ActionClickListener6((WalletPurchaseFragment) target, btnPurchase, item, 0));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Negative top margins make the cards overlap: 8dp under the first card, 16dp
                     // between later ones.
@@ -338,48 +337,13 @@ public final class ResultDispatcher extends DialogCallback {
                     ((WalletPurchaseFragment) target).extraItems.add(btnPurchase);
                     i++;
                 }
-                ((LaunchActivity) ((WalletPurchaseFragment) target).getActivity()).mediaSession.f = new DelegatingListener(21, target);
-                android.support.v4.media.session.j_2 server = ((LaunchActivity) ((WalletPurchaseFragment) target).getActivity()).mediaSession;
-                androidx.emoji2.text.r_2 helper = new androidx.emoji2.text.r_2((LaunchActivity) server.e_3);
+                ((LaunchActivity) ((WalletPurchaseFragment) target).getActivity()).mediaSession.f = new WalletController((WalletPurchaseFragment) target);
+                BillingSession server = ((LaunchActivity) ((WalletPurchaseFragment) target).getActivity()).mediaSession;
+                IabHelper helper = new IabHelper((LaunchActivity) server.e_3);
                 server.g = helper;
                 PurchaseCallback server2 = new PurchaseCallback(server, 0);
-                helper.a();
-                // Setup may run only once per helper. Once helper.c holds a client, a second call
-                // throws instead of opening a second billing connection.
-                if (helper.c != null) {
-                    throw new IllegalStateException("IAB helper is already set up.");
-                }
-                Logger logger = (Logger) helper.b;
-                logger.log("Starting in-app billing setup.");
-                BillingClientImpl billingClient = new BillingClientImpl(logger, helper.g(), helper.f(), (String) helper.e);
-                billingClient.connected = false;
-                billingClient.pendingToken = "";
-                CardViewDelegate cardViewDelegate = new CardViewDelegate(helper, server2, 27);
-                helper.c = billingClient;
-                Context context = (Context) helper.d;
-                Logger clientLogger = billingClient.logger;
-                clientLogger.log("Starting in-app billing setup.");
-                billingClient.connection = new ServiceConnectionImpl(billingClient, 1, cardViewDelegate);
-                // Bind to the billing service only when a matching service is installed
-                Intent intent = new Intent(billingClient.action);
-                intent.setPackage(billingClient.packageName);
-                List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
-                // With no installed service matching the action and package, bindService would
-                // fail anyway, so setup is reported as failed straight away. A false return from
-                // bindService, or an exception during binding, takes the same failure path.
-                if (services != null && !services.isEmpty()) {
-                    try {
-                        if (!context.bindService(intent, billingClient.connection, Context.BIND_AUTO_CREATE)) {
-                            cardViewDelegate.notifySetupFailed();
-                        }
-                    } catch (Exception e) {
-                        clientLogger.log("Billing service can't connect. result = false");
-                        cardViewDelegate.notifySetupFailed();
-                    }
-                } else {
-                    clientLogger.log("Billing service can't connect. result = false");
-                    cardViewDelegate.notifySetupFailed();
-                }
+                // The market stand-in (bazaar.BazaarBilling) takes the place of binding its service.
+                helper.startSetup(server2);
                 ((WalletPurchaseFragment) target).loadingLayout.setVisibility(View.VISIBLE);
                 ((WalletPurchaseFragment) target).progressLayout.setVisibility(View.GONE);
 				break;
@@ -402,7 +366,7 @@ public final class ResultDispatcher extends DialogCallback {
 			case 6:
 				((PlanPurchaseFragment) target).showErrorToast(param0);
                 ((PlanPurchaseFragment) target).payButton.setEnabledAndroid(true);
-                ((PlanPurchaseFragment) target).payButton.applyLoading(false, true);
+                ((PlanPurchaseFragment) target).payButton.setLoading(false, true);
 				break;
 		}
 	}
@@ -483,7 +447,7 @@ public final class ResultDispatcher extends DialogCallback {
 	public final void onRefreshReady() {
 		switch (kind) {
 			case 8:
-				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((LessonDialogsFragment) target).getActivity(), new androidx.activity.d_2(19, this), 3000l);
+				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((LessonDialogsFragment) target).getActivity(), new LessonRunnable(19, this), 3000l);
 				break;
 		}
 	}
@@ -503,7 +467,7 @@ public final class ResultDispatcher extends DialogCallback {
 	public final void onLoadError() {
 		switch (kind) {
 			case 9:
-				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((GrammarFragment) target).getActivity(), new androidx.activity.d_2(21, this), 3000l);
+				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((GrammarFragment) target).getActivity(), new LessonRunnable(21, this), 3000l);
 				break;
 		}
 	}
@@ -522,7 +486,7 @@ public final class ResultDispatcher extends DialogCallback {
 	public final void onEmitRequested() {
 		switch (kind) {
 			case 11:
-				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((LessonDetailFragment) target).getActivity(), new androidx.activity.d_2(25, this), 3000l);
+				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((LessonDetailFragment) target).getActivity(), new LessonRunnable(25, this), 3000l);
 				break;
 		}
 	}
@@ -568,7 +532,7 @@ public final class ResultDispatcher extends DialogCallback {
 	public final void onQuestionFailed() {
 		switch (kind) {
 			case 13:
-				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((ReadingFragment) target).getActivity(), new androidx.activity.d_2(27, this), 3000l);
+				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((ReadingFragment) target).getActivity(), new LessonRunnable(27, this), 3000l);
 				break;
 		}
 	}

@@ -7,15 +7,15 @@ import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.ThemeTextView;
 
 import app.model.Bookmark;
-import callback.DialogCallback;
-import dialog.DialogBase;
-import helpers.HtmlBuilder;
-import sheet.BottomDialog;
-import util.ResourceUtils;
+import app.callback.DialogCallback;
+import app.dialog.ActionHost;
+import app.helper.HtmlBuilder;
+import app.dialog.AppController;
+import app.api.ResourceUtils;
 
 /**
  * Routes one dialog callback to different screens by mode: modes 0 and 1 expect a
- * SettingsFragment, mode 2 an ItemListFragment, and every mode except 2 expects a BottomDialog
+ * SettingsFragment, mode 2 an ItemListFragment, and every mode except 2 expects an AppController
  * listener.
  */
 public final class ResultListener extends DialogCallback {
@@ -24,9 +24,9 @@ public final class ResultListener extends DialogCallback {
     public final BaseFragment fragment;
     public final View loadingView;
     public final ThemeTextView messageView;
-    public final DialogBase listener;
+    public final ActionHost listener;
 
-    public ResultListener(BaseFragment fragment, ThemeTextView errorMessageView, View loadingView, DialogBase listener, int mode) {
+    public ResultListener(BaseFragment fragment, ThemeTextView errorMessageView, View loadingView, ActionHost listener, int mode) {
 
         this.mode = mode;
         this.fragment = fragment;
@@ -71,7 +71,7 @@ public final class ResultListener extends DialogCallback {
                 messageView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 ((SettingsFragment) fragment).showSuccessToast(ResourceUtils.getString2(R.string.message_no_results));
-                ((BottomDialog) listener).close();
+                ((AppController) listener).close();
                 ((SettingsFragment) fragment).loadAffiliateData();
                 break;
             }
@@ -79,7 +79,7 @@ public final class ResultListener extends DialogCallback {
                 messageView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 ((SettingsFragment) fragment).showSuccessToast(ResourceUtils.getString2(R.string.message_no_results2));
-                ((BottomDialog) listener).close();
+                ((AppController) listener).close();
                 ((SettingsFragment) fragment).loadAffiliateData();
                 break;
             }
@@ -105,7 +105,7 @@ public final class ResultListener extends DialogCallback {
                 ((LaunchActivity)((ItemListFragment)fragment).getActivity()).actionHandler.open(b);
                 messageView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
-                ((BottomDialog) listener).close();
+                ((AppController) listener).close();
                 break;
             }
         }
@@ -122,7 +122,7 @@ public final class ResultListener extends DialogCallback {
                 ((ItemListFragment)fragment).showErrorToast(message);
                 messageView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
-                ((BottomDialog) listener).close();
+                ((AppController) listener).close();
                 break;
             }
         }

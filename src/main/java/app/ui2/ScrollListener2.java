@@ -23,7 +23,7 @@ public final class ScrollListener2 extends RecyclerView.OnScrollListener {
     
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int pos = layoutManager.V0();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         switch (this.kind) {
             case 0:
                 TicketFragment t = (TicketFragment) fragment;

@@ -37,7 +37,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 // taken from the old value before it is flipped.
                 boolean booleanValue = AppLoader.getSettings().getBoolean("TranslatorFaToEn", true);
                 int i4 = booleanValue ? 1 : 0;
-                translatorFragment.languageSwitch.switchView.setLayoutDirection(i4);
+                translatorFragment.languageSwitch.container.setLayoutDirection(i4);
                 AppLoader.getSettings().putBoolean("TranslatorFaToEn", !booleanValue);
                 // The setting is written before this call so the refreshed direction reads the new
                 // value.

@@ -15,10 +15,13 @@ public final class SearchWatcher implements TextWatcher {
     public final int mode;
     public boolean scheduled;
     public final BaseFragment owner;
+    /** The same fragment as owner, under the name the Leitner search (SwitchRunnable 15) reads. */
+    public final BaseFragment fragment;
 
     public SearchWatcher(int i, BaseFragment baseFragment) {
         this.mode = i;
         this.owner = baseFragment;
+        this.fragment = baseFragment;
         this.scheduled = false;
     }
 

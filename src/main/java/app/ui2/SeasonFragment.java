@@ -37,11 +37,11 @@ import app.model.LocalizedEntry;
 import app.prefs.EventDispatcher;
 import app.task.ActionHandler;
 import app.ui.WordTapListener;
-import callback.DialogCallback;
-import helper.StringUtils;
+import app.dialog.DialogCallback;
+import app.util.StringUtils;
 import icon.FontAwesomeIcon;
 import icon.IconBuilder;
-import timer.PlaybackTask;
+import app.playback.PlaybackTask;
 import app.api.ApiClient;
 import app.api.AppUtils;
 import app.api.Endpoint;
@@ -105,7 +105,7 @@ public class SeasonFragment extends BaseFragment {
     }
 
     @Override
-    public final View createView(LayoutInflater inflator, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflator, ViewGroup container) {
         View view = inflator.inflate(R.layout.story_layout, container, false);
         CoordinatorLayout layout = view.findViewById(R.id.layout);
         headerCard = view.findViewById(R.id.header_layout);
@@ -158,7 +158,7 @@ public class SeasonFragment extends BaseFragment {
     }
 
     @Override
-    public final void destroyView() {
+    public final void onDestroyView() {
         // The progress timer is stopped before the player is released, so a pending tick does not
         // run against a player that is already gone.
         if (progressTimer != null)
@@ -175,11 +175,11 @@ public class SeasonFragment extends BaseFragment {
         }
         Thread thread = new Thread(new PlaybackRunnable(this, 0));
         thread.start();
-        super.destroyView();
+        super.onDestroyView();
     }
 
     @Override
-    public final void receivedEvent(int id, Object... args) {
+    public final void onEventReceived(int id, Object... args) {
         // Only EVENT_12 is handled here; the first test is always true when the second is, so
         // EVENT_11 and every other id do nothing.
         if (id != EventDispatcher.EVENT_11 && id == EventDispatcher.EVENT_12)

@@ -29,22 +29,22 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 			if (fromUser) {
 				SeasonFragment f = (SeasonFragment)owner;
 				// The label is read before seekTo, so it shows the position from before the seek.
-				f.durationText.setText(f.formatTime(f.player.getCurrentPosition()) + 
-					'\n' + f.formatTime(f.player.getDuration()));
+				f.durationText.setText(SeasonFragment.formatTime(f, f.player.getCurrentPosition()) + 
+					'\n' + SeasonFragment.formatTime(f, f.player.getDuration()));
 				f.player.seekTo(progress);
 			}
 			break;	
 		case 1:
 			if (fromUser) {
-				ArticleFragment f = (ArticleFragment)owner;
-				f.durationText.setText(f.formatTime(f.mediaPlayer.getCurrentPosition()) + 
-					'\n' + f.formatTime(f.mediaPlayer.getDuration()));
+				ReadingFragment f = (ReadingFragment)owner;
+				f.durationText.setText(ReadingFragment.formatTime(f, f.mediaPlayer.getCurrentPosition()) + 
+					'\n' + ReadingFragment.formatTime(f, f.mediaPlayer.getDuration()));
 				f.mediaPlayer.seekTo(progress);
 			}
 			break;
 		case 2:
 			if (fromUser) {
-				Context context = (LaunchActivity) ((MusicPlayerFragment)owner).serviceHelper.activity;
+				Context context = ((MusicPlayerFragment)owner).serviceHelper;
 				Intent intent = new Intent(context, MediaPlayerService.class);
 				intent.setAction("com.evnoza.garvalia.action.MUSIC_PLAYER_SEEK");
 				intent.putExtra("progress", progress);
@@ -60,8 +60,8 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 		default:
 			if (fromUser) {
 				StoryPlayerFragment f = (StoryPlayerFragment)owner;
-				f.durationText.setText(f.formatDuration(f.mediaPlayer.getCurrentPosition()) + 
-					'\n' + f.formatDuration(f.mediaPlayer.getDuration()));
+				f.durationText.setText(StoryPlayerFragment.formatDuration(f, f.mediaPlayer.getCurrentPosition()) + 
+					'\n' + StoryPlayerFragment.formatDuration(f, f.mediaPlayer.getDuration()));
 				f.mediaPlayer.seekTo(progress);
 			}
 			break;

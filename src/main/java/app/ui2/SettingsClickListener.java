@@ -17,12 +17,12 @@ import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.cells.SettingsCell;
 import com.evnoza.garvalia.config.AppLoader;
 
-import app.alert.AlertBuilder;
+import app.dialog.AlertBuilder;
 import app.api.ApiClient;
 import app.api.AppUtils;
 import app.api.Endpoint;
 import app.callbacks.ViewCallbacks;
-import app.task.ActionHandler;
+import androidx.appcompat.app.AlertDialog;
 import app.task.NightModeHelper;
 import app.ui.ChipAdapter;
 
@@ -68,7 +68,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // applied until the dialog attaches it.
                 View dialogView = inflater.inflate(2131492910, null, false);
                 LaunchActivity launchActivity = (LaunchActivity) fragment2.getHostActivity();
-                ActionHandler builder = new ActionHandler(launchActivity, 0);
+                AlertDialog.Builder builder = new AlertDialog.Builder(launchActivity);
                 builder.setView(dialogView);
                 final Dialog dialog = builder.create();
                 // Forces left-to-right layout so the four-column grid keeps the same order
@@ -77,7 +77,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 final View panel = dialogView.findViewById(R.id.view);
                 RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler);
                 LaunchActivity act = (LaunchActivity) fragment2.getHostActivity();
-                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(4);
+                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(act, 4);
                 recyclerView.setLayoutManager(layoutManager);
                 final ViewCallbacks callback = new ViewCallbacks(fragment2, 8, dialog);
                 final ChipAdapter adapter = new ChipAdapter(callback);
@@ -132,7 +132,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Flag is set before the theme switches so the recreated activity can tell the
                 // restart came from a theme change.
                 AppLoader.getSettings().putBoolean("ChangeNightMode", true);
-                SettingsCell cell = fragment6.sharingCell;
+                SettingsCell cell = fragment6.appLockCell;
                 // The cell's checked state is the source of truth; the stored flags and night mode
                 // follow it, never the reverse.
                 if (cell.checked) {
@@ -154,13 +154,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int size = AppLoader.getSettings().getInt(0, "FloatingDictionarySize");
                 if (size == 0) {
                     AppLoader.getSettings().putInt(1, "FloatingDictionarySize");
-                    fragment7.floatingSizeCell.setValue(AppUtils.getString2(2131820766));
+                    fragment7.dictionarySizeCell.setValue(AppUtils.getString2(2131820766));
                 } else if (size == 1) {
                     AppLoader.getSettings().putInt(2, "FloatingDictionarySize");
-                    fragment7.floatingSizeCell.setValue(AppUtils.getString2(2131820880));
+                    fragment7.dictionarySizeCell.setValue(AppUtils.getString2(2131820880));
                 } else {
                     AppLoader.getSettings().putInt(0, "FloatingDictionarySize");
-                    fragment7.floatingSizeCell.setValue(AppUtils.getString2(2131820786));
+                    fragment7.dictionarySizeCell.setValue(AppUtils.getString2(2131820786));
                 }
                 return;
             case 8:
@@ -280,32 +280,32 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ProfileFragment fragment18 = owner;
                 // Each toggle writes the new value to settings before updating its cell, keeping
                 // both in step.
-                if (fragment18.notificationCell.checked) {
+                if (fragment18.notificationButton.checked) {
                     AppLoader.getSettings().putBoolean("Notification", false);
-                    fragment18.notificationCell.setChecked(false);
+                    fragment18.notificationButton.setChecked(false);
                 } else {
                     AppLoader.getSettings().putBoolean("Notification", true);
-                    fragment18.notificationCell.setChecked(true);
+                    fragment18.notificationButton.setChecked(true);
                 }
                 return;
             case 21:
                 ProfileFragment fragment19 = owner;
-                if (fragment19.floatingStartCell.checked) {
+                if (fragment19.dictionaryStartButton.checked) {
                     AppLoader.getSettings().putBoolean("FloatingDictionaryStart", false);
-                    fragment19.floatingStartCell.setChecked(false);
+                    fragment19.dictionaryStartButton.setChecked(false);
                 } else {
                     AppLoader.getSettings().putBoolean("FloatingDictionaryStart", true);
-                    fragment19.floatingStartCell.setChecked(true);
+                    fragment19.dictionaryStartButton.setChecked(true);
                 }
                 return;
             default:
                 ProfileFragment fragment20 = owner;
-                if (fragment20.floatingCloseCell.checked) {
+                if (fragment20.dictionaryCloseButton.checked) {
                     AppLoader.getSettings().putBoolean("FloatingDictionaryClose", false);
-                    fragment20.floatingCloseCell.setChecked(false);
+                    fragment20.dictionaryCloseButton.setChecked(false);
                 } else {
                     AppLoader.getSettings().putBoolean("FloatingDictionaryClose", true);
-                    fragment20.floatingCloseCell.setChecked(true);
+                    fragment20.dictionaryCloseButton.setChecked(true);
                 }
         }
     }

@@ -9,7 +9,7 @@ import com.evnoza.garvalia.config.AppLoader;
 
 import app.prefs.UserProfile;
 import app.api.AppUtils;
-import toolbar.ToolbarButton;
+import app.toolbar.ToolbarButton;
 
 /**
  * Mode 0 opens the plain profile screen; any other mode toggles the currency preference and
@@ -44,7 +44,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 profile.verified = enable4;
                 int i = ProfileFragment.DEFAULT_MODE;
                 profileFragment.reloadProfile();
-                ToolbarButton toolbarMenu = profileFragment.toolbarMenu;
+                ToolbarButton toolbarMenu = profileFragment.rootbutton;
                 String str = AppUtils.getFormattedPrice();
                 TextView label = toolbarMenu.label;
                 // The toolbar label may be absent, in which case only the profile is reloaded.

@@ -17,9 +17,9 @@ import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
 
 import app.model.ProgressSummary;
-import icon.IconRes;
+import icon.FontAwesomeIcon;
 import app.api.Endpoint;
-import util.ResourceUtils;
+import app.api.ResourceUtils;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class SettingsFragment extends BaseFragment {
     public static final int DEFAULT_STATE = 0;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
@@ -71,7 +71,7 @@ public class SettingsFragment extends BaseFragment {
         paragraph5 = (JustifiedTextView) view.findViewById(R.id.paragraph5);
 
         actionBar.setTitle(ResourceUtils.getString2(R.string.settings));
-        actionBar.getBaseBtn().setIcoSrc(IconRes.ic_arrow_left);
+        actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         // Click mode 6 is the back button; modes 0 to 5 are wired in markLoaded.
         actionBar.getBaseBtn().setOnClickListener(new FragmentClickListener(this, 6));
 

@@ -12,7 +12,7 @@ import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.config.AppLoader;
 import icon.IconBuilder;
-import icon.IconRes;
+import icon.FontAwesomeIcon;
 import icon.IcoType;
 
 import java.io.FileInputStream;
@@ -69,12 +69,12 @@ public final class StoryActionClickListener implements View.OnClickListener {
                         seasonFragment.seekBar.setProgress(0);
                         seasonFragment.seekBar.setOnSeekBarChangeListener(new SeekListener(0, seasonFragment));
                     }
-                    IconRes ico = seasonFragment.playButton.getIcoSrc();
-                    IconRes icon1 = IconRes.ic_play;
+                    FontAwesomeIcon ico = seasonFragment.playButton.getIcoSrc();
+                    FontAwesomeIcon icon1 = FontAwesomeIcon.ic_play;
                     // The icon shown on the button tracks state: play means paused, so the tap
                     // starts playback and shows pause.
                     if (ico == icon1) {
-                        seasonFragment.playButton.setIcoSrc(IconRes.ic_pause);
+                        seasonFragment.playButton.setIcoSrc(FontAwesomeIcon.ic_pause);
                         seasonFragment.player.start();
                     } else {
                         seasonFragment.playButton.setIcoSrc(icon1);
@@ -107,10 +107,10 @@ public final class StoryActionClickListener implements View.OnClickListener {
                 // The font size defaults to 18 when unset, and both font items get the same
                 // current size.
                 int i7 = AppLoader.getSettings().getInt(18, "StoryFontSize");
-                arrayList.add(new MenuItem(ResourceUtils.getString(R.string.menu_font_size), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), IconRes.ic_font, IcoType.Solid, ResourceUtils.getColorResource(R.color.white)).build(), new FontSizeRunnable(seasonFragment, i7, 0)));
-                arrayList.add(new MenuItem(ResourceUtils.getString(R.string.menu_font_size_light), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), IconRes.ic_font, IcoType.Light, ResourceUtils.getColorResource(R.color.white)).build(), new FontSizeRunnable(seasonFragment, i7, 1)));
+                arrayList.add(new MenuItem(ResourceUtils.getString(R.string.menu_font_size), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), FontAwesomeIcon.ic_font, IcoType.Solid, ResourceUtils.getColorResource(R.color.white)).build(), new FontSizeRunnable(seasonFragment, i7, 0)));
+                arrayList.add(new MenuItem(ResourceUtils.getString(R.string.menu_font_size_light), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), FontAwesomeIcon.ic_font, IcoType.Light, ResourceUtils.getColorResource(R.color.white)).build(), new FontSizeRunnable(seasonFragment, i7, 1)));
                 boolean zB = ResourceUtils.resolveDarkTheme((LaunchActivity) seasonFragment.getHostActivity());
-                arrayList.add(new MenuItem(ResourceUtils.getString(zB ? R.string.menu_light_mode : R.string.menu_dark_mode), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), zB ? IconRes.ic_sun : IconRes.ic_moon, IcoType.Regular, ResourceUtils.getColorResource(R.color.white)).build(), new SettingToggleRunnable(seasonFragment, zB, 2)));
+                arrayList.add(new MenuItem(ResourceUtils.getString(zB ? R.string.menu_light_mode : R.string.menu_dark_mode), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), zB ? FontAwesomeIcon.ic_sun : FontAwesomeIcon.ic_moon, IcoType.Regular, ResourceUtils.getColorResource(R.color.white)).build(), new SettingToggleRunnable(seasonFragment, zB, 2)));
                 ((LaunchActivity) seasonFragment.getHostActivity()).populateSheet(arrayList);
                 break;
         }

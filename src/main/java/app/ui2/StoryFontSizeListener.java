@@ -8,10 +8,10 @@ import com.evnoza.garvalia.config.AppLoader;
  */
 public final class StoryFontSizeListener implements Runnable {
     public final int kind;
-    public final StoryFragment fragment;
+    public final StoryPlayerFragment fragment;
     public final int size;
 
-    public StoryFontSizeListener(StoryFragment fragment, int size, int kind) {
+    public StoryFontSizeListener(StoryPlayerFragment fragment, int size, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.size = size;
@@ -23,7 +23,7 @@ public final class StoryFontSizeListener implements Runnable {
             case 0: {
                 var size = this.size;
                 var fragment = this.fragment;
-                var defaultState = StoryFragment.INITIAL_STATE;
+                var defaultState = StoryPlayerFragment.INITIAL_STATE;
                 // Derived from the size captured at construction, not reread from settings, so
                 // with size 14 a run always stores 15. No bounds are applied.
                 int value = size + 1;
@@ -35,7 +35,7 @@ public final class StoryFontSizeListener implements Runnable {
             default: {
                 var size = this.size;
                 var fragment = this.fragment;
-                var defaultState = StoryFragment.INITIAL_STATE;
+                var defaultState = StoryPlayerFragment.INITIAL_STATE;
                 int value = size - 1;
                 AppLoader.getSettings().putInt(value, "StoryFontSize");
                 fragment.bindStory();

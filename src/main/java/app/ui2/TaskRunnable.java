@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.api.AppUtils;
 import app.database.ContentDatabase;
-import playback.PlaybackTask;
+import app.playback.PlaybackTask;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.config.AppLoader;
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -52,7 +52,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 2:
                 LoginCallback loginCallback = (LoginCallback) this.target;
-                int i2 = ScreenConstants.DEFAULT_STATE;
+                int i2 = PhoneLoginFragment.DEFAULT_STATE;
                 loginCallback.getClass();
                 loginCallback.owner.loadCaptcha();
                 break;
@@ -121,9 +121,9 @@ public final class TaskRunnable implements Runnable {
                 if (((LaunchActivity) vocabularyFragment.getHostActivity()) != null && ((LaunchActivity) vocabularyFragment.getHostActivity()).alertStore != null) {
                     ((LaunchActivity) vocabularyFragment.getHostActivity()).gestureEnabled = true;
                     ((LaunchActivity) vocabularyFragment.getHostActivity()).alertStore.close();
-                    VocabularyDragAdapter cardStackAdapter = vocabularyFragment.cardAdapter;
+                    VocabularyPagerAdapter cardStackAdapter = vocabularyFragment.cardAdapter;
                     // A completed stack skips this partial-progress save.
-                    if (!cardStackAdapter.isCompleted()) {
+                    if (!cardStackAdapter.isEmpty()) {
                         ContentDatabase gridStore2 = ((LaunchActivity) vocabularyFragment.getHostActivity()).alertStore;
                         int lessonId2 = vocabularyFragment.lessonId;
                         // Progress is saved position times 100 over the item count: position 15 of

@@ -41,20 +41,21 @@ import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.config.AppLoader;
 
 import app.animation.MultiAnimatorListener;
-import app.animation.SearchWatcher;
+import app.ui2.SearchWatcher;
 import app.api.Endpoint;
-import api.ResourceUtils;
+import app.api.ResourceUtils;
 import app.callbacks.ViewCallbacks;
-import emoji.EmojiAdapter;
-import emoji.SearchAdapter;
-import icon.IconRes;
-import listeners.HeightUpdateListener;
-import prefs.NotificationIds;
+import app.emoji.EmojiAdapter;
+import app.emoji.HistoryAdapter;
+import icon.FontAwesomeIcon;
+import app.prefs.NotificationIds;
 import app.prefs.SettingsStore;
 import app.ui.MessageAdapter;
-import util.StringUtils;
-import W.b_2;
-import W.e_2;
+import app.util.StringUtils;
+import android.media.ExifInterface;
+
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -92,7 +93,7 @@ public class TicketFragment extends BaseFragment {
     
     // Emoji 
     public RecyclerView categoryList;
-    public SearchAdapter searchAdapter;
+    public HistoryAdapter searchAdapter;
     public EmojiAdapter emojiAdapter;
     
     // Data
@@ -143,7 +144,7 @@ public class TicketFragment extends BaseFragment {
         
         // Initialize toolbar
         toolbar.setTitle(ResourceUtils.getString2(R.string.support));
-        toolbar.getBaseBtn().setIcoSrc(IconRes.ic_arrow_left);
+        toolbar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         toolbar.getBaseBtn().setOnClickListener(new ActionClickListenerFacade(this, 0));
         
         // Create layered background for content area
@@ -213,7 +214,7 @@ public class TicketFragment extends BaseFragment {
             int newAlpha = 1;
             int variable;
             // With the smile icon showing, the dim view fades to 0; otherwise it goes to 1.
-            if (this.sendIcon.getIcoSrc() == IconRes.ic_smile) {
+            if (this.sendIcon.getIcoSrc() == FontAwesomeIcon.ic_smile) {
                 variable = 0;
             } else {
                 variable = newAlpha;
@@ -258,12 +259,12 @@ public class TicketFragment extends BaseFragment {
         
         // Set up emoji grid layout
         LaunchActivity activity = (LaunchActivity) l();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(dpToPixels);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, dpToPixels);
         GridLayoutManager gridLayoutManager2 = gridLayoutManager;
-        gridLayoutManager.N = new SpanSizeLookupImpl(this, dpToPixels, 0);
+        gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(this, dpToPixels, 0));
         
         // Set up scroll listener
-        emojiGrid.h(new ScrollListener2(this, gridLayoutManager, 0));
+        emojiGrid.addOnScrollListener(new ScrollListener2(this, gridLayoutManager, 0));
         emojiGrid.setLayoutManager(gridLayoutManager2);
         emojiGrid.setHasFixedSize(true);
         emojiGrid.setAdapter(emojiAdapter);
@@ -272,7 +273,7 @@ public class TicketFragment extends BaseFragment {
         RecyclerView categoryList = this.categoryList;
         LaunchActivity activity2 = (LaunchActivity) l();
         // Orientation 0 makes the category strip scroll horizontally.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity2, 0, false);
         LinearLayoutManager linearLayoutManager2 = linearLayoutManager;
         categoryList.setLayoutManager(linearLayoutManager2);
         this.categoryList.setHasFixedSize(true);
@@ -280,7 +281,7 @@ public class TicketFragment extends BaseFragment {
         // Initialize search adapter
         LaunchActivity activity3 = (LaunchActivity) l();
         ViewCallbacks viewCallbacks = new ViewCallbacks(this, 9, gridLayoutManager2);
-        SearchAdapter searchAdapter = new SearchAdapter(activity3, viewCallbacks);
+        HistoryAdapter searchAdapter = new HistoryAdapter(activity3, viewCallbacks);
         this.searchAdapter = searchAdapter;
         this.categoryList.setAdapter(searchAdapter);
     }
@@ -316,6 +317,10 @@ public class TicketFragment extends BaseFragment {
      * A bottom margin of 0 is treated as the hidden state. The animation moves this margin between
      * 0 and -emojiHeight.
      */
+    public final boolean isEmojiPanelVisible() {
+        return !isPanelHidden();
+    }
+
     public final boolean isPanelHidden() {
         return ((RelativeLayout.LayoutParams) this.emojiContainer.getLayoutParams()).bottomMargin == 0;
     }
@@ -385,82 +390,11 @@ public class TicketFragment extends BaseFragment {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         
-        // Get Firebase Storage instance
-        O2.g_2 firebaseContainer = O2.g_2.c();
-        firebaseContainer.a();
-        O2.i_2 storageOptions = firebaseContainer.c;
-        String str2 = storageOptions.f;
-        
-        com.google.firebase.storage.c_2 instance;
-        if (str2 == null) {
-            instance = com.google.firebase.storage.c_2.a(firebaseContainer, null);
-        } else {
-            try {
-                if (false) {
-                    throw (UnsupportedEncodingException) null;
-                }
-                firebaseContainer.a();
-                instance = com.google.firebase.storage.c_2.a(firebaseContainer, g3.U_2.z("gs://" + storageOptions.f));
-            } catch (UnsupportedEncodingException e) {
-                Log.e("FirebaseStorage", "Unable to parse bucket:".concat(str2), e);
-                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-            }
-        }
-        
-        // Create storage reference
-        String str3 = "gs://chat-uploads.example";
-        O2.b_2.c("location must not be null or empty", !TextUtils.isEmpty(str3));
-        String lowercase = str3.toLowerCase();
-        if (!lowercase.startsWith("gs://") && !lowercase.startsWith("https://") && !lowercase.startsWith("http://")) {
-            throw new IllegalArgumentException("The storage Uri could not be parsed.");
-        }
-        Uri uri;
-        try {
-            if (false) {
-                throw (UnsupportedEncodingException) null;
-            }
-            uri = g3.U_2.z(str3);
-            if (uri == null) {
-                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-            }
-            String str4 = instance.d;
-            O2.b_2.c("The supplied bucketname does not match the storage bucket of the current instance.", TextUtils.isEmpty(str4) || uri.getAuthority().equalsIgnoreCase(str4));
-        } catch (UnsupportedEncodingException e) {
-            Log.e("FirebaseStorage", "Unable to parse location:".concat(str3), e);
-            throw new IllegalArgumentException("The storage Uri could not be parsed.");
-        }
-
-        // The object path becomes chats/<name>.jpg. Encoded slashes are restored so the path keeps
-        // its folder segments.
-        String str5 = StringUtils.wrap("chats/", str, ".jpg");
-        O2.b_2.c("childName cannot be null or empty", !TextUtils.isEmpty(str5));
-        String normalize = g3.a0_2.N(str5);
-        Uri.Builder builder = uri.buildUpon();
-        String encodedPath;
-        if (TextUtils.isEmpty(normalize)) {
-            encodedPath = "";
-        } else {
-            String encoded = Uri.encode(normalize);
-            O2.b_2.l(encoded);
-            encodedPath = encoded.replace("%2F", "/");
-        }
-        Uri childUri = builder.appendEncodedPath(encodedPath).build();
-        com.google.firebase.storage.g_2 reference = new com.google.firebase.storage.g_2(childUri, instance);
-
-        // Start the upload and attach listeners
-        O2.b_2.c("bytes cannot be null", byteArray != null);
-        com.google.firebase.storage.p_2 uploadTask = new com.google.firebase.storage.u_2(reference, byteArray);
-        // The task is started on the executor only if the state change to 2 succeeds.
-        if (uploadTask.x(2)) {
-            TaskStarter taskStarter = new TaskStarter(23, uploadTask);
-            O2.b_2.b.execute(taskStarter);
-        }
-        UploadFailureListener failureListener = new UploadFailureListener(1, this);
-        // Failure and success listeners are attached after the start, so a very fast completion
-        // must still reach them through the task's listener queues.
-        uploadTask.c.a(null, failureListener);
-        UploadSuccessListener successListener = new UploadSuccessListener(this, str, 0);
-        uploadTask.b.a(null, successListener);
+        // Upload into the replacement server through the storage stand-in.
+        UploadTask uploadTask = FirebaseStorage.getInstance().getReferenceFromUrl(app.api.ServerConfig.baseUrl + "upload")
+                .child(StringUtils.wrap("chats/", str, ".jpg")).putBytes(byteArray);
+        uploadTask.addOnFailureListener(new UploadFailureListener(1, this));
+        uploadTask.addOnSuccessListener(new UploadSuccessListener(this, str, 0));
     }
 
     @Override
@@ -482,19 +416,8 @@ public class TicketFragment extends BaseFragment {
                 String realPath = resolveFilePath((LaunchActivity) this.l(), selectedImageUri);
                 // EXIF is read from a resolved file path; if no path resolves, the error is caught
                 // by the surrounding try.
-                e_2 exifInterface = new e_2(realPath);
-
-                b_2 orientationAttr = exifInterface.d("Orientation");
-                int rotationDegrees = 0;
-
-                if (orientationAttr != null) {
-                    try {
-                        // This value is the EXIF orientation code, not degrees: 3, 6 and 8 map to
-                        // 180, 90 and 270. Any other value leaves the image unrotated.
-                        rotationDegrees = orientationAttr.e(exifInterface.e);
-                    } catch (NumberFormatException ignored) {
-                    }
-                }
+                ExifInterface exifInterface = new ExifInterface(realPath);
+                int rotationDegrees = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 
                 // Rotate bitmap based on EXIF orientation
                 switch (rotationDegrees) {

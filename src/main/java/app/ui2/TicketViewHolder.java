@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.evnoza.garvalia.components.Icon.IcoView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holds the views of one ticket row; the fields are assigned outside this constructor.

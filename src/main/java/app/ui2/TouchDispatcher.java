@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 
 import com.evnoza.garvalia.LaunchActivity;
 
-import gesture.TouchInterceptor;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Disables the activity's swipe or gesture handling while a finger is down on the target and
  * restores it on release.
  */
-public final class TouchDispatcher implements TouchInterceptor {
+public final class TouchDispatcher implements RecyclerView.OnItemTouchListener {
     public final int type;
     public final Object target;
 
@@ -20,7 +20,15 @@ public final class TouchDispatcher implements TouchInterceptor {
     }
 
     @Override
-    public final boolean onTouch(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         int type = this.type;
         Object obj = this.target;
         // Mode 0 expects a PagedItemAdapter, mode 1 a ProfileFragment and any other value a
@@ -57,9 +65,5 @@ public final class TouchDispatcher implements TouchInterceptor {
                 ((LaunchActivity) ((ProfileLoadCallback) obj).fragment.l()).gestureEnabled = true;
                 return false;
         }
-    }
-
-    @Override
-    public final void onTouchDone(MotionEvent motionEvent) {
     }
 }

@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.callbacks.ViewCallbacks;
-import app.dialog.DialogCallback;
 import app.model.AudioTrack;
 import app.model.VocabularyWord;
 
@@ -36,7 +35,7 @@ public final class TouchSelectListener implements View.OnTouchListener {
                     if (! fragment2.animating) {
                         fragment2.animating = true;
                         int requestId = ++ fragment2.requestCounter;
-                        fragment2.requestQueue.post(new ViewCallbacks(fragment2, 7, item2), requestId);
+                        fragment2.pageTasks.post(new ViewCallbacks(fragment2, 7, item2), requestId);
                     }
                 }
                 break;
@@ -56,12 +55,12 @@ public final class TouchSelectListener implements View.OnTouchListener {
         switch (action) {
             case 0:
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
-                    savedValue = ((VocabularyFragment2) owner).pageCount;
+                    savedValue = ((VocabularyFragment2) owner).loadCounter;
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Only a touch that ends on the same page it began on counts as a tap; a swipe
                     // changes the page and is ignored.
-                    if (savedValue == ((VocabularyFragment2) owner).pageCount)
-                        ((VocabularyFragment2) owner).pageQueue.post(new DialogCallback(13, this), ++ ((VocabularyFragment2) owner).pageIndex);
+                    if (savedValue == ((VocabularyFragment2) owner).loadCounter)
+                        ((VocabularyFragment2) owner).loadTasks.post(this::runIfCurrent, ++ ((VocabularyFragment2) owner).pageIndex);
                 }
                 break;
             default:
@@ -69,7 +68,7 @@ public final class TouchSelectListener implements View.OnTouchListener {
                     savedValue = ((VocabularyFragment) owner).lastPosition;
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (savedValue == ((VocabularyFragment) owner).lastPosition)
-                        ((VocabularyFragment) owner).secondaryRunner.post(new DialogCallback(16, this), ++ ((VocabularyFragment) owner).pageCounter);
+                        ((VocabularyFragment) owner).secondaryRunner.post(this::runIfCurrent, ++ ((VocabularyFragment) owner).pageCounter);
                 }
                 break;
         }

@@ -34,11 +34,11 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
 import app.animation.MultiAnimatorListener;
-import app.animation.SearchWatcher;
+import app.ui2.SearchWatcher;
 import app.api.AppUtils;
 import app.api.ImageLoader;
 import app.callbacks.ViewCallbacks;
-import app.controller.AppController;
+import app.dialog.AppController;
 import app.dialog.ActionHost;
 import app.dialog.AlertBuilder;
 import app.dialog.DialogRunnable;
@@ -96,7 +96,7 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
     public int pendingLevel = -100;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
         View view = inflater.inflate(2131492956, group, false);
         LinearLayout layout = (LinearLayout) view.findViewById(2131299409);
         StatusBar bar = (StatusBar) view.findViewById(2131299300);
@@ -189,18 +189,18 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         emptyState.setVisibility(0);
         resultList.setHasFixedSize(true);
         LaunchActivity activity = (LaunchActivity) l();
-        LinearLayoutManager manager = new LinearLayoutManager();
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
         // The list layout is reversed so index 0, where new messages are inserted, shows at the
         // bottom.
-        manager.p1(true);
+        manager.setReverseLayout(true);
         resultList.setLayoutManager(manager);
 
         LaunchActivity activity1 = (LaunchActivity) l();
-        AppController controller = new AppController(this);
+        app.garvalia.misc.AppController controller = new app.garvalia.misc.AppController(this);
         MessageAdapter2 adapter = new MessageAdapter2();
         // Matches any character that is not ASCII letters or digits, Arabic, Arabic Supplement,
         // Hebrew or Arabic Presentation Forms-B.
-        adapter.filterRegex = "[^A-Za-z0-9\u0600-\u06ff\u0750-\u077f\u0590-\u05ff\ufe70-\ufeff]";
+        adapter.punctuationRegex = "[^A-Za-z0-9\u0600-\u06ff\u0750-\u077f\u0590-\u05ff\ufe70-\ufeff]";
         adapter.activity = activity1;
         AppUtils.prepareActivity(activity1);
         adapter.speechLanguage = AppLoader.getSettings().getString("SpeechLanguage", "US");
@@ -309,14 +309,14 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         // columns.
         int spanCount = q().getDisplayMetrics().widthPixels / AppUtils.dpToPixels(48.0f);
         LaunchActivity activity = (LaunchActivity) l();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
-        gridLayoutManager.N = new SpanSizeLookupImpl(this, spanCount, 1);
-        emojiGrid.h(new ScrollListener2(this, gridLayoutManager, 1));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
+        gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(this, spanCount, 1));
+        emojiGrid.addOnScrollListener(new ScrollListener2(this, gridLayoutManager, 1));
         emojiGrid.setLayoutManager(gridLayoutManager);
         emojiGrid.setHasFixedSize(true);
         emojiGrid.setAdapter(emojiAdapter);
         LaunchActivity activity1 = (LaunchActivity) l();
-        suggestionList.setLayoutManager(new LinearLayoutManager(0, false));
+        suggestionList.setLayoutManager(new LinearLayoutManager(activity1, LinearLayoutManager.HORIZONTAL, false));
         suggestionList.setHasFixedSize(true);
         LaunchActivity activity2 = (LaunchActivity) l();
         historyAdapter = new HistoryAdapter(activity2, new ViewCallbacks(this, 10, gridLayoutManager));
@@ -375,8 +375,8 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         // The "..." placeholder goes on top, ahead of the user's message, so items.get(0).id below
         // is the placeholder the translation will replace.
         items.add(0, new ChatMessage("...", false));
-        adapter.notifier.notifyItemInserted(0);
-        adapter.notifier.notifyItemInserted(1);
+        adapter.notifyItemInserted(0);
+        adapter.notifyItemInserted(1);
 
         new Thread(new TranslateRunnable(adapter, isPersianToEnglish, input, items.get(0).id)).start();
 
@@ -385,7 +385,7 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         } else {
             ((TranslatorFragment) translationAdapter.binding.host).emptyState.setVisibility(0);
         }
-        resultList.c0(0);
+        resultList.scrollToPosition(0);
     }
 
     /**

@@ -6,10 +6,10 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
 import app.api.ResourceUtils;
-import app.callbacks.DialogCallback;
-import app.controller.AppController;
-import app.host.ActionHost;
-import app.notifications.NotificationIds;
+import app.callback.DialogCallback;
+import app.dialog.AppController;
+import app.dialog.ActionHost;
+import app.prefs.NotificationIds;
 
 /**
  * Finishes an edit dialog: mode 0 saves the name, any other mode saves the email. Either way the

@@ -139,7 +139,7 @@ public class VocabularyFragment extends BaseFragment {
 	public void loadWords() {
 		// The server is asked for words only when the adapter holds just a placeholder or the
 		// cached quizzes list is empty.
-		if (cardAdapter.isPlaceholderOnly() || wordsCache.size() == 0) {
+		if (cardAdapter.isEmpty() || wordsCache.size() == 0) {
 			progressBar.setProgress(0);
 			HashMap args = new HashMap<>();
 			args.put("lesson_id", lessonId);
@@ -159,30 +159,30 @@ public class VocabularyFragment extends BaseFragment {
 	public void showItem(VocabularyWord item) {
 		((LaunchActivity)l()).gestureEnabled = viewPager.getRealItem() == 0;
 		scheduleSpeak(item.getWord());
-		favoriteButton.checkBox.setChecked(((LaunchActivity)l()).alertStore.isFavorite(item.getId()));
+		favoriteButton.checkBox.setChecked(((LaunchActivity)l()).alertStore.hasCustomWord(item.getWord()));
 		// Progress is one-based: on card index 4 the bar shows 5, while a placeholder shows 0.
-		if (cardAdapter.isPlaceholderOnly()) progressBar.setProgress(0);
+		if (cardAdapter.isEmpty()) progressBar.setProgress(0);
 		else progressBar.setProgress(viewPager.getRealItem() + 1);
 		// The saved position moves forward only when the user reaches the card right after it, so
 		// stepping back never lowers it.
 		if (((LaunchActivity)l()).alertStore.getRank(lessonId, 0, 0, AppUtils.vocabularyPosKey) == viewPager.getRealItem()) {
 			((LaunchActivity)l()).alertStore.setRank(lessonId, 0, viewPager.getRealItem() + 1, AppUtils.vocabularyPosKey);
 		}
-		counterText.setText(viewPager.getRealItem() + 1 + "/" + viewPager.getAdapter().c());
+		counterText.setText(viewPager.getRealItem() + 1 + "/" + viewPager.getAdapter().getCount());
 	}
 
 	public void setupPager() {
 		viewPager.setAdapter(cardAdapter);
 		viewPager.setInterpolator(new DecelerateInterpolator());
-		viewPager.b(new PageListener(2, this));
+		viewPager.addOnPageChangeListener(new PageListener(2, this));
 		viewPager.setOnTouchListener(new TouchSelectListener(1, this));
-		if (viewPager.getAdapter() != null) progressBar.setMax(viewPager.getAdapter().c());
+		if (viewPager.getAdapter() != null) progressBar.setMax(viewPager.getAdapter().getCount());
 
 		// The first word is shown at once because the page listener fires only on later page
 		// changes.
 		if (vocabularyItems.size() > 0 && vocabularyItems.get(INITIAL_POSITION) != null) {
 			showItem((VocabularyWord)vocabularyItems.get(INITIAL_POSITION));
-			favoriteButton.checkBox.setChecked(((LaunchActivity)l()).alertStore.isFavorite(((VocabularyWord)vocabularyItems.get(INITIAL_POSITION)).getId()));
+			favoriteButton.checkBox.setChecked(((LaunchActivity)l()).alertStore.hasCustomWord(((VocabularyWord)vocabularyItems.get(INITIAL_POSITION)).getWord()));
 		}
 		favoriteButton.checkBox.setOnClickListener(new LessonClickListener(this, 2));
 	}

@@ -18,15 +18,16 @@ import app.api.AppUtils;
 import app.api.Endpoint;
 import app.callbacks.ViewCallbacks;
 import app.database.ContentDatabase;
-import app.listeners.PageChangeListener;
+import app.listeners.PageListener;
 import app.model.AudioTrack;
 import app.prefs.EventDispatcher;
-import app.scheduling.TaskSource;
+import app.tasks.TaskSource;
 import app.toolbar.ToolbarButton;
 import app.ui.ImagePagerAdapter;
 
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
+import com.evnoza.garvalia.config.AppLoader;
 import com.evnoza.garvalia.components.Actionbar.ActionBar;
 import com.evnoza.garvalia.components.Actionbar.StatusBar;
 import com.evnoza.garvalia.components.ImageViewPager.HorizontalInfiniteCycleViewPager;
@@ -42,9 +43,12 @@ import java.util.HashMap;
  * Fragment that shows one lesson's words in a cycling image pager, with the word, phonetics,
  * meaning and a progress count beneath the picture.
  */
-public class VocabularyFragment2 extends BaseFragment_
+public class VocabularyFragment2 extends BaseFragment
 {
     public static final int DEFAULT_STATE = 0;
+    /** Read by the listeners of this screen; hold no state of their own. */
+    public static final int INITIAL_STATE = 0;
+    public static final int BACK_ACTION = 0;
 
     public int requestCounter = 0;
     public int loadCounter = 0;
@@ -153,10 +157,24 @@ public class VocabularyFragment2 extends BaseFragment_
     {
         // The thread is started before super.onResume, so its work runs in parallel with the rest
         // of resuming.
-        Thread thread_ = new Thread(new androidx.activity.d_2(29, this));
+        Thread thread_ = new Thread(this::saveProgress);
         thread_.start();
 
         super.onResume();
+    }
+
+    /**
+     * Saves how far the lesson's words have been seen, the stored position as a percentage of the
+     * words, as the lesson's word rank, and tells the lesson screens. Skipped without the store
+     * or while only the placeholder page is shown.
+     */
+    public final void saveProgress() {
+        LaunchActivity activity_ = (LaunchActivity) getHostActivity();
+        if (activity_ == null || activity_.alertStore == null || wordAdapter.isEmpty()) return;
+        int percentage_ = activity_.alertStore.getRank(lessonId, 0, 0, AppUtils.LESSON_WORDS_KEY) * 100 / wordList.size();
+        activity_.alertStore.setRank(lessonId, 0, percentage_, AppUtils.lessonWordsRankKey);
+        AppLoader.getNotificationCenter().postEvent(EventDispatcher.EVENT_10);
+        AppLoader.getNotificationCenter().postEvent(EventDispatcher.EVENT_7);
     }
 
     @Override
@@ -268,7 +286,7 @@ public class VocabularyFragment2 extends BaseFragment_
         emptyView.setVisibility(8);
         wordPager.setAdapter(wordAdapter);
         wordPager.setInterpolator(new DecelerateInterpolator());
-        wordPager.addOnPageChangeListener(new PageChangeListener(1, this));
+        wordPager.addOnPageChangeListener(new PageListener(1, this));
         wordPager.setOnTouchListener(new TouchSelectListener(0, this));
         if (wordPager.getAdapter() != null) {
             progressBar.setMax(wordPager.getAdapter().getCount());

@@ -16,13 +16,13 @@ import com.evnoza.garvalia.components.ThemeTextView;
 
 import java.util.ArrayList;
 
-import x0.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter that shows one page per vocabulary word, inflating a fresh view for each position
  * and removing it when the pager destroys it.
  */
-public final class VocabularyPagerAdapter extends a_2 {
+public final class VocabularyPagerAdapter extends PagerAdapter {
     public final VocabularyFragment fragment;
     public final Activity activity;
     public final int vocabularyNumber;
@@ -35,27 +35,27 @@ public final class VocabularyPagerAdapter extends a_2 {
         this.activity = launchActivity;
         // An empty list gets a single null placeholder page
         if (arrayList.size() == 0) {
-            // The caller's list is changed in place, so after construction c() is always at least
+            // The caller's list is changed in place, so after construction getCount() is always at least
             // 1 and the pager always has one page; isEmpty() is how callers tell that page apart
             // from real content.
             arrayList.add(null);
         }
     }
 
-    @Override // x0.a_2
-    public final void a(ViewGroup viewGroup, int i, Object obj) {
-        // The page object returned by g() is the inflated view itself, so it can be cast back and
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        // The page object returned by instantiateItem() is the inflated view itself, so it can be cast back and
         // removed directly.
         viewGroup.removeView((View) obj);
     }
 
-    @Override // x0.a_2
-    public final int c() {
+    @Override
+    public final int getCount() {
         return this.words.size();
     }
 
-    @Override // x0.a_2
-    public final Object g(ViewGroup viewGroup, int i) {
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
         VocabularyWord vocabularyWord = (VocabularyWord) this.words.get(i);
         Activity activity = this.activity;
         ViewGroup viewGroup2 = (ViewGroup) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2131493082, viewGroup, false);
@@ -78,13 +78,13 @@ public final class VocabularyPagerAdapter extends a_2 {
             // its raw values only once.
             String str = vocabularyWord.mainText;
             if (str == null) {
-                str = LaunchActivity.decodeValue(vocabularyWord.mainRaw);
+                str = LaunchActivity.decodeValue(vocabularyWord.en);
                 vocabularyWord.mainText = str;
             }
             textView2.setText(str);
             String str2 = vocabularyWord.subText;
             if (str2 == null) {
-                str2 = LaunchActivity.decodeValue(vocabularyWord.subRaw);
+                str2 = LaunchActivity.decodeValue(vocabularyWord.fa);
                 vocabularyWord.subText = str2;
             }
             textView3.setText(str2);
@@ -92,19 +92,19 @@ public final class VocabularyPagerAdapter extends a_2 {
             if (str3 == null) {
                 // The brackets are stored in the cache together with the text, so a cached
                 // bracketText already holds them and must not be wrapped again.
-                str3 = "[" + LaunchActivity.decodeValue(vocabularyWord.bracketRaw) + "]";
+                str3 = "[" + LaunchActivity.decodeValue(vocabularyWord.phonetics) + "]";
                 vocabularyWord.bracketText = str3;
             }
             textView4.setText(str3);
             String str4 = vocabularyWord.exampleText;
             if (str4 == null) {
-                str4 = LaunchActivity.decodeValue(vocabularyWord.exampleRaw);
+                str4 = LaunchActivity.decodeValue(vocabularyWord.exmEn);
                 vocabularyWord.exampleText = str4;
             }
             textView5.setText(str4);
             String str5 = vocabularyWord.exampleTranslation;
             if (str5 == null) {
-                str5 = LaunchActivity.decodeValue(vocabularyWord.exampleTranslationRaw);
+                str5 = LaunchActivity.decodeValue(vocabularyWord.exmFa);
                 vocabularyWord.exampleTranslation = str5;
             }
             textView6.setText(str5);
@@ -131,9 +131,9 @@ public final class VocabularyPagerAdapter extends a_2 {
         return viewGroup2;
     }
 
-    @Override // x0.a_2
-    public final boolean h(View view, Object obj) {
-        // Matches the page object returned by g(), which is the view itself.
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+        // Matches the page object returned by instantiateItem(), which is the view itself.
         return obj == view;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.dialog.AppController;
 import app.input.RefreshListener;
-import app.refresh.OnRefreshListener;
-import app.task.AppDialog;
-import app.widget.ViewBinder;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import app.task.Dialog2;
+import app.dialog.ViewBinder;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.ThemeTextView;
 
@@ -41,7 +41,7 @@ public final class VoiceInputCallback implements OnRefreshListener, RefreshListe
     }
 
     @Override
-    public final void setupDialog(AppDialog appDialog, View view, AppController appController) {
+    public final void bindView(Dialog2 appDialog, View view, AppController appController) {
         TranslatorFragment translatorFragment = this.fragment;
         // The dialog controller and its title view are kept so later speech callbacks can update
         // or close this dialog.

@@ -40,6 +40,10 @@ public final class WalletPurchaseFragment extends BaseFragment {
     public final ArrayList items = new ArrayList();
 
     public final ArrayList extraItems = new ArrayList();
+    /** Names the billing callbacks use: the package buttons, the two action buttons, the purchase overlay. */
+    public final ArrayList buttons = extraItems, planButtons = extraItems;
+    public ThemeButton primaryButton, secondaryButton;
+    public View progressView;
 
 
     public ThemeButton purchaseButton;
@@ -69,6 +73,9 @@ public final class WalletPurchaseFragment extends BaseFragment {
         emptyView = view.findViewById(R.id.question);
         loadingLayout = view.findViewById(R.id.continuing);
         progressLayout = view.findViewById(R.id.loading_progress);
+        primaryButton = purchaseButton;
+        secondaryButton = confirmButton;
+        progressView = emptyView;
         actionBar.setTitle(AppUtils.getString2(2131820745));
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new ActionClickListener5(this, 0));

@@ -12,9 +12,9 @@ import com.evnoza.garvalia.components.JustifiedTextView;
 import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import controller.AppController;
+import app.dialog.AppController;
 import s0.j_2;
-import sheet.ViewBinder;
+import app.dialog.ViewBinder;
 
 import java.util.Locale;
 

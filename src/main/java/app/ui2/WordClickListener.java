@@ -30,30 +30,30 @@ public final class WordClickListener implements View.OnClickListener {
         VocabularyPagerAdapter vocabularyPagerAdapter = this.screen;
         switch (i) {
             case 0:
-                ((LaunchActivity) vocabularyPagerAdapter.owner.getActivity()).floatingHelper.decodeValue(vocabularyWord.getWord());
+                ((LaunchActivity) vocabularyPagerAdapter.fragment.getActivity()).floatingHelper.showWord(vocabularyWord.getWord());
                 return;
             case 1:
-                String audioName = vocabularyWord.audioName;
+                String audioName = vocabularyWord.exmAudio;
                 // An empty audioName falls back to the decoded audio key plus ".mp3", cached on
                 // the word; otherwise ".mp3" is appended to the name.
                 if (audioName.equals("")) {
                     StringBuilder sb = new StringBuilder();
                     String str = vocabularyWord.audioKey;
                     if (str == null) {
-                        str = LaunchActivity.decodeValue(vocabularyWord.encodedAudio);
+                        str = LaunchActivity.decodeValue(vocabularyWord.en);
                         vocabularyWord.audioKey = str;
                     }
                     audioName = HtmlBuilder.build(sb, str, ".mp3");
                 } else {
                     audioName = audioName.concat(".mp3");
                 }
-                int i2 = LessonScreen.INITIAL_POSITION;
-                vocabularyPagerAdapter.owner.scheduleSpeak(audioName);
+                int i2 = VocabularyFragment.INITIAL_POSITION;
+                vocabularyPagerAdapter.fragment.scheduleSpeak(audioName);
                 return;
             default:
                 String audioPath = vocabularyWord.getAudioPath();
-                int i3 = LessonScreen.INITIAL_POSITION;
-                vocabularyPagerAdapter.owner.scheduleSpeak(audioPath);
+                int i3 = VocabularyFragment.INITIAL_POSITION;
+                vocabularyPagerAdapter.fragment.scheduleSpeak(audioPath);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.evnoza.garvalia.components.ThemeTextView;
 /**
  * View holder for a word row; the fields are filled in by the code that binds it.
  */
-public final class WordItemHolder extends o0.g0_2 {
+public final class WordItemHolder extends recycler.BaseViewHolder {
     public ThemeTextView persianText;
     public ThemeTextView englishText;
     public ThemeTextView pronunciationText;

@@ -4,93 +4,77 @@ import android.graphics.Point;
 import android.os.StatFs;
 
 import app.api.AppUtils;
-import app.callbacks.ViewCallbacks;
 import app.model.Bookmark;
 
-import callbacks.DialogCallback;
-
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.config.AppLoader;
 import com.evnoza.garvalia.services.DownloaderService;
 
-import controller.AppController;
+import queue.DownloadQueue;
+import request.DownloadRecord;
 
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.Future;
 
-public final class DownloadProgressTracker {
+/** Follows one download of the DownloaderService: progress texts, then unzip or failure. */
+public final class DownloadProgressTracker implements OnProgressListener, OnDownloadListener, OnCancelListener {
     public long freeSpace;
     public long lastBytes;
     public long startTime = System.currentTimeMillis();
     public long totalSize;
-    public final q1.b_2 downloadTask;
-    public final AppController serviceCallback;
+    public final DownloadRecord downloadTask;
+    public final DownloaderService service;
     public final Bookmark request;
     public int downloadId;
 
-    public DownloadProgressTracker(Bookmark bookmark, AppController controller) {
+    public DownloadProgressTracker(Bookmark bookmark, DownloaderService service) {
         request = bookmark;
-        serviceCallback = controller;
-        File dir = new File("/data/data/com.example.dictionary/");
+        this.service = service;
+        File dir = new File("/data/data/com.evnoza.garvalia/");
 
         Point screenSize = AppUtils.screenSize;
         StatFs statFs = new StatFs(dir.getPath());
         // Free space is measured once, here; later checks compare against this snapshot.
         freeSpace = statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
 
-        String url = bookmark.author;
-        String fileName = bookmark.chapter;
-        l1.a_2 priority = l1.a_2.MEDIUM;
-
-        // Build the download request
-        q1.b_2 task = new q1.b_2();
-        task.b = url;
-        task.c = "/data/data/com.example.dictionary/downloads/";
-        task.d = fileName;
-        task.p = null;
-        task.a = priority;
-        p1.a_2 settings = p1.a_2.f;
-        // Falls back to 20000 when no value has been set yet
-        if (settings.a == 0) {
-            synchronized (p1.a_2.class) {
-                if (settings.a == 0) {
-                    settings.a = 20000;
-                }
-            }
-        }
-        task.i = settings.a;
-        task.j = q1.b_2.c();
-        task.k = null;
-        this.downloadTask = task;
-
-        downloadTask.n = new ViewCallbacks(controller, 12, bookmark);
-        downloadTask.l = new DialogCallback(18, this);
+        // The URL is in author and the file name in chapter
+        this.downloadTask = new DownloadRecord(bookmark.author, "/data/data/com.evnoza.garvalia/downloads/", bookmark.chapter);
+        downloadTask.progressListener = this;
+        downloadTask.cancelListener = this;
     }
 
-    /**
-     * Does nothing if downloadId is not in the queue's map. Otherwise it marks the task as status
-     * 5, interrupts its future and runs both follow-up jobs before removing the entry.
-     */
+    /** Cancelling ends in onCancel, which reports the failure and moves the queue on. */
     public final void cancel() {
-        int i = downloadId;
-        p1.b_2 queue = p1.b_2.e();
-        q1.b_2 task = (q1.b_2) ((Map) queue.e).get(i);
-        if (task != null) {
-            task.q = 5;
-            Future future = task.f;
-            if (future != null) {
-                future.cancel(true);
-            }
-            m1.a_2.a().a.c.execute(new q1.a_2(task, 3));
-            String downloadPath = U1.a_2.z(task.c, task.d);
-            int taskId = task.o;
-            m1.a_2.a().a.b.execute(new z0.p_2(taskId, downloadPath, 1));
-            ((Map) queue.e).remove(Integer.valueOf(task.o));
-        }
+        DownloadQueue.getInstance().cancel(downloadId);
+    }
+
+    @Override
+    public final void onProgress(Progress progress) {
+        totalSize = progress.totalBytes;
+        updateProgress(progress.currentBytes);
+    }
+
+    @Override
+    public final void onDownloadComplete() {
+        new UnzipTask(service, request).execute();
+    }
+
+    @Override
+    public final void onError(Error error) {
+        DownloaderService.showCompletionNotification(service, false);
+        DownloaderService.advanceQueue(service);
+    }
+
+    @Override
+    public final void onCancel() {
+        onError(null);
     }
 
     public final void updateProgress(long bytes) {
@@ -125,8 +109,7 @@ public final class DownloadProgressTracker {
                 request.note = AppUtils.toLocalDigits(AppUtils.getFormattedString(R.string.download_remaining_sec, j_data));
             }
             request.label = str;
-            DownloaderService downloaderService = (DownloaderService) this.serviceCallback.owner;
-            downloaderService.currentDownload = this.request;
+            service.currentDownload = this.request;
             this.lastBytes = bytes;
         }
         // Warns when free space is at most twice the download size. Raising freeSpace to ten times

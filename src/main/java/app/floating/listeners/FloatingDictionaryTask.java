@@ -104,7 +104,7 @@ public final class FloatingDictionaryTask implements Runnable {
                         (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
 
                 service.dictionaryHelper =
-                        ContentDatabase.getInstance(service);
+                        ContentDatabase.create(service);
 
                 // تحميل تخطيط الـ XMLs
                 service.panelLayout =
@@ -173,7 +173,7 @@ public final class FloatingDictionaryTask implements Runnable {
                         service.panelLayout.findViewById(R.id.speak_button);
                 service.titleText =
                         service.panelLayout.findViewById(R.id.title_text);
-                service.titleLoadingBar =
+                service.loadingContainer =
                         service.panelLayout.findViewById(R.id.title_loading_bar);
 
                 service.historyContainer =
@@ -251,7 +251,7 @@ public final class FloatingDictionaryTask implements Runnable {
 
                 // إعداد قائمة الاقتراحات
                 service.suggestionList
-                        .setLayoutManager(new LinearLayoutManager());
+                        .setLayoutManager(new LinearLayoutManager(service));
 
 
                 // تشكيل شريط التحميل
@@ -263,7 +263,7 @@ public final class FloatingDictionaryTask implements Runnable {
 
                 // The title bar uses the same MULTIPLY tint as the main loading bar, so both
                 // spinners keep one colour.
-                service.titleLoadingBar
+                service.loadingContainer
                         .getIndeterminateDrawable()
                         .setColorFilter(
                                 service.getResources().getColor(R.color.colorLoading),
@@ -551,7 +551,7 @@ public final class FloatingDictionaryTask implements Runnable {
 
                 // With no suggestions, listView is shown in place of the empty suggestion list;
                 // otherwise only the suggestion list is shown.
-                if (service.themeManager.getResultCount() == 0) {
+                if (service.themeManager.getItemCount() == 0) {
                     service.loadingBar.setVisibility(View.GONE);
                     service.errorView.setVisibility(View.GONE);
                     service.historyView.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public final class FloatingDictionaryTask implements Runnable {
                     service.historyView.setVisibility(View.GONE);
                     service.speakButton.setVisibility(View.GONE);
                     service.titleText.setVisibility(View.GONE);
-                    service.titleLoadingBar.setVisibility(View.GONE);
+                    service.loadingContainer.setVisibility(View.GONE);
 
                     // ثم نفحص وجود أمثلة
                 } else if (!((String) service.settingsStore.exampleHtml)
@@ -592,7 +592,7 @@ public final class FloatingDictionaryTask implements Runnable {
                     service.historyView.setVisibility(View.GONE);
                     service.speakButton.setVisibility(View.GONE);
                     service.titleText.setVisibility(View.GONE);
-                    service.titleLoadingBar.setVisibility(View.GONE);
+                    service.loadingContainer.setVisibility(View.GONE);
 
                 }
 
@@ -606,28 +606,28 @@ public final class FloatingDictionaryTask implements Runnable {
                     service.historyView.setVisibility(View.GONE);
                     service.speakButton.setVisibility(View.GONE);
                     service.titleText.setVisibility(View.GONE);
-                    service.titleLoadingBar.setVisibility(View.GONE);
+                    service.loadingContainer.setVisibility(View.GONE);
                 }
 
                 // ثم الإعدادات
-                else if (service.settingsStore.hasSettings()) {
+                else if (service.settingsStore.hasSynonyms()) {
 
                     service.selectTab(service.tabSettings);
                     service.historyView.setVisibility(View.GONE);
                     service.speakButton.setVisibility(View.GONE);
                     service.titleText.setVisibility(View.GONE);
-                    service.titleLoadingBar.setVisibility(View.GONE);
+                    service.loadingContainer.setVisibility(View.GONE);
 
                 }
 
                 // ثم "حول"
-                else if (service.settingsStore.hasAbout()) {
+                else if (service.settingsStore.hasAntonyms()) {
 
                     service.selectTab(service.tabAbout);
                     service.historyView.setVisibility(View.GONE);
                     service.speakButton.setVisibility(View.GONE);
                     service.titleText.setVisibility(View.GONE);
-                    service.titleLoadingBar.setVisibility(View.GONE);
+                    service.loadingContainer.setVisibility(View.GONE);
 
                 }
 
@@ -638,7 +638,7 @@ public final class FloatingDictionaryTask implements Runnable {
                 int tabIndex = 0;
 
                 // عرض "حول"
-                if (service.settingsStore.hasAbout()) {
+                if (service.settingsStore.hasAntonyms()) {
 
                     if (service.tabAbout.getParent()
                             != null)
@@ -651,13 +651,13 @@ public final class FloatingDictionaryTask implements Runnable {
                     // last, wins when present; otherwise the last added tab's HTML stays, which is
                     // not always the tab selected above.
                     service.definitionText.setHtml(
-                            (String) service.settingsStore.aboutHtml);
+                            (String) service.settingsStore.antonyms);
 
                     tabIndex++;
                 }
 
                 // عرض الإعدادات
-                if (service.settingsStore.hasSettings()) {
+                if (service.settingsStore.hasSynonyms()) {
 
                     if (service.tabSettings.getParent() != null)
                         ((ViewGroup) service.tabSettings.getParent()).removeView(service.tabSettings);
@@ -666,7 +666,7 @@ public final class FloatingDictionaryTask implements Runnable {
                             new TableRow.LayoutParams(tabIndex));
 
                     service.definitionText.setHtml(
-                            (String) service.settingsStore.settingsHtml);
+                            (String) service.settingsStore.synonyms);
 
                     tabIndex++;
                 }

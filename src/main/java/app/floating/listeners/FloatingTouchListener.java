@@ -9,7 +9,7 @@ import android.view.View;
 import app.animation.MultiAnimatorListener;
 import app.api.AppUtils;
 import com.evnoza.garvalia.services.FloatingDictionaryService;
-import layout.AppBarParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
  * Touch handler for the floating bubble, with states STATE_HOME, STATE_SHOW_ICON, STATE_CLICK and
@@ -85,7 +85,7 @@ public final class FloatingTouchListener implements android.view.View.OnTouchLis
                 } else if (touchState == STATE_DRAG) {
                     // Zero margins while dragging drop the negative edge margin set when the
                     // bubble snapped to a side.
-                    AppBarParams cardParams = new AppBarParams(AppUtils.dpToPixels(66f), AppUtils.dpToPixels(66f));
+                    CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(AppUtils.dpToPixels(66f), AppUtils.dpToPixels(66f));
                     cardParams.setMargins(0, 0, 0, 0);
                     service.bubbleCard.setLayoutParams(cardParams);
                     // Raw coordinates are used because getX and getY are relative to the bubble
@@ -136,7 +136,7 @@ public final class FloatingTouchListener implements android.view.View.OnTouchLis
                             // Snap the bubble to the nearer screen edge
                             if (service.bubbleParams.x + AppUtils.dpToPixels(32f) < service.screenWidth / 2) {
                                 service.bubbleParams.x = 0;
-                                AppBarParams cardParams = new AppBarParams(AppUtils.dpToPixels(66f), AppUtils.dpToPixels(66f));
+                                CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(AppUtils.dpToPixels(66f), AppUtils.dpToPixels(66f));
                                 // The -12 dp margin on the edge side tucks part of the card past
                                 // the screen edge.
                                 cardParams.setMargins(AppUtils.dpToPixels(-12f), 0, 0, 0);
@@ -147,7 +147,7 @@ public final class FloatingTouchListener implements android.view.View.OnTouchLis
                                 // Subtracting the bubble width keeps its right side on the screen
                                 // edge.
                                 service.bubbleParams.x = service.screenWidth - AppUtils.dpToPixels(66f);
-                                AppBarParams cardParams = new AppBarParams(AppUtils.dpToPixels(66f), AppUtils.dpToPixels(66f));
+                                CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(AppUtils.dpToPixels(66f), AppUtils.dpToPixels(66f));
                                 cardParams.setMargins(0, 0, AppUtils.dpToPixels(-12f), 0);
                                 cardParams.gravity = Gravity.RIGHT;
                                 service.bubbleCard.setLayoutParams(cardParams);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -23,8 +22,7 @@ import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.config.AppLoader;
 
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posts a notification with a custom layout. The heading and a short description are drawn as
@@ -136,28 +134,22 @@ public final class NotificationPoster {
             notificationLayoutSmall.setViewVisibility(R.id.notificationDescription2, View.GONE);
         }
 
-        NotificationBuilder notificationBuilder;
-        notificationBuilder = new NotificationBuilder(context, "wiki_notification_46852");
-        notificationBuilder.notification.icon = R.drawable.ic_icon_not;
+        NotificationCompat.Builder notificationBuilder;
+        notificationBuilder = new NotificationCompat.Builder(context, "wiki_notification_46852");
+        notificationBuilder.setSmallIcon(R.drawable.ic_icon_not);
         // Priority and sound apply to devices before channels; on O and later the channel's
         // importance takes their place.
-        notificationBuilder.priority = Notification.PRIORITY_MAX;
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+        notificationBuilder.setAutoCancel(true);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Notification baseNotification = notificationBuilder.notification;
-        baseNotification.sound = alarmSound;
-        baseNotification.audioStreamType = Notification.STREAM_DEFAULT;
-        baseNotification.audioAttributes = new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
-        NotificationStyle some = new NotificationStyle(1);
-        notificationBuilder.setStyle(some);
+        // the default stream, with notification audio attributes
+        notificationBuilder.setSound(alarmSound);
+        notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
         // The same small layout is used for heads-up and collapsed views.
-        notificationBuilder.headsUpContentView = notificationLayoutSmall;
-        notificationBuilder.notification.contentView = notificationLayoutSmall;
-        notificationBuilder.contentView = notificationLayoutSmall;
-        notificationBuilder.bigContentView = notificationLayoutBig;
+        notificationBuilder.setCustomHeadsUpContentView(notificationLayoutSmall);
+        notificationBuilder.setCustomContentView(notificationLayoutSmall);
+        notificationBuilder.setCustomBigContentView(notificationLayoutBig);
 
         Intent intent;
         PendingIntent pendingIntent;
@@ -169,12 +161,12 @@ public final class NotificationPoster {
             // Request code 0 with FLAG_UPDATE_CURRENT means each new notification replaces the
             // extras of the previous pending intent.
             pendingIntent = PendingIntent.getActivity(context, 0, intent, AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationBuilder.contentIntent = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
         } else {
             intent = new Intent(context, LaunchActivity.class);
             intent.putExtra("fragment", "SplashFragment");
             pendingIntent = PendingIntent.getActivity(context, 0, intent, AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationBuilder.contentIntent = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
         }
         Notification notification = notificationBuilder.build();
         notificationManager.notify((int) notificationId, notification);

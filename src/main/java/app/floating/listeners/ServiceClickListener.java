@@ -11,7 +11,7 @@ import com.evnoza.garvalia.services.FloatingDictionaryService;
 
 import app.api.AppUtils;
 import app.database.ContentDatabase;
-import app.lookup.DefinitionCard;
+import app.card.DefinitionCard;
 import app.model.BookmarkItem;
 
 import java.util.ArrayList;
@@ -134,9 +134,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 }
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                // The wordHtml field is cast to String, so a non-String value there throws
-                // ClassCastException on click.
-                service.definitionText.setHtml((String) service.settingsStore.wordHtml);
+                                service.definitionText.setHtml((String) service.settingsStore.wordHtml);
                 service.selectTab(service.tabWord);
                 break;
             }
@@ -145,7 +143,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                service.definitionText.setHtml((String) service.settingsStore.historyHtml);
+                service.definitionText.setHtml((String) service.settingsStore.exampleHtml);
                 service.selectTab(service.tabHistory);
                 break;
             }
@@ -159,7 +157,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                service.definitionText.setHtml((String) service.settingsStore.bookmarksHtml);
+                service.definitionText.setHtml((String) service.settingsStore.definitionHtml);
                 service.selectTab(service.tabBookmarks);
                 break;
             }
@@ -168,7 +166,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                service.definitionText.setHtml((String) service.settingsStore.settingsHtml);
+                service.definitionText.setHtml((String) service.settingsStore.synonyms);
                 service.selectTab(service.tabSettings);
                 break;
             }
@@ -177,7 +175,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                service.definitionText.setHtml((String) service.settingsStore.aboutHtml);
+                service.definitionText.setHtml((String) service.settingsStore.antonyms);
                 service.selectTab(service.tabAbout);
                 break;
             }
@@ -249,9 +247,9 @@ public final class ServiceClickListener implements View.OnClickListener {
                                 ContentDatabase.readInt(cursor, "date");
                                 BookmarkItem bookmarkItem = new BookmarkItem();
                                 bookmarkItem.id = id;
-                                bookmarkItem.en = queryWord;
-                                bookmarkItem.fa = fa;
-                                bookmarkItem.note = "";
+                                bookmarkItem.word = queryWord;
+                                bookmarkItem.meaning = fa;
+                                bookmarkItem.exampleMeaning = "";
                                 bookmarkItem.example = "";
                                 bookmarkItem.box = box;
                                 lessons.add(bookmarkItem);
@@ -263,8 +261,8 @@ public final class ServiceClickListener implements View.OnClickListener {
                         if (lessons.size() > 0) {
                             StringBuilder summary = new StringBuilder();
                             for (int i = 0; i < lessons.size(); i++) {
-                                String en = lessons.get(i).en;
-                                String fa = lessons.get(i).fa;
+                                String en = lessons.get(i).word;
+                                String fa = lessons.get(i).meaning;
                                 // Translations longer than 5 characters are cut to their first 5
                                 // characters plus " ..." to keep the hint short.
                                 if (fa.length() > 5) {
@@ -340,7 +338,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                     }
                     // Queue mode 1 is QUEUE_ADD, so repeated taps queue the word again instead of
                     // cutting the current speech.
-                    service.speechEngine.speak(service.dictionaryStore.word, 1, null);
+                    service.speechEngine.speak(service.dictionaryStore.text, 1, null);
                 }
                 break;
             }

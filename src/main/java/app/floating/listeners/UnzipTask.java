@@ -12,8 +12,6 @@ import app.model.Bookmark;
 import com.evnoza.garvalia.services.DownloaderService;
 import com.evnoza.garvalia.services.FloatingDictionaryService;
 
-import e3.v_2;
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +59,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
     public final boolean unzip(String fileName, String targetDir) {
         long totalSize = 0L;
         try {
-            FileInputStream fis = new FileInputStream("/data/data/com.example.dictionary/downloads/" + fileName);
+            FileInputStream fis = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 
             ZipEntry entry;
@@ -79,7 +77,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
 
         long currentSize = 0L;
         try {
-            FileInputStream fis = new FileInputStream("/data/data/com.example.dictionary/downloads/" + fileName);
+            FileInputStream fis = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 
             byte[] buffer = new byte[1024];
@@ -122,7 +120,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
         }
         // Returns true only if the archive is deleted, so a delete that fails reports the whole
         // task as failed.
-        File zipFile = new File(v_2.k("/data/data/com.example.dictionary/downloads/", fileName));
+        File zipFile = new File("/data/data/com.evnoza.garvalia/downloads/" + fileName);
         return zipFile.delete();
     }
 
@@ -132,7 +130,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
         if (fileName.equals("dictionary.zip")) {
             try {
                 Point screenSize = AppUtils.screenSize;
-                FileInputStream fis = new FileInputStream("/data/data/com.example.dictionary/downloads/" + fileName);
+                FileInputStream fis = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
                 // The total is estimated as five times the compressed size, so the percentage is
                 // approximate.
@@ -146,10 +144,10 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                     if (entry.isDirectory()) {
                         // Directory entries are created under downloads, while file entries are
                         // written under databases.
-                        File dir = entryFile("/data/data/com.example.dictionary/downloads/", entryName);
+                        File dir = entryFile("/data/data/com.evnoza.garvalia/downloads/", entryName);
                         dir.mkdirs();
                     } else {
-                        FileOutputStream fos = new FileOutputStream(entryFile("/data/data/com.example.dictionary/databases/", entryName));
+                        FileOutputStream fos = new FileOutputStream(entryFile("/data/data/com.evnoza.garvalia/databases/", entryName));
                         int len;
                         while ((len = zis.read(buffer)) != -1) {
                             // Measures the bytes already written to this entry's file before the
@@ -181,10 +179,10 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                     DictionaryDatabase.selectDatabase(false);
                     // Notify FloatingDictionaryService about new dictionary
                     Intent intent = new Intent((Context) service, FloatingDictionaryService.class);
-                    intent.setAction("com.example.dictionary.action.REFRESH_DICTIONARY_ACTION");
+                    intent.setAction("com.evnoza.garvalia.action.REFRESH_DICTIONARY_ACTION");
                     service.startService(intent);
                 }
-                File zipFile = new File("/data/data/com.example.dictionary/downloads/" + fileName);
+                File zipFile = new File("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 unzipResult = zipFile.delete();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -198,12 +196,12 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
             // give "12_30.mp3".
             String newFileName = fileType + "_" + fileFlag;
             try {
-                File booksDir = new File("/data/data/com.example.dictionary/books/");
+                File booksDir = new File("/data/data/com.evnoza.garvalia/books/");
                 if (!booksDir.exists()) {
                     booksDir.mkdirs();
                 }
-                InputStream in = new FileInputStream("/data/data/com.example.dictionary/downloads/" + fileName);
-                OutputStream out = new FileOutputStream("/data/data/com.example.dictionary/books/" + newFileName + ".mp3");
+                InputStream in = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
+                OutputStream out = new FileOutputStream("/data/data/com.evnoza.garvalia/books/" + newFileName + ".mp3");
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -212,7 +210,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                 in.close();
                 out.flush();
                 out.close();
-                File oldFile = new File("/data/data/com.example.dictionary/downloads/" + fileName);
+                File oldFile = new File("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 unzipResult = oldFile.delete();
             } catch (Exception e) {
                 e.getMessage();
@@ -221,14 +219,14 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
             }
         } else if (request.type == 2) {
             try {
-                File musicsDir = new File("/data/data/com.example.dictionary/musics/");
+                File musicsDir = new File("/data/data/com.evnoza.garvalia/musics/");
                 if (!musicsDir.exists()) {
                     musicsDir.mkdirs();
                 }
-                InputStream in = new FileInputStream("/data/data/com.example.dictionary/downloads/" + fileName);
+                InputStream in = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 // Type 2 keeps the name and replaces ".zip" with ".mp3"; the bytes are copied
                 // unchanged.
-                OutputStream out = new FileOutputStream("/data/data/com.example.dictionary/musics/" + fileName.replace(".zip", ".mp3"));
+                OutputStream out = new FileOutputStream("/data/data/com.evnoza.garvalia/musics/" + fileName.replace(".zip", ".mp3"));
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -237,7 +235,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                 in.close();
                 out.flush();
                 out.close();
-                File oldFile = new File("/data/data/com.example.dictionary/downloads/" + fileName);
+                File oldFile = new File("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 unzipResult = oldFile.delete();
             } catch (Exception e) {
                 e.getMessage();
@@ -246,9 +244,9 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
             }
         } else if (request.type == 5) {
             // Type 5 is extracted into vocabulary; any other type is extracted into lessons.
-            unzipResult = this.unzip(fileName, "/data/data/com.example.dictionary/vocabulary/");
+            unzipResult = this.unzip(fileName, "/data/data/com.evnoza.garvalia/vocabulary/");
         } else {
-            unzipResult = this.unzip(fileName, "/data/data/com.example.dictionary/lessons/");
+            unzipResult = this.unzip(fileName, "/data/data/com.evnoza.garvalia/lessons/");
         }
 
         return (unzipResult ? "OK" : "ERROR");

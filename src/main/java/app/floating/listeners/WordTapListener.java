@@ -83,7 +83,7 @@ public final class WordTapListener implements View.OnTouchListener {
                     // Only the first tap of a chain saves the original word, so case 15 of
                     // ServiceClickListener returns to the start of the chain.
                     if (service.lastQuery.equals("")) {
-                        service.lastQuery = service.dictionaryStore.word;
+                        service.lastQuery = service.dictionaryStore.text;
                         service.historyContainer.setVisibility(0);
                         service.statusText.setText(AppUtils.getFormattedString(2131820567, service.lastQuery));
                     }

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class ClickForwarder implements View.OnClickListener {
     public final View.OnClickListener listener;
-    public final PlanItemView owner;
+    public final CategoryCell owner;
     public final int mode;
 
-    public ClickForwarder(PlanItemView owner, View.OnClickListener listener, int mode) {
+    public ClickForwarder(CategoryCell owner, View.OnClickListener listener, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.listener = listener;

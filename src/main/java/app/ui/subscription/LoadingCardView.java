@@ -12,7 +12,7 @@ import com.evnoza.garvalia.components.ShadowCardView;
 import com.evnoza.garvalia.components.ThemeTextView;
 
 import app.api.AppUtils;
-import fonts.FontStyle;
+import ui.FontStyle;
 import app.listeners.ClickDispatcher;
 
 /**

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.evnoza.garvalia.components.FragmentHolder;
@@ -32,27 +34,22 @@ import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
-import app.alert.AlertBuilder;
-import app.alert.FontStyle;
+import app.dialog.AlertBuilder;
+import ui.FontStyle;
 import app.animation.TouchListener;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.api.AppSignatureHelper;
 import app.api.AppUtils;
 import app.api.Endpoint;
+import app.api.ServerConfig;
 import app.callbacks.ViewCallbacks;
-import app.concurrent.ExecutorHolder;
-import app.concurrent.ListenerWrapper;
-import app.concurrent.MainExecutor;
-import app.concurrent.PendingTask;
 import app.database.ContentDatabase;
 import app.database.DictionaryDatabase;
 import app.database.VocabularyDatabase;
-import app.dialog.DialogCallback;
+import app.callback.DialogCallback;
 import app.events.EventRunnable;
-import app.firebase.FirebaseContainer;
-import app.floating.AppController;
-import app.graphics.ChipViewUtils;
+import app.garvalia.misc.AppController;
 import app.listeners.ClickDispatcher;
 import app.listeners.DeviceIdSaver;
 import app.listeners.DeviceLimitHandler;
@@ -66,8 +63,7 @@ import app.listeners.PlayServicesRetryFunction;
 import app.listeners.StartupCallbacks;
 import app.listeners.StartupTask;
 import app.listeners.TabAnimationListener;
-import app.messaging.FirebaseComponent;
-import app.messaging.FirebaseInstance;
+import com.google.firebase.messaging.FirebaseMessaging;
 import app.model.AlertInfo;
 import app.model.AvatarUrl;
 import app.model.MenuItem;
@@ -80,12 +76,11 @@ import app.prefs.UserProfile;
 import app.prefs.VersionStore;
 import app.task.ActionHandler;
 import app.task.BaseActivity;
-import app.text.StringUtils;
-import app.types.LessonKind;
+import app.util.StringUtils;
 import app.ui2.BaseFragment;
 import app.ui2.CategoryFragment;
 import app.ui2.ItemListFragment;
-import app.ui2.IntroFragment;
+import app.ui2.OnboardingFragment;
 import app.ui2.LessonListFragment;
 import app.ui2.LevelPagerFragment;
 import app.ui2.MenuFragment;
@@ -116,7 +111,7 @@ import retrofit2.Retrofit;
 public class LaunchActivity extends BaseActivity implements EventListener {
     public ContentDatabase alertStore;
     public AppController floatingHelper;
-    public android.support.v4.media.session.j_2 mediaSession;
+    public app.billing.BillingSession mediaSession;
     public ActionHandler actionHandler;
     public DictionaryDatabase installHelper;
     public VocabularyDatabase vocabularyDb;
@@ -341,6 +336,8 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         this.sheetCard = (ShadowCardView) this.findViewById(R.id.sheet_card);
         this.sheetList = (LinearLayout) this.findViewById(R.id.sheet_list);
         this.contentView = this.findViewById(R.id.content);
+        this.blurView = this.findViewById(R.id.blur_view);
+        this.overlayView = this.overlay;
         this.bottomBar = this.findViewById(R.id.bottom_bar);
         this.navItem1 = this.findViewById(R.id.tab_1);
         this.navIcon1 = (IcoView) this.findViewById(R.id.icon_1);
@@ -358,7 +355,8 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         this.navIcon5 = (IcoView) this.findViewById(R.id.icon_5);
         this.navLabel5 = (ThemeTextView) this.findViewById(R.id.label_5);
         this.actionHandler = new ActionHandler(this, 2);
-        this.mediaSession = new android.support.v4.media.session.j_2(this);
+        this.downloadQueue = this.actionHandler;
+        this.mediaSession = new app.billing.BillingSession(this);
         VersionStore versionStore = new VersionStore();
         // Each stored version falls back to 1 when nothing has been saved yet.
         versionStore.dataVersion = AppLoader.getSettings().getLong("VersionData", 1L);
@@ -367,13 +365,14 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         this.versionInfo = versionStore;
         this.floatingHelper = new AppController(this);
         this.alertStore = ContentDatabase.create(this);
+        this.contentStore = this.alertStore;
         this.installHelper = DictionaryDatabase.create(this);
         VocabularyDatabase vocabularyDatabase = new VocabularyDatabase(this, "vocabulary.db", null, 1);
         vocabularyDatabase.context = this;
         this.vocabularyDb = vocabularyDatabase;
         ApiClient apiClient = new ApiClient();
-        apiClient.context = this;
-        apiClient.service = new Retrofit.Builder().baseUrl("https://service.lexicon.example/api/").build().create(ApiService.class);
+        apiClient.activity = this;
+        apiClient.service = new Retrofit.Builder().baseUrl(ServerConfig.apiUrl()).build().create(ApiService.class);
         this.dataService = apiClient;
         // The signature hashes are read before the startup thread begins.
         this.startupList = new AppSignatureHelper(this).getSignatureHashes();
@@ -386,13 +385,12 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         // Must run after every view field above is bound, because routing touches the alert, the
         // tab containers and the bottom bar.
         this.routeStartup();
-        androidx.fragment.app.M_2 manager = this.u.u();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        androidx.fragment.app.FragmentManager manager = this.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // The drawer menu fragment is attached once, here. After that the drawer is only shown or
         // hidden.
-        transaction.i(this.drawerHolder.container.getId(), new MenuFragment(), null);
-        transaction.c();
-        transaction.e(false);
+        transaction.replace(this.drawerHolder.container.getId(), new MenuFragment(), null);
+        transaction.commit();
         this.drawerHolder.setVisibility(View.GONE);
         this.drawerHolder.scrim.setAlpha(0);
         this.drawerHolder.scrim.setVisibility(View.INVISIBLE);
@@ -401,15 +399,8 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         this.drawerHolder.container.setTranslationX(-AppUtils.dpToPixels(280));
         this.drawerHolder.scrim.setOnClickListener(new NavigationClickListener(this, 2));
         // request the messaging token and hand the result to DeviceIdSaver on the main thread
-        Object monitor = FirebaseInstance.monitor;
-        PendingTask tokenTask = ((FirebaseInstance) FirebaseContainer.getInstance().get(FirebaseComponent.class)).requestToken();
-        DeviceIdSaver idSaver = new DeviceIdSaver();
-        MainExecutor mainExecutor = ExecutorHolder.main;
-        ListenerWrapper listenerWrapper = new ListenerWrapper(mainExecutor, idSaver);
-        // Adding the listener and then calling dispatchIfComplete covers a token that arrived
-        // before the listener was added. DeviceIdSaver is called on the main executor.
-        tokenTask.listeners.add(listenerWrapper);
-        tokenTask.dispatchIfComplete();
+        // DeviceIdSaver is called on the main executor, also for a token that arrived earlier.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(ContextCompat.getMainExecutor(this), new DeviceIdSaver());
         this.grayColor = AppUtils.getColorResource(R.color.grayColor);
         this.grayDarkColor = AppUtils.getColorResource(R.color.grayDarkColor);
         this.iconType = IcoType.Light;
@@ -498,11 +489,11 @@ public class LaunchActivity extends BaseActivity implements EventListener {
                 }
             } else {
                 this.setBottomMargins(false);
-                this.setTabFragment(3, new IntroFragment());
+                this.setTabFragment(3, new OnboardingFragment());
             }
         } else {
             this.setBottomMargins(false);
-            this.setTabFragment(3, new IntroFragment());
+            this.setTabFragment(3, new OnboardingFragment());
         }
     }
 
@@ -609,10 +600,9 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         FragmentHolder holder = new FragmentHolder(this, fragment, nextHolderId++);
         this.holderStack.addView(holder, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         fragment.transitionParams = new PlayServicesRetryFunction(this, replaceSame, holder);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(u.u());
-        transaction.i(holder.container.getId(), holder.fragment, (holder.holderId) + "");
-        transaction.c();
-        transaction.e(false);
+        androidx.fragment.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(holder.container.getId(), holder.fragment, (holder.holderId) + "");
+        transaction.commit();
         holder.scrim.setAlpha(0);
         holder.container.setTranslationX(AppUtils.screenSize.x);
         AppUtils.runOnMainThreadDelayed(this, new StartupTask(this, 0), 500);
@@ -647,13 +637,12 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         }
         if (existing != null) {
             existing.fragment.onDestroy();
-            // The one transaction both removes the old fragment and later adds the new one. It is
-            // committed once after the removal and again after the add below.
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.u.u());
-            androidx.fragment.app.t_2 fragmentInstance = this.u.u().C((existing.holderId) + "");
+            // One transaction removes the old fragment; a second one adds the new one below.
+            androidx.fragment.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            androidx.fragment.app.Fragment fragmentInstance = this.getSupportFragmentManager().findFragmentByTag((existing.holderId) + "");
             if (fragmentInstance != null) {
-                transaction.h(fragmentInstance);
-                transaction.e(false);
+                transaction.remove(fragmentInstance);
+                transaction.commit();
             }
             this.holderStack.removeViewAt(replaceValue);
             FragmentHolder holder = new FragmentHolder(this, fragment, nextHolderId++);
@@ -672,9 +661,9 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             holder.fragment.onActivityReady(this);
             this.animateDrawerClose(0);
             this.transitionInProgress = false;
-            transaction.i(holder.container.getId(), holder.fragment, (holder.holderId) + "");
-            transaction.c();
-            transaction.e(false);
+            transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(holder.container.getId(), holder.fragment, (holder.holderId) + "");
+            transaction.commit();
             holder.scrim.setAlpha(0);
             holder.container.setTranslationX(AppUtils.screenSize.x);
         }
@@ -689,11 +678,11 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         FragmentHolder topHolder = this.getTopHolder();
         if (topHolder != null) {
             topHolder.fragment.onDestroy();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.u.u());
-            androidx.fragment.app.t_2 fragmentInstance = this.u.u().C((topHolder.holderId) + "");
+            androidx.fragment.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            androidx.fragment.app.Fragment fragmentInstance = this.getSupportFragmentManager().findFragmentByTag((topHolder.holderId) + "");
             if (fragmentInstance != null) {
-                transaction.h(fragmentInstance);
-                transaction.e(false);
+                transaction.remove(fragmentInstance);
+                transaction.commit();
             }
         }
         if (this.holderStack.getChildCount() > this.getHolderCount() - 1) {
@@ -836,7 +825,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
 
 
     public final void selectTab(int tabIndex, boolean retainState) {
-        int position = LessonKind.toIndex(tabIndex);
+        int position = tabIndex - 1;
         View targetView = null;
         switch (position) {
             case 0:
@@ -882,31 +871,30 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         if (!this.isValidPackage()) {
             fragment = new BaseFragment();
         }
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.u.u());
+        androidx.fragment.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         switch (tabIndex) {
             case 2:
                 this.fragmentTab2 = fragment;
-                transaction.i(R.id.fragment_tab2, fragment, null);
+                transaction.replace(R.id.fragment_tab2, fragment, null);
                 break;
             case 3:
                 this.fragmentTab3 = fragment;
-                transaction.i(R.id.fragment_tab3, fragment, null);
+                transaction.replace(R.id.fragment_tab3, fragment, null);
                 break;
             case 4:
                 this.fragmentTab4 = fragment;
-                transaction.i(R.id.fragment_tab4, fragment, null);
+                transaction.replace(R.id.fragment_tab4, fragment, null);
                 break;
             case 5:
                 this.fragmentTab5 = fragment;
-                transaction.i(R.id.fragment_tab5, fragment, null);
+                transaction.replace(R.id.fragment_tab5, fragment, null);
                 break;
             default:
                 this.defaultFragment = fragment;
-                transaction.i(R.id.fragment_tab1, fragment, null);
+                transaction.replace(R.id.fragment_tab1, fragment, null);
                 break;
         }
-        transaction.c();
-        transaction.e(false);
+        transaction.commit();
         AppUtils.runOnMainThreadDelayed(this, new StartupTask(this, 0), 500);
     }
 
@@ -952,7 +940,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         AppLoader.getSettings().putInt(-1, "ServerSex");
         AppLoader.getSettings().putInt(3, "DefaultNavigationBottom");
         UserProfile profile = AppLoader.getProfile();
-        profile.cdn = "https://service.lexicon.example/";
+        profile.cdn = ServerConfig.baseUrl;
         profile.plan = "none";
         profile.operator = "==";
         profile.nickname = "";
@@ -960,7 +948,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         profile.name = "";
         profile.family = "";
         profile.sex = 1;
-        profile.avatar = new AvatarUrl(0, "https://service.lexicon.example/");
+        profile.avatar = new AvatarUrl(0, ServerConfig.baseUrl);
         profile.lowValue = 0;
         profile.highValue = 0;
         profile.currencyEnable = false;
@@ -975,6 +963,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         profile.affiliate = false;
         profile.jwt = "";
         profile.locale = "";
+        profile.syncAliases();
         AppLoader.getSettings().putString("ServerCdn", profile.cdn);
         AppLoader.getSettings().putString("ServerUser", profile.plan);
         AppLoader.getSettings().putString("ServerToken", profile.operator);
@@ -1069,26 +1058,26 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         if (AppLoader.getSettings().getLong("InstallTime", System.currentTimeMillis()) > System.currentTimeMillis() - alertInfo.installDelayHours * 60.0 * 60.0 * 1000.0) {
             return;
         }
-        long readSession = this.alertStore.newSessionId();
+        long readSession = this.alertStore.nextSessionId();
         this.alertStore.openDatabase(readSession);
         Cursor cursor = this.alertStore.database.rawQuery("SELECT * FROM `alerts` WHERE `id`=?", new String[]{alertInfo.id});
         long lastAlertTime = 0L;
         if (cursor.getCount() > 0) {
             // Where several rows have the same id, the last row read sets the time.
             while (cursor.moveToNext()) {
-                lastAlertTime = Long.parseLong(ContentDatabase.getColumnString(cursor, "time"));
+                lastAlertTime = Long.parseLong(ContentDatabase.readString(cursor, "time"));
             }
         }
         cursor.close();
-        this.alertStore.closeDatabase(readSession);
+        this.alertStore.releaseSession(readSession);
         if (lastAlertTime > 0) {
             // A stored record older than expiryHours is deleted and no longer counts. After that,
             // only mode 2 is shown again while a record exists.
             if (lastAlertTime < System.currentTimeMillis() - alertInfo.expiryHours * 60.0 * 60.0 * 1000.0) {
-                long deleteSession = this.alertStore.newSessionId();
+                long deleteSession = this.alertStore.nextSessionId();
                 this.alertStore.openDatabase(deleteSession);
                 this.alertStore.database.execSQL("DELETE FROM `alerts` WHERE `id`=?", new Object[]{alertInfo.id});
-                this.alertStore.closeDatabase(deleteSession);
+                this.alertStore.releaseSession(deleteSession);
                 lastAlertTime = 0;
             }
             if (alertInfo.mode != 2 && lastAlertTime > 0) {
@@ -1136,7 +1125,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             button.setGravity(AppUtils.isEnglish() ? 3 : 5);
             int iconColor = AppUtils.getColorResource(R.color.grayDarkColor);
             Drawable iconDrawable = item.icon;
-            ChipViewUtils.tintDrawable(iconDrawable, iconColor);
+            DrawableCompat.setTint(iconDrawable, iconColor);
             if (AppUtils.isEnglish()) {
                 button.setLeftIcoSrc(iconDrawable);
             } else {
@@ -1383,7 +1372,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public final void onEvent(int eventType, Object... data) {
+    public final void onEvent2(int eventType, Object... data) {
         // Events can arrive on any thread. The work is moved to the UI thread.
         this.runOnUiThread(new EventRunnable(this, eventType, data, 2));
     }
@@ -1551,6 +1540,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         String dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(new Date().getTime()));
         String timerInstance = "TimerHistory" + '-' + dateString;
         LaunchActivity.historyTimer = new Timer();
+        LaunchActivity.timer = LaunchActivity.historyTimer;
         // A new timer is created on every resume. It first fires after 10 s and then every 10 s.
         // onPause cancels it.
         LaunchActivity.historyTimer.schedule(new HistoryTimerTask(this, timerInstance, 0), 10000, 10000); //10 seconds
@@ -1584,6 +1574,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             LaunchActivity.historyTimer.cancel();
             LaunchActivity.historyTimer.purge();
             LaunchActivity.historyTimer = null;
+            LaunchActivity.timer = null;
         }
     }
 
@@ -1640,9 +1631,61 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             LaunchActivity.historyTimer.cancel();
             LaunchActivity.historyTimer.purge();
             LaunchActivity.historyTimer = null;
+            LaunchActivity.timer = null;
         }
         this.mediaSession.A(new DisposeTask(this.mediaSession, 0));
         super.onDestroy();
+    }
+
+
+    // Members other files use under other names.
+    /** The same timer as historyTimer, for the listeners that read it under this name. */
+    public static Timer timer;
+    /** The same database as alertStore. */
+    public ContentDatabase contentStore;
+    /** Shown over the tabs while a pushed screen blurs them; hidden at start. */
+    public View blurView;
+    public View overlayView;
+    public boolean profileShown;
+    /** The same download manager as actionHandler. */
+    public ActionHandler downloadQueue;
+
+    public static String decodeValue(String text) {
+        return decodeText(text);
+    }
+
+    public static String decode(String text) {
+        return decodeText(text);
+    }
+
+    public static boolean hasAnyFeature(Context context) {
+        return hasAnyModule(context);
+    }
+
+    /** Word texts are stored with the Persian forms of yeh and kaf. */
+    public static String normalizeText(String text) {
+        return text == null ? "" : AppUtils.normalizeArabicChars(text);
+    }
+
+    /** Reads a content file: an absolute path from the data folder, any other path from assets. */
+    public static String loadAsset(String path) {
+        try {
+            java.io.InputStream input = path.startsWith("/") ? new java.io.FileInputStream(path) : AppLoader.getAppContext().getAssets().open(path);
+            java.io.ByteArrayOutputStream output = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+            input.close();
+            return output.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    public final void closeFragment(int duration) {
+        this.popTopHolder(duration);
     }
 
     public IcoType iconType;

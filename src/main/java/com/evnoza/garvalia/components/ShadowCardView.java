@@ -18,10 +18,6 @@ import app.api.AppUtils;
 
 import com.evnoza.garvalia.R;
 
-import n.a_2;
-
-import p1.b_2;
-
 /**
  * Card whose shadow is a stack of translucent rounded layers painted as the view background.
  * shadowType picks the stack: 1 uses the dark flag, 2 and 3 are the light stacks, 4 is the short
@@ -64,23 +60,8 @@ public class ShadowCardView extends CardView {
             setRadius(radius);
         }
         setBackground(createBackground(backColor,AppUtils.dpToPixels(16.0f)));
-        // Sets the content padding to 16dp per side. The delegate below must then recompute shadow
-        // padding, because it is not refreshed on its own from this field.
-        this.f.set(AppUtils.dpToPixels(16.0f),AppUtils.dpToPixels(16.0f),AppUtils.dpToPixels(16.0f),AppUtils.dpToPixels(16.0f));
-        // Recompute the shadow padding after the content padding changed
-        b_2 delegate = this.h;
-        // Without compat padding no shadow inset is reserved. With it, insets are rounded up so
-        // the shadow never gets clipped by a fraction of a pixel.
-        if (!((CardView) delegate.f).getUseCompatPadding()) {
-            delegate.s(0, 0, 0, 0);
-        } else {
-            a_2 background = (a_2) delegate.e;
-            float radius = background.e;
-            float maxShadowSize = background.a;
-            int hPadding = (int) Math.ceil(n.b_2.a(radius, maxShadowSize, delegate.i()));
-            int vPadding = (int) Math.ceil(n.b_2.b(radius, maxShadowSize, delegate.i()));
-            delegate.s(hPadding, vPadding, hPadding, vPadding);
-        }
+        // Sets the content padding to 16dp per side; CardView then recomputes its shadow padding.
+        setContentPadding(AppUtils.dpToPixels(16.0f),AppUtils.dpToPixels(16.0f),AppUtils.dpToPixels(16.0f),AppUtils.dpToPixels(16.0f));
         // Created last, so createBackground, called earlier in this constructor, must not touch
         // shadowView.
         this.shadowView = new View(this.getContext());

@@ -9,7 +9,7 @@ import ui.DelegatingLongClickListener;
 import icon.FontAwesomeIcon;
 import icon.IcoType;
 
-import lesson.LessonKind;
+import app.kind.LessonKind;
 
 import app.api.AppUtils;
 

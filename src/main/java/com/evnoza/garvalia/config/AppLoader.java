@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 
-import app.listener.DelegatingListener;
 
 import app.api.AppUtils;
 
@@ -23,16 +22,13 @@ import app.task.NightModeHelper;
 
 import app.base.BaseApplication;
 
-import app.concurrent.ThreadPools;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
-import app.callback.AppCallback;
 
-import app.services.FirebaseContainer;
+import com.google.firebase.FirebaseApp;
 
-import app.download.CardViewDelegate;
-import app.download.DownloaderConfig;
 
-import app.startup.StartupTask;
 
 import java.io.File;
 import java.util.Locale;
@@ -75,17 +71,9 @@ public class AppLoader extends BaseApplication {
         refreshLocale(this);
         // 2 = night mode on, 1 = night mode off
         NightModeHelper.setMode(getSettings().getBoolean("DarkTheme", false) ? 2 : 1);
-        FirebaseContainer.initialize(this);
-        // downloader setup: timeouts, user agent, callback and listener
-        AppCallback callback = new AppCallback();
-        DownloaderConfig config = DownloaderConfig.instance;
-        config.readTimeout = 20000;
-        config.connectTimeout = 20000;
-        config.userAgent = "PRDownloader";
-        config.callback = callback;
-        config.listener = new DelegatingListener(this, 22);
-        ThreadPools.getInstance().pool.executor.execute(new StartupTask());
-        CardViewDelegate.init();
+        FirebaseApp.initializeApp(this);
+        // downloader setup: timeouts (its user agent stays "PRDownloader")
+        PRDownloader.initialize(this, PRDownloaderConfig.newBuilder().setReadTimeout(20000).setConnectTimeout(20000).build());
         File directory = new File("/data/data/com.evnoza.garvalia/lessons/");
         if (!directory.exists()) {
             directory.mkdirs();
@@ -173,34 +161,35 @@ public class AppLoader extends BaseApplication {
             // The profile is built in a local and assigned to the static field only at the end, so
             // getProfile never returns a half-filled object.
             UserProfile profile = new UserProfile();
-            profile.serverCdn = getSettings().getString("ServerCdn", "https://cdn.example/");
-            profile.serverUser = getSettings().getString("ServerUser", "none");
-            profile.serverToken = getSettings().getString("ServerToken", "==");
-            profile.serverPhone = getSettings().getString("ServerPhone", "");
-            profile.serverEmail = getSettings().getString("ServerEmail", "");
+            profile.cdn = getSettings().getString("ServerCdn", app.api.ServerConfig.baseUrl);
+            profile.plan = getSettings().getString("ServerUser", "none");
+            profile.operator = getSettings().getString("ServerToken", "==");
+            profile.nickname = getSettings().getString("ServerPhone", "");
+            profile.address = getSettings().getString("ServerEmail", "");
             profile.name = getSettings().getString("ProfileName", "");
             profile.family = getSettings().getString("ProfileFamily", "");
             // Any stored value other than 1, including the default 0, becomes 2.
             profile.sex = getSettings().getInt(0, "ProfileSex") == 1 ? 1 : 2;
-            String cdn = profile.serverCdn;
+            String cdn = profile.cdn;
             int avatar = getSettings().getInt(0, "ProfileAvatar");
             // The avatar URL is built from the CDN value read above, so the CDN must be loaded
             // before this line.
             profile.avatar = new AvatarUrl(avatar, cdn);
-            profile.wallet = getSettings().getDouble("ProfileWallet");
-            profile.giftPlus = getSettings().getDouble("ProfileGiftPlus");
+            profile.lowValue = getSettings().getDouble("ProfileWallet");
+            profile.highValue = getSettings().getDouble("ProfileGiftPlus");
             profile.currencyEnable = getSettings().getBoolean("ProfileCurrencyEnable", AppUtils.isEnglish());
             profile.currencyName = getSettings().getString("ProfileCurrencyName", "IRR");
             profile.currencyValue = getSettings().getDouble("ProfileCurrencyValue");
-            profile.iab = getSettings().getInt(0, "ProfileIab");
+            profile.iabTime = getSettings().getInt(0, "ProfileIab");
             profile.gift = getSettings().getInt(0, "ProfileGift");
             profile.giftMax = getSettings().getDouble("ProfileGiftMax");
             profile.renewal = getSettings().getInt(0, "ProfileRenewal");
             profile.renewalMax = getSettings().getDouble("ProfileRenewalMax");
-            profile.sessions = getSettings().getInt(0, "ProfileSessions");
-            profile.aff = getSettings().getBoolean("ProfileAff", false);
-            profile.nonce = getSettings().getString("ProfileNonce", "");
-            profile.key = getSettings().getString("ProfileKey", "");
+            profile.level = getSettings().getInt(0, "ProfileSessions");
+            profile.affiliate = getSettings().getBoolean("ProfileAff", false);
+            profile.jwt = getSettings().getString("ProfileNonce", "");
+            profile.locale = getSettings().getString("ProfileKey", "");
+            profile.syncAliases();
             AppLoader.profile = profile;
         }
         if (notificationCenter == null) {

@@ -27,25 +27,19 @@ import executor.ThreadPools;
 
 import app.floating.listeners.DownloadProgressTracker;
 
-import lesson.LessonKind;
-
-import listeners.AppController;
-
 import app.model.Bookmark;
 
-import notification.CustomViewStyle;
-import notification.NotificationBuilder;
-
-import permission.PermissionHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import queue.DownloadQueue;
 import queue.DownloadRunnable;
 
 import request.DownloadRecord;
 
-import tasks.PlaybackTask;
+import app.playback.PlaybackTask;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import app.api.AppUtils;
 
@@ -105,11 +99,10 @@ public class DownloaderService extends Service {
         // the system one.
         this.notificationIcon = this.renderTextBitmap(AppUtils.getFormattedString(2131820666, AppUtils.toLocalDigits(this.currentDownload.bookTitle)));
         this.notifyQueueChanged();
-        this.currentTask = new DownloadProgressTracker(this.currentDownload, new AppController(this));
-        AppController trackerListener = new AppController(this.currentTask);
+        this.currentTask = new DownloadProgressTracker(this.currentDownload, this);
         DownloadRecord record = this.currentTask.downloadTask;
-        record.downloadListener = trackerListener;
-        String path = LessonKind.newBuilder(record.url).append(File.separator).append(record.dirPath).append(File.separator).append(record.fileName).toString();
+        record.downloadListener = this.currentTask;
+        String path = new StringBuilder(record.url).append(File.separator).append(record.dirPath).append(File.separator).append(record.fileName).toString();
         byte[] digest;
         try {
             digest = MessageDigest.getInstance("MD5").digest(path.getBytes("UTF-8"));
@@ -327,17 +320,16 @@ public class DownloaderService extends Service {
         Intent notificationIntent = new Intent(service, LaunchActivity.class);
         notificationIntent.putExtra("fragment", "FilesFragment");
         // Flag 16 is FLAG_AUTO_CANCEL, so tapping dismisses the notification.
-        NotificationBuilder n = new NotificationBuilder(service, "wiki_downloader_46851");
-        n.notification.icon = android.R.drawable.stat_sys_download_done;
-        n.priority = Notification.PRIORITY_DEFAULT;
-        n.setFlag(16, true);
-        n.contentText = NotificationBuilder.limitLength(englishMessage);
-        n.setStyle(new CustomViewStyle());
-        n.headsUpContentView = views;
-        n.notification.contentView = views;
-        n.contentView = views;
-        n.bigContentView = views;
-        n.contentIntent = PendingIntent.getActivity(service, 0, notificationIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
+        NotificationCompat.Builder n = new NotificationCompat.Builder(service, "wiki_downloader_46851");
+        n.setSmallIcon(android.R.drawable.stat_sys_download_done);
+        n.setPriority(Notification.PRIORITY_DEFAULT);
+        n.setAutoCancel(true);
+        n.setContentText(englishMessage);
+        n.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        n.setCustomHeadsUpContentView(views);
+        n.setCustomContentView(views);
+        n.setCustomBigContentView(views);
+        n.setContentIntent(PendingIntent.getActivity(service, 0, notificationIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_ONE_SHOT)));
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(service);
         taskStackBuilder.addNextIntent(service.lastIntent);
         manager.notify(service.notificationId + 1, n.build());
@@ -371,7 +363,7 @@ public class DownloaderService extends Service {
                 channelId = "wiki_downloader_46850";
             }
 
-            NotificationBuilder builder = new NotificationBuilder(service, channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(service, channelId);
             RemoteViews views = new RemoteViews(service.getPackageName(), 2131493079);
             views.setImageViewBitmap(2131299401, service.notificationIcon);
             if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 31) {
@@ -386,25 +378,23 @@ public class DownloaderService extends Service {
             views.setOnClickPendingIntent(2131296456, stopPendingIntent);
             Intent launchIntent = new Intent(service, LaunchActivity.class);
             launchIntent.putExtra("fragment", "FilesFragment");
-            builder.setFlag(16, true);
-            builder.silent = true;
-            // Flag 2 is FLAG_ONGOING_EVENT, so the user cannot swipe the progress notification
-            // away.
-            builder.setFlag(2, true);
-            builder.notification.icon = android.R.drawable.stat_sys_download;
-            builder.category = "service";
-            builder.priority = Notification.PRIORITY_HIGH;
-            builder.headsUpContentView = views;
-            builder.notification.contentView = views;
-            builder.contentView = views;
-            builder.bigContentView = views;
-            builder.contentIntent = PendingIntent.getActivity(service, 0, launchIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
+            builder.setAutoCancel(true);
+            builder.setNotificationSilent();
+            // Ongoing, so the user cannot swipe the progress notification away.
+            builder.setOngoing(true);
+            builder.setSmallIcon(android.R.drawable.stat_sys_download);
+            builder.setCategory("service");
+            builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setCustomHeadsUpContentView(views);
+            builder.setCustomContentView(views);
+            builder.setCustomBigContentView(views);
+            builder.setContentIntent(PendingIntent.getActivity(service, 0, launchIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_ONE_SHOT)));
             Notification notification = builder.build();
             int progress = service.currentDownload.sortOrder;
             int id = service.notificationId;
             // A separate notify is posted only at progress 0 and only when the notification
             // permission is granted; later updates go through startForeground alone.
-            if (progress <= 0 && PermissionHelper.checkPermission(service, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (progress <= 0 && ContextCompat.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") == 0) {
                 manager.notify(id, notification);
             }
 
@@ -415,6 +405,18 @@ public class DownloaderService extends Service {
     }
 
 
+
+    /** Stopped from outside (ActionHandler.clear): ends the timer, the download and the queue. */
+    @Override
+    public final void onDestroy() {
+        this.timer.cancel();
+        this.queue.clear();
+        if (this.currentTask != null) {
+            this.currentTask.cancel();
+        }
+        this.notifyQueueChanged();
+        super.onDestroy();
+    }
 
     @Override
     public final IBinder onBind(Intent intent) {

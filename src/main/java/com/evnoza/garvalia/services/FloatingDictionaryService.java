@@ -1,11 +1,11 @@
 package com.evnoza.garvalia.services;
 
-import app.ui.ServiceLifecycleCallbacks;
 
 import app.ui.ResultAdapter;
 
-import app.widgets.LabeledTextButton;
+import app.components.LabeledTextButton;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -58,16 +58,15 @@ import app.floating.listeners.FloatingDictionaryTask;
 import app.floating.listeners.SearchRunnable;
 import app.floating.listeners.ViewHideListener;
 
-import app.notify.NotificationChannels;
 
-import y.t_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that shows a floating dictionary as window overlays: a small bubble view and
  * a larger panel view. panelHidden is true while the panel is attached to the window manager and
  * false while the bubble is shown, so the name reads inverted.
  */
-public class FloatingDictionaryService extends Service implements ServiceLifecycleCallbacks {
+public class FloatingDictionaryService extends Service {
     /**
      * Starts true, so showOverlay returns at once until setPanelExpanded or one of the
      * SHOW_ALL/HIDE_ALL actions has set it to false.
@@ -137,6 +136,7 @@ public class FloatingDictionaryService extends Service implements ServiceLifecyc
     public ThemeButton speakButton;
     public ProgressBar progressBar;
     public ProgressBar loadingBar;
+    public ProgressBar loadingContainer;
     public LabeledTextButton tabWord;
     public LabeledTextButton tabHistory;
     public LabeledTextButton tabBookmarks;
@@ -254,7 +254,7 @@ public class FloatingDictionaryService extends Service implements ServiceLifecyc
         int textMuted = settingsManager.getInt(getResources().getColor(R.color.colorGrayDark), "colorGrayDark");
         int buttonColor = settingsManager.getInt(getResources().getColor(R.color.colorDivider), "colorDivider");
         ((ShadowCardView) panelLayout.findViewById(R.id.main_pane)).setCardBackgroundColor(textColor);
-        ((CardView) panelLayout.findViewById(R.id.drag_handle)).setCardBackgroundColor(buttonColor);
+        ((CardView) dragHandle).setCardBackgroundColor(buttonColor);
         // A stored background of -1 is the int form of opaque white 0xFFFFFFFF and selects the
         // bordered drawables. Any other colour uses top_background.
         if (textColor == -1) {
@@ -268,18 +268,18 @@ public class FloatingDictionaryService extends Service implements ServiceLifecyc
         // rounds every corner equally.
         float radius = AppUtils.dpToPixels(34.0F);
         bubbleCard.setBackground(AppUtils.createLayeredBackground(textColor, new float[]{radius, radius, radius, radius, radius, radius, radius, radius}));
-        ((ThemeEditText) panelLayout.findViewById(R.id.input_word_search)).setTextColor(textMuted);
-        ((ThemeEditText) panelLayout.findViewById(R.id.input_word_search)).setHintTextColor(textDark);
-        ((ThemeEditText) panelLayout.findViewById(R.id.input_word_title)).setTextColor(textMuted);
-        ((ThemeEditText) panelLayout.findViewById(R.id.input_word_title)).setHintTextColor(textDark);
-        ((ThemeEditText) panelLayout.findViewById(R.id.input_word_meaning)).setTextColor(textMuted);
-        ((ThemeEditText) panelLayout.findViewById(R.id.input_word_meaning)).setHintTextColor(textDark);
-        ((HtmlTextView) panelLayout.findViewById(R.id.text_word_definition)).setTextColor(textMuted);
-        ((ThemeTextView) panelLayout.findViewById(R.id.text_status)).setTextColor(textMuted);
+        wordInput.setTextColor(textMuted);
+        wordInput.setHintTextColor(textDark);
+        searchInput.setTextColor(textMuted);
+        searchInput.setHintTextColor(textDark);
+        queryInput.setTextColor(textMuted);
+        queryInput.setHintTextColor(textDark);
+        definitionText.setTextColor(textMuted);
+        statusText.setTextColor(textMuted);
         ((ThemeTextView) panelLayout.findViewById(R.id.text_word_search)).setTextColor(textDark);
-        ((ThemeTextView) panelLayout.findViewById(R.id.text_word_hint)).setTextColor(textDark);
-        ((ThemeTextView) panelLayout.findViewById(R.id.text_word_title)).setTextColor(textDark);
-        ((ThemeTextView) panelLayout.findViewById(R.id.text_panel_title)).setTextColor(textMuted);
+        hintText.setTextColor(textDark);
+        wordTitle.setTextColor(textDark);
+        titleText.setTextColor(textMuted);
         ((ThemeTextView) panelLayout.findViewById(R.id.text_word_tab_name)).setTextColor(textDark);
         ((ThemeTextView) panelLayout.findViewById(R.id.text_history_tab_name)).setTextColor(textDark);
         ((ThemeTextView) panelLayout.findViewById(R.id.text_bookmarks_tab_name)).setTextColor(textDark);
@@ -292,16 +292,16 @@ public class FloatingDictionaryService extends Service implements ServiceLifecyc
         ((IcoView) panelLayout.findViewById(R.id.ico_bookmarks_tab)).setIcoColor(textDark);
         ((IcoView) panelLayout.findViewById(R.id.ico_about_tab)).setIcoColor(textDark);
         ((IcoView) panelLayout.findViewById(R.id.ico_settings_tab)).setIcoColor(textDark);
-        ((IcoView) panelLayout.findViewById(R.id.ico_share_word)).setIcoColor(textDark);
-        ((IcoView) panelLayout.findViewById(R.id.ico_copy_word)).setIcoColor(textDark);
-        ((IcoView) panelLayout.findViewById(R.id.ico_favorite_word)).setIcoColor(textDark);
+        shareIcon.setIcoColor(textDark);
+        copyIcon.setIcoColor(textDark);
+        favoriteIcon.setIcoColor(textDark);
         ((IcoView) panelLayout.findViewById(R.id.ico_word_back)).setIcoColor(textDark);
-        ((ThemeButton) panelLayout.findViewById(R.id.btn_update)).setTitleColor(textMuted);
-        ((ThemeButton) panelLayout.findViewById(R.id.btn_update)).setButtonColor(buttonColor);
-        ((ThemeButton) panelLayout.findViewById(R.id.btn_delete)).setTitleColor(textMuted);
-        ((ThemeButton) panelLayout.findViewById(R.id.btn_delete)).setButtonColor(buttonColor);
-        ((ThemeButton) panelLayout.findViewById(R.id.btn_refresh_database)).setTitleColor(textMuted);
-        ((ThemeButton) panelLayout.findViewById(R.id.btn_refresh_database)).setButtonColor(buttonColor);
+        updateButton.setTitleColor(textMuted);
+        updateButton.setButtonColor(buttonColor);
+        removeButton.setTitleColor(textMuted);
+        removeButton.setButtonColor(buttonColor);
+        downloadButton.setTitleColor(textMuted);
+        downloadButton.setButtonColor(buttonColor);
         ((ThemeButton) panelLayout.findViewById(R.id.btn_donate)).setTitleColor(textMuted);
         ((ThemeButton) panelLayout.findViewById(R.id.btn_donate)).setButtonColor(buttonColor);
         ((ThemeButton) panelLayout.findViewById(R.id.btn_facebook)).setTitleColor(textMuted);
@@ -516,20 +516,20 @@ public class FloatingDictionaryService extends Service implements ServiceLifecyc
 
         updateScreenSize(newConfig);
 
-        w.e_2 layoutParams;
+        CoordinatorLayout.LayoutParams layoutParams;
         // On the left edge x is 0. On the right edge x is screenWidth minus the bubble's 66dp
         // width. The -12dp margin pushes the card partly past the edge.
         if (alignLeft) {
             bubbleParams.x = 0;
-            layoutParams = new w.e_2(AppUtils.dpToPixels(66.0F), AppUtils.dpToPixels(66.0F));
+            layoutParams = new CoordinatorLayout.LayoutParams(AppUtils.dpToPixels(66.0F), AppUtils.dpToPixels(66.0F));
             layoutParams.setMargins(AppUtils.dpToPixels(-12.0F), 0, 0, 0);
-            layoutParams.c = Gravity.LEFT;
+            layoutParams.gravity = Gravity.LEFT;
             alignLeft = true;
         } else {
             bubbleParams.x = screenWidth - AppUtils.dpToPixels(66.0F);
-            layoutParams = new w.e_2(AppUtils.dpToPixels(66.0F), AppUtils.dpToPixels(66.0F));
+            layoutParams = new CoordinatorLayout.LayoutParams(AppUtils.dpToPixels(66.0F), AppUtils.dpToPixels(66.0F));
             layoutParams.setMargins(0, 0, AppUtils.dpToPixels(-12.0F), 0);
-            layoutParams.c = Gravity.RIGHT;
+            layoutParams.gravity = Gravity.RIGHT;
             alignLeft = false;
         }
 
@@ -560,23 +560,23 @@ public class FloatingDictionaryService extends Service implements ServiceLifecyc
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Notification channels only exist from API 26. Before that the channel id stays empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(NotificationChannels.createDictionaryChannel());
+            notificationManager.createNotificationChannel(new NotificationChannel("wiki_floating_dictionary_48614", "Floating dictionary", NotificationManager.IMPORTANCE_MIN));
             notificationChannelId = "wiki_floating_dictionary_48614";
         }
 
-        t_2 builder = new t_2(this, notificationChannelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelId);
         Intent notificationHandler = new Intent(this, AlertDictionaryActivity.class);
         notificationHandler.putExtra("fragment", "SplashFragment");
-        builder.c(2, true);
-        builder.x.icon = R.drawable.ico_notification;
-        builder.o = "service";
-        builder.j = -2;
-        builder.m = t_2.b("Dictionary");
-        builder.e = t_2.b("Floating dictionary service is running in the background.");
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.drawable.ico_notification);
+        builder.setCategory("service");
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
+        builder.setContentTitle("Dictionary");
+        builder.setContentText("Floating dictionary service is running in the background.");
         // Flag 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. AppUtils adds the immutable flag
         // where the platform requires one.
-        builder.g = PendingIntent.getActivity(this, 0, notificationHandler, AppUtils.withImmutableFlag(134217728));
-        startForeground(87165, builder.a());
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, notificationHandler, AppUtils.withImmutableFlag(134217728)));
+        startForeground(87165, builder.build());
     }
 
     @Override

@@ -15,20 +15,19 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.j_2;
-import android.support.v4.media.session.k_2;
-import android.support.v4.media.session.o_2;
 import android.widget.ImageView;
 
-import callbacks.DialogCallback;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
+import androidx.media.session.MediaButtonReceiver;
 
-import tasks.PlaybackTask;
+import app.playback.PlaybackTask;
 
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
@@ -36,26 +35,16 @@ import com.evnoza.garvalia.config.AppLoader;
 
 import app.prefs.EventDispatcher;
 
-import app.notification.c_2;
-
-import app.receiver.a_2;
-
 import app.api.ApiClient;
 import app.api.AppUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import app.floating.listeners.NotificationBuilders;
-
-import o.ArrayMap;
-
-import y.n_2;
-import y.t_2;
 
 /**
  * Foreground music service that plays one decoded track through two MediaPlayers opened on the
@@ -72,7 +61,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     public MediaPlayer secondaryPlayer;
     public Timer progressTimer = null;
     public boolean prepared;
-    public j_2 mediaSession;
+    public MediaSessionCompat mediaSession;
     public ImageView coverView;
 
     /**
@@ -102,14 +91,9 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
             state = PlaybackStateCompat.STATE_PAUSED;
         }
         // Set the current state with the playback position in ms
-        return new PlaybackStateCompat(state, primaryPlayer.getCurrentPosition(), DEFAULT_STATE, 1.0f,
-                PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS,
-                DEFAULT_STATE,
-                null,
-                SystemClock.elapsedRealtime(),
-                new ArrayList<>(),
-                -1,
-                null);
+        return new PlaybackStateCompat.Builder().setState(state, primaryPlayer.getCurrentPosition(), 1.0f, SystemClock.elapsedRealtime())
+                .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
+                .build();
     }
 
     /**
@@ -118,7 +102,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
      * can only follow a START action.
      */
     public final void showNotification(Drawable cover, boolean isPlaying) {
-        t_2 notification;
+        NotificationCompat.Builder notification;
         String notificationChannelId = "";
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26 onward; below that the builder gets an empty channel id.
@@ -127,59 +111,50 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
             notificationManager.createNotificationChannel(notificationChannel);
             notificationChannelId = "wiki_music_player_21642";
         }
-        notification = new t_2(this, notificationChannelId);
+        notification = new NotificationCompat.Builder(this, notificationChannelId);
         Intent itemIntent = new Intent(this, LaunchActivity.class);
         Intent stopIntent = new Intent(this, MediaPlayerService.class);
         stopIntent.setAction("com.evnoza.garvalia.action.MUSIC_PLAYER_STOP");
         Intent toggleIntent = new Intent(this, MediaPlayerService.class);
         toggleIntent.setAction("com.evnoza.garvalia.action.MUSIC_PLAYER_TOGGLE");
-        c_2 style = new c_2();
+        MediaStyle style = new MediaStyle();
         // Shows the first two actions added below, play or pause and then close, in the compact
         // view.
-        style.b = new int[]{0, 1};
-        J0.c_2 metadataBuilder = new J0.c_2(1);
-        metadataBuilder.l(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
-        metadataBuilder.l(MediaMetadataCompat.METADATA_KEY_ALBUM, title);
-        metadataBuilder.l(MediaMetadataCompat.METADATA_KEY_TITLE, title);
-        long duration = primaryPlayer.getDuration();
-        // The duration key may only carry a long value
-        ArrayMap keyTypes = MediaMetadataCompat.n;
-        if (keyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)
-                && ((Integer) keyTypes.getOrDefault(MediaMetadataCompat.METADATA_KEY_DURATION, null)).intValue() != 0) {
-            throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
-        }
-        ((Bundle) metadataBuilder.e).putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
-        ((o_2) mediaSession.e_3).c(new MediaMetadataCompat((Bundle) metadataBuilder.e));
-        ((o_2) mediaSession.e_3).i(buildPlaybackState());
+        style.setShowActionsInCompactView(0, 1);
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, title);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+        metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, primaryPlayer.getDuration());
+        mediaSession.setMetadata(metadataBuilder.build());
+        mediaSession.setPlaybackState(buildPlaybackState());
         // Links the media style to the session token so system media controls target this session.
-        style.c = ((o_2) mediaSession.e_3).g();
-        notification.c(Notification.FLAG_ONGOING_EVENT, true);
-        notification.x.icon = R.drawable.ic_video_notify;
-        notification.o = Notification.CATEGORY_SERVICE;
-        notification.j = Notification.PRIORITY_DEFAULT;
-        notification.e = t_2.b(title);
-        notification.f = t_2.b(artist);
-        notification.g = PendingIntent.getActivity(this, 0, itemIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
-        // Overrides the flag set earlier, so the notification is ongoing only while audio is
-        // playing.
-        notification.c(Notification.FLAG_ONGOING_EVENT, primaryPlayer.isPlaying());
-        notification.q = Color.parseColor("#25ae88");
-        notification.e(style);
+        style.setMediaSession(mediaSession.getSessionToken());
+        notification.setSmallIcon(R.drawable.ic_video_notify);
+        notification.setCategory(Notification.CATEGORY_SERVICE);
+        notification.setPriority(Notification.PRIORITY_DEFAULT);
+        notification.setContentTitle(title);
+        notification.setContentText(artist);
+        notification.setContentIntent(PendingIntent.getActivity(this, 0, itemIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
+        // Ongoing only while audio is playing.
+        notification.setOngoing(primaryPlayer.isPlaying());
+        notification.setColor(Color.parseColor("#25ae88"));
+        notification.setStyle(style);
         if(cover!=null)
-            notification.d(Bitmap.createScaledBitmap(((BitmapDrawable) cover).getBitmap(), 128, 128, true));
+            notification.setLargeIcon(Bitmap.createScaledBitmap(((BitmapDrawable) cover).getBitmap(), 128, 128, true));
         if (isPlaying) {
             PendingIntent toggleIntentAction = PendingIntent.getService(this, 0, toggleIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
-            notification.b.add(new n_2(R.drawable.baseline_pause_24, "PAUSE", toggleIntentAction));
+            notification.addAction(new NotificationCompat.Action(R.drawable.baseline_pause_24, "PAUSE", toggleIntentAction));
         } else {
             PendingIntent toggleIntentAction = PendingIntent.getService(this, 0, toggleIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
-            notification.b.add(new n_2(R.drawable.baseline_play_arrow_24, "PLAY", toggleIntentAction));
+            notification.addAction(new NotificationCompat.Action(R.drawable.baseline_play_arrow_24, "PLAY", toggleIntentAction));
         }
         // Request code 1 keeps this PendingIntent distinct from the toggle one with code 0, so
         // FLAG_UPDATE_CURRENT does not merge them.
         PendingIntent stopIntentAction = PendingIntent.getService(this, 1, stopIntent, AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
-        notification.b.add(new n_2(R.drawable.baseline_close_24, "CLOSE", stopIntentAction));
+        notification.addAction(new NotificationCompat.Action(R.drawable.baseline_close_24, "CLOSE", stopIntentAction));
         // Reusing the same id replaces the existing notification instead of stacking a new one.
-        startForeground(1277036, notification.a());
+        startForeground(1277036, notification.build());
     }
 
     /**
@@ -261,6 +236,42 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         return null;
     }
 
+    /** Media buttons and system controls: play, pause, seek and stop become the service's actions. */
+    static final class SessionCallback extends MediaSessionCompat.Callback {
+        final MediaPlayerService service;
+
+        SessionCallback(MediaPlayerService service) {
+            this.service = service;
+        }
+
+        private void send(String action, int progress) {
+            Intent intent = new Intent(service, MediaPlayerService.class);
+            intent.setAction("com.evnoza.garvalia.action." + action);
+            intent.putExtra("progress", progress);
+            service.startService(intent);
+        }
+
+        @Override
+        public void onPlay() {
+            send("MUSIC_PLAYER_RESUME", 0);
+        }
+
+        @Override
+        public void onPause() {
+            send("MUSIC_PLAYER_PAUSE", 0);
+        }
+
+        @Override
+        public void onSeekTo(long position) {
+            send("MUSIC_PLAYER_SEEK", (int) position);
+        }
+
+        @Override
+        public void onStop() {
+            send("MUSIC_PLAYER_STOP", 0);
+        }
+    }
+
     /**
      * Assumes a non-null intent with an action. Every case except START and STOP reads coverView,
      * so those cases require a prior START.
@@ -295,20 +306,21 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 // Starts the timer even if preparation has not finished or failed.
                 startProgressTimer();
                 //media session bind
-                ComponentName mediaButtonReceiver = new ComponentName(this.getApplicationContext(), a_2.class);
+                ComponentName mediaButtonReceiver = new ComponentName(this.getApplicationContext(), MediaButtonReceiver.class);
                 // A new session is created on every START; the old one is not released here.
-                mediaSession = new j_2(this.getApplicationContext(), mediaButtonReceiver, DEFAULT_STATE);
-                k_2 mediaSessionCallback = new k_2(1, this);
-                ((o_2) mediaSession.e_3).a(mediaSessionCallback, new Handler());
-                ((o_2) mediaSession.e_3).e();
+                mediaSession = new MediaSessionCompat(this.getApplicationContext(), "MediaPlayerService", mediaButtonReceiver, null);
+                mediaSession.setCallback(new SessionCallback(this), new Handler());
+                mediaSession.setActive(true);
                 Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-                mediaButtonIntent.setClass(this, a_2.class);
+                mediaButtonIntent.setClass(this, MediaButtonReceiver.class);
                 PendingIntent mbrIntent = PendingIntent.getBroadcast(this, DEFAULT_STATE, mediaButtonIntent, AppUtils.withImmutableFlag(DEFAULT_STATE));
-                ((o_2) mediaSession.e_3).d(mbrIntent);
+                mediaSession.setMediaButtonReceiver(mbrIntent);
                 coverView = new ImageView(this);
                 // Loads the cover asynchronously. Notifications shown before it arrives pass a
                 // null drawable and get no large icon.
-                ApiClient.loadImage(intent.getExtras().getString("cdn")+"image/music/" + musicId + ".jpg", coverView, new DialogCallback(19, this));
+                ApiClient.loadImage(intent.getExtras().getString("cdn")+"image/music/" + musicId + ".jpg", coverView, () -> {
+                    if (primaryPlayer != null) showNotification(coverView.getDrawable(), true);
+                });
                 break;
             case "com.evnoza.garvalia.action.MUSIC_PLAYER_TOGGLE":
                 if (primaryPlayer != null) {
@@ -352,6 +364,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 primaryPlayer.seekTo(progress);
                 secondaryPlayer.seekTo(progress);
                 showNotification(coverView.getDrawable(), true);
+                break;
+            case Intent.ACTION_MEDIA_BUTTON:
+                // From MediaButtonReceiver: the session's callback turns the key into an action.
+                if (mediaSession != null) MediaButtonReceiver.handleIntent(mediaSession, intent);
                 break;
             case "com.evnoza.garvalia.action.MUSIC_PLAYER_STOP":
                 // Listeners are told before the players are released.

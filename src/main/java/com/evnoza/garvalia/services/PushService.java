@@ -19,7 +19,7 @@ import app.floating.listeners.NotificationPoster;
 
 import app.api.AppUtils;
 
-import o.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Handles data-only pushes. A notification is posted only for market "bazaar" or "all", and only

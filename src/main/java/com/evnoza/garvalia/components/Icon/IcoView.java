@@ -3,7 +3,7 @@ package com.evnoza.garvalia.components.Icon;
 import app.listeners.StyleableAttrs;
 
 import icon.IconBuilder;
-import icon.IconGlyph;
+import icon.FontAwesomeIcon;
 import icon.IcoType;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class IcoView extends TextView {
 
     public IcoType icoType;
     public int icoColor;
-    public IconGlyph icoSrc;
+    public FontAwesomeIcon icoSrc;
 
     public IcoView(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class IcoView extends TextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ICO_VIEW);
         // The attribute stores the enum ordinal (default 1). A value outside values() throws
         // ArrayIndexOutOfBoundsException.
-        icoSrc=IconGlyph.values()[ta.getInt(2,1)];
+        icoSrc=FontAwesomeIcon.values()[ta.getInt(2,1)];
         icoColor= ta.getColor(0,-1);
         // The type is also read as an ordinal, with default 2, and is range-checked the same way
         // as the glyph.
@@ -45,7 +45,7 @@ public class IcoView extends TextView {
         return this.icoColor;
     }
 
-    public IconGlyph getIcoSrc() {
+    public FontAwesomeIcon getIcoSrc() {
         return this.icoSrc;
     }
 
@@ -69,7 +69,7 @@ public class IcoView extends TextView {
         this.setTextSize(size);
     }
 
-    public void setIcoSrc(IconGlyph icoSrc) {
+    public void setIcoSrc(FontAwesomeIcon icoSrc) {
         this.icoSrc = icoSrc;
         // The glyph is one Java char, so its code point must fit in a single UTF-16 unit.
         this.setText((CharSequence) (new String(new char[]{this.icoSrc.codePoint})));

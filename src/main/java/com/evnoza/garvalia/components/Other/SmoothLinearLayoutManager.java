@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnoza.garvalia.LaunchActivity;
 
-import scrolling.SmoothScroller;
 import scrolling.TopSnappedScroller;
 
 public class SmoothLinearLayoutManager extends LinearLayoutManager {
@@ -15,19 +14,19 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
     public final Context activityContext;
 
     public SmoothLinearLayoutManager(LaunchActivity activity) {
-        super(LinearLayoutManager.VERTICAL, false);
+        super(activity, LinearLayoutManager.VERTICAL, false);
         activityContext = activity;
     }
 
     /**
-     * The scroller's target is set before it is handed to L0.
+     * The scroller's target is set before it is started.
      */
     @Override
-    public final void K0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // The scroller uses the activity context passed to the constructor, not the RecyclerView's
         // context.
-        SmoothScroller scroller = new TopSnappedScroller(this, activityContext, 1);
-        scroller.targetPosition = position;
-        L0(scroller);
+        RecyclerView.SmoothScroller scroller = new TopSnappedScroller(this, activityContext, 1);
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 }

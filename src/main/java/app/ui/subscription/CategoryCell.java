@@ -15,7 +15,7 @@ import app.api.AppUtils;
 /**
  * Row for a downloadable item, showing install state, enabled highlight and progress.
  */
-public final class PlanItemView extends FrameLayout {
+public final class CategoryCell extends FrameLayout {
     public final ThemeButton actionButton;
     public final FrameLayout clickArea;
     public final String category;
@@ -34,7 +34,7 @@ public final class PlanItemView extends FrameLayout {
     /**
      * Clicks start enabled; callers turn them off with setEnableClick.
      */
-    public PlanItemView(LaunchActivity context, String str, String str2, int i, boolean z, boolean isInstalled) {
+    public CategoryCell(LaunchActivity context, String str, String str2, int i, boolean z, boolean isInstalled) {
         super(context);
         this.category = str;
         this.title = str2;

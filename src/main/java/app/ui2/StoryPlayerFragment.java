@@ -35,7 +35,7 @@ import app.model.ExerciseInfo;
 import app.ui.WordTapListener;
 import icon.FontAwesomeIcon;
 import icon.IconBuilder;
-import playback.PlaybackTask;
+import app.playback.PlaybackTask;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * Shows one lesson story with its image, dialog text and an audio player whose progress is polled
  * by a timer.
  */
-public class StoryFragment extends BaseFragment {
+public class StoryPlayerFragment extends BaseFragment {
     public static final int INITIAL_STATE = 0;
     public AppBarLayout appBarLayout;
     public RelativeLayout audioLayout;
@@ -77,13 +77,13 @@ public class StoryFragment extends BaseFragment {
      * Formats milliseconds as two-digit minutes and seconds, for example 125000 ms as 02:05;
      * minutes are not capped at 59.
      */
-    public static String formatDuration(StoryFragment storyFragment, int i) {
+    public static String formatDuration(StoryPlayerFragment storyFragment, int i) {
         storyFragment.getClass();
         return String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) i)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) i) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) i)))});
     }
 
     @Override
-    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(2131492954, viewGroup, false);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate.findViewById(R.id.layout_story_root);
         this.topCard = (CardView) inflate.findViewById(R.id.layout_story_top_card);
@@ -138,7 +138,7 @@ public class StoryFragment extends BaseFragment {
         if (exerciseInfo == null) {
             requestStory();
         }
-        this.appBarLayout.a(new AppBarOffsetListener(4, this));
+        this.appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(4, this));
         Point point = AppUtils.screenSize;
         // In portrait the image is as tall as the screen is wide, a square; in landscape it takes
         // three quarters of the height, for example 810 of 1080.
@@ -157,7 +157,7 @@ public class StoryFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
         // The timer is cancelled and the player released on teardown so neither keeps running
         // against views that are gone.
         Timer timer = this.progressTimer;
@@ -172,12 +172,7 @@ public class StoryFragment extends BaseFragment {
             this.mediaPlayer = null;
         }
         new Thread(new TaskRunnable(8, this)).start();
-        super.B();
-    }
-
-    @Override
-    public final void c0() {
-        c0 = true;
+        super.onDestroy();
     }
 
     public final void requestStory() {
@@ -276,16 +271,16 @@ public class StoryFragment extends BaseFragment {
     }
 
     @Override
-    public final void z(Bundle bundle) {
+    public final void initSession(Bundle bundle) {
         // The dark-theme flag must be set before super.z runs.
         this.useDarkTheme = !isLaunchReady();
-        super.z(bundle);
+        super.initSession(bundle);
     }
 
-    public StoryFragment(Bundle bundle) {
+    public StoryPlayerFragment(Bundle bundle) {
         super(bundle);
     }
 
-    public StoryFragment() {
+    public StoryPlayerFragment() {
     }
 }

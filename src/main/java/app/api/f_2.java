@@ -1,0 +1,70 @@
+package app.api;
+
+import org.json.JSONArray;
+
+import app.database.DictionaryDatabase;
+
+/**
+ * A translation request for DictionaryTask.lookupWord: source and target language, the text, the
+ * local dictionary that is merged into the online reply, and the User-Agent values one of which is
+ * sent with the request. Kept under the short name its callers use.
+ */
+public final class f_2 {
+    public final DictionaryDatabase db;
+    public final String sl;
+    public final String tl;
+    public final CharSequence f;
+    public final String[] h = {
+            "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0 Mobile Safari/537.36",
+            "Mozilla/5.0 (Linux; Android 9; Tablet) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0 Safari/537.36",
+            "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0 Safari/537.36"
+    };
+
+    public f_2(DictionaryDatabase db, String sl, String tl, CharSequence text) {
+        this.db = db;
+        this.sl = sl;
+        this.tl = tl;
+        this.f = text;
+    }
+
+    public static String a(f_2 request) {
+        return request.sl;
+    }
+
+    public static String b(f_2 request) {
+        return request.tl;
+    }
+
+    /** True when index i of the array holds an array (a missing or null entry gives false). */
+    public static boolean c(f_2 request, JSONArray array, int i) {
+        return array != null && array.optJSONArray(i) != null;
+    }
+
+    /** A term from the reply: trimmed, with runs of spaces made single. */
+    public static String d(f_2 request, String term) {
+        return term.replaceAll("\\s+", " ").trim();
+    }
+
+    public static DictionaryDatabase e(f_2 request) {
+        return request.db;
+    }
+
+    /**
+     * Local dictionary text made fit for one line of the card: tags dropped, line breaks turned
+     * into the target language's comma.
+     */
+    public static String f(f_2 request, String html) {
+        String comma = request.tl.equals("fa") ? "، " : ", ";
+        String text = html.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("<[^>]*>", "");
+        StringBuilder out = new StringBuilder();
+        for (String line : text.split("\n")) {
+            line = d(request, line);
+            if (line.isEmpty())
+                continue;
+            if (out.length() > 0)
+                out.append(comma);
+            out.append(line);
+        }
+        return out.toString();
+    }
+}

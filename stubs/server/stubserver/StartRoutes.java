@@ -1,0 +1,47 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The app's start: connect (session check, profile, cdn, content versions, offered update and the
+ * alerts of data/app.json) and token (the device's push token).
+ */
+final class StartRoutes {
+    private StartRoutes() {
+    }
+
+    static void register(Routes routes) {
+        routes.post("connect", call -> {
+            Session session = call.session();
+            JSONObject app = call.state.app();
+            JSONObject reply = new JSONObject();
+            reply.put("profile", session.account.profile());
+            reply.put("cdn", ReplacementServer.baseUrl());
+            reply.put("google_login", app.getBoolean("google_login"));
+            reply.put("versions", app.getJSONObject("versions"));
+            JSONObject release = app.getJSONObject("release");
+            if (release.getInt("version") > call.version()) reply.put("update", withServerLinks(release));
+            reply.put("alerts", app.getJSONArray("alerts"));
+            return reply;
+        });
+        // The push token of the device (FirebaseMessaging.getToken), kept on its session.
+        routes.post("token", call -> {
+            Session session = call.session();
+            session.pushToken = call.params.getString("firebase");
+            return new JSONObject();
+        });
+    }
+
+    /** The release with its relative link URLs made absolute on this server. */
+    static JSONObject withServerLinks(JSONObject release) throws org.json.JSONException {
+        JSONObject copy = new JSONObject(release.toString());
+        JSONArray links = copy.getJSONArray("links");
+        for (int i = 0; i < links.length(); i++) {
+            JSONObject link = links.getJSONObject(i);
+            String url = link.getString("url");
+            if (!url.contains("://")) link.put("url", ReplacementServer.baseUrl() + url);
+        }
+        return copy;
+    }
+}
