@@ -3,6 +3,11 @@ package stubserver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
 /** A user account and the profile fields the app stores (see ServerCallback.storeProfile). */
 public final class Account {
     public final int id;
@@ -27,6 +32,27 @@ public final class Account {
     /** How many devices may be signed in at once. */
     public int sessionLimit;
     public boolean affiliate;
+    /** Sign-in by Google: the address of the account. */
+    public String google = "";
+    /**
+     * Paid-until time (ms) of each module, in the order of data/account/plans.json "modules"
+     * (lesson, book, leitner, dictionary, translator, music, vocabulary, quiz); 0 = never paid.
+     */
+    public final long[] paidUntil = new long[8];
+    public final List<JSONObject> orders = new ArrayList<>();
+    public final Set<String> usedCoupons = new LinkedHashSet<>();
+    /** Ticket messages, oldest first. */
+    public final List<JSONObject> messages = new ArrayList<>();
+    /** Commission earned by the affiliate link and not paid out yet. */
+    public double affiliateBalance;
+    public int affiliateInvites;
+    public int affiliateBuyers;
+    public final List<JSONObject> payouts = new ArrayList<>();
+    public final Set<Integer> favoriteBooks = new LinkedHashSet<>();
+    public final Set<Integer> startedBooks = new LinkedHashSet<>();
+    /** Quizzes served today, and the day (epoch days) they count for. */
+    public int quizzesToday;
+    public long quizDay;
 
     Account(int id, String token, String phone, String email, JSONObject defaults) {
         this.id = id;
@@ -66,5 +92,10 @@ public final class Account {
         p.put("sessions", sessionLimit);
         p.put("aff", affiliate);
         return p;
+    }
+
+    /** Whether the module (index in plans.json "modules") is paid until after now. */
+    public boolean hasModule(int module) {
+        return paidUntil[module] > System.currentTimeMillis();
     }
 }

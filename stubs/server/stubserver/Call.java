@@ -24,6 +24,11 @@ public final class Call {
         return session;
     }
 
+    /** The request's session, or null when it has no known key (content that guests see too). */
+    public Session sessionOrNull() {
+        return state.session(params.optString("key", ""));
+    }
+
     /** The client's app version, as sent in "version". */
     public int version() {
         return params.optInt("version", 0);

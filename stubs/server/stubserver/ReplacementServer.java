@@ -40,7 +40,9 @@ import java.util.concurrent.Executors;
  * An unknown endpoint answers HTTP 404 and a broken request HTTP 400, which the app takes as a
  * failure without a message.
  * GET routes (images, documents, files) answer the raw bytes; image/... is the data set's image
- * folder (data/image/...).
+ * folder (data/image/...), api/document/&lt;faq|privacy|permission&gt; an HTML page, files/&lt;name&gt;
+ * the file that "download" names (a zip of a lesson or vocabulary folder, an mp3, the dictionary).
+ * POST upload/&lt;path&gt; stores the body (ticket images), GET upload/&lt;path&gt; answers it.
  * </pre>
  * Routes live in one class per area (StartRoutes, LessonRoutes ...), each registering its paths in
  * {@link Routes}; {@link #start()} registers them all.
@@ -66,9 +68,13 @@ public final class ReplacementServer {
         if (server != null) return baseUrl();
         state = new State(dataDir());
         routes = new Routes();
-        routes.get("image/", Routes.dataFiles("image"));
+        routes.get("image/", FileRoutes.images());
         StartRoutes.register(routes);
+        AccountRoutes.register(routes);
         LessonRoutes.register(routes);
+        QuizRoutes.register(routes);
+        MediaRoutes.register(routes);
+        FileRoutes.register(routes);
         HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         created.createContext("/", ReplacementServer::handle);
         executor = Executors.newCachedThreadPool();
@@ -109,6 +115,15 @@ public final class ReplacementServer {
             String path = exchange.getRequestURI().getPath();
             if (exchange.getRequestMethod().equals("POST") && path.startsWith("/api/")) {
                 handleApi(exchange, path.substring("/api/".length()));
+                return;
+            }
+            // Uploads (the storage stand-in posts ticket images to upload/chats/<name>.jpg).
+            if (exchange.getRequestMethod().equals("POST") && path.startsWith("/upload/") && !path.contains("..")) {
+                byte[] bytes = readAll(exchange.getRequestBody());
+                synchronized (state) {
+                    state.uploads.put(path.substring(1), bytes);
+                }
+                send(exchange, 200, "text/plain", "stored".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Routes.GetRoute get = routes.findGet(path.substring(1));

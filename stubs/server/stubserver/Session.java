@@ -10,6 +10,9 @@ public final class Session {
     public long lastSeen;
     /** The device's push token, sent by the app's "token" request. */
     public String pushToken = "";
+    /** The app version and market the device signed in with. */
+    public String version = "";
+    public String market = "";
 
     Session(int id, String key, Account account, String device) {
         this.id = id;

@@ -27,6 +27,18 @@ public final class State {
     public final Path dataDir;
     public final Map<Integer, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** Captchas by id: the text to type, and the login nonce they were issued with. */
+    public final Map<String, String[]> captchas = new HashMap<>();
+    /** Login codes sent by "sms", by phone: the code and when it expires (ms). */
+    public final Map<String, Object[]> smsCodes = new HashMap<>();
+    /** Files uploaded to upload/... (ticket images), by path. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+    /**
+     * Market (in-app billing) purchases that the market would confirm, token to product id. Only
+     * a test puts purchases here; iab/pay credits each token once (consumedPurchases).
+     */
+    public final Map<String, String> marketPurchases = new HashMap<>();
+    public final java.util.Set<String> consumedPurchases = new java.util.HashSet<>();
     private final Map<String, Object> dataCache = new HashMap<>();
     private int nextAccountId = 1;
     private int nextSessionId = 1;
@@ -55,6 +67,19 @@ public final class State {
         Session session = new Session(nextSessionId++, token(16), account, device);
         sessions.put(session.key, session);
         return session;
+    }
+
+    public synchronized Account accountByGoogle(String address) {
+        for (Account account : accounts.values()) {
+            if (account.google.equals(address)) return account;
+        }
+        return null;
+    }
+
+    /** The code that "sms" last sent to phone (what the SMS would carry), or null. */
+    public synchronized String smsCode(String phone) {
+        Object[] sent = smsCodes.get(phone);
+        return sent == null ? null : (String) sent[0];
     }
 
     public synchronized Session session(String key) {
@@ -94,6 +119,10 @@ public final class State {
 
     public JSONArray dataArray(String name) {
         return (JSONArray) data(name);
+    }
+
+    static final SecureRandom randomSource() {
+        return random;
     }
 
     static String token(int bytes) {

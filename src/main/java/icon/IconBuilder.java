@@ -1,6 +1,7 @@
 package icon;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -46,14 +47,27 @@ public class IconBuilder {
         setup(context, src, type, color, size);
     }
 
-    /** A size of 0 or less keeps the default size. */
+    /** A size of 0 or less keeps the default size; the colour may be a colour or a colour resource. */
     public IconBuilder setup(Context context, FontAwesomeIcon src, IcoType type, int color, float size) {
         this.context = context;
         this.src = src;
         this.type = type == null ? IcoType.Solid : type;
-        this.color = color;
+        this.color = resolveColor(context, color);
         this.size = size > 0 ? size : DEFAULT_SIZE;
         return this;
+    }
+
+    /** A colour resource id becomes its colour; any other value is a colour already. */
+    static int resolveColor(Context context, int color) {
+        if (context != null && (color >>> 24) == 0x7f) {
+            try {
+                if ("color".equals(context.getResources().getResourceTypeName(color)))
+                    return context.getResources().getColor(color);
+            } catch (Resources.NotFoundException notAResource) {
+                // a colour whose alpha is 0x7f
+            }
+        }
+        return color;
     }
 
     /** The glyph as a one-character string. */

@@ -103,7 +103,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animator);
                 // Same rule as the ticket screen, applied to the translator's language icon and
                 // emoji overlay.
-                if (((TranslatorFragment) target).isEmojiPanelVisible() && !((TranslatorFragment) target).keyboardOpen) {
+                if (((TranslatorFragment) target).isInputCollapsed() && !((TranslatorFragment) target).isRecording) {
                     TranslatorFragment translatorFragment = (TranslatorFragment) target;
                     translatorFragment.languageIcon.setIcoSrc(FontAwesomeIcon.ic_keyboard);
                     translatorFragment.languageIcon.setIcoSize(22.0f);

@@ -35,9 +35,9 @@ import app.ui.Trigger;
 import app.ui2.CartFragment;
 import app.ui2.DialogChoiceClickListener;
 import app.ui2.LessonModel;
-import app.ui2.LessonVocabularyFragment;
 import app.ui2.ResultDispatcher;
 import app.ui2.VocabularyFragment;
+import app.ui2.VocabularyFragment2;
 
 import android.media.MediaPlayer;
 import android.view.View;
@@ -226,7 +226,7 @@ public final class ViewCallbacks implements ViewBinder, Trigger, app.iab.Consume
             case 7: {
                 // Kind 7 plays a lesson vocabulary file; every other kind plays a general
                 // vocabulary file.
-                LessonVocabularyFragment vocabularyFragment = (LessonVocabularyFragment) primary;
+                VocabularyFragment2 vocabularyFragment = (VocabularyFragment2) primary;
                 AudioTrack audioTrack = (AudioTrack) secondary;
                 int token2 = vocabularyFragment.requestCounter;
 

@@ -1164,6 +1164,22 @@ public final class ContentDatabase extends SQLiteOpenHelper {
         loadCategoryAsync(activity, category, listener);
     }
 
+    public final void moveTo(int box, long id) {
+        updateWordBox(box, id);
+    }
+
+    /**
+     * Without the Leitner plan: refills the free category (level1) from the vocabulary database
+     * when fewer of its words are stored than the source holds. Runs on the caller's thread; the
+     * store must belong to the activity (context), which gets the finish.
+     */
+    public final void save(VocabularyDatabase vocabulary) {
+        int installed = countCategoryCumulative("level1");
+        int total = vocabulary.countRows("level1");
+        if (installed < total)
+            new WordImporter(this, installed, total, "level1", vocabulary, new tasks.LoadTask(this, nextSessionId()), 1, (LaunchActivity) context).run();
+    }
+
     /**
      * Public so that create can build the instance; create also sets the session fields and
      * context, which are left unset when this constructor is called directly.

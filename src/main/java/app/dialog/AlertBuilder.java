@@ -116,6 +116,12 @@ public class AlertBuilder {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
+        GradientDrawable card = new GradientDrawable();
+        card.setColor(0xFFFFFFFF);
+        card.setCornerRadius(AppUtils.dpToPixels(16.0f));
+        root.setBackground(card);
+        int pad = AppUtils.dpToPixels(8.0f);
+        root.setPadding(pad, pad, pad, pad);
 
         int color = first(colorRes, colorId, backgroundColor, backgroundColorRes, textColor);
         if (animationPath != null) {
@@ -149,6 +155,11 @@ public class AlertBuilder {
         root.addView(content);
 
         dialog.setContentView(root);
+        if (dialog.getWindow() != null) {
+            // A card of nine tenths of the screen's width.
+            int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9f);
+            dialog.getWindow().setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable && !hasCallback);
         ViewBinder b = binder();

@@ -35,7 +35,7 @@ import app.ui2.SeasonFragment;
  * Small callbacks of the screens, told apart by kind; owner is the screen (also read as items and
  * primary). Pull-to-refresh: 3 affiliate history, 4 book categories, 5 books, 7 carts. Image
  * loaded: 6 season cover, 19 music cover. Dialog contents: 8 role choice, 10 overlay permission,
- * 11 lesson reset, 17 vocabulary map reset.
+ * 11 lesson reset, 12 reset of all lessons, 17 vocabulary map reset.
  * 9 and 14 only carry their owner to the adapter that holds them.
  */
 public final class DialogCallback implements SwipeRefreshLayout.OnRefreshListener, LoadListener, ViewBinder {

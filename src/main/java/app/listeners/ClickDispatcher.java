@@ -33,8 +33,8 @@ import app.model.Banner;
 import app.model.BookItem;
 import app.model.CapitalizedNames;
 import app.model.CartItem;
+import app.model.Order;
 import app.model.ChatMessage;
-import app.model.LinkItem;
 import app.model.LocalizedEntry;
 import app.model.LocalizedText;
 import app.model.MenuItem;
@@ -175,9 +175,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 HistoryAdapter historyAdapter = (HistoryAdapter) owner;
-                LinkItem linkItem = (LinkItem) item;
+                Order linkItem = (Order) item;
                 historyAdapter.getClass();
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(linkItem.url));
+                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(linkItem.paymentUrl));
                 Point screenSize = AppUtils.screenSize;
                 // Request code 1001 is how onActivityResult tells this VIEW launch apart from the
                 // overlay request, which uses 1000.
@@ -221,7 +221,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                             // The summary container is shown only while the total is positive. A
                             // total of 0 hides it.
-                            profileFragment.containerLayout.setVisibility(profileFragment.totalValue > 0.0d ? 0 : 8);
+                            profileFragment.footerView.setVisibility(profileFragment.totalValue > 0.0d ? 0 : 8);
                             return;
                         }
                         // Matching is done by id, not by reference, so a second tap on the same
@@ -239,7 +239,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MessageAdapter messageAdapter = (MessageAdapter) owner;
                 RecentItem recentItem = (RecentItem) item;
                 messageAdapter.getClass();
-                messageAdapter.showImageDialog(recentItem.imagePath);
+                messageAdapter.showImageDialog(recentItem.caption);
                 return;
             case 7:
                 ChatMessage chatMessage = (ChatMessage) owner;
@@ -494,15 +494,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // (collapsed, with gradient and down chevron).
                 if (layoutParams.height == -2) {
                     layoutParams.height = AppUtils.dpToPixels(172.0f);
-                    expandFragment.gradientBackgroundView.setVisibility(0);
-                    expandFragment.chevronIcon.setIcoSrc(FontAwesomeIcon.ic_chevron_down);
+                    expandFragment.footerBackground.setVisibility(0);
+                    expandFragment.footerArrow.setIcoSrc(FontAwesomeIcon.ic_chevron_down);
                 } else {
                     layoutParams.height = -2;
-                    expandFragment.gradientBackgroundView.setVisibility(8);
-                    expandFragment.chevronIcon.setIcoSrc(FontAwesomeIcon.ic_chevron_up);
+                    expandFragment.footerBackground.setVisibility(8);
+                    expandFragment.footerArrow.setIcoSrc(FontAwesomeIcon.ic_chevron_up);
                 }
                 // The params are applied again so the new height takes effect.
-                expandFragment.shadowCard.setLayoutParams(layoutParams);
+                expandFragment.footerScrollView.setLayoutParams(layoutParams);
                 return;
             case 24:
                 ProfileFragment resetFragment = (ProfileFragment) owner;
@@ -511,8 +511,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 resetFragment.getClass();
                 ((AppController) resetActionHost).checkAccess();
                 LaunchActivity resetActivity = (LaunchActivity) resetFragment.l();
-                // Opens a fresh controller dialog, then resets the app state.
-                new AppController(resetActivity).showDialog();
+                // Stops the floating dictionary, then resets the app state.
+                new app.garvalia.misc.AppController(resetActivity).close();
                 ((LaunchActivity) resetFragment.l()).resetAppState();
                 return;
             case 25:

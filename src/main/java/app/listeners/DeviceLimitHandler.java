@@ -57,9 +57,9 @@ public final class DeviceLimitHandler implements ViewBinder, LoadListener
 		adapter.getClass();
 		
 		// Only cache the drawable if the view still shows the same item
-		if ( holder.imageView.getTag().equals( tagValue ) )
+		if ( holder.iconImage.getTag().equals( tagValue ) )
 		{
-			adapter.drawableCache.put( limit, holder.imageView.getDrawable() );
+			adapter.imageCache.put( limit, holder.iconImage.getDrawable() );
 		}
 		
 		return;

@@ -23,7 +23,7 @@ public final class CartItem implements Serializable {
     /** The plan's label and expiry (my plan), whether it is listed and may be picked, and its state. */
     public String label;
     public long endTime;
-    public boolean visible = true, selectable = true;
+    public boolean visible = true, selectable = true, selected;
     public Status status = new Status(true, false);
     /** The period in days (the quantity). */
     public final long duration;

@@ -14,7 +14,6 @@ public final class GrammarLesson {
     /** The same values under the names the grammar and reading screens read. */
     public final String english;
     public final String persian;
-    public final String path;
     public final String primaryTitleRaw;
     public final String secondaryTitleRaw;
     public String decodedEnglish;
@@ -37,7 +36,6 @@ public final class GrammarLesson {
         this.text = text;
         this.english = en;
         this.persian = fa;
-        this.path = text;
         this.primaryTitleRaw = en;
         this.secondaryTitleRaw = fa;
     }

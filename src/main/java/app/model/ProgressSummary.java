@@ -11,4 +11,10 @@ public final class ProgressSummary {
     public double ratio;
     public double minimum;
     public double maximum;
+    // As the affiliate summary (affiliate reply): title the code, link the invite link, count and
+    // subCount the invited users, balance and e the amount earned (shown), ratio the same amount
+    // as checked against maximum, the least payout; minimumWithdraw the least bank payout.
+    public String title, link;
+    public int subCount;
+    public double balance, e, minimumWithdraw;
 }

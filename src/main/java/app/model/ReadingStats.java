@@ -107,4 +107,13 @@ public final class ReadingStats implements Serializable {
     public final boolean isLevelEight() {
         return level8 >= threshold || level8 == 1L;
     }
+
+    /** The module of a one-module plan: its first reached level. */
+    public final int level() {
+        return statusLevel();
+    }
+
+    public final long valueAt(int level) {
+        return valueForLevel(level);
+    }
 }

@@ -3,8 +3,7 @@ package app.model;
 import android.graphics.Bitmap;
 
 import app.api.AppUtils;
-import calendar.CalendarDate;
-import calendar.DateConverter;
+import app.util.PersianDate;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,6 +23,11 @@ public final class RecentItem {
     public String caption;
 
     public Bitmap bitmap;
+
+    // As a ticket message: key (image name or ""), text (image path name), detail (message text),
+    // outgoing (sent by the user), fromSupport (the automatic support note), label and body.
+    public String key, text, detail, label, body;
+    public boolean outgoing, fromSupport;
 
     /**
      * Selected and visible start true; the no-argument constructor leaves every field at its
@@ -50,8 +54,8 @@ public final class RecentItem {
     }
 
     public final String formatDate() {
-        CalendarDate today = toPersianDate(new Date());
-        CalendarDate d = toPersianDate(new Date(timestamp));
+        PersianDate today = toPersianDate(new Date());
+        PersianDate d = toPersianDate(new Date(timestamp));
         // The year is left out when the date falls in the current Persian year.
         if (today.year == d.year) {
             return AppUtils.toLocalDigits(d.day + " " + d.month.getName());
@@ -59,11 +63,10 @@ public final class RecentItem {
         return AppUtils.toLocalDigits(d.year + " " + d.month.getName() + " " + d.day);
     }
 
-    public static CalendarDate toPersianDate(Date date) {
-        DateConverter converter = new DateConverter();
+    public static PersianDate toPersianDate(Date date) {
         Calendar cal = new GregorianCalendar();
         cal.setTime(date);
-        return converter.fromGregorian(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
+        return PersianDate.fromGregorian(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
             cal.get(Calendar.DAY_OF_MONTH));
     }
 }

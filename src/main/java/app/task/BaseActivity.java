@@ -12,15 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * Called by a fragment when it is created: a dark screen wants light status bar icons, a light
-     * screen dark ones.
+     * Called by a fragment when it comes to the front: dark status bar icons for a light screen
+     * (true), light icons for a dark one.
      */
-    public void applyTheme(boolean dark) {
+    public void applyTheme(boolean darkIcons) {
         if (getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         View decor = getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
-        if (dark) flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        else flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        if (darkIcons) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        else flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decor.setSystemUiVisibility(flags);
     }
 }

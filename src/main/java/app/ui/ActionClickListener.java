@@ -17,7 +17,8 @@ import app.model.ChatMessage;
 import app.model.RecentItem;
 import app.ui2.ProfileFragment;
 import app.ui2.RecentFragment;
-import icon.AppIcon;
+import icon.FontAwesomeIcon;
+import app.task.Dialog2;
 import recycler.BaseRecyclerAdapter;
 
 import java.text.DateFormat;
@@ -110,9 +111,8 @@ implements View.OnClickListener {
 
             String time = DateFormat.getTimeInstance(3).format(message.timestamp);
             View dialogView = LayoutInflater.from(activity).inflate(2131492911, null, false);
-            e.j_2 builder = new e.j_2(activity, 0);
-            builder.j(dialogView);
-            e.k_2 dialog = builder.c();
+            Dialog2 dialog = new Dialog2(activity);
+            dialog.setContentView(dialogView);
             dialogView.setLayoutDirection(0);
             View frame = dialogView.findViewById(2131296555);
             LinearLayout bubble = (LinearLayout)dialogView.findViewById(2131296474);
@@ -159,9 +159,9 @@ implements View.OnClickListener {
             }
 
             if(adapter.tts.isSpeaking()) {
-               speakIcon.setIcoSrc(AppIcon.ic_pause);
+               speakIcon.setIcoSrc(FontAwesomeIcon.ic_pause);
             } else {
-               speakIcon.setIcoSrc(AppIcon.ic_play);
+               speakIcon.setIcoSrc(FontAwesomeIcon.ic_play);
             }
 
             int id = message.id;
@@ -169,8 +169,8 @@ implements View.OnClickListener {
             firstOption.setOnClickListener(new OptionClickListener(adapter, messageView, dialog, 0));
             secondOption.setOnClickListener(new OptionClickListener(adapter, messageView, dialog, 1));
             thirdOption.setOnClickListener(new OptionClickListener(adapter, messageView, dialog, 2));
-            messageAction.setOnClickListener(new MessageActionClickListener(adapter, id, outgoing, dialog));
-            messageView.setOnTouchListener(new TextTouchListener(adapter, messageView, 0));
+            messageAction.setOnClickListener(new DeleteItemClickListener(adapter, id, outgoing, dialog));
+            messageView.setOnTouchListener(new WordTouchListener(adapter, messageView, 0));
             ((GradientDrawable)frame.getBackground()).setColor(activity.getResources().getColor(2131099694));
             // A transparent window background, so only the dialog's own layout is drawn.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

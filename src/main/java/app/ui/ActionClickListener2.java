@@ -19,7 +19,6 @@ import app.ui2.CategoryFragment;
 import app.ui2.LetterAdapter;
 import app.ui2.MusicListFragment;
 import app.ui2.MenuFragment;
-import app.ui2.MenuRowAdapter;
 import app.ui2.ItemListFragment;
 import app.ui2.LeitnerFragment;
 import app.ui2.AlarmSettingsFragment;
@@ -156,12 +155,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // Rows are compared in order and the first field equal to index wins, so two fields
             // sharing a value route to the earlier screen.
             case 4:
-                MenuFragment NavigationFragment = (MenuFragment) ((MenuRowAdapter) obj).dataSource.items;
-                if (i2 == NavigationFragment.unusedRowA) {
+                MenuFragment NavigationFragment = (MenuFragment) ((app.ui2.ItemAdapter) obj).dataSource.items;
+                if (i2 == NavigationFragment.foldersRow) {
                     ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new CategoryFragment(), true);
                     return;
                 }
-                if (i2 == NavigationFragment.unusedRowB) {
+                if (i2 == NavigationFragment.reservedRow) {
                     ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new MusicListFragment(), true);
                     return;
                 }
@@ -177,7 +176,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new ItemListFragment(), true);
                     return;
                 }
-                if (i2 == NavigationFragment.foldersRow) {
+                if (i2 == NavigationFragment.alarmsRow) {
                     ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new AlarmSettingsFragment(), true);
                     return;
                 }
@@ -250,7 +249,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AccountFragment.sortOrder = i2;
                 SectionAdapter.notifyItemChanged(i4);
                 SectionAdapter.notifyItemChanged(i2);
-                ItemAdapter CartAdapter = AccountFragment.cardAdapter;
+                ItemAdapter CartAdapter = AccountFragment.mAdapter;
                 CartAdapter.mode = AccountFragment.sortOrder;
                 // Only holders already created are rebound, using the item at the same position,
                 // so holders and items must stay index-aligned.

@@ -81,4 +81,8 @@ public final class BookmarkAdapter extends BaseRecyclerAdapter {
         return this.items.size();
     }
 
+    public void notifyItemsChanged() {
+        notifyDataSetChanged();
+    }
+
 }

@@ -8,21 +8,17 @@ import com.evnoza.garvalia.components.JustifiedTextView;
 import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
 
-import app.page.EventController;
-import app.page.PageLoader;
 import app.api.AppUtils;
 import app.model.BookmarkItem;
 import app.task.Dialog2;
-import app.callback.Callback2;
 import app.dialog.AppController;
 import app.dialog.ViewBinder;
-import app.content.PageEntry;
 
 /**
  * Fills the dialog layouts opened from a bookmark row. Type 0 builds the delete confirmation and
  * any other type builds the move buttons.
  */
-public final class DialogViewBinder implements ViewBinder, Callback2 {
+public final class DialogViewBinder implements ViewBinder {
 
     public final int type;
     public final Object adapter2;
@@ -34,12 +30,6 @@ public final class DialogViewBinder implements ViewBinder, Callback2 {
         this.adapter2 = adapter2;
         this.item = item;
         this.position = position;
-    }
-
-    @Override
-    public final Object execute() {
-        ((PageLoader) ((EventController) adapter2).delegate).openPage((PageEntry) item, position + 1, false);
-        return null;
     }
 
     @Override

@@ -20,15 +20,14 @@ import com.evnoza.garvalia.components.ThemeTextView;
 
 import app.ui2.CartFragment;
 import app.ui2.ResultDispatcher;
-import app.model.CartItem;
+import app.model.Order;
 import app.api.AppUtils;
 import app.api.Endpoint;
-import P0.ClickDispatcher;
-import Z0.PersianDate;
-import Z0.PersianDateFactory;
-import B.ColorUtils;
+import app.listeners.ClickDispatcher;
+import app.util.PersianDate;
+import androidx.core.graphics.ColorUtils;
 import app.util.StringUtils;
-import G2.AppController;
+import app.cart.CartListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
     public ArrayList itemViews;
     public ArrayList visibleItems;
     public boolean loading;
-    public AppController loader;
+    public CartListener loader;
     public int page;
 
     /**
@@ -60,10 +59,9 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
      * added, making January 1 rather than 0.
      */
     public static PersianDate toPersianDate(Date date) {
-        PersianDateFactory factory = new PersianDateFactory();
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        return factory.fromGregorian(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+        return PersianDate.fromGregorian(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
     }
 
     @Override
@@ -85,7 +83,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
         // While the detail views are still being built the lists differ in size and the row is
         // left with only the reset visibility.
         if (arrayList.size() == this.items.size()) {
-            CartItem cartItem =  (CartItem) this.items.get(position);
+            Order cartItem =  (Order) this.items.get(position);
             int colorResource;
             if (cartItem.status == 1) {
                 cartHolder.statusText.setText(AppUtils.getString(2131820891));
@@ -109,7 +107,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
             }
             // The card background is the status color at alpha 20 of 255, a faint tint of the same
             // color.
-            cartHolder.shadowCard.setCardBackgroundColor(ColorUtils.withAlpha(colorResource, 20));
+            cartHolder.shadowCard.setCardBackgroundColor(ColorUtils.setAlphaComponent(colorResource, 20));
             CardView colorCard = cartHolder.colorCard;
             colorCard.setCardBackgroundColor(colorResource);
             cartHolder.icon.setIcoColor(colorResource);

@@ -43,7 +43,7 @@ implements Callback {
          Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
          Bitmap rounded = MessageAdapter.roundCorners(bitmap, this.roundCorners);
          if(rounded != null) {
-            (new Handler(Looper.getMainLooper())).post(new app.task.P_2(callback, 8, rounded));
+            (new Handler(Looper.getMainLooper())).post(new app.task.SwitchRunnable(callback, 8, rounded));
             return;
          }
       }

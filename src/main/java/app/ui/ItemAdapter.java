@@ -16,13 +16,11 @@ import com.evnoza.garvalia.config.AppLoader;
 
 import app.api.AppUtils;
 import app.dialog.DialogCallback;
-import app.lesson.LessonKind;
 import app.listeners.ClickDispatcher;
 import app.model.CartItem;
 import app.model.Discount;
 import app.model.PlanHeader;
 import app.model.ReadingStats;
-import app.text.TextJoiner;
 import app.util.StringUtils;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
@@ -37,7 +35,7 @@ public final class ItemAdapter
 extends BaseRecyclerAdapter {
 
    public Context context;
-   public ArrayList items;
+   public ArrayList<CartItem> items;
    public ArrayList holders;
    public ArrayList selections;
    public ArrayList checked;
@@ -137,7 +135,7 @@ extends BaseRecyclerAdapter {
                if(index == 0) {
                   summary = StringUtils.join(summary, label);
                } else {
-                  summary = LessonKind.startBuilder(summary).append(AppUtils.getString2(2131820764)).append(label).toString();
+                  summary = new StringBuilder(summary).append(AppUtils.getString2(2131820764)).append(label).toString();
                }
             }
          }
@@ -219,7 +217,7 @@ extends BaseRecyclerAdapter {
 
       holder.dateView.setText(AppUtils.toLocalDigits("" + split.formatPrice(true)));
       holder.primaryLabel.setText(AppUtils.toLocalDigits("" + split.formatPrice(false)));
-      holder.statusLabel.setText(TextJoiner.appendNumber(new StringBuilder(), discount.percent, ""));
+      holder.statusLabel.setText("" + discount.percent);
       // Runs after the normal price and percent are set, so unlimited plans overwrite them with
       // the infinity sign and the fixed "99".
       if(unlimited) {
@@ -227,7 +225,7 @@ extends BaseRecyclerAdapter {
          holder.statusLabel.setText("99");
          String plan = AppUtils.getString2(2131820922);
          if(AppUtils.isFarsi()) {
-            holder.subtitleView.setText(TextJoiner.concat("\u0627\u0634\u062a\u0631\u0627\u06a9 ", plan));
+            holder.subtitleView.setText("\u0627\u0634\u062a\u0631\u0627\u06a9 " + plan);
          } else {
             holder.subtitleView.setText(plan);
          }
@@ -279,7 +277,7 @@ extends BaseRecyclerAdapter {
          if(stats.isAtLeastLevelTwo()) {
             iconRes = 2131231027;
             backgroundRes = 2131230851;
-         } else if(stats.isAtLeastLevelThree()) {
+         } else if(stats.isLevelThree()) {
             iconRes = 2131231030;
             backgroundRes = 2131230854;
          } else if(stats.isLevelFive()) {

@@ -6,10 +6,8 @@ import android.view.View;
 
 import app.api.AppUtils;
 import app.ui2.CartFragment;
-import app.ui2.FragmentHolder;
 import app.ui2.ResultDispatcher;
-import app.ui2.ThreadCallbacks;
-import G2.AppController;
+import app.cart.CartListener;
 
 import java.util.ArrayList;
 
@@ -30,11 +28,10 @@ public final class LoadCallback extends DialogCallback {
         // and shows an error toast.
         switch (this.mode) {
             case 1:
-                AudioFragment audioController = (AudioFragment) this.owner;
+                MessageAdapter audioController = (MessageAdapter) this.owner;
                 audioController.loading = false;
-                ThreadCallbacks callbacks = audioController.cardDelegate;
-                ((FragmentHolder) callbacks.host).fragment.loadMoreProgress.setVisibility(View.GONE);
-                ((FragmentHolder) callbacks.host).fragment.showErrorToast(AppUtils.getString(2131820690));
+                audioController.host.cardLoading.setVisibility(View.GONE);
+                audioController.host.showErrorToast(AppUtils.getString(2131820690));
                 return;
             default:
                 return;
@@ -49,7 +46,7 @@ public final class LoadCallback extends DialogCallback {
             case 0:
                 HistoryAdapter adapter = (HistoryAdapter) this.owner;
                 adapter.loading = false;
-                AppController controller = adapter.loader;
+                CartListener controller = adapter.loader;
                 ((CartFragment) ((ResultDispatcher) controller.dispatcher).target).headerCard.setVisibility(View.GONE);
                 ((CartFragment) ((ResultDispatcher) controller.dispatcher).target).showErrorToast(error);
                 return;
@@ -62,7 +59,7 @@ public final class LoadCallback extends DialogCallback {
     public final void onPageLoaded(ArrayList response, String fileName) {
         switch (this.mode) {
             case 1:
-                AudioFragment audioController =  (AudioFragment) this.owner;
+                MessageAdapter audioController =  (MessageAdapter) this.owner;
                 audioController.loading = false;
                 // The page advances even on an empty response; the empty result instead stops
                 // further loads through hasMore.
@@ -71,13 +68,11 @@ public final class LoadCallback extends DialogCallback {
                     audioController.hasMore = false;
                 }
                 audioController.items.addAll(response);
-                audioController.refreshList();
-                audioController.updateView();
+                audioController.insertDateSeparators();
+                audioController.refresh();
                 // The queue is cleared only after the new items are added and the list redrawn.
-                audioController.queue.clear();
-                ThreadCallbacks callbacks = audioController.cardDelegate;
-                ((FragmentHolder) callbacks.host).fragment.loadMoreProgress.setVisibility(View.GONE);
-                ((FragmentHolder) callbacks.host).fragment.progressView.setVisibility(View.GONE);
+                audioController.attachedViews.clear();
+                audioController.host.cardLoading.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -93,7 +88,7 @@ public final class LoadCallback extends DialogCallback {
                 // includes them while their views are built.
                 ViewCallbacks callback = new ViewCallbacks(this, 3, items);
                 adapter.items.addAll(items);
-                new Thread(new androidx.emoji2.text.m_2(adapter, items, callback, 1)).start();
+                new Thread(new OrderRowsTask(adapter, items, callback::fire, 1)).start();
                 return;
             default:
                 return;

@@ -26,25 +26,18 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.activity.i_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppUtils;
 import app.api.Endpoint;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import app.core.AppController;
-import app.delegate.CardViewDelegate;
-import app.gesture.GestureConfig;
-import app.gesture.GestureTouchListener;
-import app.gesture.SwipeGestureListener;
 import app.listeners.ClickDispatcher;
 import app.model.RecentItem;
 import androidx.appcompat.app.AlertDialog;
 import app.task.BaseActivity;
 import app.task.Dialog2;
 import app.ui2.TicketFragment;
-import app.ui2.TicketsHolder;
 import app.util.StringUtils;
 
 import com.evnoza.garvalia.LaunchActivity;
@@ -68,9 +61,8 @@ public final class MessageAdapter
     public int       page;
     public boolean   loading;
     public boolean   hasMore;
-    public Dialog2   dialog;
+    public AlertDialog   dialog;
     public LaunchActivity       activity;
-    public CardViewDelegate   presenter;
     public TicketFragment host;
     public GradientDrawable bubbleBackground;
     public GradientDrawable bubbleBackgroundAlt;
@@ -211,8 +203,7 @@ public final class MessageAdapter
         // the same page from being requested twice.
         if (position >= items.size() - 3 && !loading && hasMore) {
             loading = true;
-            ((TicketsHolder) presenter.owner).fragment.progressView.setVisibility(View.VISIBLE);
-            ((TicketsHolder) presenter.owner).fragment.loadMoreView.setVisibility(View.GONE);
+            host.cardLoading.setVisibility(View.VISIBLE);
             HashMap<String, Object> parameters = new HashMap<>();
             parameters.put("page", page + 1);
             activity.dataService.request(new LoadCallback(this, 1), Endpoint.Tickets, parameters);
@@ -319,10 +310,10 @@ public final class MessageAdapter
         items.add(0, item);
         // position is computed here but not read afterwards.
         int position = items.size();
-        if (((ArrayList) presenter.data).size() == 0) {
-            ((TicketsHolder) presenter.owner).fragment.contentLayout.setVisibility(View.VISIBLE);
+        if (items.size() == 0) {
+            host.contentLayout.setVisibility(View.VISIBLE);
         } else {
-            ((TicketsHolder) presenter.owner).fragment.contentLayout.setVisibility(View.GONE);
+            host.contentLayout.setVisibility(View.GONE);
         }
         insertDateSeparators();
         refresh();
@@ -406,31 +397,7 @@ public final class MessageAdapter
             previewViewHolder.card.setLayoutDirection(LayoutDirection.LTR);
         else
             previewViewHolder.card.setLayoutDirection(LayoutDirection.RTL);
-        AppController appController = new AppController(activity);
-        GestureConfig config        = new GestureConfig();
-        config.inverted = false;
-        config.enabled = true;
-        View targetView = previewViewHolder.card;
-        if(targetView == null) {
-            throw new IllegalArgumentException("Target view must not be null");
-        }
-        GestureTouchListener touchListener = new GestureTouchListener();
-        touchListener.state = 0;
-        SwipeGestureListener swipeGestureListener = new SwipeGestureListener(touchListener);
-        touchListener.scale = 1.0F;
-        touchListener.startPoint = new PointF();
-        touchListener.currentPoint = new PointF();
-        touchListener.targetPosition = new Point();
-        touchListener.animating = false;
-        // A fresh touch listener is built on every call and replaces any earlier one on the card.
-        touchListener.endAction = new i_2(16, touchListener);
-        touchListener.controller = appController;
-        touchListener.targetView = targetView;
-        touchListener.config = config;
-        touchListener.interpolator = new AccelerateDecelerateInterpolator();
-        touchListener.scaleDetector = new ScaleGestureDetector(targetView.getContext(), touchListener);
-        touchListener.gestureDetector = new GestureDetector(targetView.getContext(), swipeGestureListener);
-        targetView.setOnTouchListener(touchListener);
+        // The pinch-zoom helper (library internals) is left out: the image shows without zoom.
     }
 
     public void showImageDialog(final String caption) {

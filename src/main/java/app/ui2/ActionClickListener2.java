@@ -53,7 +53,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 3: {
-                ProgressSummary progressSummary = settingsFragment.balanceCell;
+                ProgressSummary progressSummary = settingsFragment.profile;
                 double balance = progressSummary.balance;
                 double minimum = progressSummary.minimumWithdraw;
                 // A withdrawal dialog opens only when the balance is at least the minimum;
@@ -67,7 +67,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     alertBuilder.onClose = new WalletSheetBinder(settingsFragment, 2);
                     alertBuilder.show(true);
                 } else {
-                    settingsFragment.showMessage(AppUtils.getFormattedString(2131820838, String.format(Locale.US, "%,.0f", Double.valueOf(minimum))));
+                    settingsFragment.showSuccessToast(AppUtils.getFormattedString(2131820838, String.format(Locale.US, "%,.0f", Double.valueOf(minimum))));
                 }
                 return;
             }

@@ -78,7 +78,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // The withdrawal goes into the wallet; the hidden button and shown progress are
                 // passed on so the result can restore them.
                 post.put("into", "wallet");
-                ((LaunchActivity) $this.getActivity()).dataService.request(new RequestResultListener($this, arg, arg2, arg23, 0), Endpoint.AffiliatePayment, post);
+                ((LaunchActivity) $this.getActivity()).dataService.request(new ResultListener($this, arg, arg2, arg23, 0), Endpoint.AffiliatePayment, post);
                 break;
             }
             case 1: {
@@ -110,7 +110,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     arg2.setVisibility(View.VISIBLE);
                     HashMap post = new HashMap();
                     post.put("file", key);
-                    ((LaunchActivity) $this.getActivity()).dataService.request(new RequestResultListener($this, arg, arg2, arg23, 2), Endpoint.Download, post);
+                    ((LaunchActivity) $this.getActivity()).dataService.request(new ResultListener($this, arg, arg2, arg23, 2), Endpoint.Download, post);
                 } else {
                     ((AppController) arg23).showPurchaseDialog();
                     Bundle arg4 = new Bundle();

@@ -20,7 +20,7 @@ import com.evnoza.garvalia.config.AppLoader;
 
 import app.ui2.SearchWatcher;
 import app.api.AppUtils;
-import app.graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import app.util.StringUtils;
 import icon.FontAwesomeIcon;
 
@@ -137,7 +137,7 @@ public class AlarmSettingsFragment extends BaseFragment {
         timePicker.setCurrentHour(AppLoader.getSettings().getInt(21, "AlarmHour"));
         timePicker.setCurrentMinute(AppLoader.getSettings().getInt(0, "AlarmMinute"));
         timePicker.setOnTimeChangedListener(new AlarmTimeListener());
-        setViewReady(true);
+        animatePageTransition(true);
         return view;
     }
 
@@ -274,7 +274,7 @@ public class AlarmSettingsFragment extends BaseFragment {
         int tinyRadius = AppUtils.dpToPixels(4.0F);
         // The corner radii are given as pairs in this order: top-left, top-right, bottom-right,
         // bottom-left.
-        int color = ColorHelper.setAlpha(getAppResources().getColor(R.color.aDA6), alpha);
+        int color = ColorUtils.setAlphaComponent(getAppResources().getColor(R.color.aDA6), alpha);
 
         drawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                 smallRadius, smallRadius, smallRadius, smallRadius});

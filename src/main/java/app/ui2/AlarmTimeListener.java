@@ -10,7 +10,7 @@ import com.evnoza.garvalia.config.AppLoader;
 public final class AlarmTimeListener implements TimePicker.OnTimeChangedListener {
     @Override
     public final void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
-        int defaultState = AlarmSettingsFragment.DEFAULT_STATE;
+        int defaultState = AlarmSettingsFragment.DEFAULT_VALUE;
         AppLoader.getSettings().setInt(hourOfDay, "AlarmHour");
         AppLoader.getSettings().setInt(minute, "AlarmMinute");
     }

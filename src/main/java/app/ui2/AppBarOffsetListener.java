@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.api.AppUtils;
 import app.model.ExerciseInfo;
-import app.model.ReadingText;
+import app.model.GrammarLesson;
 
 
 /**
@@ -45,20 +45,20 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                     SeasonFragment seasonFragment = (SeasonFragment) baseFragment;
                     // When collapsed, the status bar uses light icons on the now opaque
                     // background, except in night mode.
-                    seasonFragment.lightStatusBar = !seasonFragment.isNightMode();
-                    seasonFragment.applyStatusBar();
+                    seasonFragment.useDarkTheme = !seasonFragment.isLaunchReady();
+                    seasonFragment.notifyHostReady();
                     seasonFragment.actionBar.setTitleColor(seasonFragment.getResources().getColor(2131099705));
                     // The background fades in over 200ms but is hidden at once on expand, so it
                     // never shows behind the expanded header.
                     seasonFragment.actionBarBackground.animate().alpha(1.0f).setDuration(200L);
-                    seasonFragment.actionBar.setTitle(seasonFragment.season.getTitle());
+                    seasonFragment.actionBar.setTitle(seasonFragment.season.localizedName());
                 } else if (z && totalScrollRange > (-i)) {
                     this.titleShown = false;
                     SeasonFragment seasonFragment = (SeasonFragment) baseFragment;
                     // Expanded state always uses a dark status bar and a white title, whatever the
                     // theme.
-                    seasonFragment.lightStatusBar = false;
-                    seasonFragment.applyStatusBar();
+                    seasonFragment.useDarkTheme = false;
+                    seasonFragment.notifyHostReady();
                     seasonFragment.actionBar.setTitleColor(seasonFragment.getResources().getColor(android.R.color.white));
                     seasonFragment.actionBarBackground.animate().alpha(0.0f).setDuration(0L);
                     seasonFragment.actionBar.setTitle("");
@@ -71,16 +71,16 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 if (!z2 && totalScrollRange2 <= (-i)) {
                     this.titleShown = true;
                     BookDetailFragment bookDetailFragment = (BookDetailFragment) baseFragment;
-                    bookDetailFragment.lightStatusBar = !bookDetailFragment.isNightMode();
-                    bookDetailFragment.applyStatusBar();
+                    bookDetailFragment.useDarkTheme = !bookDetailFragment.isLaunchReady();
+                    bookDetailFragment.notifyHostReady();
                     bookDetailFragment.actionBar.setTitleColor(bookDetailFragment.getResources().getColor(2131099705));
                     bookDetailFragment.actionBarBackground.animate().alpha(1.0f).setDuration(200L);
-                    bookDetailFragment.actionBar.setTitle(bookDetailFragment.book.getTitle());
+                    bookDetailFragment.actionBar.setTitle(bookDetailFragment.book.displayTitle());
                 } else if (z2 && totalScrollRange2 > (-i)) {
                     this.titleShown = false;
                     BookDetailFragment bookDetailFragment = (BookDetailFragment) baseFragment;
-                    bookDetailFragment.lightStatusBar = false;
-                    bookDetailFragment.applyStatusBar();
+                    bookDetailFragment.useDarkTheme = false;
+                    bookDetailFragment.notifyHostReady();
                     bookDetailFragment.actionBar.setTitleColor(bookDetailFragment.getResources().getColor(android.R.color.white));
                     bookDetailFragment.actionBarBackground.animate().alpha(0.0f).setDuration(0L);
                     bookDetailFragment.actionBar.setTitle("");
@@ -93,16 +93,16 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 if (!z3 && totalScrollRange3 <= (-i)) {
                     this.titleShown = true;
                     LessonDetailFragment lessonDetailFragment = (LessonDetailFragment) baseFragment;
-                    lessonDetailFragment.lightStatusBar = !lessonDetailFragment.isNightMode();
-                    lessonDetailFragment.applyStatusBar();
+                    lessonDetailFragment.useDarkTheme = !lessonDetailFragment.isLaunchReady();
+                    lessonDetailFragment.notifyHostReady();
                     lessonDetailFragment.actionBar.setTitleColor(lessonDetailFragment.getResources().getColor(2131099705));
                     lessonDetailFragment.actionBarBackground.animate().alpha(1.0f).setDuration(200L);
                     lessonDetailFragment.actionBar.setTitle("Lesson " + lessonDetailFragment.lesson.number);
                 } else if (z3 && totalScrollRange3 > (-i)) {
                     this.titleShown = false;
                     LessonDetailFragment lessonDetailFragment = (LessonDetailFragment) baseFragment;
-                    lessonDetailFragment.lightStatusBar = false;
-                    lessonDetailFragment.applyStatusBar();
+                    lessonDetailFragment.useDarkTheme = false;
+                    lessonDetailFragment.notifyHostReady();
                     lessonDetailFragment.actionBar.setTitleColor(lessonDetailFragment.getResources().getColor(android.R.color.white));
                     lessonDetailFragment.actionBarBackground.animate().alpha(0.0f).setDuration(0L);
                     lessonDetailFragment.actionBar.setTitle("");
@@ -115,12 +115,12 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 if (!z4 && totalScrollRange4 <= (-i)) {
                     this.titleShown = true;
                     ReadingFragment readingFragment = (ReadingFragment) baseFragment;
-                    readingFragment.lightStatusBar = !readingFragment.isNightMode();
-                    readingFragment.applyStatusBar();
+                    readingFragment.useDarkTheme = !readingFragment.isLaunchReady();
+                    readingFragment.notifyHostReady();
                     readingFragment.actionBar.setTitleColor(readingFragment.getResources().getColor(2131099705));
                     readingFragment.actionBarBackground.animate().alpha(1.0f).setDuration(200L);
                     ActionBar actionBar = readingFragment.actionBar;
-                    ReadingText readingText = readingFragment.reading;
+                    GrammarLesson readingText = readingFragment.reading;
                     String title;
                     // Prefer the title for the current language, fall back to the other one when empty
                     if (AppUtils.isPrimaryLanguage()) {
@@ -166,8 +166,8 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 } else if (z4 && totalScrollRange4 > (-i)) {
                     this.titleShown = false;
                     ReadingFragment readingFragment = (ReadingFragment) baseFragment;
-                    readingFragment.lightStatusBar = false;
-                    readingFragment.applyStatusBar();
+                    readingFragment.useDarkTheme = false;
+                    readingFragment.notifyHostReady();
                     readingFragment.actionBar.setTitleColor(readingFragment.getResources().getColor(android.R.color.white));
                     readingFragment.actionBarBackground.animate().alpha(0.0f).setDuration(0L);
                     readingFragment.actionBar.setTitle("");
@@ -184,7 +184,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                     // both transitions.
                     storyPlayerFragment.actionBar.setTitleColor(storyPlayerFragment.getResources().getColor(2131099705));
                     storyPlayerFragment.actionBarBackground.animate().alpha(1.0f).setDuration(200L);
-                    ExerciseInfo exerciseInfo = storyPlayerFragment.exercise;
+                    ExerciseInfo exerciseInfo = storyPlayerFragment.currentStory;
                     // A null exercise only skips setting the title; the color and background still
                     // change, so the bar can show collapsed with no title.
                     if (exerciseInfo != null) {

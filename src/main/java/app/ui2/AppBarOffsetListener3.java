@@ -46,8 +46,8 @@ public final class AppBarOffsetListener3 implements OnOffsetChangedListener {
                     levelPagerFragment.actionBar.setTitleColor(levelPagerFragment.getResources().getColor(2131099706));
                     levelPagerFragment.statusBar.animate().alpha(1.0f).setDuration(200L);
                     levelPagerFragment.backgroundView.animate().alpha(1.0f).setDuration(200L);
-                    levelPagerFragment.useDarkTheme = !levelPagerFragment.isNightMode();
-                    levelPagerFragment.updateStatusBar();
+                    levelPagerFragment.useDarkTheme = !levelPagerFragment.isLaunchReady();
+                    levelPagerFragment.notifyHostReady();
                     return;
                 }
                 if (this.collapsed && this.scrollRange > -i) {
@@ -58,7 +58,7 @@ public final class AppBarOffsetListener3 implements OnOffsetChangedListener {
                     levelPagerFragment2.statusBar.animate().alpha(0.0f).setDuration(0L);
                     levelPagerFragment2.backgroundView.animate().alpha(0.0f).setDuration(0L);
                     levelPagerFragment2.useDarkTheme = false;
-                    levelPagerFragment2.updateStatusBar();
+                    levelPagerFragment2.notifyHostReady();
                     return;
                 }
                 return;
@@ -70,8 +70,8 @@ public final class AppBarOffsetListener3 implements OnOffsetChangedListener {
                 if (!this.collapsed && this.scrollRange <= -i) {
                     this.collapsed = true;
                     PhoneLoginFragment phoneLoginFragment = (PhoneLoginFragment) baseFragment;
-                    phoneLoginFragment.useDarkTheme = !phoneLoginFragment.isNightMode();
-                    phoneLoginFragment.updateStatusBar();
+                    phoneLoginFragment.useDarkTheme = !phoneLoginFragment.isLaunchReady();
+                    phoneLoginFragment.notifyHostReady();
                     phoneLoginFragment.dividerView.animate().alpha(1.0f).setDuration(200L);
                     return;
                 }
@@ -79,7 +79,7 @@ public final class AppBarOffsetListener3 implements OnOffsetChangedListener {
                     this.collapsed = false;
                     PhoneLoginFragment phoneLoginFragment2 = (PhoneLoginFragment) baseFragment;
                     phoneLoginFragment2.useDarkTheme = false;
-                    phoneLoginFragment2.updateStatusBar();
+                    phoneLoginFragment2.notifyHostReady();
                     phoneLoginFragment2.dividerView.animate().alpha(0.0f).setDuration(0L);
                     return;
                 }
@@ -92,8 +92,8 @@ public final class AppBarOffsetListener3 implements OnOffsetChangedListener {
                 if (!this.collapsed && this.scrollRange <= -i) {
                     this.collapsed = true;
                     ProfileFragment profileFragment = (ProfileFragment) baseFragment;
-                    profileFragment.useDarkTheme = !profileFragment.isNightMode();
-                    profileFragment.updateStatusBar();
+                    profileFragment.useDarkTheme = !profileFragment.isLaunchReady();
+                    profileFragment.notifyHostReady();
                     profileFragment.actionBar.setTitleColor(profileFragment.getResources().getColor(2131099706));
                     profileFragment.statusBar.animate().alpha(1.0f).setDuration(200L);
                     return;
@@ -102,7 +102,7 @@ public final class AppBarOffsetListener3 implements OnOffsetChangedListener {
                     this.collapsed = false;
                     ProfileFragment profileFragment2 = (ProfileFragment) baseFragment;
                     profileFragment2.useDarkTheme = false;
-                    profileFragment2.updateStatusBar();
+                    profileFragment2.notifyHostReady();
                     profileFragment2.actionBar.setTitleColor(profileFragment2.getResources().getColor(android.R.color.white));
                     profileFragment2.statusBar.animate().alpha(0.0f).setDuration(0L);
                     return;

@@ -125,6 +125,10 @@ public class BaseFragment extends Fragment implements EventListener {
         return getResources();
     }
 
+    public final Resources getAppResources() {
+        return getResources();
+    }
+
 
 
     @Override

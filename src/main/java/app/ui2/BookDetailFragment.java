@@ -44,10 +44,13 @@ import java.util.HashMap;
 public final class BookDetailFragment extends BaseFragment {
 
     public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_ID = 0;
 
     public final int screenWidth;
     public final int screenHeight;
     public final BookItem bookItem;
+    /** The same book, under the name the listeners use. */
+    public final BookItem book;
     public ArrayList seasons = new ArrayList<>();
 
     public PartsAdapter adapter;
@@ -67,6 +70,7 @@ public final class BookDetailFragment extends BaseFragment {
         this.screenWidth = screenSize.x;
         this.screenHeight = screenSize.y;
         this.bookItem = bookItem;
+        this.book = bookItem;
     }
 
     public ActionBar actionBar;
@@ -146,7 +150,7 @@ public final class BookDetailFragment extends BaseFragment {
         }
         // Scroll offsets of the app bar are forwarded to AppBarOffsetListener, which drives the
         // collapsing header.
-        appBar.a(new AppBarOffsetListener(1, this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener(1, this));
         animatePageTransition(true);
         return result;
     }

@@ -16,7 +16,7 @@ import app.dialog.DialogCallback;
 import app.model.BookItem;
 import app.toolbar.ToolbarButton;
 import app.util.StringUtils;
-import app.widget.ActionClickListener;
+import app.dialog.ActionClickListener;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.components.Actionbar.ActionBar;
@@ -65,14 +65,12 @@ public class BookListFragment extends BaseFragment {
     }
 
     // Loaded books, used to page further requests
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<BookItem> items = new ArrayList<>();
 
     public PagedItemAdapter adapter;
     public String query = "";
-    /**
-     * lastUpdate is only set to 0 here.
-     */
-    public long lastUpdate = 0;
+    /** SearchWatcher runs the search once this time has passed. */
+    public long searchDeadline = 0;
 
     // ==================== Lifecycle ====================
 
@@ -92,7 +90,7 @@ public class BookListFragment extends BaseFragment {
         // Search is offered only outside categories and favorites
         if (categoryId == 0 && !favorite) {
             // Search is opened straight away so the user can type at once in the general listing.
-            searchBar = actionBar.getToolbar().addButton(new androidx.activity.d_2(12, this), 0);
+            searchBar = actionBar.getToolbar().addButton(() -> searchBar.editText.setText(""), 0);
             searchBar.editText.addTextChangedListener(new SearchWatcher(0, this));
             // Open search immediately upon entry
             if (searchBar.actionView != null) searchBar.actionView.performClick();
@@ -129,7 +127,7 @@ public class BookListFragment extends BaseFragment {
         // Favorite changes elsewhere reload this list only in favorites mode; other modes ignore
         // the event.
         if (eventId == NotificationIds.FAVORITES_UPDATED && favorite) {
-            adapter.resetItems();
+            adapter.initPlaceholders();
             adapter.refreshItems();
             loadBooks();
         }
@@ -145,7 +143,7 @@ public class BookListFragment extends BaseFragment {
 
         // Reset adapter if no books are loaded yet
         if (items.size() == 0) {
-            adapter.resetItems();
+            adapter.initPlaceholders();
             adapter.refreshItems();
         }
 
@@ -157,7 +155,7 @@ public class BookListFragment extends BaseFragment {
         if (!adapter.isPlaceholderShown()) {
             // While the placeholder shows, book_id stays 0 so the first page is asked for;
             // otherwise the cursor is the bookId of the item at index 1, or 0 if absent.
-            BookItem lastItem = (BookItem) StringUtils.safeGet(((BookListFragment) adapter.fragment).items, 1);
+            BookItem lastItem = (BookItem) StringUtils.safeGet(((BookListFragment) adapter.source).items, 1);
             if (lastItem != null) lastId = lastItem.bookId;
         }
         params.put("book_id", lastId);

@@ -46,6 +46,7 @@ public final class BookRefreshHandler implements ViewBinder, OnRefreshListener {
 
     @Override
     public final void bindView(Dialog2 appDialog, View view, AppController appController) {
+        int i = MusicListFragment.DEFAULT_MODE;
         MusicListFragment musicListFragment = this.fragment;
         musicListFragment.getClass();
         TextView textView = (JustifiedTextView) view.findViewById(R.id.view_title);

@@ -27,14 +27,14 @@ public final class BookmarkLongClickListener implements View.OnLongClickListener
                 // -1 means no part is bookmarked for this book.
                 AppLoader.getSettings().putInt(-1, tag);
 
-                host.source.showToast(AppUtils.getString2(2131820893));
+                host.source.showSuccessToast(AppUtils.getString2(2131820893));
 
                 // Long press on a different part — replace the existing bookmark
             } else {
                 String tag = "BookmarkBook" + host.source.book.bookId;
                 AppLoader.getSettings().putInt(position, tag);
 
-                host.source.showToast(AppUtils.getString2(2131820892));
+                host.source.showSuccessToast(AppUtils.getString2(2131820892));
             }
 
             // Refreshes the list so the bookmark marker moves to the newly chosen part.

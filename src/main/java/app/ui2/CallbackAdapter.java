@@ -5,7 +5,7 @@ import android.view.View;
 import app.api.AppUtils;
 import app.callback.DialogCallback;
 import app.model.Bookmark;
-import app.text.TextHelper;
+import app.util.StringUtils;
 import com.evnoza.garvalia.LaunchActivity;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class CallbackAdapter extends DialogCallback {
 			case 1:
 				// On a timeout the task is retried after 3000 ms on the main thread.
 				AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.l(),
-					new androidx.activity.d_2(14, this), 3000);
+					() -> owner.loadSeasonTexts(), 3000);
 				return;
 		}
 	}
@@ -53,7 +53,7 @@ public final class CallbackAdapter extends DialogCallback {
 			case 2:
 				// The stored path combines the folder with the url before it is queued as an audio
 				// bookmark.
-				path = TextHelper.combine(path, url);
+				path = StringUtils.joinPath(path, url);
 				((LaunchActivity) owner.l()).downloadQueue.enqueue(new Bookmark("فایل صوتی", url, path, "/data/data/com.evnoza.garvalia/books/", "book", owner.bookId, owner.seasonId, 0, 0, 3));
 				break;
 		}
@@ -69,7 +69,7 @@ public final class CallbackAdapter extends DialogCallback {
 	public void onPathReady(String path) {
 		switch (id) {
 			case 2:
-				owner.setAudioPath(path);
+				owner.showErrorToast(path);
 				owner.playButton.setVisibility(View.VISIBLE);
 				owner.loadingBar.setVisibility(View.GONE);
 				break;

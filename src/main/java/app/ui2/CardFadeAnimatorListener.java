@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.ViewPropertyAnimator;
 
+import android.view.View;
+
 import androidx.cardview.widget.CardView;
 
 import app.animation.MultiAnimatorListener;
@@ -22,6 +24,9 @@ public final class CardFadeAnimatorListener extends AnimatorListenerAdapter {
     public final ThemeTextView secondText;
     public final ThemeTextView thirdText;
     public final AppController helper;
+    /** The same overlay and clones under the names the follow-up fade (MultiAnimatorListener 4) reads. */
+    public final AppController controller;
+    public final View thirdCard, fourthCard, fifthCard;
 
     public CardFadeAnimatorListener(LessonDetailFragment fragment, CardView firstCard, CardView secondCard, ThemeTextView firstText, ThemeTextView secondText, ThemeTextView thirdText, AppController helper) {
         this.fragment = fragment;
@@ -31,6 +36,10 @@ public final class CardFadeAnimatorListener extends AnimatorListenerAdapter {
         this.secondText = secondText;
         this.thirdText = thirdText;
         this.helper = helper;
+        this.controller = helper;
+        this.thirdCard = firstText;
+        this.fourthCard = secondText;
+        this.fifthCard = thirdText;
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.evnoza.garvalia.components.ThemeTextView;
  * Holds card views; fields are assigned outside the constructor and are null until then.
  */
 public final class CardViewHolder extends recycler.BaseViewHolder {
-    public View actionView;
+    public View actionButton;
     public View contentView;
     public IcoView icon;
     public RecyclerView recyclerView;
-    public ThemeTextView titleView;
+    public ThemeTextView title;
 
     public CardViewHolder(View view) {
         super(view);

@@ -21,7 +21,7 @@ import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.Actionbar.ActionBar;
 import com.evnoza.garvalia.components.Actionbar.StatusBar;
 import com.evnoza.garvalia.config.AppLoader;
-import dialogs.ActionClickListener;
+import app.dialog.ActionClickListener;
 import icon.FontAwesomeIcon;
 
 import java.util.ArrayList;

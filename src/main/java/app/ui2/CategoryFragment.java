@@ -35,7 +35,7 @@ public class CategoryFragment extends BaseFragment {
      * Holds SectionGroup entries; an empty list means nothing loaded yet, so placeholders are
      * shown.
      */
-    public final ArrayList categories = new ArrayList<>();
+    public final ArrayList<SectionGroup> categories = new ArrayList<>();
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {

@@ -26,7 +26,7 @@ public final class DelayedActionRunnable implements Runnable {
         BookDetailFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                int bookmarkPage = AppUtils.getBookmarkPage(fragment.selectedSeason.id);
+                int bookmarkPage = AppUtils.getBookmarkPage(fragment.book.bookId);
                 // A return of -1 means no bookmark exists for this season, so an error toast is
                 // shown and nothing scrolls.
                 if (bookmarkPage == -1) {

@@ -22,9 +22,9 @@ import app.task.Dialog2;
  */
 public final class DialogBinder implements LessonModel, ViewBinder {
     public final int type;
-    public final CategoryFragment host;
+    public final LeitnerSettingsFragment host;
 
-    public DialogBinder(CategoryFragment host, int i) {
+    public DialogBinder(LeitnerSettingsFragment host, int i) {
         this.type = i;
         this.host = host;
     }
@@ -36,40 +36,40 @@ public final class DialogBinder implements LessonModel, ViewBinder {
     public final void onCategorySelected(int i) {
         switch (this.type) {
             case 0:
-                int i2 = CategoryFragment.DEFAULT_MODE;
+                int i2 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new InstallProgressListener(this.host, 0), this.host.level5Cell.getCategory());
                 return;
             case 1:
-                int i3 = CategoryFragment.DEFAULT_MODE;
+                int i3 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new InstallProgressListener(this.host, 2), this.host.konkorCell.getCategory());
                 return;
             case 2:
-                int i4 = CategoryFragment.DEFAULT_MODE;
+                int i4 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryUninstallCallback(this.host, 5), this.host.level4Cell.getCategory());
                 return;
             case 3:
-                int i5 = CategoryFragment.DEFAULT_MODE;
+                int i5 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryInstallCallback(this.host, 0), this.host.word504Cell.getCategory());
                 return;
             case 4:
-                int i6 = CategoryFragment.DEFAULT_MODE;
+                int i6 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryInstallCallback(this.host, 2), this.host.toeflCell.getCategory());
                 return;
             case 5:
             default:
-                int i7 = CategoryFragment.DEFAULT_MODE;
+                int i7 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryInstallCallback(this.host, 4), this.host.level3Cell.getCategory());
                 return;
             case 6:
-                int i8 = CategoryFragment.DEFAULT_MODE;
+                int i8 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryUninstallCallback(this.host, 1), this.host.word1100Cell.getCategory());
                 return;
             case 7:
-                int i9 = CategoryFragment.DEFAULT_MODE;
+                int i9 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryUninstallCallback(this.host, 3), this.host.level1Cell.getCategory());
                 return;
             case 8:
-                int i10 = CategoryFragment.DEFAULT_MODE;
+                int i10 = LeitnerSettingsFragment.DEFAULT_MODE;
                 ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new InstallProgressListener(this.host, 4), this.host.level2Cell.getCategory());
                 return;
         }
@@ -77,7 +77,7 @@ public final class DialogBinder implements LessonModel, ViewBinder {
 
     @Override
     public final void bindView(Dialog2 dialog2, View view, AppController appController) {
-        int i = CategoryFragment.DEFAULT_MODE;
+        int i = LeitnerSettingsFragment.DEFAULT_MODE;
         // Prefills the current Leitner size (default 30) and limits input to digits, at most 6
         // characters.
         TextView themeEditText = (ThemeEditText) view.findViewById(R.id.inputField);

@@ -14,15 +14,14 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
 
 import app.dialog.AppController;
-import app.common.RefreshListener;
 import app.dialog.ViewBinder;
-import app.widget.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Builds the profile edit dialogs and also handles pull-to-refresh and scroll events for
  * ProfileFragment; kind picks the dialog.
  */
-public final class DialogListener implements RefreshListener, OnRefreshListener, ViewBinder {
+public final class DialogListener implements NestedScrollView.OnScrollChangeListener, SwipeRefreshLayout.OnRefreshListener, ViewBinder {
     public final int kind;
     public final ProfileFragment owner;
 
@@ -101,7 +100,7 @@ public final class DialogListener implements RefreshListener, OnRefreshListener,
     }
 
     @Override
-    public final void onScrollChanged(NestedScrollView scrollView, int scrollY) {
+    public final void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Hide/show the version and date label at the bottom depending on scroll position
         int i = ProfileFragment.DEFAULT_MODE;
 
@@ -114,7 +113,7 @@ public final class DialogListener implements RefreshListener, OnRefreshListener,
         // If there's nothing to scroll — hide labels straight away
         if (maxScroll == 0) {
             fragment.versionText.setVisibility(View.GONE);
-            fragment.dateText.setVisibility(View.GONE);
+            fragment.versionDate.setVisibility(View.GONE);
         } else {
             // Scroll fraction (0–100%)
             int percent = scrollY * 100 / maxScroll;
@@ -124,10 +123,10 @@ public final class DialogListener implements RefreshListener, OnRefreshListener,
             // With maxScroll 300, any scrollY above 100 shows the labels.
             if (remaining < 200) {
                 fragment.versionText.setVisibility(View.VISIBLE);
-                fragment.dateText.setVisibility(View.VISIBLE);
+                fragment.versionDate.setVisibility(View.VISIBLE);
             } else {
                 fragment.versionText.setVisibility(View.GONE);
-                fragment.dateText.setVisibility(View.GONE);
+                fragment.versionDate.setVisibility(View.GONE);
             }
         }
     }

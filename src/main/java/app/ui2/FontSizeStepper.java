@@ -31,14 +31,14 @@ public final class FontSizeStepper implements Runnable {
                 // The new size derives from the captured value, not the stored one, so two runs of
                 // the same stepper both write the same size. No bounds are applied.
                 pref.putInt($int + 1, "DialogFontSize");
-                $this.dialogList.getAdapter().d();
+                $this.dialogList.getAdapter().notifyDataSetChanged();
                 break;
             }
             default: {
                 $this.getClass();
                 SettingsStore pref = AppLoader.getSettings();
                 pref.putInt($int - 1, "DialogFontSize");
-                $this.dialogList.getAdapter().d();
+                $this.dialogList.getAdapter().notifyDataSetChanged();
                 break;
             }
         }

@@ -3,13 +3,13 @@ package app.ui2;
 import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
-/** Moves the ticket screen's emoji panel: the animated value is its bottom margin. */
+/** Moves the emoji panel of the ticket (kind 2) or translator (kind 3) screen: the animated value is its bottom margin. */
 public final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final TicketFragment fragment;
+    public final BaseFragment fragment;
     public final int kind;
     public final RelativeLayout.LayoutParams params;
 
-    public HeightUpdateListener(TicketFragment fragment, int kind, RelativeLayout.LayoutParams params) {
+    public HeightUpdateListener(BaseFragment fragment, int kind, RelativeLayout.LayoutParams params) {
         this.fragment = fragment;
         this.kind = kind;
         this.params = params;
@@ -18,6 +18,9 @@ public final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         params.bottomMargin = (int) ((Float) animator.getAnimatedValue()).floatValue();
-        fragment.emojiContainer.setLayoutParams(params);
+        if (kind == 3)
+            ((TranslatorFragment) fragment).bottomSheet.setLayoutParams(params);
+        else
+            ((TicketFragment) fragment).emojiContainer.setLayoutParams(params);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppUtils;
 import app.api.Endpoint;
-import app.listeners.DelegatingListener;
+import app.cart.CartListener;
 import app.model.BookRecord;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
@@ -33,7 +33,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
     public boolean  hasMore;
     public ArrayList items;
     public LaunchActivity activity;
-    public DelegatingListener loader;
+    public CartListener loader;
 
     @Override
     public int getItemCount() { return items.size(); }
@@ -81,7 +81,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
         // repeated binds from sending duplicate requests until the result clears it.
         if (index >= (items.size() - 3) && !loading && hasMore) {
             loading = true;
-            ((AffiliateHistoryFragment) ((ResultDispatcher) loader.delegate).target).loadingCard.setVisibility(View.VISIBLE);
+            ((AffiliateHistoryFragment) ((ResultDispatcher) loader.target).target).loadingCard.setVisibility(View.VISIBLE);
 
             HashMap<String, Object> p = new HashMap<>();
             // Requests page + 1, so page must hold the last page already loaded.

@@ -40,9 +40,9 @@ public final class ItemBindCallback implements LoadListener, ViewBinder {
     @Override
     public final void bindView(Dialog2 dialog, View view, AppController controller) {
         BookDetailFragment tfrag = fragment;
-        JustifiedTextView descriptionView = view.findViewById(R.id.label);
-        ThemeTextView modeButton = view.findViewById(R.id.background_mode);
-        ThemeTextView cancelButton = view.findViewById(R.id.cancel_button);
+        JustifiedTextView descriptionView = view.findViewById(R.id.text);
+        ThemeTextView modeButton = view.findViewById(R.id.btnYes);
+        ThemeTextView cancelButton = view.findViewById(R.id.btnNo);
         modeButton.setText(AppUtils.getString2(R.string.open_book));
         cancelButton.setText(AppUtils.getString2(R.string.cancel));
         // The prompt includes the book's display title, with digits converted to local form.

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import static app.util.Utilities.dpToPixels;
-import static app.util.Utilities.formatArgs;
-import static app.util.Utilities.str;
-import static app.util.Utilities.toLocalDigits;
+import static app.api.AppUtils.dpToPixels;
+import static app.api.AppUtils.getFormattedString;
+import static app.api.AppUtils.getString2;
+import static app.api.AppUtils.toLocalDigits;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import app.binders.MessageBinder;
+import app.callbacks.ViewCallbacks;
 import app.ui.subscription.CategoryCell;
 import app.dialog.AlertBuilder;
-import app.events.EventDispatch;
+import app.prefs.EventDispatcher;
 import icon.FontAwesomeIcon;
 import app.helper.HtmlBuilder;
 import app.ui.TouchListener;
@@ -56,6 +56,16 @@ public class LeitnerSettingsFragment extends BaseFragment {
     public boolean isLeitner;
 
     public CategoryCell customCell, level1Cell, level2Cell, level3Cell, level4Cell, level5Cell, word504Cell, word1100Cell, konkorCell, toeflCell;
+    /** The same cells under the names InstallProgressListener reads. */
+    public CategoryCell firstCell, secondCell, thirdCell, fourthCell, fifthCell, sixthCell;
+
+    public static void enableCells(LeitnerSettingsFragment fragment) {
+        enableCategoryClicks(fragment);
+    }
+
+    public static void disableCells(LeitnerSettingsFragment fragment) {
+        disableCategoryClicks(fragment);
+    }
 
     // Blocks clicks on all category cells.
     public static void disableCategoryClicks(LeitnerSettingsFragment fragment) {
@@ -118,23 +128,23 @@ public class LeitnerSettingsFragment extends BaseFragment {
         String selectedStoreDomain = AppLoader.getSettings().getString("LeitnerGlobalCategory", "level1");
         selectedCategories = new ArrayList<>(Arrays.asList(selectedStoreDomain.split(",")));
 
-        actionBar.setTitle(str(R.string.ui_leitner_cell_1));
+        actionBar.setTitle(getString2(R.string.ui_leitner_cell_1));
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
-        // The numbers passed to LeitnerSettingsClickListener select the action: 0 is back, 1 is
+        // The numbers passed to LeitnerClickListener select the action: 0 is back, 1 is
         // front, 2 is size, and 3 and 4 are boxes 6 and 7.
-        actionBar.getBaseBtn().setOnClickListener(new LeitnerSettingsClickListener(this, 0));
+        actionBar.getBaseBtn().setOnClickListener(new LeitnerClickListener(this, 0));
 
         frontCell.setChecked(AppLoader.getSettings().getBoolean("LeitnerGlobalFront", true), false);
-        frontCell.setOnClickListener(new LeitnerSettingsClickListener(this, 1));
+        frontCell.setOnClickListener(new LeitnerClickListener(this, 1));
 
-        sizeCell.setValue(formatArgs(R.string.ui_settings_words_count_desc, AppLoader.getSettings().getInt(size, "LeitnerGlobalSize")));
-        sizeCell.setOnClickListener(new LeitnerSettingsClickListener(this, 2));
+        sizeCell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, AppLoader.getSettings().getInt(size, "LeitnerGlobalSize")));
+        sizeCell.setOnClickListener(new LeitnerClickListener(this, 2));
 
-        wordCount6Cell.setValue(formatArgs(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(size2)));
-        wordCount6Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 3));
+        wordCount6Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(size2)));
+        wordCount6Cell.setOnClickListener(new LeitnerClickListener(this, 3));
 
-        wordCount7Cell.setValue(formatArgs(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(size3)));
-        wordCount7Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 4));
+        wordCount7Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(size3)));
+        wordCount7Cell.setOnClickListener(new LeitnerClickListener(this, 4));
 
         loadDescription();
 
@@ -182,7 +192,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
     public final void onDestroy() {
         // Listeners are told the screen closed before the alert store is closed and before the
         // base class tears down.
-        AppLoader.getNotificationCenter().postNotificationName(EventDispatch.leitnerSettingsClosed, true);
+        AppLoader.getNotificationCenter().postNotificationName(EventDispatcher.LEITNER_SETTINGS_CHANGED, true);
         ((LaunchActivity) getParentActivity()).alertStore.close();
         super.onDestroy();
     }
@@ -191,16 +201,16 @@ public class LeitnerSettingsFragment extends BaseFragment {
     public final void onEventReceived(int id, Object... args) {
         // A subscription change can only unlock the custom cell. It never sets it back to not
         // installed, and it does not refresh the other cells.
-        if (id == EventDispatch.subscriptionChanged) {
+        if (id == EventDispatcher.PLAN_PURCHASED) {
             isLeitner = LaunchActivity.isLeitner((LaunchActivity) getParentActivity());
             if (isLeitner) {
                 customCell.setInstalled(true);
             }
-        } else if (id == EventDispatch.leitnerCountsChanged) {
+        } else if (id == EventDispatcher.LEITNER_CHANGED) {
             // These are boxes 6 and 7, the same boxes that size2 and size3 select when the view is
             // created.
-            wordCount6Cell.setValue(formatArgs(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(6)));
-            wordCount7Cell.setValue(formatArgs(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(7)));
+            wordCount6Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(6)));
+            wordCount7Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(7)));
         }
     }
 
@@ -241,6 +251,12 @@ public class LeitnerSettingsFragment extends BaseFragment {
                 ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("konkor"), selectedCategories.contains("konkor"), false);
         toeflCell = new CategoryCell((LaunchActivity) getParentActivity(), "toefl", "لغات تافل",
                 ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("toefl"), selectedCategories.contains("toefl"), false);
+        firstCell = level1Cell;
+        secondCell = level2Cell;
+        thirdCell = level4Cell;
+        fourthCell = level5Cell;
+        fifthCell = word1100Cell;
+        sixthCell = konkorCell;
         // For non-subscribers the alert store is refilled from the vocabulary database off the
         // main thread. The installed checks below may therefore read counts taken before this save
         // finishes.
@@ -262,26 +278,26 @@ public class LeitnerSettingsFragment extends BaseFragment {
         // Each cell gets two distinct codes for LeitnerSettingsClickListener, one for the row and
         // one for its action button. The codes are not sequential; for example, level4 uses 24 and
         // 5, and toefl uses 14 and 16. Keep each pair with its cell when reordering.
-        customCell.setOnClickListener(new LeitnerSettingsClickListener(this, 15));
-        customCell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 17));
-        level1Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 18));
-        level1Cell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 19));
-        level2Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 20));
-        level2Cell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 21));
-        level3Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 22));
-        level3Cell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 23));
-        level4Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 24));
-        level4Cell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 5));
-        level5Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 6));
-        level5Cell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 7));
-        word504Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 8));
-        word504Cell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 9));
-        word1100Cell.setOnClickListener(new LeitnerSettingsClickListener(this, 10));
-        word1100Cell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 11));
-        konkorCell.setOnClickListener(new LeitnerSettingsClickListener(this, 12));
-        konkorCell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 13));
-        toeflCell.setOnClickListener(new LeitnerSettingsClickListener(this, 14));
-        toeflCell.setOnActionClickListener(new LeitnerSettingsClickListener(this, 16));
+        customCell.setOnClickListener(new LeitnerClickListener(this, 15));
+        customCell.setOnActionClickListener(new LeitnerClickListener(this, 17));
+        level1Cell.setOnClickListener(new LeitnerClickListener(this, 18));
+        level1Cell.setOnActionClickListener(new LeitnerClickListener(this, 19));
+        level2Cell.setOnClickListener(new LeitnerClickListener(this, 20));
+        level2Cell.setOnActionClickListener(new LeitnerClickListener(this, 21));
+        level3Cell.setOnClickListener(new LeitnerClickListener(this, 22));
+        level3Cell.setOnActionClickListener(new LeitnerClickListener(this, 23));
+        level4Cell.setOnClickListener(new LeitnerClickListener(this, 24));
+        level4Cell.setOnActionClickListener(new LeitnerClickListener(this, 5));
+        level5Cell.setOnClickListener(new LeitnerClickListener(this, 6));
+        level5Cell.setOnActionClickListener(new LeitnerClickListener(this, 7));
+        word504Cell.setOnClickListener(new LeitnerClickListener(this, 8));
+        word504Cell.setOnActionClickListener(new LeitnerClickListener(this, 9));
+        word1100Cell.setOnClickListener(new LeitnerClickListener(this, 10));
+        word1100Cell.setOnActionClickListener(new LeitnerClickListener(this, 11));
+        konkorCell.setOnClickListener(new LeitnerClickListener(this, 12));
+        konkorCell.setOnActionClickListener(new LeitnerClickListener(this, 13));
+        toeflCell.setOnClickListener(new LeitnerClickListener(this, 14));
+        toeflCell.setOnActionClickListener(new LeitnerClickListener(this, 16));
 
         // The order of addView calls is the on-screen order of the categories.
         this.container.addView(customCell);
@@ -327,8 +343,8 @@ public class LeitnerSettingsFragment extends BaseFragment {
     }
 
     /**
-     * This uses message mode 6 with a dialog callback. showAlertDialog uses mode 5 with a plain
-     * click listener and the alert animation.
+     * This uses ViewCallbacks kind 6 (the box choice) with a dialog callback. showAlertDialog
+     * uses kind 5 with a plain click listener and the alert animation.
      */
     public final void showLoadingDialog(String plan, DialogBinder dialogBinder) {
         String animSrc = "animations/file.json";
@@ -336,7 +352,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         builder.layoutRes = R.layout.layout_custom_dialog;
         builder.setAnimation(90, 80, 80, animSrc);
         builder.colorRes = R.color.value;
-        builder.contentBinder = new MessageBinder(plan, 6, dialogBinder);
+        builder.contentBinder = new ViewCallbacks(plan, 6, dialogBinder);
         builder.show(true);
     }
 
@@ -365,7 +381,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         builder.layoutRes = R.layout.layout_alert_dialog;
         builder.setAnimation(90, 80, 80, animSrc);
         builder.colorRes = R.color.value;
-        builder.contentBinder = new MessageBinder(plan, 5, onClickListener);
+        builder.contentBinder = new ViewCallbacks(plan, 5, onClickListener);
         builder.show(true);
     }
 

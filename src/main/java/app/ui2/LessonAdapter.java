@@ -97,7 +97,7 @@ public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
         cell.bottomLine.setVisibility(View.GONE);
         cell.container.setEnabled(true);
 
-        switch (cell.type) {
+        switch (cell.getItemViewType()) {
             case 0:
                 // ── Course progress summary ───────────────────────────────────
                 cell.shadowCard.setVisibility(View.VISIBLE);
@@ -230,6 +230,11 @@ public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────
+
+    /** True while the lesson has no items stored, so they must come from the server. */
+    public final boolean needsDownload() {
+        return isEmpty();
+    }
 
     public final boolean isEmpty() {
         // Placeholder-only lists count as empty, since the constructor fills an empty list with

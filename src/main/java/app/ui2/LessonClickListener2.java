@@ -36,7 +36,7 @@ public final class LessonClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean locked = lesson.locked;
-        Fragment host = adapter.host;
+        BaseFragment host = adapter.host;
         // Locked lessons are still opened when the adapter is in lessonMode.
         if (locked && !adapter.lessonMode) {
             final Bundle bundle = new Bundle();

@@ -86,6 +86,8 @@ public class LessonDetailFragment extends BaseFragment
     public ThemeTextView titleText, englishText, persianText;
     public ImageView coverImage;
     public View contentView;
+    /** Behind the action bar; shown while the header is collapsed. */
+    public View actionBarBackground;
 
 
     public LessonDetailFragment()
@@ -132,6 +134,7 @@ public class LessonDetailFragment extends BaseFragment
         coverImage = v.findViewById(R.id.coverImage);
         contentView = v.findViewById(R.id.contentView);
         itemsList = v.findViewById(R.id.itemsList);
+        actionBarBackground = v.findViewById(R.id.actionBarBackground);
 
 
         cardView.setCardBackgroundColor(getResources().getColor(R.color.primary));
@@ -370,8 +373,8 @@ public class LessonDetailFragment extends BaseFragment
         titleText.setText("Lesson " + lesson.id);
         // The decoded text is cached on the Lesson, so each field is decoded at most once per
         // instance.
-        englishText.setText(lesson.decodedEn == null ? (lesson.decodedEn = LaunchActivity.decodeValue(lesson.en)) : lesson.decodedEn);
-        persianText.setText(lesson.decodedFa == null ? (lesson.decodedFa = LaunchActivity.decodeValue(lesson.fa)) : lesson.decodedFa);
+        englishText.setText(lesson.english == null ? (lesson.english = LaunchActivity.decodeValue(lesson.en)) : lesson.english);
+        persianText.setText(lesson.persian == null ? (lesson.persian = LaunchActivity.decodeValue(lesson.fa)) : lesson.persian);
 
         titleText.setAlpha(1f);
         englishText.setAlpha(1f);
@@ -402,7 +405,7 @@ public class LessonDetailFragment extends BaseFragment
         {
             adapter.updateAverageProgress();
         }
-        isPaused = true;
+        super.onPause();
     }
 
     @Override

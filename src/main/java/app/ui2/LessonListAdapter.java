@@ -70,6 +70,13 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
         planHeaderHolder.primaryIcon = (IcoView) view.findViewById(2131298858);
         planHeaderHolder.secondaryIcon = (IcoView) view.findViewById(2131296652);
         planHeaderHolder.downloadProgress = (ProgressBar) view.findViewById(2131296653);
+        planHeaderHolder.coverImage = planHeaderHolder.headerView = planHeaderHolder.iconImage;
+        planHeaderHolder.card = planHeaderHolder.cardView;
+        planHeaderHolder.loadingBar = planHeaderHolder.downloadProgress;
+        planHeaderHolder.englishText = planHeaderHolder.subtitleText;
+        planHeaderHolder.persianText = planHeaderHolder.descriptionText;
+        planHeaderHolder.badgeView = planHeaderHolder.footerView = planHeaderHolder.primaryIcon;
+        planHeaderHolder.iconView = planHeaderHolder.downloadButton = planHeaderHolder.secondaryIcon;
         return planHeaderHolder;
     }
 

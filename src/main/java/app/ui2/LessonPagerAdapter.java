@@ -28,8 +28,8 @@ public final class LessonPagerAdapter extends FragmentStateAdapter {
         for (int i = 0; i < levelPagerFragment.levels.size(); i++) {
             ContentDatabase contentDatabase = ((LaunchActivity) levelPagerFragment.getActivity()).alertStore;
             int levelId = ((LocalizedPair) levelPagerFragment.levels.get(i)).id;
-            long session = contentDatabase.openSession();
-            contentDatabase.beginSession(session);
+            long session = contentDatabase.nextSessionId();
+            contentDatabase.openDatabase(session);
             ArrayList arrayList = new ArrayList();
             // Lessons load in ascending priority order, and the image cache's position keys depend
             // on that order.
@@ -47,12 +47,12 @@ public final class LessonPagerAdapter extends FragmentStateAdapter {
                 }
             }
             rawQuery.close();
-            contentDatabase.endSession(session);
+            contentDatabase.releaseSession(session);
             LessonListAdapter lessonListAdapter = new LessonListAdapter();
             lessonListAdapter.imageCache = new LongSparseArray();
             lessonListAdapter.host = levelPagerFragment;
             lessonListAdapter.lessons = arrayList;
-            lessonListAdapter.database = ContentDatabase.getInstance((LaunchActivity) levelPagerFragment.getActivity());
+            lessonListAdapter.database = ((LaunchActivity) levelPagerFragment.getActivity()).alertStore;
             lessonListAdapter.lessonMode = LaunchActivity.isLesson((LaunchActivity) levelPagerFragment.getActivity());
             // empty levels show placeholder rows
             if (arrayList.size() == 0) {

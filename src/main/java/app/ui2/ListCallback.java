@@ -28,10 +28,10 @@ public final class ListCallback extends DialogCallback {
             {
                 // Toggle favorite and update switch UI
                 owner.book.favorite = !owner.book.favorite;
-                owner.favoriteCell.switchView.setChecked(owner.book.favorite);
+                owner.toolbarButton.sparkButton.setChecked(owner.book.favorite);
                 // The switch is re-enabled here because it stays off while the favorite request
                 // runs.
-                owner.favoriteCell.switchView.setEnabled(true);
+                owner.toolbarButton.sparkButton.setEnabled(true);
                 break;
             }
         }
@@ -43,7 +43,7 @@ public final class ListCallback extends DialogCallback {
             case 0:
             {
                 // Enable the switch again and dispatch the event
-                owner.favoriteCell.switchView.setEnabled(true);
+                owner.toolbarButton.sparkButton.setEnabled(true);
                 AppLoader.getNotificationCenter().addObserver(EventDispatcher.EVENT_9);
                 break;
             }
@@ -56,7 +56,10 @@ public final class ListCallback extends DialogCallback {
             case 1:
             {
                 // Run the follow-up task after 3 seconds
-                AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.getHostActivity(), new androidx.activity.d_2(16, this), 3000L);
+                AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.getHostActivity(), () -> {
+                    owner.seasonsRequested = false;
+                    owner.loadSeasons();
+                }, 3000L);
                 break;
             }
         }
@@ -80,12 +83,12 @@ public final class ListCallback extends DialogCallback {
                 // When the first page is missing, the old items are cleared first so the new page
                 // replaces them instead of adding to them.
                 if (owner.adapter.isFirstPageMissing()) {
-                    owner.adapter.source.items.clear();
+                    owner.adapter.source.seasons.clear();
                 }
 
 
                 // Append items and notify UI
-                owner.adapter.source.items.addAll(arrayList);
+                owner.adapter.source.seasons.addAll(arrayList);
                 owner.adapter.refresh();
 
                 // Cleared last so a new request can only start after this page has been applied.

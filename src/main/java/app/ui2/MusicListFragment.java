@@ -42,6 +42,7 @@ public class MusicListFragment extends BaseFragment {
 	public ArrayList items;
 	public final ArrayList songs = new ArrayList<>();
 	public long lastUpdate = 0;
+	public static final int DEFAULT_MODE = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {

@@ -37,13 +37,12 @@ public final class OptionsClickListener implements View.OnClickListener {
                 ((LaunchActivity) tfrag.l()).onBackPressed();
                 break;
             case 1:
-                // The favourite flag is flipped locally before the request, and the toggle is
-                // disabled so it cannot be pressed again while the request runs. Folder 1 is sent
+                // The toggle has flipped itself; the favourite flag follows it before the request,
+                // and the toggle is disabled so it cannot be pressed again while the request runs. Folder 1 is sent
                 // with enable set to match the new state.
-                tfrag.favoriteToggle.toggleView.onClick(null);
                 BookItem item = tfrag.book;
                 item.favorite = !item.favorite;
-                tfrag.favoriteToggle.toggleView.setEnabled(false);
+                tfrag.toolbarButton.sparkButton.setEnabled(false);
                 HashMap hashMap = new HashMap();
                 hashMap.put("book_id", tfrag.book.bookId);
                 hashMap.put("folder", 1);

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,8 +125,8 @@ public final class PagedItemAdapter extends BaseRecyclerAdapter {
                 RecyclerView inner = vh.recyclerView;
                 inner.setLayoutManager(lm);
                 inner.setHasFixedSize(true);
-                inner.r.add(new TouchDispatcher(0, this));
-                inner.h(new ScrollListener(this, lm, vh, 0));
+                inner.addOnItemTouchListener(new TouchDispatcher(0, this));
+                inner.addOnScrollListener(new ScrollListener(this, lm, vh, 0));
                 inner.setOnTouchListener(new ScrollTouchListener(this, lm, vh));
                 inner.setAdapter(new ResultAdapter(frag, (LaunchActivity) frag.l(), group.items));
                 // While placeholders are shown the title is hidden and the content view shown, and
@@ -158,12 +159,12 @@ public final class PagedItemAdapter extends BaseRecyclerAdapter {
                 FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(dim, (int) (dim * 1.6));
                 vh.avatarImage.setLayoutParams(thumbParams);
                 vh.attachmentImage.setLayoutParams(thumbParams);
-                int surfaceColor = z.i_2.b(activity, R.color.backgroundColor);
+                int surfaceColor = ContextCompat.getColor(activity, R.color.backgroundColor);
                 // The image is reset to the background color before loading so a recycled row does
                 // not briefly show the previous cover.
                 vh.avatarImage.setImageDrawable(new ColorDrawable(surfaceColor));
                 vh.attachmentImage.setImageDrawable(new ColorDrawable(surfaceColor));
-                vh.attachmentImage.setColorFilter(z.i_2.b(activity, R.color.backgroundColor));
+                vh.attachmentImage.setColorFilter(ContextCompat.getColor(activity, R.color.backgroundColor));
                 vh.titleText.setText(book.displayTitle());
                 // An enabled item is a placeholder: only the background is shown and no image is
                 // loaded.

@@ -22,11 +22,13 @@ import recycler.BaseViewHolder;
 import app.helper.HtmlBuilder;
 
 /**
- * Pages in book parts. Null entries in fragment.parts are placeholder rows, and reaching the last
+ * Pages in book parts. Null entries in fragment.seasons are placeholder rows, and reaching the last
  * rows triggers the next page.
  */
 public final class PartsAdapter extends BaseRecyclerAdapter {
     public final BookDetailFragment fragment;
+    /** The same fragment, under the name its listeners use. */
+    public final BookDetailFragment source;
     public final LaunchActivity activity;
     public boolean isBook;
     public boolean loadingMore;
@@ -36,24 +38,25 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
     public PartsAdapter(BookDetailFragment fragment, LaunchActivity launchActivity) {
         super();
         this.fragment = fragment;
+        this.source = fragment;
         this.activity = launchActivity;
         this.isBook = LaunchActivity.isBook(launchActivity);
         this.database = ContentDatabase.create(launchActivity);
         this.loadingMore = false;
         this.enabled = true;
         // Placeholder rows shown until the first page arrives
-        if (fragment.parts.size() == 0) {
+        if (fragment.seasons.size() == 0) {
             // Ten nulls render as disabled skeleton rows, and isFirstPageMissing stays true until
             // index 0 is filled.
             for (int i = 0; i < 10; i++) {
-                fragment.parts.add(null);
+                fragment.seasons.add(null);
             }
         }
     }
 
     @Override
     public final int getItemCount() {
-        return this.fragment.parts.size();
+        return this.fragment.seasons.size();
     }
 
     @Override
@@ -61,7 +64,7 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
         String sb;
         final LessonItemViewHolder lessonItemViewHolder = (LessonItemViewHolder) baseViewHolder;
         BookDetailFragment fragment = this.fragment;
-        final LocalizedEntry part = (LocalizedEntry) fragment.parts.get(i);
+        final LocalizedEntry part = (LocalizedEntry) fragment.seasons.get(i);
         BookItem book = fragment.book;
         // Marks the row whose index matches the stored bookmark page for this book; that row shows
         // the right pin icon.
@@ -105,7 +108,7 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
             lessonItemViewHolder.container.setOnClickListener(new ClickDispatcher(this, 17, part));
             lessonItemViewHolder.container.setOnLongClickListener(new BookmarkLongClickListener(this, i));
             // Request the next page when the last rows come into view
-            if (i >= this.fragment.parts.size() - 3 && !isFirstPageMissing() && !this.loadingMore && this.enabled) {
+            if (i >= this.fragment.seasons.size() - 3 && !isFirstPageMissing() && !this.loadingMore && this.enabled) {
                 this.loadingMore = true;
                 this.fragment.updatePadding(true);
                 this.fragment.loadSeasons();
@@ -136,6 +139,6 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
      */
     public final boolean isFirstPageMissing() {
         BookDetailFragment fragment = this.fragment;
-        return fragment.parts.size() == 0 || fragment.parts.get(0) == null;
+        return fragment.seasons.size() == 0 || fragment.seasons.get(0) == null;
     }
 }

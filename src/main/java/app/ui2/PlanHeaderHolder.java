@@ -42,6 +42,13 @@ public final class PlanHeaderHolder extends BaseViewHolder {
     public CardView summaryCardView;
     public View dividerView;
 
+    /** The same views under the names the lesson screen's enter animation reads. */
+    public ImageView coverImage, headerView;
+    public ShadowCardView card;
+    public ThemeTextView englishText, persianText;
+    public IcoView badgeView, footerView, iconView, downloadButton;
+    public ProgressBar downloadProgress;
+
     public PlanHeaderHolder(View itemView) {
         super(itemView);
     }

@@ -36,7 +36,7 @@ import app.prefs.ResponseCallback;
 import app.ui.subscription.StatusRowView;
 import app.ui.subscription.SubscriptionPlanView;
 import app.ui.subscription.SubscriptionStatus;
-import app.color.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import ui.FontStyle;
 import app.ui.ActionClickListener2;
 import icon.FontAwesomeIcon;
@@ -275,9 +275,9 @@ public class PlanPurchaseFragment extends BaseFragment {
         headerCard.setCardBackgroundColor(accentColor);
 
         if (allPlansSelected) {
-            summaryCard.setCardBackgroundColor(ColorUtils.adjustAlpha(activePlan.colorRes(), 20));
+            summaryCard.setCardBackgroundColor(ColorUtils.setAlphaComponent(activePlan.colorRes(), 20));
         } else {
-            summaryCard.setCardBackgroundColor(ColorUtils.adjustAlpha(primaryColor, 20));
+            summaryCard.setCardBackgroundColor(ColorUtils.setAlphaComponent(primaryColor, 20));
         }
 
         LinearLayout.LayoutParams planParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

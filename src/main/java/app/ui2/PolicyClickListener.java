@@ -24,7 +24,7 @@ public final class PolicyClickListener implements View.OnClickListener {
         final Fragment fragment = this.fragment;
         switch (action) {
             case 0:
-                ((LaunchActivity) fragment.l()).onBackPressed();
+                ((LaunchActivity) fragment.getActivity()).onBackPressed();
                 return;
             default:
                 DocumentFragment documentFragment = (DocumentFragment) fragment;

@@ -26,7 +26,7 @@ import app.api.Endpoint;
 import app.listeners.ClickDispatcher;
 import app.listeners.PlaceholderClickListener;
 import app.model.CartItem;
-import app.notification.NotificationEvents;
+import app.prefs.NotificationIds;
 import app.toolbar.ToolbarButton;
 import app.ui.BookmarkRowViewHolder;
 import app.ui.ItemAdapter;
@@ -483,7 +483,7 @@ public class ProfileFragment extends BaseFragment {
         }
         // Observers for profile updates are removed so that no notification reaches this fragment
         // after it is destroyed.
-        AppLoader.getNotificationCenter().removeObservers(NotificationEvents.profileUpdates);
+        AppLoader.getNotificationCenter().removeObservers(NotificationIds.profileUpdates);
         super.onDestroy();
     }
 
@@ -497,15 +497,15 @@ public class ProfileFragment extends BaseFragment {
     public final void onEventReceived(int id, Object... args) {
         // When the avatar changes, the image is shown again, the spinner is hidden and the card is
         // made clickable. The new photo and the display name are then reloaded.
-        if (id == NotificationEvents.avatarChanged) {
+        if (id == NotificationIds.avatarChanged) {
             avatarImage.setVisibility(View.VISIBLE);
             avatarProgress.setVisibility(View.GONE);
             avatarCard.setClickable(true);
             ApiClient.loadImage(AppLoader.getProfile().photo.url, avatarImage);
             headerTitle.setText(AppLoader.getProfile().getDisplayName());
-        } else if (id == NotificationEvents.tabReselected) {
+        } else if (id == NotificationIds.tabReselected) {
             // scroll to the top
-            scrollView.l(33);
+            scrollView.fullScroll(View.FOCUS_UP);
             scrollView.scrollTo(0, 0);
             appBar.setExpanded(true);
             reloadProfile();

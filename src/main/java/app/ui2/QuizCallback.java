@@ -51,7 +51,7 @@ public final class QuizCallback extends DialogCallback {
                 // task runs after 3 seconds on the main thread.
                 if (limitExceeded) {
                     fragment.showErrorToast("\u062a\u0639\u062f\u0627\u062f \u0622\u0632\u0645\u0648\u0646 \u0647\u0627 \u0627\u0632 \u0633\u0642\u0641 \u0645\u062c\u0627\u0632 \u0628\u06cc\u0634\u062a\u0631 \u0634\u062f\u0647\u060c \u0644\u0637\u0641\u0627 \u0627\u0634\u062a\u0631\u0627\u06a9 \u0622\u0632\u0645\u0648\u0646 \u0631\u0627 \u062a\u0647\u06cc\u06cc\u0647 \u06a9\u0646\u06cc\u062f");
-                    fragment.toolbarAction.setLoading(true);
+                    fragment.toolbarAction.setEnabled(true);
                     return;
                 }
                 AppUtils.runOnMainThreadDelayed((LaunchActivity) fragment.getHostActivity(), new TaskRunnable(7, this), 3000L);
@@ -66,7 +66,7 @@ public final class QuizCallback extends DialogCallback {
         switch (this.mode) {
             case 1:
                 QuizSettingsFragment fragment = this.owner;
-                fragment.toolbarAction.setLoading(true);
+                fragment.toolbarAction.setEnabled(true);
                 // An empty list opens nothing.
                 if (list.size() == 0) {
                     return;

@@ -84,6 +84,8 @@ public class ReadingFragment extends BaseFragment {
     public ShadowCardView textCard;
     public StatusBar statusBar;
     public ActionBar actionBar;
+    /** Behind the action bar; shown while the header is collapsed. */
+    public View actionBarBackground;
 
     public ReadingFragment() {
         letterSpans = new ArrayList();
@@ -128,6 +130,7 @@ public class ReadingFragment extends BaseFragment {
         this.loadingView = inflate.findViewById(R.id.layout_loading);
         this.audioPanel = inflate.findViewById(R.id.layout_player);
         this.menuButton = (ThemeButton) inflate.findViewById(R.id.btn_story_action);
+        this.actionBarBackground = inflate.findViewById(R.id.actionBarBackground);
         // Reads a stored rank for this lesson and reading, with 0 as the default, into wordCount.
         this.wordCount = ((LaunchActivity) l()).alertStore.getRank(this.lessonId, this.readingId, 0, AppUtils.lessonReadingRankKey);
         this.actionBar.setTitle("");
@@ -325,10 +328,10 @@ public class ReadingFragment extends BaseFragment {
         // The header image follows the same numbering as the audio file, with a .jpg extension.
         final String imageName = "reading" + (reading.priority - 30000) + ".jpg";
         headerImage.setImageBitmap(AppUtils.decodeBitmap("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/dialogs/" + imageName));
-        storyText.setTextColor(AppUtils.getThemeColor(R.color.colorStoryText));
-        cardContainer.setCardBackgroundColor(AppUtils.getThemeColor(R.color.colorBackground));
-        textCard.setCardBackgroundColor(AppUtils.getThemeColor(R.color.colorPrimaryLight));
-        translationCard.setCardBackgroundColor(AppUtils.getThemeColor(R.color.colorPrimaryLight));
+        storyText.setTextColor(AppUtils.getThemedColor(R.color.colorStoryText));
+        cardContainer.setCardBackgroundColor(AppUtils.getThemedColor(R.color.colorBackground));
+        textCard.setCardBackgroundColor(AppUtils.getThemedColor(R.color.colorPrimaryLight));
+        translationCard.setCardBackgroundColor(AppUtils.getThemedColor(R.color.colorPrimaryLight));
         final boolean showEnglish = AppLoader.getSettings().getBoolean("StoryTranslateEn", true);
         final boolean showPersian = AppLoader.getSettings().getBoolean("StoryTranslateFa", true);
         final StringBuilder sb = new StringBuilder();

@@ -20,7 +20,6 @@ import app.billing.IabHelper;
 import app.callback.DialogCallback;
 import app.cart.CartListener;
 import app.database.ContentDatabase;
-import app.listener.DelegatingListener;
 import app.model.ContactInfo;
 import app.model.ExerciseInfo;
 import app.model.GrammarLesson;
@@ -32,7 +31,7 @@ import app.prefs.PurchaseCallback;
 import app.task.CallbackTask;
 import ui.FontStyle;
 import app.ui.ImagePagerAdapter;
-import app.ui.OrderAdapter;
+import app.ui.OrderRowsTask;
 import app.util.StringUtils;
 import app.wallet.WalletController;
 
@@ -120,7 +119,7 @@ public final class ResultDispatcher extends DialogCallback {
 			case 0:
                 HistoryAdapter adapter = (HistoryAdapter) target;
                 adapter.loading = false;
-                DelegatingListener loader = adapter.loader;
+                CartListener loader = adapter.loader;
 				String text = AppUtils.getString2(R.string.NoConnectionErrorMsg);
                 ((AffiliateHistoryFragment) ((ResultDispatcher) loader.target).target).loadingCard.setVisibility(View.GONE);
                 ((AffiliateHistoryFragment) ((ResultDispatcher) loader.target).target).showErrorToast(text);
@@ -171,7 +170,7 @@ public final class ResultDispatcher extends DialogCallback {
                 ((AffiliateHistoryFragment) target).recyclerView.setHasFixedSize(true);
                 ((AffiliateHistoryFragment) target).recyclerView.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) ((AffiliateHistoryFragment) target).getActivity()));
                 LaunchActivity activity = (LaunchActivity) ((AffiliateHistoryFragment) target).getActivity();
-                DelegatingListener listener = new DelegatingListener(20, this);
+                CartListener listener = new CartListener(this);
                 HistoryAdapter historyAdapter = new HistoryAdapter();
                 // The new adapter starts on page 1 with paging enabled and holds a listener that
                 // points back to this dispatcher, which case 0 later follows to reach the
@@ -194,29 +193,29 @@ public final class ResultDispatcher extends DialogCallback {
 		switch (kind) {
 			case 1:
                 SettingsFragment fragment = (SettingsFragment) target;
-                fragment.summary = summary;
+                fragment.profile = summary;
                 fragment.refreshLayout.setEnabled(true);
                 fragment.loadingCard.setVisibility(View.GONE);
-                fragment.titleText.setText(summary.title);
-                fragment.countText.setText("" + summary.count);
-                fragment.subCountText.setText("" + summary.subCount);
-                fragment.subCountLabel.setText(AppUtils.formatString(2131820612, Integer.valueOf(summary.subCount)));
-                fragment.countLabel.setText(AppUtils.formatString(2131820613, Integer.valueOf(summary.count)));
+                fragment.headerText.setText(summary.title);
+                fragment.subtitleText.setText("" + summary.count);
+                fragment.footerText.setText("" + summary.subCount);
+                fragment.paragraph1.setText(AppUtils.formatString(2131820612, Integer.valueOf(summary.subCount)));
+                fragment.paragraph2.setText(AppUtils.formatString(2131820613, Integer.valueOf(summary.count)));
                 // The bonus is 150% of count in integer math, truncated toward zero. For example,
                 // count 7 gives 7*150/100 = 10.
                 int bonus = summary.count * 150 / 100;
-                fragment.bonusLabel.setText(AppUtils.toStyledText(AppUtils.formatString(2131820614, Integer.valueOf(bonus))));
-                fragment.titleCell.setValue(summary.title);
-                SettingsCell balanceCell = fragment.balanceCell;
+                fragment.paragraph3.setText(AppUtils.toStyledText(AppUtils.formatString(2131820614, Integer.valueOf(bonus))));
+                fragment.accountCell.setValue(summary.title);
+                SettingsCell balanceCell = fragment.notificationCell;
                 int color = fragment.getResources().getColor(R.color.colorTextPrimary);
                 Locale locale = Locale.US;
                 // The colour int is written straight into the font tag's color attribute. The
                 // balance uses Locale.US grouping, so 1234567 shows as 1,234,567 whatever the
                 // device locale is.
                 balanceCell.setValue(Html.fromHtml("<font color='" + color + "'>"
-                        + String.format(locale, "%,d", Long.valueOf(summary.balance)) + "</font> <font color='"
+                        + String.format(locale, "%,.0f", summary.balance) + "</font> <font color='"
                         + fragment.getResources().getColor(2131099705) + "'>" + AppUtils.getString2(2131820896) + "</font>"));
-                fragment.totalCell.setValue(Html.fromHtml("<font color='" + fragment.getResources().getColor(R.color.colorTextPrimary) + "'>"
+                fragment.feedbackCell.setValue(Html.fromHtml("<font color='" + fragment.getResources().getColor(R.color.colorTextPrimary) + "'>"
                         + String.format(locale, "%,.0f", Double.valueOf(summary.total)) + "</font> <font color='"
                         + fragment.getResources().getColor(2131099705) + "'>" + AppUtils.getString2(2131820904) + "</font>"));
 				break;
@@ -265,21 +264,21 @@ public final class ResultDispatcher extends DialogCallback {
                 LaunchActivity activity = (LaunchActivity) ((CartFragment) target).getActivity();
                 ArrayList cartItems = ((CartFragment) target).items;
                 CartListener listener = new CartListener(this);
-                OrderAdapter adapter = new OrderAdapter();
+                app.ui.HistoryAdapter adapter = new app.ui.HistoryAdapter();
                 adapter.hasMore = true;
                 adapter.loading = false;
                 adapter.page = 1;
                 adapter.activity = activity;
                 adapter.items = new ArrayList<>();
-                adapter.cartItems = cartItems;
-                adapter.selectedItems = new ArrayList<>();
-                adapter.listener = listener;
+                adapter.itemViews = cartItems;
+                adapter.visibleItems = new ArrayList<>();
+                adapter.loader = listener;
                 CallbackTask task = new CallbackTask(2, listener);
                 adapter.items.addAll(orders);
                 // The order list is handed to a background thread along with the adapter. The
                 // adapter is stored on the fragment without being attached to the recycler view
                 // here.
-                androidx.emoji2.text.m_2 loader = new androidx.emoji2.text.m_2(adapter, orders, task, 1);
+                OrderRowsTask loader = new OrderRowsTask(adapter, orders, task, 1);
                 new Thread(loader).start();
                 ((CartFragment) target).adapter = adapter;
 				break;
@@ -422,7 +421,11 @@ public final class ResultDispatcher extends DialogCallback {
 	public final void onBookListError() {
 		switch (kind) {
 			case 4:
-				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((BookListFragment) target).getActivity(), new androidx.activity.d_2(13, this), 3000l);
+				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((BookListFragment) target).getActivity(), () -> {
+					// The failed request left the list disabled; the retry enables it again.
+					((BookListFragment) target).refreshLayout.setEnabled(true);
+					((BookListFragment) target).loadBooks();
+				}, 3000l);
 				break;
 		}
 	}
@@ -544,7 +547,7 @@ public final class ResultDispatcher extends DialogCallback {
                 ((ReadingFragment) target).readingTexts.clear();
                 ((ReadingFragment) target).readingTexts.addAll(param1);
                 ((ReadingFragment) target).reading = param0;
-                ((ReadingFragment) target).questions = param2;
+                ((ReadingFragment) target).words = param2;
                 ((ReadingFragment) target).showContent();
 				break;
 		}

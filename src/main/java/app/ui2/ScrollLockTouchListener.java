@@ -5,11 +5,9 @@ import android.view.View;
 
 import com.evnoza.garvalia.LaunchActivity;
 
-import app.autocomplete.AutoCompleteController;
-
 /**
  * Touch listener that stops the activity's swipe gesture while a finger is down on a view, for
- * mode 0 to 4; other modes handle taps for an AutoCompleteController.
+ * mode 0 to 4.
  */
 public final class ScrollLockTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -76,20 +74,6 @@ public final class ScrollLockTouchListener implements View.OnTouchListener {
                 }
                 return false;
             default:
-                AutoCompleteController acc = (AutoCompleteController) target;
-                acc.getClass();
-                if (event.getAction() == 1) {
-                    // A tap more than 300ms after the last one, or a clock that went backwards,
-                    // disarms the controller before handleTap runs, so only quick repeated taps
-                    // are seen armed.
-                    long now = System.currentTimeMillis() - acc.lastTapTime;
-                    if (now < 0 || now > 300) {
-                        acc.armed = false;
-                    }
-                    acc.handleTap();
-                    acc.armed = true;
-                    acc.lastTapTime = System.currentTimeMillis();
-                }
                 return false;
         }
     }

@@ -28,12 +28,11 @@ public final class ScrollTouchListener implements View.OnTouchListener {
         PagedItemAdapter pagedItemAdapter = this.owner;
         pagedItemAdapter.getClass();
         LinearLayoutManager linearLayoutManager = this.layoutManager;
-        int firstPosition = linearLayoutManager.V0();
+        int firstPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
         // In Farsi (right-to-left) layouts the edge that matters is the last fully visible child,
         // so its adapter position replaces the first one.
         if (AppUtils.isFarsi()) {
-            View lastView = linearLayoutManager.b1(linearLayoutManager.G() - 1, -1, true, false);
-            firstPosition = lastView == null ? -1 : androidx.recyclerview.widget.a_2.Q(lastView);
+            firstPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
         }
         int position = firstPosition;
         BaseFragment baseFragment = pagedItemAdapter.source;
@@ -44,7 +43,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 boolean atEnd = false;
                 // Right-to-left: swiping is allowed only when the visible item is the adapter's
                 // last, for example position 9 of 10 items.
-                if (position == this.recyclerView.recyclerView.getAdapter().a() - 1) {
+                if (position == this.recyclerView.recyclerView.getAdapter().getItemCount() - 1) {
                     atEnd = true;
                 }
                 ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = atEnd;

@@ -3,13 +3,17 @@ package app.ui2;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+
+import app.task.SwitchRunnable;
 
 import app.api.AppUtils;
 import com.evnoza.garvalia.LaunchActivity;
 
 /**
  * Debounces search typing for one of two list screens; mode 0 is the book list and any other value
- * is the music list.
+ * is the music list. After a change, mode 2 filters the Leitner box list and mode 4 updates the
+ * translator input.
  */
 public final class SearchWatcher implements TextWatcher {
     public final int mode;
@@ -40,7 +44,7 @@ public final class SearchWatcher implements TextWatcher {
                     scheduleSearch(true);
                     return;
                 }
-                bookListFragment.adapter.o();
+                bookListFragment.adapter.initPlaceholders();
                 bookListFragment.adapter.d();
                 bookListFragment.loadBooks();
                 // Clearing the flag lets the next keystroke schedule a new delayed check.
@@ -53,7 +57,7 @@ public final class SearchWatcher implements TextWatcher {
                     scheduleSearch(true);
                     return;
                 }
-                musicListFragment.adapter.o();
+                musicListFragment.adapter.resetItems();
                 musicListFragment.adapter.d();
                 musicListFragment.loadMusic();
                 this.scheduled = false;
@@ -99,6 +103,14 @@ public final class SearchWatcher implements TextWatcher {
         int mode = this.mode;
         BaseFragment baseFragment = this.owner;
         switch (mode) {
+            // Leitner box list: the words are filtered off the main thread (SwitchRunnable 15).
+            case 2:
+                ((LeitnerFragment2) baseFragment).executor.execute(new SwitchRunnable(this, 15, editable));
+                return;
+            // Translator input: the clear button shows only while there is text.
+            case 4:
+                ((TranslatorFragment) baseFragment).clearCard.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
+                return;
             case 0:
                 BookListFragment bookListFragment = (BookListFragment) baseFragment;
                 bookListFragment.query = editable.toString();
@@ -111,10 +123,10 @@ public final class SearchWatcher implements TextWatcher {
                     return;
                 }
                 PagedItemAdapter pagedItemAdapter = bookListFragment.adapter;
-                if (pagedItemAdapter.m() || pagedItemAdapter.loading) {
+                if (pagedItemAdapter.isPlaceholderShown() || pagedItemAdapter.loading) {
                     return;
                 }
-                bookListFragment.adapter.o();
+                bookListFragment.adapter.initPlaceholders();
                 bookListFragment.adapter.d();
                 scheduleSearch(false);
                 return;
@@ -122,7 +134,7 @@ public final class SearchWatcher implements TextWatcher {
                 MusicListFragment musicListFragment = (MusicListFragment) baseFragment;
                 musicListFragment.searchQuery = editable.toString();
                 musicListFragment.lastUpdate = System.currentTimeMillis() + 1500;
-                musicListFragment.adapter.o();
+                musicListFragment.adapter.resetItems();
                 musicListFragment.adapter.d();
                 scheduleSearch(false);
                 return;

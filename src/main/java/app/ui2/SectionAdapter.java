@@ -12,7 +12,7 @@ import app.listeners.ClickDispatcher;
 import app.model.Banner;
 import app.model.CartItem;
 import app.model.ReadingLevel;
-import app.ui.ItemClickListener;
+import app.ui.ActionClickListener2;
 import com.evnoza.garvalia.components.ThemeButton;
 import helpers.LayoutHelper;
 import recycler.BaseRecyclerAdapter;
@@ -96,12 +96,12 @@ public final class SectionAdapter extends BaseRecyclerAdapter {
                     planFooterHolder.actionButton.setTitleColor(AppUtils.getColorResource(2131099706));
                     planFooterHolder.actionButton.setButtonColor(AppUtils.getColorResource(2131099700));
                 }
-                planFooterHolder.actionButton.setTitle(readingLevel.getTitle().replace("\u0627\u0634\u062a\u0631\u0627\u06a9 ", ""));
+                planFooterHolder.actionButton.setTitle(readingLevel.pagesLabel().replace("\u0627\u0634\u062a\u0631\u0627\u06a9 ", ""));
                 // Levels of 600 days or more show a fixed string instead of their own title.
-                if (readingLevel.days >= 600) {
+                if (readingLevel.pages >= 600) {
                     planFooterHolder.actionButton.setTitle(AppUtils.getString(2131820922));
                 }
-                planFooterHolder.actionButton.setOnClickListener(new ItemClickListener(this, i, 5));
+                planFooterHolder.actionButton.setOnClickListener(new ActionClickListener2(this, i, 5));
                 return;
             }
             case 1: {

@@ -7,7 +7,7 @@ import app.api.Endpoint;
 import app.api.ResourceUtils;
 import app.model.MenuItem;
 import app.task.ActionHandler;
-import app.text.DefaultReceiver;
+import app.util.StringUtils;
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.R;
 import com.evnoza.garvalia.config.AppLoader;
@@ -86,7 +86,7 @@ public final class StoryActionClickListener implements View.OnClickListener {
                     seasonFragment.playButton.setVisibility(8);
                     seasonFragment.loadingBar.setVisibility(0);
                     HashMap map = new HashMap();
-                    map.put("file", DefaultReceiver.formatSeasonBook("book", i3, "_", i4));
+                    map.put("file", StringUtils.concat("book", i3, "_", i4, ".mp3"));
                     ((LaunchActivity) seasonFragment.getHostActivity()).dataService.request(new CallbackAdapter(seasonFragment, 2), Endpoint.Download, map);
                 }
                 break;

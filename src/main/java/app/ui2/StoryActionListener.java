@@ -50,8 +50,8 @@ public final class StoryActionListener implements View.OnClickListener {
                 if (storyFragment.autoScroll) {
                     Collections.shuffle(storyFragment.words);
                     for (int i = 0; i < storyFragment.words.size(); i++) {
-                        if (((QuizItem) storyFragment.words.get(i)).kind == 3) {
-                            Collections.shuffle(((QuizItem) storyFragment.words.get(i)).choices);
+                        if (((QuizItem) storyFragment.words.get(i)).type == 3) {
+                            Collections.shuffle(((QuizItem) storyFragment.words.get(i)).options);
                         }
                     }
                 }

@@ -72,6 +72,8 @@ public class StoryPlayerFragment extends BaseFragment {
     public ShadowCardView middleCard;
     public CardView bottomCard;
     public View loadingView;
+    /** Behind the action bar; shown while the header is collapsed. */
+    public View actionBarBackground;
 
     /**
      * Formats milliseconds as two-digit minutes and seconds, for example 125000 ms as 02:05;
@@ -105,6 +107,7 @@ public class StoryPlayerFragment extends BaseFragment {
         this.loadingView = inflate.findViewById(R.id.topic_load_spinner);
         this.middleCard = (ShadowCardView) inflate.findViewById(R.id.layout_story_body_card);
         this.bottomCard = (CardView) inflate.findViewById(R.id.layout_story_audio_card);
+        this.actionBarBackground = inflate.findViewById(R.id.actionBarBackground);
         // The saved rank is read before the views are filled, using lessonId and storyId already
         // set on the fragment.
         this.progress = ((LaunchActivity) l()).alertStore.getRank(this.lessonId, this.storyId, 0, AppUtils.lessonStoryRankKey);

@@ -10,12 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiClient;
 import app.api.AppUtils;
 import app.callback.DialogCallback;
-import app.common.CardViewDelegate;
 import app.model.RecentItem;
 import app.ui.MessageAdapter;
 import app.ui.StickyHeaderDecoration;
 import com.evnoza.garvalia.LaunchActivity;
-import o0.O_2;
 
 import java.util.ArrayList;
 
@@ -50,13 +48,12 @@ public final class ThreadCallbacks extends DialogCallback {
                 mainActivity.listView.setHasFixedSize(true);
                 LaunchActivity con = (LaunchActivity) ((TicketFragment)
                     mainActivity).l();
-                mainActivity.linearManager = new LinearLayoutManager();
+                mainActivity.linearManager = new LinearLayoutManager(con);
                 // The layout manager is configured before being attached to the list, so the first
                 // layout already uses this setting.
-                mainActivity.linearManager.p1(true);
+                mainActivity.linearManager.setReverseLayout(true);
                 mainActivity.listView.setLayoutManager(mainActivity.linearManager);
                 boolean isTheme = mainActivity.isLaunchReady();
-                CardViewDelegate uVar = new CardViewDelegate(this, items, 7);
                 MessageAdapter messageAdapter = new MessageAdapter();
                 messageAdapter.attachedViews = new ArrayList();
                 messageAdapter.pendingCount = 0;
@@ -67,7 +64,6 @@ public final class ThreadCallbacks extends DialogCallback {
                 messageAdapter.page = 1;
                 messageAdapter.hasMore = true;
                 messageAdapter.loading = false;
-                messageAdapter.presenter = uVar;
                 // When the newest item came from support, a local notice is placed at index 0 with
                 // the same timestamp, so date separators group it with that item. This changes the
                 // caller's list, because the adapter holds the same list object.
@@ -121,7 +117,7 @@ public final class ThreadCallbacks extends DialogCallback {
                         throw new IndexOutOfBoundsException("0 is an invalid index for size " + itemDecorationCount);
                     }
                     // removes the first item decoration
-                    listView.X((O_2) listView.q.get(0));
+                    listView.removeItemDecorationAt(0);
                 }
                 MessageAdapter mainActivityVar = mainActivity.uploader;
                 StickyHeaderDecoration stickyHeaderDecoration = new StickyHeaderDecoration();
@@ -134,7 +130,7 @@ public final class ThreadCallbacks extends DialogCallback {
                 // to lay out its first items.
                 new Handler().postDelayed(new androidx.activity.d_2(9, stickyHeaderDecoration),
                         250);
-                mainActivity.listView.g(stickyHeaderDecoration);
+                mainActivity.listView.addItemDecoration(stickyHeaderDecoration);
                 return;
             default:
                 return;

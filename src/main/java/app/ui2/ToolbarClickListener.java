@@ -35,7 +35,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 String html = lesson.html;
                 // the lesson content is loaded once and cached on the lesson
                 if (html == null) {
-                    html = AppUtils.decodeContent(LaunchActivity.loadAsset(lesson.path));
+                    html = AppUtils.normalizeArabicChars(LaunchActivity.decodeValue(lesson.text));
                     lesson.html = html;
                 }
                 // The page is rebuilt from the cached html, so that buildHtml can apply the new
@@ -50,7 +50,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 GrammarLesson lesson = owner.lesson;
                 String html = lesson.html;
                 if (html == null) {
-                    html = AppUtils.decodeContent(LaunchActivity.loadAsset(lesson.path));
+                    html = AppUtils.normalizeArabicChars(LaunchActivity.decodeValue(lesson.text));
                     lesson.html = html;
                 }
                 owner.webView.loadDataWithBaseURL("text/html; charset=utf-8", owner.buildHtml(html), "text/html", "utf-8", "utf-8");

@@ -44,7 +44,6 @@ import app.dialog.AlertBuilder;
 import app.dialog.DialogRunnable;
 import app.emoji.EmojiAdapter;
 import app.emoji.HistoryAdapter;
-import app.listeners.PanelUpdateListener;
 import app.model.ChatMessage;
 import app.prefs.SettingsStore;
 import app.toolbar.ToolbarButton;
@@ -118,7 +117,7 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         emptyState = (LinearLayout) view.findViewById(2131296732);
         actionBar.setTitle(AppUtils.getString2(2131820908));
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
-        actionBar.getBaseBtn().setOnClickListener(new TranslatorClickListener(this, 0));
+        actionBar.getBaseBtn().setOnClickListener(new SearchBarClickListener(this, 0));
         emptyState.setBackground(AppUtils.createRoundedDrawable(990974225, new float[]{30.0F, 30.0F, 30.0F, 30.0F, 30.0F, 30.0F, 30.0F, 30.0F}));
         ImageLoader.loadImage(StringUtils.concat(new StringBuilder(), AppLoader.getProfile().baseUrl, "image/avatar/translator.png"), actionBar.getAvatar());
         // Soft input mode 16 resizes the window when the keyboard opens, so the input field stays
@@ -154,7 +153,7 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         switchButton.container = switchLayout;
         switchButton.toggled = false;
         languageSwitch = switchButton;
-        switchButton.setClickListener(new TranslatorClickListener(this, 1));
+        switchButton.setClickListener(new SearchBarClickListener(this, 1));
         // Must come after languageSwitch is set, because it sets that container's layout
         // direction.
         updateTranslationDirection();
@@ -182,9 +181,9 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         // from AppUtils.
         inputField.setBackground(AppUtils.createRoundedDrawable(q().getColor(2131099722), new float[]{f, f, f, f, f, f, f, f}));
         inputField.addTextChangedListener(new SearchWatcher(4, this));
-        micCard.setOnClickListener(new TranslatorClickListener(this, 2));
-        speakCard.setOnClickListener(new TranslatorClickListener(this, 3));
-        emptyCard.setOnClickListener(new TranslatorClickListener(this, 4));
+        micCard.setOnClickListener(new SearchBarClickListener(this, 2));
+        speakCard.setOnClickListener(new SearchBarClickListener(this, 3));
+        emptyCard.setOnClickListener(new SearchBarClickListener(this, 4));
         clearCard.setVisibility(8);
         emptyState.setVisibility(0);
         resultList.setHasFixedSize(true);
@@ -222,9 +221,9 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         // Swipe-to-refresh is switched off, but a listener is still attached.
         refreshLayout.setEnabled(false);
         refreshLayout.setOnRefreshListener(new VoiceInputCallback(this));
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutWatcher(1, this));
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(1, this));
         finishViewSetup();
-        setViewReady(true);
+        animatePageTransition(true);
         return view;
     }
 
@@ -409,7 +408,7 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         animator.setDuration(17694721L);
         // The duration is 130ms; this replaces the value set on the line above.
         animator.setDuration(130L);
-        animator.addUpdateListener(new PanelUpdateListener(this, 3, params));
+        animator.addUpdateListener(new HeightUpdateListener(this, 3, params));
         animator.addListener(new MultiAnimatorListener(7, this));
         animator.start();
     }

@@ -110,7 +110,7 @@ public final class WalletPurchaseFragment extends BaseFragment {
         confirmButton.setOnClickListener(new ActionClickListener5(this, 2));
         updateButtons();
 
-        setViewReady(true);
+        animatePageTransition(true);
         return view;
     }
 
@@ -141,7 +141,7 @@ public final class WalletPurchaseFragment extends BaseFragment {
      * items; none shows confirm.
      */
     public final void updateButtons() {
-        ArrayList alerts = ((LaunchActivity) getHostActivity()).alertStore.getAlerts();
+        ArrayList alerts = ((LaunchActivity) getHostActivity()).alertStore.getBazaarProducts();
         itemsView.setVisibility(alerts.size() > 0 ? View.VISIBLE : View.GONE);
         confirmButton.setVisibility(alerts.size() <= 0 ? View.VISIBLE : View.GONE);
     }

@@ -13,7 +13,7 @@ import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.components.ThemeTextView;
 
 import app.dialog.AppController;
-import s0.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.dialog.ViewBinder;
 
 import java.util.Locale;
@@ -22,7 +22,7 @@ import java.util.Locale;
  * Serves two callbacks for the settings screen: e() ends a pull-to-refresh, bindView() fills one
  * of two wallet sheets chosen by kind.
  */
-public final class WalletSheetBinder implements j_2, ViewBinder {
+public final class WalletSheetBinder implements SwipeRefreshLayout.OnRefreshListener, ViewBinder {
     public final int kind;
     public final SettingsFragment fragment;
 
@@ -36,7 +36,7 @@ public final class WalletSheetBinder implements j_2, ViewBinder {
      * rather than when the load completes.
      */
     @Override
-    public final void e() {
+    public final void onRefresh() {
         final SettingsFragment $this = fragment;
         $this.loadAffiliateData();
         $this.refreshLayout.setRefreshing(false);

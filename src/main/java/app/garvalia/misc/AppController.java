@@ -88,6 +88,12 @@ public class AppController
         showDictionary(word);
     }
 
+    /** The activity's top view group, where a screen lays temporary views over everything. */
+    public android.view.ViewGroup getContainer()
+    {
+        return (android.view.ViewGroup) ((android.app.Activity) target).getWindow().getDecorView();
+    }
+
     public void close()
     {
         stopDictionaryService();

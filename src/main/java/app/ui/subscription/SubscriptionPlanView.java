@@ -110,7 +110,7 @@ public final class SubscriptionPlanView extends FrameLayout {
     private Drawable getBackgroundDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Enabled cards use the theme colour at alpha 20; otherwise a plain colour is used.
-        gradientDrawable.setColor(this.enabled ? B.a_2.d(getResources().getColor(2131099714), 20) : getResources().getColor(2131099722));
+        gradientDrawable.setColor(this.enabled ? androidx.core.graphics.ColorUtils.setAlphaComponent(getResources().getColor(2131099714), 20) : getResources().getColor(2131099722));
         // Shape 0 is a rectangle.
         gradientDrawable.setShape(0);
         return gradientDrawable;

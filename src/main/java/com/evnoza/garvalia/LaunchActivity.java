@@ -1489,10 +1489,10 @@ public class LaunchActivity extends BaseActivity implements EventListener {
     public final void recreate() {
         if (AppLoader.getSettings().getBoolean("ChangeNightMode", false)) {
             this.finish();
-            this.overridePendingTransition(2130771996, 2130771997);
+            this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             this.getIntent().addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.startActivity(this.getIntent());
-            this.overridePendingTransition(2130771996, 2130771997);
+            this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 

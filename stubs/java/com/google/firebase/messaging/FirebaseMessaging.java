@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.util.HashSet;
@@ -45,21 +46,21 @@ public class FirebaseMessaging {
                 // the app is in the background: the service learns the token at its next start
             }
         }
-        return new Task<>(token, null);
+        return Tasks.forResult(token);
     }
 
     public Task<Void> subscribeToTopic(String topic) {
         Set<String> topics = getTopics();
         topics.add(topic);
         prefs.edit().putStringSet("topics", topics).apply();
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> unsubscribeFromTopic(String topic) {
         Set<String> topics = getTopics();
         topics.remove(topic);
         prefs.edit().putStringSet("topics", topics).apply();
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     /** The topics this install is subscribed to (not in Firebase's API; for tests). */

@@ -21,9 +21,10 @@ public class FragmentHolder extends FrameLayout {
     public static int instanceCount;
 
     public final View scrim;
-    /** The scrim, as the transition code and the drawer call it. */
+    /** The scrim, under the names the transition code, the drawer and the screens use. */
     public final View shadow;
     public final View content;
+    public final View overlay;
     public final FrameLayout container;
     public BaseFragment fragment;
     public int holderId;
@@ -32,7 +33,7 @@ public class FragmentHolder extends FrameLayout {
         super(activity);
         this.fragment = fragment;
         this.holderId = holderId;
-        scrim = shadow = content = newScrim(activity);
+        scrim = shadow = content = overlay = newScrim(activity);
         container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         container.setClickable(true);
@@ -42,7 +43,7 @@ public class FragmentHolder extends FrameLayout {
 
     public FragmentHolder(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scrim = shadow = content = newScrim(context);
+        scrim = shadow = content = overlay = newScrim(context);
         container = new FrameLayout(context);
         container.setId(View.generateViewId());
         container.setClickable(true);

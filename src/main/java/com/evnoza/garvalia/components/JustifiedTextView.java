@@ -1,7 +1,7 @@
 package com.evnoza.garvalia.components;
 
 import android.content.Context;
-import android.graphics.text.LineBreaker;
+import android.text.Layout;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -27,8 +27,8 @@ public class JustifiedTextView extends TextView {
 
     private void init() {
         if (!isInEditMode()) setTypeface(AppUtils.loadTypeface(getContext(), FontStyle.Light));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
     }
 }

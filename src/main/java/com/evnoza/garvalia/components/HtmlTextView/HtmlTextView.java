@@ -20,7 +20,7 @@ public class HtmlTextView extends TextView {
     }
 
     public void setHtml(String html) {
-        setText(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
+        setText(Html.fromHtml(html == null ? "" : html));
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

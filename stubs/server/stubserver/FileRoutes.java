@@ -1,0 +1,221 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Documents and downloads. GET api/document/&lt;faq|privacy|permission&gt; answers the page of
+ * data/document/. "download" checks that the caller may have the file ("file": lesson&lt;id&gt;,
+ * vocabulary&lt;id&gt;, music&lt;id&gt;, book&lt;book&gt;_&lt;season&gt;, dictionary) and answers
+ * {path, name}: the file is at path + name, a folder under files/ that only this grant opens. The
+ * files are made from the data set: a lesson zip holds lesson&lt;id&gt;/dialogs/ (the items'
+ * audio), lesson&lt;id&gt;/vocabulary/ (the words' images and audio) and cover.jpg; a vocabulary
+ * zip vocabulary&lt;id&gt;/ with the cards' images and audio. Audio is silence (mp3 frames),
+ * images are one-colour placeholders; the dictionary is data/files/&lt;name&gt; when the data set has it.
+ */
+final class FileRoutes {
+    static final int LEITNER_MODULE = 2;
+    static final int DICTIONARY_MODULE = 3;
+    static final int VOCABULARY_MODULE = 6;
+    static final String DICTIONARY = "dictionary_full.db";
+    private static final Pattern BOOK = Pattern.compile("book(\\d+)_(\\d+)");
+
+    /** Granted downloads: folder to file name. */
+    private static final Map<String, String> grants = new HashMap<>();
+
+    private FileRoutes() {
+    }
+
+    static void register(Routes routes) {
+        routes.get("api/document/", (state, path, query) -> {
+            String name = path.substring("api/document/".length());
+            if (!name.matches("faq|privacy|permission")) return null;
+            byte[] page = Files.readAllBytes(state.dataDir.resolve("document/" + name + ".html"));
+            return new Routes.Content("text/html; charset=utf-8", page);
+        });
+        routes.post("download", FileRoutes::download);
+        routes.get("files/", (state, path, query) -> {
+            String[] parts = path.substring("files/".length()).split("/", 2);
+            String name;
+            synchronized (grants) {
+                name = grants.get(parts[0]);
+            }
+            if (parts.length < 2 || !parts[1].equals(name)) return null;
+            byte[] bytes = file(state, name);
+            return bytes == null ? null : new Routes.Content(type(name), bytes);
+        });
+    }
+
+    /** Placeholder colours of the image folders that the app loads from the server. */
+    private static final Map<String, Color> IMAGE_FOLDERS = new HashMap<>();
+
+    static {
+        IMAGE_FOLDERS.put("avatar", new Color(0x8E6FC1));
+        IMAGE_FOLDERS.put("banner", new Color(0xC1466F));
+        IMAGE_FOLDERS.put("book", new Color(0x6F8EC1));
+        IMAGE_FOLDERS.put("cover", new Color(0x3F7FBF));
+        IMAGE_FOLDERS.put("level", new Color(0x2E9C8A));
+        IMAGE_FOLDERS.put("music", new Color(0xD0602E));
+        IMAGE_FOLDERS.put("word", new Color(0x4FA36B));
+    }
+
+    /**
+     * GET image/&lt;folder&gt;/&lt;name&gt;: the data set's file (data/image/...) where there is one,
+     * else a one-colour placeholder for the folders the app loads (avatars, covers ...).
+     */
+    static Routes.GetRoute images() {
+        Routes.GetRoute files = Routes.dataFiles("image");
+        return (state, path, query) -> {
+            Routes.Content content = files.handle(state, path, query);
+            if (content != null) return content;
+            String[] parts = path.split("/");
+            if (parts.length != 3 || !IMAGE_FOLDERS.containsKey(parts[1]) || !parts[2].matches("[a-z0-9_]+\\.(png|jpg)")) return null;
+            return new Routes.Content("image/png", placeholder(IMAGE_FOLDERS.get(parts[1])));
+        };
+    }
+
+    static JSONObject download(Call call) throws JSONException, Refusal {
+        String file = call.params.getString("file");
+        String name;
+        Matcher book = BOOK.matcher(file);
+        if (file.matches("lesson\\d+")) {
+            lessonRow(call, file.substring(6));
+            name = file + ".zip";
+        } else if (file.matches("vocabulary\\d+")) {
+            JSONObject lesson = lessonRow(call, file.substring(10));
+            if (lesson.getInt("vip") == 1) LessonRoutes.needModule(call, VOCABULARY_MODULE, "Please buy the vocabulary plan.");
+            name = file + ".zip";
+        } else if (file.matches("music\\d+")) {
+            JSONObject music = MediaRoutes.byId(call.state.dataArray("music/musics.json"), Integer.parseInt(file.substring(5)), "There is no such song.");
+            if (music.getInt("vip") == 1) LessonRoutes.needModule(call, MediaRoutes.MUSIC_MODULE, "Please buy the music plan.");
+            name = file + ".mp3";
+        } else if (book.matches()) {
+            JSONArray seasons = LessonRoutes.where(call.state.dataArray("book/seasons.json"), "book_id", Integer.parseInt(book.group(1)));
+            JSONObject season = MediaRoutes.byId(seasons, Integer.parseInt(book.group(2)), "This book has no such season.");
+            if (season.getInt("vip") == 1) LessonRoutes.needModule(call, MediaRoutes.BOOK_MODULE, "Please buy the books plan.");
+            name = file + ".mp3";
+        } else if (file.equals("dictionary")) {
+            LessonRoutes.needModule(call, DICTIONARY_MODULE, "Please buy the dictionary plan.");
+            name = DICTIONARY;
+        } else if (file.equals("leitner")) {
+            LessonRoutes.needModule(call, LEITNER_MODULE, "Please buy the Leitner plan.");
+            throw new Refusal(0, "The Leitner packs are not in this data set.");
+        } else {
+            throw new Refusal(0, "There is no such file.");
+        }
+        String folder = State.token(8);
+        synchronized (grants) {
+            grants.put(folder, name);
+        }
+        return new JSONObject().put("path", ReplacementServer.baseUrl() + "files/" + folder + "/").put("name", name);
+    }
+
+    /** The lessons.json row of id (a lesson's downloads follow the lesson's own access). */
+    static JSONObject lessonRow(Call call, String id) throws JSONException, Refusal {
+        JSONArray rows = LessonRoutes.where(call.state.dataArray("lesson/lessons.json"), "id", Integer.parseInt(id));
+        if (rows.length() == 0) throw new Refusal(0, "There is no such lesson.");
+        if (rows.getJSONObject(0).getInt("vip") == 1) LessonRoutes.needModule(call, LessonRoutes.LESSON_MODULE, "Please buy the lessons plan.");
+        return rows.getJSONObject(0);
+    }
+
+    /** The bytes of a granted file, made from the data set. */
+    static byte[] file(State state, String name) throws IOException, JSONException {
+        if (name.endsWith(".mp3")) return silence(2);
+        if (name.equals(DICTIONARY)) {
+            Path path = state.dataDir.resolve("files/" + DICTIONARY);
+            return Files.isRegularFile(path) ? Files.readAllBytes(path) : null;
+        }
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        if (name.startsWith("lesson")) {
+            int id = Integer.parseInt(name.substring(6, name.length() - 4));
+            String root = "lesson" + id + "/";
+            entries.put(root + "cover.jpg", placeholder(new Color(0x3F7FBF)));
+            JSONArray items = LessonRoutes.where(state.dataArray("lesson/items.json"), "lesson_id", id);
+            for (int i = 0; i < items.length(); i++) {
+                String audio = items.getJSONObject(i).getString("audio");
+                if (!audio.isEmpty()) entries.put(root + "dialogs/" + audio, silence(2));
+            }
+            JSONArray words = LessonRoutes.where(state.dataArray("lesson/words.json"), "lesson_id", id);
+            for (int i = 0; i < words.length(); i++) {
+                entries.put(root + "vocabulary/" + baseName(words.getJSONObject(i).getString("image")), placeholder(new Color(0x4FA36B)));
+                entries.put(root + "vocabulary/" + baseName(words.getJSONObject(i).getString("audio")), silence(1));
+            }
+        } else {
+            int id = Integer.parseInt(name.substring(10, name.length() - 4));
+            String root = "vocabulary" + id + "/";
+            JSONArray words = LessonRoutes.where(state.dataArray("lesson/vocabulary.json"), "lesson_id", id);
+            for (int i = 0; i < words.length(); i++) {
+                JSONObject word = words.getJSONObject(i);
+                entries.put(root + baseName(word.getString("image")), placeholder(new Color(0xD08A2E)));
+                entries.put(root + baseName(word.getString("audio")), silence(1));
+                entries.put(root + baseName(word.getString("exm_audio")), silence(1));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out, StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+                zip.putNextEntry(new ZipEntry(entry.getKey()));
+                zip.write(entry.getValue());
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    static String baseName(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    static String type(String name) {
+        if (name.endsWith(".mp3")) return "audio/mpeg";
+        if (name.endsWith(".zip")) return "application/zip";
+        return "application/octet-stream";
+    }
+
+    /**
+     * seconds of silence as MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, mono; 417 bytes each,
+     * about 38 a second) whose side information is all zero.
+     */
+    static byte[] silence(int seconds) {
+        int frames = seconds * 38;
+        byte[] bytes = new byte[frames * 417];
+        for (int i = 0; i < frames; i++) {
+            bytes[i * 417] = (byte) 0xFF;
+            bytes[i * 417 + 1] = (byte) 0xFB;
+            bytes[i * 417 + 2] = (byte) 0x90;
+            bytes[i * 417 + 3] = (byte) 0xC4;
+        }
+        return bytes;
+    }
+
+    /** A 64x64 PNG of one colour (a word or cover image placeholder). */
+    static byte[] placeholder(Color color) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
