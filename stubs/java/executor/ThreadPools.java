@@ -19,13 +19,11 @@ public final class ThreadPools {
     public static final class ExecutorSupplier {
         public final ExecutorService downloadExecutor = Executors.newFixedThreadPool(2);
         public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
-        /** Listeners are called here, on the main thread. */
+        /** Listeners are called here, on the main thread (a handler per call: a test host may renew the looper). */
         public final Executor mainThreadExecutor = new Executor() {
-            private final Handler handler = new Handler(Looper.getMainLooper());
-
             @Override
             public void execute(Runnable command) {
-                handler.post(command);
+                new Handler(Looper.getMainLooper()).post(command);
             }
         };
     }

@@ -63,13 +63,11 @@ final class AccountRoutes {
             for (Session s : call.state.sessionsOf(current.account)) {
                 JSONObject row = new JSONObject();
                 row.put("id", String.valueOf(s.id));
-                row.put("device", s.device.isEmpty() ? "unknown" : s.device);
-                row.put("platform", "android");
-                row.put("app", s.version);
-                row.put("market", s.market.isEmpty() ? "unknown" : s.market);
-                row.put("version", s.version);
-                row.put("created", s.created);
-                row.put("last_seen", s.lastSeen);
+                row.put("name", s.device.isEmpty() ? "unknown" : s.device);
+                row.put("brand", "android");
+                row.put("model", s.version.isEmpty() ? "unknown" : s.version);
+                row.put("os", s.market.isEmpty() ? "unknown" : s.market);
+                row.put("time", s.lastSeen);
                 row.put("current", s == current);
                 list.put(row);
             }
@@ -98,17 +96,17 @@ final class AccountRoutes {
                         + "replacement server, so the order stays unpaid.</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         routes.post("pay/history", call -> {
             Account account = call.session().account;
-            return new JSONObject().put("orders", newestPage(account.orders, call.params.optInt("page", 1)));
+            return new JSONObject().put("items", newestPage(account.orders, call.params.optInt("page", 1)));
         });
         routes.post("iab", call -> {
             call.session();
-            return new JSONObject().put("packages", call.state.dataArray("account/iab.json"));
+            return new JSONObject().put("items", call.state.dataArray("account/iab.json"));
         });
         routes.post("iab/pay", AccountRoutes::iabPay);
         routes.post("tickets", call -> {
             Account account = call.session().account;
             JSONArray rows = newestPage(account.messages, call.params.optInt("page", 1));
-            return new JSONObject().put("messages", rows).put("avatar", ReplacementServer.baseUrl() + "image/avatar/support.png");
+            return new JSONObject().put("items", rows).put("avatar", ReplacementServer.baseUrl() + "image/avatar/support.png");
         });
         routes.post("ticket", call -> {
             Account account = call.session().account;
@@ -119,11 +117,11 @@ final class AccountRoutes {
                 throw new Refusal(0, "The image was not uploaded.");
             }
             JSONObject message = new JSONObject();
-            message.put("id", account.messages.size() + 1);
-            message.put("text", text);
+            message.put("id", String.valueOf(account.messages.size() + 1));
+            message.put("message", text);
             message.put("image", image);
-            message.put("outgoing", true);
-            message.put("sender", account.name);
+            message.put("me", true);
+            message.put("name", account.name);
             message.put("time", System.currentTimeMillis());
             account.messages.add(message);
             return new JSONObject();
@@ -141,18 +139,21 @@ final class AccountRoutes {
             if (!account.affiliate) throw new Refusal(0, "The affiliate program is not open to this account.");
             double paid = 0;
             for (JSONObject payout : account.payouts) paid += payout.getDouble("amount");
+            JSONObject rules = ((JSONObject) call.state.data("account/plans.json")).getJSONObject("affiliate");
             JSONObject reply = new JSONObject();
-            reply.put("title", "REF" + account.id);
+            reply.put("code", "REF" + account.id);
+            reply.put("link", ReplacementServer.baseUrl() + "invite/REF" + account.id);
             reply.put("count", account.affiliateInvites);
             reply.put("sub_count", account.affiliateBuyers);
-            reply.put("balance", (long) account.affiliateBalance);
+            reply.put("balance", account.affiliateBalance);
             reply.put("total", paid);
+            reply.put("minimum", rules.getDouble("least_payout"));
             return reply;
         });
         routes.post("affiliate/payment", AccountRoutes::affiliatePayment);
         routes.post("affiliate/payment/history", call -> {
             Account account = call.session().account;
-            return new JSONObject().put("payouts", newestPage(account.payouts, call.params.optInt("page", 1)));
+            return new JSONObject().put("items", newestPage(account.payouts, call.params.optInt("page", 1)));
         });
     }
 
@@ -237,21 +238,28 @@ final class AccountRoutes {
         return new JSONObject().put("profile", account.profile());
     }
 
-    /** The profile with the plans: modules, their prices, the periods, banners and the account's plan. */
+    /**
+     * The profile with the plans: one plan per module (its "modules" marks module 2..9 with 1),
+     * the periods (days and discount percent), the banners, and the account's plan (its "modules"
+     * holds each module's paid-until time), read against "now".
+     */
     static JSONObject profile(Call call) throws JSONException, Refusal {
         Account account = call.session().account;
         JSONObject plans = (JSONObject) call.state.data("account/plans.json");
         JSONArray modules = plans.getJSONArray("modules");
+        long now = System.currentTimeMillis();
         JSONArray headers = new JSONArray();
         JSONArray items = new JSONArray();
+        JSONObject paid = new JSONObject();
         long end = 0;
         for (int i = 0; i < modules.length(); i++) {
             JSONObject module = modules.getJSONObject(i);
             headers.put(new JSONObject().put("key", module.getString("key")).put("title", module.getString("title"))
                     .put("subtitle", module.getString("subtitle")).put("type", i + 2).put("enabled", true));
             items.put(new JSONObject().put("id", module.getString("key")).put("title", module.getString("title"))
-                    .put("price", module.getDouble("price")).put("quantity", 1).put("discount", 0).put("percent", 0)
-                    .put("label", "").put("priced", true));
+                    .put("price", module.getDouble("price")).put("modules", new JSONObject().put(String.valueOf(i + 2), 1))
+                    .put("current", account.hasModule(i)));
+            paid.put(String.valueOf(i + 2), account.paidUntil[i]);
             end = Math.max(end, account.paidUntil[i]);
         }
         JSONArray banners = new JSONArray();
@@ -261,12 +269,15 @@ final class AccountRoutes {
             banners.put(banner);
         }
         JSONObject myPlan = new JSONObject();
-        myPlan.put("title", end > System.currentTimeMillis() ? "Subscribed" : "No subscription");
+        myPlan.put("id", "plan");
+        myPlan.put("title", end > now ? "Subscribed" : "No subscription");
+        myPlan.put("price", 0);
+        myPlan.put("priced", false);
+        myPlan.put("modules", paid);
         myPlan.put("end", end);
-        myPlan.put("paid_until", new JSONArray(account.paidUntil));
-        myPlan.put("now", System.currentTimeMillis());
         JSONObject reply = new JSONObject();
         reply.put("profile", account.profile());
+        reply.put("now", now);
         reply.put("headers", headers);
         reply.put("plans", items);
         reply.put("periods", plans.getJSONArray("periods"));
@@ -310,7 +321,7 @@ final class AccountRoutes {
     }
 
     /**
-     * Makes an order of the chosen modules for the chosen period (months), less the period's and
+     * Makes an order of the chosen modules for the chosen period (days), less the period's and
      * the coupon's discount. The wallet pays it when it holds the amount; otherwise the reply is
      * the gateway page and the order stays unpaid.
      */
@@ -319,18 +330,19 @@ final class AccountRoutes {
         JSONObject plans = (JSONObject) call.state.data("account/plans.json");
         List<Integer> modules = selectedModules(call);
         if (modules.isEmpty()) throw new Refusal(0, "Choose at least one plan.");
-        int months = call.params.getInt("period");
+        int days = call.params.getInt("period");
         JSONObject period = null;
         for (int i = 0; i < plans.getJSONArray("periods").length(); i++) {
-            if (plans.getJSONArray("periods").getJSONObject(i).getInt("months") == months) period = plans.getJSONArray("periods").getJSONObject(i);
+            if (plans.getJSONArray("periods").getJSONObject(i).getInt("days") == days) period = plans.getJSONArray("periods").getJSONObject(i);
         }
         if (period == null) throw new Refusal(0, "Choose a period.");
+        // Module prices are monthly; a period of d days costs d / 30 months.
         double price = 0;
-        StringBuilder title = new StringBuilder();
+        JSONArray titles = new JSONArray();
         for (int m : modules) {
             JSONObject module = plans.getJSONArray("modules").getJSONObject(m);
-            price += module.getDouble("price") * months;
-            title.append(title.length() == 0 ? "" : ", ").append(module.getString("title"));
+            price += Math.round(module.getDouble("price") * days / 30.0);
+            titles.put(module.getString("title") + " (" + period.getString("title") + ")");
         }
         double discount = Math.floor(price * period.getInt("percent") / 100.0);
         String couponCode = call.params.optString("coupon", "").trim();
@@ -342,17 +354,17 @@ final class AccountRoutes {
         double amount = price - discount;
         JSONObject order = new JSONObject();
         int id = account.orders.size() + 1;
-        order.put("id", id);
-        order.put("title", title.toString() + " (" + period.getString("title") + ")");
+        order.put("id", String.valueOf(id));
+        order.put("plans", titles);
         order.put("price", price);
         order.put("discount", discount);
         order.put("amount", amount);
         order.put("credit", 0);
         order.put("bonus", 0);
         order.put("total", amount);
-        order.put("date", System.currentTimeMillis());
+        order.put("time", System.currentTimeMillis());
         order.put("modules", new JSONArray(modules));
-        order.put("months", months);
+        order.put("days", days);
         order.put("coupon", couponCode.toUpperCase());
         account.orders.add(order);
         if (account.wallet >= amount) {
@@ -363,15 +375,15 @@ final class AccountRoutes {
             return new JSONObject().put("paid", true);
         }
         order.put("status", 2);
-        order.put("payment_url", ReplacementServer.baseUrl() + "pay/gateway?order=" + id);
-        return new JSONObject().put("paid", false).put("url", order.getString("payment_url"));
+        order.put("url", ReplacementServer.baseUrl() + "pay/gateway?order=" + id);
+        return new JSONObject().put("paid", false).put("url", order.getString("url"));
     }
 
-    /** A paid order extends each of its modules by its months and uses up its coupon. */
+    /** A paid order extends each of its modules by its days and uses up its coupon. */
     static void markPaid(Account account, JSONObject order) throws JSONException {
         order.put("status", 1);
-        order.put("payment_url", "");
-        long months = TimeUnit.DAYS.toMillis(30L * order.getInt("months"));
+        order.put("url", "");
+        long months = TimeUnit.DAYS.toMillis(order.getInt("days"));
         JSONArray modules = order.getJSONArray("modules");
         for (int i = 0; i < modules.length(); i++) {
             int m = modules.getInt(i);
@@ -404,7 +416,10 @@ final class AccountRoutes {
     /** Pays the affiliate balance into the wallet at once, or to a bank account (pending). */
     static JSONObject affiliatePayment(Call call) throws JSONException, Refusal {
         Account account = call.session().account;
-        if (account.affiliateBalance <= 0) throw new Refusal(0, "There is nothing to pay out.");
+        JSONObject rules = ((JSONObject) call.state.data("account/plans.json")).getJSONObject("affiliate");
+        if (account.affiliateBalance <= 0 || account.affiliateBalance < rules.getDouble("least_payout")) {
+            throw new Refusal(0, "The balance is below the least payout.");
+        }
         JSONObject payout = new JSONObject();
         String into = call.params.getString("into");
         if (into.equals("bank")) {
@@ -414,17 +429,18 @@ final class AccountRoutes {
             if (owner.isEmpty()) throw new Refusal(0, "Enter the account owner's name.");
             if (!card.matches("[0-9]{16}")) throw new Refusal(0, "The card number must have 16 digits.");
             if (!sheba.matches("(IR)?[0-9]{24}")) throw new Refusal(0, "The IBAN must have 24 digits.");
-            payout.put("into", 1).put("owner", owner).put("card", card).put("sheba", sheba).put("status", 0);
+            payout.put("into", "bank").put("owner", owner).put("card", card).put("sheba", sheba).put("status", 0);
         } else if (into.equals("wallet")) {
             account.wallet += account.affiliateBalance;
-            payout.put("into", 0).put("owner", "").put("card", "").put("sheba", "").put("status", 1);
+            payout.put("into", "wallet").put("owner", "").put("card", "").put("sheba", "").put("status", 1);
         } else {
             throw new Refusal(0, "Choose where to pay.");
         }
-        payout.put("id", account.payouts.size() + 1);
+        payout.put("id", String.valueOf(account.payouts.size() + 1));
         payout.put("amount", account.affiliateBalance);
         payout.put("time", System.currentTimeMillis());
-        payout.put("tracking", payout.getInt("status") == 1 ? "W" + (account.payouts.size() + 1) : "");
+        payout.put("description", into.equals("wallet") ? "Paid into the wallet" : "Bank transfer");
+        payout.put("answer", "");
         account.payouts.add(payout);
         account.affiliateBalance = 0;
         return new JSONObject();

@@ -53,6 +53,16 @@ final class FileRoutes {
             return new Routes.Content("text/html; charset=utf-8", page);
         });
         routes.post("download", FileRoutes::download);
+        // A quiz's question audio (QuizItem.getAudioUrl): audio/quiz/<audio>.mp3 of a quiz of the data set.
+        routes.get("audio/quiz/", (state, path, query) -> {
+            String name = path.substring("audio/quiz/".length());
+            JSONArray all = state.dataArray("quiz/quizzes.json");
+            for (int i = 0; i < all.length(); i++) {
+                String audio = all.getJSONObject(i).getString("audio");
+                if (!audio.isEmpty() && name.equals(audio + ".mp3")) return new Routes.Content("audio/mpeg", silence(2));
+            }
+            return null;
+        });
         routes.get("files/", (state, path, query) -> {
             String[] parts = path.substring("files/".length()).split("/", 2);
             String name;
@@ -75,6 +85,7 @@ final class FileRoutes {
         IMAGE_FOLDERS.put("cover", new Color(0x3F7FBF));
         IMAGE_FOLDERS.put("level", new Color(0x2E9C8A));
         IMAGE_FOLDERS.put("music", new Color(0xD0602E));
+        IMAGE_FOLDERS.put("quiz", new Color(0xB0B040));
         IMAGE_FOLDERS.put("word", new Color(0x4FA36B));
     }
 
@@ -87,7 +98,8 @@ final class FileRoutes {
         return (state, path, query) -> {
             Routes.Content content = files.handle(state, path, query);
             if (content != null) return content;
-            String[] parts = path.split("/");
+            // QuizItem's URLs have a double slash (base URL + "/image/quiz/...").
+            String[] parts = path.replace("//", "/").split("/");
             if (parts.length != 3 || !IMAGE_FOLDERS.containsKey(parts[1]) || !parts[2].matches("[a-z0-9_]+\\.(png|jpg)")) return null;
             return new Routes.Content("image/png", placeholder(IMAGE_FOLDERS.get(parts[1])));
         };
@@ -155,19 +167,28 @@ final class FileRoutes {
                 if (!audio.isEmpty()) entries.put(root + "dialogs/" + audio, silence(2));
             }
             JSONArray words = LessonRoutes.where(state.dataArray("lesson/words.json"), "lesson_id", id);
+            // As AudioTrack names them: <image>.jpg and <audio>.mp3.
             for (int i = 0; i < words.length(); i++) {
-                entries.put(root + "vocabulary/" + baseName(words.getJSONObject(i).getString("image")), placeholder(new Color(0x4FA36B)));
-                entries.put(root + "vocabulary/" + baseName(words.getJSONObject(i).getString("audio")), silence(1));
+                entries.put(root + "vocabulary/" + words.getJSONObject(i).getString("image") + ".jpg", placeholder(new Color(0x4FA36B)));
+                entries.put(root + "vocabulary/" + words.getJSONObject(i).getString("audio") + ".mp3", silence(1));
             }
         } else {
             int id = Integer.parseInt(name.substring(10, name.length() - 4));
             String root = "vocabulary" + id + "/";
             JSONArray words = LessonRoutes.where(state.dataArray("lesson/vocabulary.json"), "lesson_id", id);
+            // The card's picture as named in image, the word's audio named as the word, and
+            // <audio>.mp3, <exm_audio>.mp3; the quizzes' pictures named as QuizRoutes.fileName.
             for (int i = 0; i < words.length(); i++) {
                 JSONObject word = words.getJSONObject(i);
-                entries.put(root + baseName(word.getString("image")), placeholder(new Color(0xD08A2E)));
-                entries.put(root + baseName(word.getString("audio")), silence(1));
-                entries.put(root + baseName(word.getString("exm_audio")), silence(1));
+                entries.put(root + word.getString("image"), placeholder(new Color(0xD08A2E)));
+                entries.put(root + word.getString("word"), silence(1));
+                entries.put(root + word.getString("audio") + ".mp3", silence(1));
+                entries.put(root + word.getString("exm_audio") + ".mp3", silence(1));
+            }
+            JSONArray quizzes = QuizRoutes.quizzes(state, QuizRoutes.VOCABULARY, id);
+            for (int i = 0; i < quizzes.length(); i++) {
+                String image = quizzes.getJSONObject(i).getString("image");
+                if (!image.isEmpty()) entries.put(root + QuizRoutes.fileName(image), placeholder(new Color(0xB0B040)));
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -179,10 +200,6 @@ final class FileRoutes {
             }
         }
         return out.toByteArray();
-    }
-
-    static String baseName(String path) {
-        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     static String type(String name) {

@@ -87,6 +87,13 @@ final class QuizRoutes {
         return out;
     }
 
+    /** The file name of a quiz picture in a vocabulary zip: lowercase, without spaces, - _ ( ) and extension. */
+    static String fileName(String image) {
+        String name = image.toLowerCase(java.util.Locale.ROOT);
+        if (name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
+        return name.replaceAll("[\\s\\-_()]", "");
+    }
+
     /** A copy of quiz whose options carry their quiz_id and lesson_id. */
     static JSONObject withOptions(JSONObject quiz) throws JSONException {
         JSONObject copy = new JSONObject(quiz.toString());

@@ -3,6 +3,8 @@ package app.api;
 import app.callback.DialogCallback;
 import app.model.AlertInfo;
 import app.model.AvatarUrl;
+import app.model.ExerciseInfo;
+import app.model.GrammarLesson;
 import app.model.LocalizedPair;
 import app.model.NamePair;
 import app.model.UsageStats;
@@ -117,6 +119,8 @@ public final class ServerCallback implements Callback<ResponseBody> {
      */
     public static void fail(Endpoint endpoint, String message, DialogCallback listener) {
         String text = orDefault(message);
+        // A refusal of the server (it sent a message) rather than no reply.
+        boolean refused = message != null && !message.equals("");
         switch (endpoint) {
             case Captcha: listener.onLoginError(text); break;
             case Sms: listener.onSendError(text); break;
@@ -146,7 +150,7 @@ public final class ServerCallback implements Callback<ResponseBody> {
             case DataLessonGrammar: listener.onLoadError(); break;
             case DataLessonStory: listener.onQuestionAccepted(); break;
             case DataLessonReading: listener.onQuestionFailed(); break;
-            case DataVocabularyWords: listener.onAuthenticated(true); break;
+            case DataVocabularyWords: listener.onAuthenticated(refused); break;
             case DataMusicMusics: listener.onTickRequested(); break;
             case DataMusicLyrics: listener.onDraftSaved(); break;
             case DataBookCategories: listener.onRetryScheduled(); break;
@@ -155,7 +159,7 @@ public final class ServerCallback implements Callback<ResponseBody> {
             case DataBookFolder: listener.onSwitchToggled(); listener.onCleared(); break;
             case DataBookSeasonTexts: listener.onTimeout(); break;
             case DataQuizSearch: listener.onFailed(); break;
-            case DataQuizQuizzes: listener.onResult(false); break;
+            case DataQuizQuizzes: listener.onResult(refused); break;
             default: listener.onFeedUpdated(); break;
         }
     }
@@ -228,7 +232,94 @@ public final class ServerCallback implements Callback<ResponseBody> {
             case DataQuizSearch:
                 listener.onValueSet(reply.getInt("count"));
                 break;
+            // Content is kept in the app's tables (which the screens read first) before the
+            // listener gets it.
+            case DataLessonLessons: {
+                ArrayList lessons = rows(reply, "lessons", ReplyReaders::lesson);
+                activity.alertStore.saveLessonLessons(lessons);
+                listener.onSeasonsLoaded(lessons);
+                break;
+            }
+            case DataLessonItems: {
+                ArrayList items = rows(reply, "items", ReplyReaders::lessonItem);
+                activity.alertStore.saveLessonItems(items);
+                listener.onSummaryReady(items);
+                break;
+            }
+            case DataLessonDialogs: {
+                ArrayList dialogs = rows(reply, "dialogs", ReplyReaders::dialog);
+                ArrayList speakers = rows(reply, "speakers", ReplyReaders::speaker);
+                activity.alertStore.saveLessonDialogs(dialogs);
+                activity.alertStore.saveLessonSpeakers(speakers);
+                listener.onDialogsLoaded(dialogs, speakers);
+                break;
+            }
+            case DataLessonWords: {
+                ArrayList words = rows(reply, "words", ReplyReaders::word);
+                activity.alertStore.saveLessonWords(words);
+                listener.onResourceResolved(words);
+                break;
+            }
+            case DataLessonGrammar: {
+                GrammarLesson grammar = ReplyReaders.grammar(reply.getJSONObject("grammar"));
+                activity.alertStore.saveLessonGrammar(grammar);
+                listener.onLessonLoaded(grammar);
+                break;
+            }
+            case DataLessonStory: {
+                ExerciseInfo story = ReplyReaders.story(reply.getJSONObject("story"));
+                activity.alertStore.saveLessonStory(story);
+                listener.onStoryLoaded(story);
+                break;
+            }
+            case DataLessonReading: {
+                GrammarLesson reading = ReplyReaders.reading(reply.getJSONObject("reading"));
+                ArrayList texts = rows(reply, "texts", ReplyReaders::readingText);
+                ArrayList questions = rows(reply, "questions", ReplyReaders::quiz);
+                activity.alertStore.saveLessonReading(reading);
+                activity.alertStore.saveReadingTexts(texts);
+                activity.alertStore.saveQuizzes(questions);
+                listener.onQuestionsReceived(reading, texts, questions);
+                break;
+            }
+            case DataVocabularyWords: {
+                ArrayList words = rows(reply, "words", ReplyReaders::vocabularyWord);
+                ArrayList quizzes = rows(reply, "quizzes", ReplyReaders::quiz);
+                activity.alertStore.saveVocabularyWords(words);
+                activity.alertStore.saveQuizzes(quizzes);
+                listener.onSelectionChanged(words, quizzes);
+                break;
+            }
+            case DataQuizQuizzes:
+                listener.onQuizLoaded(rows(reply, "quizzes", ReplyReaders::quiz));
+                break;
+            case DataMusicMusics:
+                listener.onMusicListUpdated(rows(reply, "musics", ReplyReaders::music), reply.getInt("status"));
+                break;
+            case DataMusicLyrics:
+                // ResultDispatcher keeps the lyrics in data_music_dialogs itself.
+                listener.onSubtitlesLoaded(rows(reply, "lyrics", ReplyReaders::lyric));
+                break;
+            case DataBookCategories:
+                listener.onContentReady(rows(reply, "categories", ReplyReaders::category), reply.getInt("status"));
+                break;
+            case DataBookBooks:
+                listener.onDataError(rows(reply, "books", ReplyReaders::book), reply.getInt("status"));
+                break;
+            case DataBookSeasons: {
+                ArrayList seasons = rows(reply, "seasons", ReplyReaders::season);
+                activity.alertStore.saveBookSeasons(seasons);
+                listener.onItemsLoaded(seasons, reply.getInt("status"));
+                break;
+            }
+            case DataBookSeasonTexts: {
+                ArrayList texts = rows(reply, "texts", ReplyReaders::seasonText);
+                activity.alertStore.saveSeasonTexts(texts);
+                listener.onListLoaded(texts);
+                break;
+            }
             default:
+                if (AccountReplies.succeed(endpoint, reply, listener)) break;
                 // Endpoints whose reply reader is not written yet count as failed.
                 fail(endpoint, null, listener);
                 break;

@@ -5,9 +5,12 @@ public final class EmojiItem {
     public final String unicode;
     /** The section the cell belongs to. */
     public final int value;
+    /** 1 when a tap should refresh the grid (the most-used section then changes), 0 otherwise. */
+    public final int refresh;
 
-    public EmojiItem(String unicode, int value) {
+    public EmojiItem(String unicode, int value, int refresh) {
         this.unicode = unicode;
         this.value = value;
+        this.refresh = refresh;
     }
 }

@@ -46,7 +46,7 @@ import app.dialog.ActionHost;
 import app.callbacks.ViewCallbacks;
 import app.dialog.AppController;
 import app.database.ContentDatabase;
-import app.emoji.EmojiContext;
+import app.emoji.EmojiAdapter;
 import app.emoji.EmojiItem;
 import app.prefs.EventDispatcher;
 import icon.FontAwesomeIcon;
@@ -273,7 +273,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 11:
-                EmojiContext emojiContext = (EmojiContext) owner;
+                EmojiAdapter emojiContext = (EmojiAdapter) owner;
                 EmojiItem emojiItem = (EmojiItem) item;
                 ContentDatabase contentDatabase = emojiContext.host.alertStore;
                 String unicode = emojiItem.unicode;
@@ -302,7 +302,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 contentDatabase.releaseSession(sessionId);
                 // The selection is reported after the score is saved. The list refreshes only when
                 // refresh is not 0.
-                emojiContext.listener.onSelected(unicode);
+                emojiContext.listener.insertText(unicode);
                 if (emojiItem.refresh == 0) {
                     return;
                 }

@@ -36,7 +36,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 app.ui2.LessonDialogsFragment fragment = (app.ui2.LessonDialogsFragment) target;
                 // The mic is switched off only when no dialog item is selected, since -1 means
                 // none.
-                if (fragment.dialogAdapter.selectedPosition == -1) {
+                if (fragment.dialogAdapter.selectedSpeaker == -1) {
                     fragment.micButton.setActive(false);
                 }
                 break;

@@ -270,7 +270,7 @@ public final class SwitchRunnable implements Runnable {
                     } else {
                         PlanHeader header = (PlanHeader) fragment.pendingItems.get(index);
                         // Rows that are not currently in the view are skipped.
-                        StatusRowView row = (StatusRowView) fragment.cardsView.findViewWithTag(header.tag);
+                        StatusRowView row = (StatusRowView) fragment.statusLayout.findViewWithTag(header.tag);
                         if (row != null) {
                             row.setTimeForce(!fragment.settingsMode);
                             String formatRelativeTime =
@@ -307,8 +307,8 @@ public final class SwitchRunnable implements Runnable {
                 // Once no level remains the refresh timer is stopped, so this case does not run
                 // again for that fragment.
                 if (!cartItem.stats.hasAnyLevel()) {
-                    fragment.refreshTimer.purge();
-                    fragment.refreshTimer.cancel();
+                    fragment.timer.purge();
+                    fragment.timer.cancel();
                     break;
                 }
                 break;

@@ -16,7 +16,7 @@ import app.api.AppUtils;
 import app.model.ChatMessage;
 import app.model.RecentItem;
 import app.ui2.ProfileFragment;
-import app.ui2.RecentFragment;
+import app.ui2.TicketFragment;
 import icon.FontAwesomeIcon;
 import app.task.Dialog2;
 import recycler.BaseRecyclerAdapter;
@@ -56,7 +56,7 @@ implements View.OnClickListener {
          RecentItem recent = (RecentItem)this.holder;
          previewHolder.loadingView.setVisibility(0);
          previewHolder.contentView.setVisibility(8);
-         RecentFragment host = adapter.host;
+         TicketFragment host = adapter.host;
          // start a download only if this item is not already loading
          if(!host.items.contains(recent.id)) {
             // The id is removed again by ImageLoadCallback on success and on failure, so a later

@@ -60,7 +60,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 alertBuilder2.show(true);
                 return;
             default:
-                ((LessonDialogsFragment) this.context).dialogAdapter.select(this.position + 1);
+                ((LessonDialogsFragment) this.context).dialogAdapter.selectSpeaker(this.position + 1);
                 ((AppController) ((ActionHost) this.item)).dismiss();
                 return;
         }

@@ -15,13 +15,11 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import app.model.RecentItem;
 import app.task.SwitchRunnable;
 import app.util.StringUtils;
-import recycler.BaseItemDecoration;
-import recycler.BaseViewHolder;
 
 import java.util.ArrayList;
 
 /** Draws the date header of the top visible group pinned over the list. */
-public final class StickyHeaderDecoration extends BaseItemDecoration {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     /**
      * Draws the date header of the top visible group pinned over the list.
      */
@@ -67,7 +65,7 @@ public final class StickyHeaderDecoration extends BaseItemDecoration {
             View view = (CardView) messageAdapter.attachedViews.get(i2);
             // Tags are compared with equals, so they must be boxed Integers for a match.
             if (view.getTag().equals(i)) {
-                if (messageAdapter.host.bottomBar.Z0() < items.size() - 1) {
+                if (messageAdapter.host.linearManager.findLastVisibleItemPosition() < items.size() - 1) {
                     messageAdapter.pendingCount = i;
                     view.setVisibility(4);
                 }
@@ -98,13 +96,13 @@ public final class StickyHeaderDecoration extends BaseItemDecoration {
             this.skipNext = false;
             return;
         }
-        int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).Z0();
+        int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         // The header here is inflated but never laid out, so its bottom is 0 and the lookup finds
         // the child at the very top.
         int measuredHeight = getHeaderView(firstVisible, recyclerView).getBottom();
         View findChildAt = findChildAt(measuredHeight, recyclerView);
-        BaseViewHolder holder = RecyclerView.J(findChildAt);
-        int position = (holder == null || holder.recyclerView == null) ? -1 : holder.recyclerView.G(holder);
+        RecyclerView.ViewHolder holder = findChildAt == null ? null : recyclerView.getChildViewHolder(findChildAt);
+        int position = holder == null ? -1 : holder.getAdapterPosition();
         MessageAdapter messageAdapter = this.state;
         // When the top row differs from the hidden card's row, a task is scheduled for 1.5 seconds
         // later; each new frame cancels and restarts it, so it only runs after scrolling stops.
@@ -134,8 +132,8 @@ public final class StickyHeaderDecoration extends BaseItemDecoration {
         if (findChildAt2 == null) {
             return;
         }
-        BaseViewHolder holder2 = RecyclerView.J(findChildAt2);
-        int position2 = (holder2 == null || holder2.recyclerView == null) ? -1 : holder2.recyclerView.G(holder2);
+        RecyclerView.ViewHolder holder2 = recyclerView.getChildViewHolder(findChildAt2);
+        int position2 = holder2 == null ? -1 : holder2.getAdapterPosition();
         ArrayList items = messageAdapter.items;
         // position2 can be -1 for a child without a holder, and get would then throw.
         if (items.size() != 0 && ((RecentItem) items.get(position2)).visible) {

@@ -34,7 +34,7 @@ implements View.OnTouchListener {
          if(event.getAction() == 1) {
             // Acts on release only. Returning false lets the view go on handling the touch,
             // including clicks.
-            adapter.showImageDialog(recent.imagePath);
+            adapter.showImageDialog(recent.text);
          }
 
          return false;

@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener
                 View progressView = (View) progress;
                 String name = input.getText().toString().trim();
                 // An empty or unchanged name sends no request and only dismisses the host.
-                if(name.length() != 0 && !fragment.nameField.getValue().equals(name))
+                if(name.length() != 0 && !fragment.nameCell.valueView.getText().toString().equals(name))
                 {
                     // The button stays hidden and the progress view shown until the callback runs.
                     // Type 0 tells the callback which field was changed.
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener
                     progressView.setVisibility(View.VISIBLE);
                     HashMap params = new HashMap<>();
                     params.put("name", name);
-                    ((LaunchActivity) fragment.getParentActivity()).dataService.request(new ProfileUpdateCallback(fragment, button, progressView, name, host, 0), endpoint, params);
+                    ((LaunchActivity) fragment.getParentActivity()).dataService.request(new ViewStateCallback(fragment, button, progressView, name, host, 0), endpoint, params);
                 }
                 else
                 {
@@ -81,13 +81,13 @@ public final class ActionClickListener implements View.OnClickListener
                 View progressView = (View) progress;
                 // Same flow as the name edit, except the button is only hidden and not disabled.
                 String family = input.getText().toString().trim();
-                if(family.length() != 0 && !fragment.familyField.getValue().equals(family))
+                if(family.length() != 0 && !fragment.emailCell.valueView.getText().toString().equals(family))
                 {
                     button.setVisibility(View.GONE);
                     progressView.setVisibility(View.VISIBLE);
                     HashMap params = new HashMap<>();
                     params.put("family", family);
-                    ((LaunchActivity) fragment.getParentActivity()).dataService.request(new ProfileUpdateCallback(fragment, button, progressView, family, host, 1), endpoint, params);
+                    ((LaunchActivity) fragment.getParentActivity()).dataService.request(new ViewStateCallback(fragment, button, progressView, family, host, 1), endpoint, params);
                 }
                 else
                 {

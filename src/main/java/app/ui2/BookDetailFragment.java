@@ -45,6 +45,7 @@ public final class BookDetailFragment extends BaseFragment {
 
     public static final int DEFAULT_INDEX = 0;
     public static final int DEFAULT_ID = 0;
+    public static final int DEFAULT_STATE = 0;
 
     public final int screenWidth;
     public final int screenHeight;
@@ -80,6 +81,7 @@ public final class BookDetailFragment extends BaseFragment {
     public CardView card;
     public View bottomPanel;
     public ImageView coverImage, backgroundImage;
+    public View actionBarBackground;
 
     public ThemeTextView titleText;
     public ThemeTextView subtitleText;
@@ -101,6 +103,7 @@ public final class BookDetailFragment extends BaseFragment {
         titleText = result.findViewById(R.id.titleText);
         subtitleText = result.findViewById(R.id.subtitleText);
         descriptionText = result.findViewById(R.id.descriptionText);
+        actionBarBackground = result.findViewById(R.id.actionBarBackground);
         actionBar.setTitle("");
         actionBar.setActionBarColor(R.color.white);
 

@@ -6,9 +6,9 @@ package app.ui2;
 public final class DeferredAction2 implements Runnable {
 
     public final int kind;
-    public final SearchScheduler owner;
+    public final SearchWatcher owner;
 
-    public DeferredAction2(SearchScheduler owner, int kind) {
+    public DeferredAction2(SearchWatcher owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import recycler.GridSpanLookup;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Items of type 1 take one of the two columns; every other type spans the full row.
  */
-public final class LessonSpanSizeLookup extends GridSpanLookup {
+public final class LessonSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final ProfileLoadCallback callback;
 
     public LessonSpanSizeLookup(ProfileLoadCallback profileFragment) {
@@ -13,7 +13,7 @@ public final class LessonSpanSizeLookup extends GridSpanLookup {
     }
 
     @Override
-    public final int spanSize(int i) {
-        return callback.fragment.cardAdapter.getItemType(i) != 1 ? 2 : 1;
+    public final int getSpanSize(int i) {
+        return callback.fragment.mAdapter.getItemViewType(i) != 1 ? 2 : 1;
     }
 }

@@ -632,6 +632,8 @@ public final class ResultDispatcher extends DialogCallback {
 	public final void onTickRequested() {
 		switch (kind) {
 			case 15:
+				// The failed request left the list disabled; enabled again, the retry can load.
+				((MusicListFragment) target).swipeRefresh.setEnabled(true);
 				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((MusicListFragment) target).getActivity(), new TaskRunnable(3, this), 3000l);
 				break;
 		}

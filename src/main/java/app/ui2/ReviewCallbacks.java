@@ -1,17 +1,21 @@
 package app.ui2;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.input.RefreshListener;
+
 /**
  * Handles text insertion and pull-to-refresh for the ticket screen.
  */
-public final class ReviewCallbacks implements s0.j_2, V0.d_2 {
+public final class ReviewCallbacks implements SwipeRefreshLayout.OnRefreshListener, RefreshListener {
     public final TicketFragment owner;
 
     public ReviewCallbacks(TicketFragment ticketFragment) {
         this.owner = ticketFragment;
     }
 
-    @Override // V0.d_2
-    public final void a(String inserted) {
+    @Override
+    public final void insertText(String inserted) {
         TicketFragment ticketFragment = this.owner;
         int selectionStart = ticketFragment.inputField.getSelectionStart();
         String text = ticketFragment.inputField.getText().toString();
@@ -21,8 +25,8 @@ public final class ReviewCallbacks implements s0.j_2, V0.d_2 {
         ticketFragment.inputField.setSelection(inserted.length() + selectionStart);
     }
 
-    @Override // s0.j_2
-    public final void e() {
+    @Override
+    public final void onRefresh() {
         int defaultType = TicketFragment.DEFAULT_TYPE;
         TicketFragment ticketFragment = this.owner;
         // Reloads tickets and ends the refresh spinner right after the call.

@@ -1,19 +1,16 @@
 package app.ui2;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppUtils;
 import com.evnoza.garvalia.LaunchActivity;
 
-
 /**
  * One listener class for two uses: kind 0 is the category list, kind 1 the date picker month
- * pager.
+ * pager (material's, left out of the build).
  */
-public final class ScrollListener extends o0.V_2 {
+public final class ScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object source;
     public final Object target;
@@ -26,8 +23,8 @@ public final class ScrollListener extends o0.V_2 {
         this.extra = extra;
     }
 
-    @Override // o0.V_2
-    public final void a(int state, RecyclerView recyclerView) {
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         int position;
         int kind = this.kind;
         Object extra = this.extra;
@@ -42,21 +39,20 @@ public final class ScrollListener extends o0.V_2 {
                 ((CategoryFragment) baseFragment).refreshLayout.setNestedScrollingEnabled(idle);
                 ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = idle;
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.target;
-                position = linearLayoutManager.V0();
+                position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // In Farsi the list runs right to left, so the edge next to the swipe is the last
                 // item, not the first.
                 if (AppUtils.isFarsi()) {
                     // look for the last completely visible item instead
-                    View lastVisible = linearLayoutManager.b1(linearLayoutManager.G() - 1, -1, true, false);
-                    // A null view gives -1, which skips the swipe update below.
-                    position = lastVisible == null ? -1 : androidx.recyclerview.widget.a_2.Q(lastVisible);
+                    // None gives -1, which skips the swipe update below.
+                    position = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 }
                 if (position >= 0) {
                     // Swipe is re-enabled only when the list rests at its start edge: the last
                     // adapter position in Farsi, position 0 otherwise.
                     if (AppUtils.isFarsi()) {
                         ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled =
-                                position == ((CardViewHolder) extra).recyclerView.getAdapter().a() - 1;
+                                position == ((CardViewHolder) extra).recyclerView.getAdapter().getItemCount() - 1;
                         return;
                     }
                     ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = position == 0;

@@ -86,6 +86,7 @@ public class SeasonFragment extends BaseFragment {
     public View placeholderView;
     public View audioPanel;
     public Timer progressTimer;
+    public View actionBarBackground;
 
     public SeasonFragment() {
         highlights = new ArrayList();
@@ -129,6 +130,7 @@ public class SeasonFragment extends BaseFragment {
         CardView cardView = view.findViewById(R.id.header_container);
         placeholderView = view.findViewById(R.id.placeholder_view);
         audioPanel = view.findViewById(R.id.audiobox);
+        actionBarBackground = view.findViewById(R.id.actionBarBackground);
         // bookId and seasonId must be set before the view is created, since this lookup and the
         // cover image path both read them here.
         themeColor = ((LaunchActivity) l()).alertStore.getRank(bookId, seasonId, 0, AppUtils.bookSeasonRankKey);

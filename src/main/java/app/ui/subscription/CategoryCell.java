@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
@@ -68,7 +70,7 @@ public final class CategoryCell extends FrameLayout {
         if (this.enabled) {
             // Enabled rows get the theme colour with alpha 30 as their background; disabled rows
             // are transparent.
-            this.root.setBackgroundColor(B.a_2.d(getResources().getColor(2131099714), 30));
+            this.root.setBackgroundColor(ColorUtils.setAlphaComponent(getResources().getColor(2131099714), 30));
         } else {
             this.root.setBackgroundColor(0);
         }
@@ -104,7 +106,7 @@ public final class CategoryCell extends FrameLayout {
     public void setEnabled(boolean b) {
         this.enabled = b;
         if (this.enabled) {
-            this.root.setBackgroundColor(B.a_2.d(getResources().getColor(2131099714), 30));
+            this.root.setBackgroundColor(ColorUtils.setAlphaComponent(getResources().getColor(2131099714), 30));
         } else {
             this.root.setBackgroundColor(0);
         }

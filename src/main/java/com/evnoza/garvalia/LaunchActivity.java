@@ -111,6 +111,8 @@ import retrofit2.Retrofit;
 public class LaunchActivity extends BaseActivity implements EventListener {
     public ContentDatabase alertStore;
     public AppController floatingHelper;
+    /** Reads a lesson word or its meaning aloud (the lesson words screen's taps). */
+    public final app.playback.SpeechPlayer audioPlayer = new app.playback.SpeechPlayer(this);
     public app.billing.BillingSession mediaSession;
     public ActionHandler actionHandler;
     public DictionaryDatabase installHelper;
