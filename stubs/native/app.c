@@ -5,6 +5,7 @@
  * unchanged (no hidden data is decoded here); the rest answer as their callers need.
  */
 #include <jni.h>
+#include <stdio.h>
 
 #define CLS(name) Java_com_evnoza_garvalia_LaunchActivity_##name
 
@@ -23,9 +24,24 @@ JNIEXPORT jboolean JNICALL CLS(isQuiz)(JNIEnv *e, jclass c, jobject ctx) { (void
 /* build flavour: the full interface, not the demo one */
 JNIEXPORT jboolean JNICALL CLS(isDemo)(JNIEnv *e, jclass c) { (void) e; (void) c; return JNI_FALSE; }
 
-/* the Leitner licence name and the translator key part: none */
+/* the Leitner licence name: none */
 JNIEXPORT jstring JNICALL CLS(getLeitner)(JNIEnv *e, jclass c, jobject ctx) { (void) c; (void) ctx; return (*e)->NewStringUTF(e, ""); }
-JNIEXPORT jstring JNICALL CLS(getTranslator)(JNIEnv *e, jclass c, jobject ctx) { (void) c; (void) ctx; return (*e)->NewStringUTF(e, ""); }
+
+/* the translator's request base: the translate route of the server that app.api.ServerConfig.baseUrl names */
+JNIEXPORT jstring JNICALL CLS(getTranslator)(JNIEnv *e, jclass c, jobject ctx) {
+    (void) c; (void) ctx;
+    char url[512] = "";
+    jclass config = (*e)->FindClass(e, "app/api/ServerConfig");
+    jfieldID field = config ? (*e)->GetStaticFieldID(e, config, "baseUrl", "Ljava/lang/String;") : NULL;
+    jstring base = field ? (jstring) (*e)->GetStaticObjectField(e, config, field) : NULL;
+    if (base != NULL) {
+        const char *chars = (*e)->GetStringUTFChars(e, base, NULL);
+        snprintf(url, sizeof url, "%stranslate_a/single?client=gtx", chars);
+        (*e)->ReleaseStringUTFChars(e, base, chars);
+    }
+    (*e)->ExceptionClear(e);
+    return (*e)->NewStringUTF(e, url);
+}
 
 /* {flag, full dictionary file, light dictionary file}: the flag refuses the full dictionary */
 JNIEXPORT jobjectArray JNICALL CLS(getDictionary)(JNIEnv *e, jclass c, jobject ctx) {

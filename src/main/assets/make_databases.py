@@ -3,12 +3,17 @@
 
 dictionary.db  - the light English-Persian dictionary: en_fa_light and fa_en_light (id, word, value).
 vocabulary.db  - the Leitner word lists: one table per category (id, en, fa, exm_en, exm_fa).
+../../../stubs/server/data/files/dictionary.zip - dictionary_full.db, the full dictionary the
+                 server hands out to accounts with the dictionary plan: the same words with verb forms,
+                 definitions, idioms, examples, synonyms, antonyms, phonetics and one-to-one pairs.
 
 The app counts a file under 50,000 bytes as not installed, so a larger page size keeps these
 small files above that size. Run from this folder: python3 make_databases.py
 """
 import os
 import sqlite3
+import tempfile
+import zipfile
 
 WORDS = [
     ("hello", "سلام ، درود"), ("book", "کتاب"), ("water", "آب"), ("house", "خانه ، منزل"),
@@ -29,6 +34,22 @@ EXAMPLES = {
     "friend": ("She is my best friend.", "او بهترین دوست من است."),
     "learn": ("We learn English at school.", "ما در مدرسه انگلیسی یاد می گیریم."),
 }
+
+VERBS = [  # word, past simple, past participle, 3rd person, gerund
+    ("go", "went", "gone", "goes", "going"), ("come", "came", "come", "comes", "coming"),
+    ("eat", "ate", "eaten", "eats", "eating"), ("drink", "drank", "drunk", "drinks", "drinking"),
+    ("read", "read", "read", "reads", "reading"), ("write", "wrote", "written", "writes", "writing"),
+    ("speak", "spoke", "spoken", "speaks", "speaking"), ("learn", "learned", "learnt", "learns", "learning"),
+]
+DEFINITIONS = {
+    "book": "a written work published as printed pages bound together", "water": "the clear liquid that falls as rain",
+    "friend": "a person you know well and like", "learn": "to get knowledge or skill by study",
+    "happy": "feeling or showing pleasure",
+}
+IDIOMS = [("break the ice", "سر صحبت را باز کردن"), ("piece of cake", "کار آسان")]
+SYNONYMS = {"big": "large, great, huge", "happy": "glad, cheerful", "small": "little, tiny", "beautiful": "pretty, lovely"}
+ANTONYMS = {"big": "small, little", "happy": "sad, unhappy", "good": "bad", "small": "big, large"}
+PHONETICS = {"book": ("[bʊk]", "[bʊk]"), "water": ("[ˈwɑːtər]", "[ˈwɔːtə]"), "hello": ("[həˈloʊ]", "[həˈləʊ]")}
 
 # Leitner categories: level1 is open to everyone, the others need the Leitner plan.
 CATEGORIES = {
@@ -57,6 +78,34 @@ def main():
         db.execute("INSERT INTO fa_en_light VALUES (?, ?, ?)", (i, fa.split(" ، ")[0], en))
     db.commit()
     db.close()
+
+    full = os.path.join(tempfile.mkdtemp(), "dictionary_full.db")
+    db = fresh(full, 8192)
+    for table in ("en_fa", "fa_en", "definitions", "idioms", "examples", "synonyms", "antonyms",
+                  "phonetics_american", "phonetics_british", "one_to_one"):
+        db.execute("CREATE TABLE %s (id INTEGER, word TEXT, value TEXT)" % table)
+    db.execute("CREATE TABLE verbs (id INTEGER, word TEXT, past_simple TEXT, past_part TEXT, person3rd TEXT, gerund TEXT)")
+    rows = {
+        "en_fa": WORDS + IDIOMS, "fa_en": [(fa.split(" ، ")[0], en) for en, fa in WORDS],
+        "definitions": list(DEFINITIONS.items()), "idioms": IDIOMS,
+        "examples": [(en, "%s<br>%s" % pair) for en, pair in EXAMPLES.items()],
+        "synonyms": list(SYNONYMS.items()), "antonyms": list(ANTONYMS.items()),
+        "phonetics_american": [(w, p[0]) for w, p in PHONETICS.items()],
+        "phonetics_british": [(w, p[1]) for w, p in PHONETICS.items()],
+        "one_to_one": [(en, fa.split(" ، ")[0]) for en, fa in WORDS],
+    }
+    for table, pairs in rows.items():
+        for i, (word, value) in enumerate(pairs, 1):
+            db.execute("INSERT INTO %s VALUES (?, ?, ?)" % table, (i, word, value))
+    for i, verb in enumerate(VERBS, 1):
+        db.execute("INSERT INTO verbs VALUES (?, ?, ?, ?, ?, ?)", (i,) + verb)
+    db.commit()
+    db.close()
+    with zipfile.ZipFile(os.path.join(here, "..", "..", "..", "stubs", "server", "data", "files", "dictionary.zip"), "w",
+                         zipfile.ZIP_DEFLATED) as archive:
+        entry = zipfile.ZipInfo("dictionary_full.db", (2020, 1, 1, 0, 0, 0))
+        with open(full, "rb") as f:
+            archive.writestr(entry, f.read(), zipfile.ZIP_DEFLATED)
 
     db = fresh(os.path.join(here, "vocabulary.db"), 8192)
     for name, words in CATEGORIES.items():

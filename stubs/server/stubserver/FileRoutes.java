@@ -36,7 +36,8 @@ final class FileRoutes {
     static final int LEITNER_MODULE = 2;
     static final int DICTIONARY_MODULE = 3;
     static final int VOCABULARY_MODULE = 6;
-    static final String DICTIONARY = "dictionary_full.db";
+    /** The full dictionary: a zip holding dictionary_full.db, when the data set has it (data/files/). */
+    static final String DICTIONARY = "dictionary.zip";
     private static final Pattern BOOK = Pattern.compile("book(\\d+)_(\\d+)");
 
     /** Granted downloads: folder to file name. */

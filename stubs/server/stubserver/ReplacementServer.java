@@ -43,6 +43,7 @@ import java.util.concurrent.Executors;
  * folder (data/image/...), api/document/&lt;faq|privacy|permission&gt; an HTML page, files/&lt;name&gt;
  * the file that "download" names (a zip of a lesson or vocabulary folder, an mp3, the dictionary).
  * POST upload/&lt;path&gt; stores the body (ticket images), GET upload/&lt;path&gt; answers it.
+ * GET translate_a/single answers the translator (TranslateRoutes).
  * </pre>
  * Routes live in one class per area (StartRoutes, LessonRoutes ...), each registering its paths in
  * {@link Routes}; {@link #start()} registers them all.
@@ -75,6 +76,7 @@ public final class ReplacementServer {
         QuizRoutes.register(routes);
         MediaRoutes.register(routes);
         FileRoutes.register(routes);
+        TranslateRoutes.register(routes);
         HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         created.createContext("/", ReplacementServer::handle);
         executor = Executors.newCachedThreadPool();

@@ -141,7 +141,7 @@ public final class ServerCallback implements Callback<ResponseBody> {
             case Affiliate: listener.onResourcesUpdated(); break;
             case AffiliatePayment: listener.onResult(text); break;
             case AffiliateHistory: listener.onProductsLoaded(); break;
-            case Download: listener.onError(text); listener.onFailure(text); listener.onPathReady(text); break;
+            case Download: listener.onError(text); listener.onFailure(text); break;
             case DataLessonLevels: listener.scheduleLater(); break;
             case DataLessonLessons: listener.onDownloadFailed(); break;
             case DataLessonItems: listener.onEmitRequested(); break;

@@ -37,6 +37,13 @@ public final class SpeechPlayer implements TextToSpeech.OnInitListener {
         engine.speak(text, TextToSpeech.QUEUE_FLUSH, null, "word");
     }
 
+    /** Stops the engine with the activity. */
+    public final void release() {
+        if (engine != null) engine.shutdown();
+        engine = null;
+        ready = false;
+    }
+
     @Override
     public final void onInit(int status) {
         ready = status == TextToSpeech.SUCCESS;

@@ -60,6 +60,11 @@ public class EventDispatcher {
 	public static final int vocabularyQuizSaved = EVENT_21;
 	public static final int SETTINGS_CHANGED = nextId++;
 	public static final int CART_UPDATED = nextId++;
+	// ProfileFragment: the avatar saved (ProfileLoadCallback posts PROFILE_UPDATED), its tab
+	// chosen again, and the id it clears when it closes.
+	public static final int avatarChanged = PROFILE_UPDATED;
+	public static final int tabReselected = nextId++;
+	public static final int profileUpdates = nextId++;
 
 	public final void dispatch(int id, Object... args) {
 		for (int i = 0; i < this.listeners.size(); ++i) {
@@ -91,5 +96,9 @@ public class EventDispatcher {
 	/** Tells the listeners that the state behind the id was reset, e.g. the ticket badge. */
 	public final void clear(int id) {
 		dispatch(id);
+	}
+
+	public final void removeObservers(int id) {
+		clear(id);
 	}
 }

@@ -29,7 +29,7 @@ import recycler.BaseViewHolder;
 import app.api.ApiClient;
 import app.api.AppUtils;
 import app.util.StringUtils;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -87,10 +87,10 @@ public final class ResultAdapter extends BaseRecyclerAdapter {
                 cardViewHolder.title.setText(bookItem.displayTitle());
                 // Both images first get a flat placeholder color, so a recycled card never shows
                 // the previous book's picture while loading runs.
-                ColorDrawable colorDrawable = new ColorDrawable(ColorCompat.getColor((LaunchActivity) this.extra, R.color.colorForegroundLight));
+                ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor((LaunchActivity) this.extra, R.color.colorForegroundLight));
                 ImageView imageView = cardViewHolder.thumbnail;
                 imageView.setImageDrawable(colorDrawable);
-                ColorDrawable colorDrawable2 = new ColorDrawable(ColorCompat.getColor((LaunchActivity) this.extra, R.color.colorForegroundLight));
+                ColorDrawable colorDrawable2 = new ColorDrawable(ContextCompat.getColor((LaunchActivity) this.extra, R.color.colorForegroundLight));
                 cardViewHolder.background.setImageDrawable(colorDrawable2);
                 boolean z = bookItem.enabled;
                 View view = cardViewHolder.tagBadge;

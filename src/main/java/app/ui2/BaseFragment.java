@@ -76,6 +76,11 @@ public class BaseFragment extends Fragment implements EventListener {
             ((LaunchActivity) l()).applyTheme(useDarkTheme);
     }
 
+    // Called once a screen has built its views: the host's status bar follows useDarkTheme again.
+    public final void finishViewSetup() {
+        notifyHostReady();
+    }
+
     // --------------------------------------------------------
     // Fragment initialization lifecycle
     // --------------------------------------------------------

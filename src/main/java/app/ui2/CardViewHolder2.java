@@ -9,20 +9,20 @@ import com.evnoza.garvalia.components.ThemeTextView;
 import recycler.BaseViewHolder;
 
 /**
- * Has the same fields as the book ticket holder but with no code that fills them.
+ * One book card of a category row (ResultAdapter kind 1); the adapter fills the fields.
  */
 public final class CardViewHolder2 extends BaseViewHolder {
     public View divider;
-    public View border;
-    public View background;
-    public View footer;
-    public ImageView avatarImage;
-    public ImageView attachmentImage;
-    public ThemeTextView titleText;
-    public IcoView statusIcon;
-    public ThemeTextView bodyText;
-    public View leftBar;
-    public View rightBar;
+    public View tagBadge;
+    public View checkMark;
+    public View actionButton;
+    public ImageView thumbnail;
+    public ImageView background;
+    public ThemeTextView title;
+    public IcoView icon;
+    public ThemeTextView subtitle;
+    public View separator;
+    public View newBadge;
 
     public CardViewHolder2(View itemView) {
         super(itemView);

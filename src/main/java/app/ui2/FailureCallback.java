@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.tasks.ErrorListener;
+import com.google.firebase.storage.UploadTask;
 
 /**
  * One error listener serves two screens, selected by type. Type 0 targets PhoneLoginFragment; any
  * other value casts the target to TicketFragment.
  */
-public final class FailureCallback implements ErrorListener {
+public final class FailureCallback implements UploadTask.OnFailureListener {
 
     public final int type;
     public final Object target;
@@ -17,7 +17,7 @@ public final class FailureCallback implements ErrorListener {
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
         int type1 = this.type;
         Object  target1 = this.target;
         switch (type1){

@@ -11,8 +11,8 @@ import com.evnoza.garvalia.components.ThemeTextView;
  */
 public final class LessonViewHolder extends recycler.BaseViewHolder {
     public LinearLayout container;
-    public ThemeTextView titleText;
-    public JustifiedTextView bodyText;
+    public ThemeTextView titleView;
+    public JustifiedTextView subtitleView;
 
     public LessonViewHolder(View view) {
         super(view);

@@ -284,6 +284,8 @@ public final class ProfileLoadCallback extends DialogCallback {
             case 0:
                 profileFragment.showErrorToast("تصویر پروفایل شما ذخیره شد.");
                 AppLoader.getNotificationCenter().post(NotificationIds.PROFILE_UPDATED);
+                // EVENT_0 is the avatar change: the menu and this screen show the new photo.
+                AppLoader.getNotificationCenter().post(NotificationIds.EVENT_0);
                 return;
             case 1:
                 profileFragment.passwordCell.setLoading(false);

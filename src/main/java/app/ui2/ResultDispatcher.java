@@ -239,7 +239,7 @@ public final class ResultDispatcher extends DialogCallback {
 			case 10:
 				// An empty result means the payment is still pending, so it is polled again
 				if (((WalletPurchaseFragment) target).loadEnabled && result.equals("")) {
-                    new Handler().postDelayed(new androidx.activity.d_2(22, this), 3000L);
+                    new Handler().postDelayed(() -> ((WalletPurchaseFragment) target).loadWallet(), 3000L);
                 } else if (!result.equals("")) {
                     ((WalletPurchaseFragment) target).loadEnabled = false;
                     AppUtils.showToast((LaunchActivity) ((WalletPurchaseFragment) target).getActivity(), result, false);

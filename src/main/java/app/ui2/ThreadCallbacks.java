@@ -128,7 +128,7 @@ public final class ThreadCallbacks extends DialogCallback {
                 stickyHeaderDecoration.handler = new Handler();
                 // The header is enabled through a posted action 250 ms later, giving the list time
                 // to lay out its first items.
-                new Handler().postDelayed(new androidx.activity.d_2(9, stickyHeaderDecoration),
+                new Handler().postDelayed(() -> stickyHeaderDecoration.enabled = true,
                         250);
                 mainActivity.listView.addItemDecoration(stickyHeaderDecoration);
                 return;

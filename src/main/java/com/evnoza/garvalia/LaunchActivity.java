@@ -1636,6 +1636,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             LaunchActivity.timer = null;
         }
         this.mediaSession.A(new DisposeTask(this.mediaSession, 0));
+        this.audioPlayer.release();
         super.onDestroy();
     }
 
