@@ -58,10 +58,10 @@ implements View.OnClickListener {
          previewHolder.contentView.setVisibility(8);
          TicketFragment host = adapter.host;
          // start a download only if this item is not already loading
-         if(!host.items.contains(recent.id)) {
+         if(!host.items.contains(recent.key)) {
             // The id is removed again by ImageLoadCallback on success and on failure, so a later
             // tap can retry.
-            host.items.add(recent.id);
+            host.items.add(recent.key);
             int position = this.position;
             adapter.loadImage(position, new ImageLoadCallback(adapter, recent, previewHolder, position, 1));
          }

@@ -29,13 +29,13 @@ implements BitmapCallback {
    public final void onLoadFailed() {
       switch(this.kind) {
       case 0:
-         this.owner.host.items.remove(this.item.id);
+         this.owner.host.items.remove(this.item.key);
          // On failure the content view comes back, so the user can tap to retry.
          this.holder.loadingView.setVisibility(8);
          this.holder.contentView.setVisibility(0);
          return;
       default:
-         this.owner.host.items.remove(this.item.id);
+         this.owner.host.items.remove(this.item.key);
          this.holder.loadingView.setVisibility(8);
          this.holder.contentView.setVisibility(0);
          return;
@@ -49,20 +49,20 @@ implements BitmapCallback {
    public final void onBitmapLoaded(Bitmap bitmap) {
       switch(this.kind) {
       case 0:
-         this.owner.host.items.remove(this.item.id);
+         this.owner.host.items.remove(this.item.key);
          this.holder.loadingView.setVisibility(8);
          this.holder.contentView.setVisibility(8);
          ((RecentItem)this.owner.items.get(this.position)).bitmap = bitmap;
-         MessageAdapter.saveImage(bitmap, this.item.imagePath);
+         MessageAdapter.saveImage(bitmap, this.item.text);
          this.holder.image.setImageBitmap(bitmap);
          this.owner.layoutImage(this.holder, this.position);
          return;
       default:
-         this.owner.host.items.remove(this.item.id);
+         this.owner.host.items.remove(this.item.key);
          this.holder.loadingView.setVisibility(8);
          this.holder.contentView.setVisibility(8);
          ((RecentItem)this.owner.items.get(this.position)).bitmap = bitmap;
-         MessageAdapter.saveImage(bitmap, this.item.imagePath);
+         MessageAdapter.saveImage(bitmap, this.item.text);
          this.holder.image.setImageBitmap(bitmap);
          this.owner.layoutImage(this.holder, this.position);
          return;

@@ -68,7 +68,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 ThemeEditText input_ = (ThemeEditText) this.extra;
                 ActionHost dialog_ = (ActionHost) this.data;
 
-                int defaultState_ = LeitnerSettingsFragment.DEFAULT_STATE;
+                int defaultState_ = LeitnerSettingsFragment.DEFAULT_MODE;
                 settings_.getClass();
 
                 String text_ = input_.getText().toString();

@@ -106,7 +106,7 @@ public final class ResultDispatcher extends DialogCallback {
 		switch (kind) {
 			case 5:
 				// Feed refresh is retried after a 3 second delay.
-				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((DocumentFragment) target).getActivity(), new androidx.activity.d_2(17, this), 3000l);
+				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((DocumentFragment) target).getActivity(), () -> ((DocumentFragment) target).loadDocument(), 3000l);
 				break;
 		}
 	}
@@ -412,7 +412,7 @@ public final class ResultDispatcher extends DialogCallback {
 	public final void onRetryScheduled() {
 		switch (kind) {
 			case 3:
-				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((CategoryFragment) target).getActivity(), new androidx.activity.d_2(11, this), 3000l);
+				AppUtils.runOnMainThreadDelayed((LaunchActivity) ((CategoryFragment) target).getActivity(), () -> ((CategoryFragment) target).loadCategories(), 3000l);
 				break;
 		}
 	}

@@ -220,7 +220,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 AppUtils.openStore((LaunchActivity) fragment13.getHostActivity());
                 return;
             case 15:
-                ((LaunchActivity) owner.getHostActivity()).pushFragment(new ProblemFragment(), true);
+                ((LaunchActivity) owner.getHostActivity()).pushFragment(new TicketFragment(), true);
                 return;
             case 16:
                 ProfileFragment fragment14 = owner;

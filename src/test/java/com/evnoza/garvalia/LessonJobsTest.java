@@ -1,0 +1,222 @@
+package com.evnoza.garvalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.api.AppUtils;
+import app.prefs.SettingsStore;
+import app.task.ActionHandler;
+import app.ui2.BaseFragment;
+import app.ui2.GrammarFragment;
+import app.ui2.ItemListFragment;
+import app.ui2.LessonDetailFragment;
+import app.ui2.LessonDialogsFragment;
+import app.ui2.ProfileFragment;
+import app.ui2.ReadingFragment;
+import app.ui2.StoryPlayerFragment;
+import app.ui2.VocabularyFragment2;
+import com.evnoza.garvalia.config.AppLoader;
+import com.evnoza.garvalia.services.DownloaderService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import stubserver.Account;
+import stubserver.ReplacementServer;
+import stubserver.Session;
+
+/**
+ * The lesson jobs as a signed-in user without plans reaches them: level pager, download, lesson
+ * detail and its cards (dialogs, story, grammar, reading, words), and the files screen.
+ */
+public class LessonJobsTest extends AppTestBase {
+
+    @Test
+    public void levelPagerListsTheLevelLessonsLocksVipAndDownloadsATappedLesson() {
+        LaunchActivity activity = startSignedIn();
+        View page = activity.fragmentTab3.getView();
+        assertTrue(runUntil(() -> visibleTexts(page).contains("Greetings"), 20000));
+        assertTrue(visibleTexts(page).contains("Beginner"));
+        click(page, "At the market");
+        assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
+        click(page, "Greetings");
+        runDownloads(() -> ActionHandler.isDownloaded(1));
+        assertTrue(new java.io.File("/data/data/com.evnoza.garvalia/lessons/lesson1/cover.jpg").exists());
+    }
+
+    @Test
+    public void lessonDetailShowsTheItemsOfTheLesson() {
+        LaunchActivity activity = openLesson();
+        View detail = top(activity).getView();
+        assertTrue(runUntil(() -> visibleTexts(detail).contains("Meeting a friend"), 10000));
+        assertTrue(visibleTexts(detail).containsAll(java.util.Arrays.asList("A short story", "The verb to be")));
+    }
+
+    @Test
+    public void dialogsChatShowsTheLinesOfTheDialog() {
+        LaunchActivity activity = openLesson();
+        click(top(activity).getView(), "Meeting a friend");
+        assertTrue(runUntil(() -> top(activity) instanceof LessonDialogsFragment, 5000));
+        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).contains("Hello, how are you?"), 10000));
+    }
+
+    @Test
+    public void storyShowsTheStoryText() {
+        LaunchActivity activity = openLesson();
+        click(top(activity).getView(), "A short story");
+        assertTrue(runUntil(() -> top(activity) instanceof StoryPlayerFragment, 5000));
+        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).contains("The lost key"), 10000));
+    }
+
+    @Test
+    public void grammarShowsTheLessonPageAndCountsItDone() {
+        LaunchActivity activity = openLesson();
+        click(top(activity).getView(), "The verb to be");
+        assertTrue(runUntil(() -> top(activity) instanceof GrammarFragment, 5000));
+        assertTrue(runUntil(() -> activity.alertStore.getRank(1, 3, 0, AppUtils.lessonGrammarRankKey) == 100, 10000));
+        String page = shadowOf(((GrammarFragment) top(activity)).webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("<b>I am</b>"));
+    }
+
+    @Test
+    public void readingShowsTheTextsOfTheReading() {
+        LaunchActivity activity = openLesson();
+        // the reading card shows with the lessons plan only; the test starts behind that check
+        click(top(activity).getView(), "Reading: my day");
+        assertTrue(runUntil(() -> top(activity) instanceof ReadingFragment, 5000));
+        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).contains("I get up at seven."), 10000));
+    }
+
+    @Test
+    public void lessonWordsShowTheWordsAndReadATappedWordAloud() {
+        LaunchActivity activity = openLesson();
+        click(top(activity).getView(), "Words of the lesson");
+        assertTrue(runUntil(() -> top(activity) instanceof VocabularyFragment2, 5000));
+        VocabularyFragment2 words = (VocabularyFragment2) top(activity);
+        assertTrue(runUntil(() -> "hello".contentEquals(words.wordText.getText()), 10000));
+        words.wordText.performClick();
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("hello", shadowOf(engine).getLastSpokenText());
+    }
+
+    @Test
+    public void filesScreenListsADownloadedLessonAndDeletesIt() {
+        LaunchActivity activity = openLesson();
+        activity.onNewIntent(new Intent().putExtra("fragment", "FilesFragment"));
+        assertTrue(runUntil(() -> top(activity) instanceof ItemListFragment, 5000));
+        String label = AppUtils.getFileCategoryName("lesson1");
+        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).contains(label), 10000));
+        click(top(activity).getView(), label);
+        assertFalse(ActionHandler.isDownloaded(1));
+    }
+
+    // ---- the way there ----
+
+    /** Starts the app as a user who has signed in (what ServerCallback.storeLogin leaves) and finished the intro. */
+    static LaunchActivity startSignedIn() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // downloads of an earlier test stay on disk
+        AppUtils.deleteRecursively(new java.io.File("/data/data/com.evnoza.garvalia/lessons/lesson1"));
+        AppUtils.deleteRecursively(new java.io.File("/data/data/com.evnoza.garvalia/vocabulary/vocabulary1"));
+        Account account = ReplacementServer.state().createAccount("0912" + System.nanoTime() % 10000000, "");
+        Session session = ReplacementServer.state().openSession(account, "robolectric");
+        SettingsStore settings = AppLoader.getSettings();
+        settings.setBoolean("ShowIntroActivity", false);
+        settings.setBoolean("AcceptPrivacyPolicy", true);
+        settings.setBoolean("FloatingDictionaryStart", false);
+        settings.putString("ServerUser", String.valueOf(account.id));
+        settings.putString("ServerToken", account.token);
+        settings.putString("ProfileKey", session.key);
+        settings.putString2("ProfileName", "Sara");
+        settings.putString2("ProfileFamily", "Karimi");
+        LaunchActivity activity = launch();
+        assertTrue(runUntil(() -> activity.fragmentTab3 != null && activity.fragmentTab3.getView() != null
+                && activity.fragmentTab3.getClass().getSimpleName().equals("LevelPagerFragment"), 20000));
+        return activity;
+    }
+
+    /** Level pager: tap lesson 1, let the download run, tap it again: the lesson detail. */
+    static LaunchActivity openLesson() {
+        LaunchActivity activity = startSignedIn();
+        View page = activity.fragmentTab3.getView();
+        assertTrue(runUntil(() -> visibleTexts(page).contains("Greetings"), 20000));
+        click(page, "Greetings");
+        runDownloads(() -> ActionHandler.isDownloaded(1));
+        click(page, "Greetings");
+        assertTrue(runUntil(() -> top(activity) instanceof LessonDetailFragment, 5000));
+        runFor(1500);
+        return activity;
+    }
+
+    /** Runs the downloader service on the intents the app sent it (as the system would), until done holds. */
+    static void runDownloads(java.util.function.BooleanSupplier done) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(runUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (DownloaderService.class.getName().equals(intent.getComponent().getClassName())) {
+                    Robolectric.buildService(DownloaderService.class, intent).create().startCommand(0, 1);
+                }
+            }
+            return done.getAsBoolean();
+        }, 30000));
+    }
+
+    /** The fragment of the top pushed screen. */
+    static BaseFragment top(LaunchActivity activity) {
+        return activity.getTopHolder() == null ? null : activity.getTopHolder().fragment;
+    }
+
+    /** Taps what shows text: the nearest view with a click listener on the way up from it. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (view != null && !view.hasOnClickListeners()) {
+            View inRow = view instanceof ViewGroup ? clickableIn((ViewGroup) view) : null;
+            if (inRow != null) {
+                view = inRow;
+                break;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing to tap at " + text, view);
+        view.performClick();
+        runFor(700);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickableIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.hasOnClickListeners()) return child;
+            if (child instanceof ViewGroup && clickableIn((ViewGroup) child) != null) return clickableIn((ViewGroup) child);
+        }
+        return null;
+    }
+}

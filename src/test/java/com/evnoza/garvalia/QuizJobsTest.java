@@ -1,0 +1,96 @@
+package com.evnoza.garvalia;
+
+import static com.evnoza.garvalia.LessonJobsTest.click;
+import static com.evnoza.garvalia.LessonJobsTest.openLesson;
+import static com.evnoza.garvalia.LessonJobsTest.runDownloads;
+import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
+import static com.evnoza.garvalia.LessonJobsTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.api.AppUtils;
+import app.task.ActionHandler;
+import app.toolbar.ToolbarButton;
+import app.ui2.LessonListFragment;
+import app.ui2.QuizFragment;
+import app.ui2.QuizSettingsFragment;
+import app.ui2.ReadingFragment;
+import app.ui2.VocabularyFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The quiz jobs: a reading's quiz run to its result, quiz settings, vocabulary map and cards. */
+public class QuizJobsTest extends AppTestBase {
+
+    @Test
+    public void readingQuizRunsToItsResultAndSavesTheScore() {
+        LaunchActivity activity = openLesson();
+        click(top(activity).getView(), "Reading: my day");
+        assertTrue(runUntil(() -> top(activity) instanceof ReadingFragment && ((ReadingFragment) top(activity)).isLoaded, 10000));
+        runFor(1000);
+        click(top(activity).getView(), activity.getString(R.string.reading_story_word_quiz));
+        assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 5000));
+        QuizFragment quiz = (QuizFragment) top(activity);
+        assertEquals(2, quiz.category);
+        click(quiz.getView(), "By bus");
+        quiz.checkButton.performClick();
+        quiz.checkButton.performClick();
+        runFor(500);
+        assertEquals(View.VISIBLE, quiz.resultPanel.getVisibility());
+        assertEquals(100, activity.alertStore.getRank(1, 4, 0, AppUtils.lessonReadingQuizRankKey));
+    }
+
+    @Test
+    public void quizSettingsCountTheMatchingQuizzesAndStartThem() {
+        LaunchActivity activity = startSignedIn();
+        activity.navItem1.performClick();
+        QuizSettingsFragment settings = (QuizSettingsFragment) activity.defaultFragment;
+        assertTrue(runUntil(() -> settings.totalQuizCount > 0, 10000));
+        tap(settings.toolbarAction);
+        assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 10000));
+        assertEquals(0, ((QuizFragment) top(activity)).category);
+        assertEquals(settings.totalQuizCount, ((QuizFragment) top(activity)).items.size());
+    }
+
+    @Test
+    public void vocabularyMapLocksLaterSetsAndOpensTheFirstAfterItsDownload() {
+        LaunchActivity activity = openVocabulary();
+        assertTrue(top(activity) instanceof VocabularyFragment);
+    }
+
+    @Test
+    public void vocabularyCardsShowTheWordsAndStartTheirQuiz() {
+        LaunchActivity activity = openVocabulary();
+        VocabularyFragment cards = (VocabularyFragment) top(activity);
+        assertTrue(runUntil(() -> visibleTexts(cards.getView()).contains("apple") && cards.wordsCache.size() > 0, 10000));
+        tap(cards.actionButton);
+        assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 5000));
+        assertEquals(1, ((QuizFragment) top(activity)).category);
+        assertEquals("apple", ((QuizFragment) top(activity)).items.get(0).title);
+    }
+
+    /** Tab 5: a later set is locked; set 1 downloads on the first tap and opens on the next. */
+    private static LaunchActivity openVocabulary() {
+        LaunchActivity activity = startSignedIn();
+        activity.navItem5.performClick();
+        LessonListFragment map = (LessonListFragment) activity.fragmentTab5;
+        assertTrue(runUntil(() -> map.getView() != null && map.isLoaded, 10000));
+        click(map.getView(), "2");
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage);
+        assertEquals(AppUtils.getString2(R.string.lesson_upcoming_locked), toast.getText().toString());
+        click(map.getView(), "1");
+        runDownloads(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/vocabulary/vocabulary1"));
+        click(map.getView(), "1");
+        assertTrue(runUntil(() -> top(activity) instanceof VocabularyFragment, 5000));
+        return activity;
+    }
+
+    private static void tap(ToolbarButton button) {
+        (button.clickTarget != null ? button.clickTarget : button.view).performClick();
+        runFor(700);
+    }
+}
