@@ -108,6 +108,8 @@ final class FileRoutes {
 
     static JSONObject download(Call call) throws JSONException, Refusal {
         String file = call.params.getString("file");
+        // Music and season audio are asked for by their file name (music<id>.mp3, book<b>_<s>.mp3).
+        if (file.matches("(music\\d+|book\\d+_\\d+)\\.mp3")) file = file.substring(0, file.length() - 4);
         String name;
         Matcher book = BOOK.matcher(file);
         if (file.matches("lesson\\d+")) {

@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.evnoza.garvalia.LaunchActivity;
 
-import y.e_2;
-import z.i_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click handler for the ticket screen. The action selects back, send, attach-image or the
@@ -49,10 +49,10 @@ public final class ActionClickListener7 implements View.OnClickListener {
             }
             break;
             case 2: {
-                if (i_2.a((LaunchActivity) fragment.l(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission((LaunchActivity) fragment.l(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // When read access is missing, this only requests it with request code 1. The
                     // user has to tap again after granting it.
-                    e_2.d((LaunchActivity) fragment.l(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions((LaunchActivity) fragment.l(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else if (fragment.uploader != null) {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK);
                     galleryIntent.setType("image/*");

@@ -23,6 +23,7 @@ import com.evnoza.garvalia.components.ShadowCardView;
 import com.evnoza.garvalia.components.ThemeEditText;
 import com.evnoza.garvalia.components.ThemeTextView;
 import com.evnoza.garvalia.config.AppLoader;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -325,7 +326,8 @@ public class PhoneLoginFragment extends BaseFragment {
         setResendLoading(false);
         resendFrame.setOnClickListener(new AuthClickListener(this, 4));
 
-        // The SMS retriever client start (GMS internals) is left out; codes still arrive through SmsBroadcastReceiver.
+        // Start the SMS retriever, so the code message reaches SmsBroadcastReceiver.
+        SmsRetriever.getClient(getActivity()).startSmsRetriever().addOnSuccessListener(new VoidResultCallback()).addOnFailureListener(new ExceptionLogCallback());
         return root;
     }
 

@@ -145,7 +145,7 @@ public class TicketFragment extends BaseFragment {
         // Initialize toolbar
         toolbar.setTitle(ResourceUtils.getString2(R.string.support));
         toolbar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
-        toolbar.getBaseBtn().setOnClickListener(new ActionClickListenerFacade(this, 0));
+        toolbar.getBaseBtn().setOnClickListener(new ActionClickListener7(this, 0));
         
         // Create layered background for content area
         int contentBgColor = 990974225;
@@ -193,9 +193,9 @@ public class TicketFragment extends BaseFragment {
         inputField.addTextChangedListener(new SearchWatcher(3, this));
         
         // Set up button click listeners
-        cardLeft.setOnClickListener(new ActionClickListenerFacade(this, 1));
-        cardSend.setOnClickListener(new ActionClickListenerFacade(this, 2));
-        cardRight.setOnClickListener(new ActionClickListenerFacade(this, 3));
+        cardLeft.setOnClickListener(new ActionClickListener7(this, 3));
+        cardSend.setOnClickListener(new ActionClickListener7(this, 1));
+        cardRight.setOnClickListener(new ActionClickListener7(this, 2));
         
         // Set up keyboard detection
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(0, this));

@@ -1389,7 +1389,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             this.updateRequested = true;
             // The local file name uses endTime. For example, endTime 42 gives "app42.apk".
             String fileName = "app" + usageStats.endTime + ".apk";
-            File localFile = new File(StringUtils.join("/data/data/com.evnoza.garvalia/downloads/", fileName));
+            File localFile = new File(StringUtils.join(AppLoader.dataDir + "downloads/", fileName));
             this.overlay.setVisibility(View.VISIBLE);
             this.loadingLayout.setVisibility(View.GONE);
             this.downloadButton.setVisibility(View.VISIBLE);

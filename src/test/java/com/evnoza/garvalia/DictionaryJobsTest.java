@@ -1,0 +1,124 @@
+package com.evnoza.garvalia;
+
+import static com.evnoza.garvalia.LessonJobsTest.click;
+import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
+import static com.evnoza.garvalia.LessonJobsTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.database.DictionaryDatabase;
+import app.model.EscapedText;
+import app.ui2.ItemListFragment;
+import app.ui2.LeitnerFragment;
+import app.ui2.ProfileFragment;
+import com.evnoza.garvalia.services.FloatingDictionaryService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The dictionary jobs: the light dictionary installed from the assets at start and its search, the
+ * floating dictionary's lookup of a tapped word, and the full dictionary kept behind its licence.
+ */
+public class DictionaryJobsTest extends AppTestBase {
+    private static final String DATABASES = "/data/data/com.evnoza.garvalia/databases/";
+
+    @After
+    public void removeFullDictionary() {
+        new File(DATABASES + "dictionary_full.db").delete();
+    }
+
+    @Test
+    public void lightDictionaryInstallsFromTheAssetsAndAnswersSearches() {
+        new File(DATABASES + "dictionary.db").delete();
+        LaunchActivity activity = launch();
+        assertTrue(runUntil(DictionaryDatabase::isDatabaseInstalled, 10000));
+        List<EscapedText> found = activity.installHelper.searchWords("Boo");
+        assertEquals("book", found.get(0).text);
+        assertEquals("کتاب", activity.installHelper.getTranslation(found.get(0), false));
+    }
+
+    @Test
+    public void searchWordsTakesPersianToTheReverseTableAndFallsBackToTheStem() {
+        LaunchActivity activity = launch();
+        assertTrue(runUntil(DictionaryDatabase::isDatabaseInstalled, 10000));
+        DictionaryDatabase dictionary = activity.installHelper;
+        ArrayList<EscapedText> persian = dictionary.searchWords("كتا");
+        assertEquals(2, persian.get(0).id);
+        assertEquals("book", dictionary.getTranslation(persian.get(0), false));
+        // (Arabic kaf is read as the Persian one) no word starts with "books": the suffix is cut and the stem searched
+        ArrayList<EscapedText> plural = dictionary.searchWords("books");
+        assertEquals(1, plural.size());
+        assertEquals("book", plural.get(0).text);
+        assertTrue(dictionary.searchWords("zzz").isEmpty());
+    }
+
+    @Test
+    public void floatingDictionaryLooksUpTheWordTappedOnALeitnerCard() {
+        LaunchActivity activity = startSignedIn();
+        assertTrue(runUntil(() -> activity.alertStore.getCategoryCount("level1") == 30, 20000));
+        click(activity.getWindow().getDecorView(), "Leitner box");
+        LeitnerFragment leitner = (LeitnerFragment) top(activity);
+        assertTrue(runUntil(() -> !leitner.isEmpty && leitner.currentIndex >= 0, 10000));
+        String word = ((app.model.BookmarkItem) leitner.cards.get(leitner.currentIndex)).word;
+        (leitner.bookButton.clickTarget != null ? leitner.bookButton.clickTarget : leitner.bookButton.view).performClick();
+        FloatingDictionaryService panel = startedPanel();
+        assertTrue(runUntil(() -> panel.suggestionList.getVisibility() == View.VISIBLE, 10000));
+        click(panel.panelLayout, word);
+        assertTrue(runUntil(() -> panel.settingsStore != null, 10000));
+        String meaning = activity.installHelper.getTranslation(new EscapedText(1, word), true);
+        assertEquals(meaning, panel.settingsStore.wordHtml);
+        assertFalse(meaning.isEmpty());
+    }
+
+    @Test
+    public void fullDictionaryStaysRefusedWithTheStandInLicence() throws Exception {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity activity = controller.get();
+        assertTrue(runUntil(DictionaryDatabase::isDatabaseInstalled, 10000));
+        // The file is there (as after a download), but the stand-in's flag refuses it.
+        try (InputStream in = new java.io.FileInputStream("stubs/server/data/files/dictionary.zip");
+             ZipInputStream zip = new ZipInputStream(in);
+             FileOutputStream out = new FileOutputStream(DATABASES + "dictionary_full.db")) {
+            zip.getNextEntry();
+            zip.transferTo(out);
+        }
+        DictionaryDatabase dictionary = DictionaryDatabase.create(activity);
+        assertTrue(DictionaryDatabase.premium);
+        assertEquals("dictionary.db", DictionaryDatabase.databaseName);
+        assertTrue(dictionary.searchWords("went").isEmpty());
+        assertTrue(dictionary.getSynonyms(new EscapedText(1, "big")).contains("premium dictionary")
+                || dictionary.getSynonyms(new EscapedText(1, "big")).contains("دیکشنری جامع"));
+
+        // The panel's download button opens the files screen, whose download is refused.
+        Intent files = new Intent(activity, LaunchActivity.class).putExtra("fragment", "FilesFragment").putExtra("file", "dictionary");
+        controller.newIntent(files);
+        runFor(1000);
+        assertTrue(top(activity) instanceof ItemListFragment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_action).performClick();
+        assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
+    }
+
+    /** The floating dictionary service, run on the start intent that the app sent (as the system would). */
+    static FloatingDictionaryService startedPanel() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingDictionaryService.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildService(FloatingDictionaryService.class, intent).create().startCommand(0, 1).get();
+    }
+}

@@ -1,0 +1,191 @@
+package com.evnoza.garvalia;
+
+import static com.evnoza.garvalia.LessonJobsTest.click;
+import static com.evnoza.garvalia.LessonJobsTest.runDownloads;
+import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
+import static com.evnoza.garvalia.LessonJobsTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+
+import app.model.LyricItem;
+import app.task.ActionHandler;
+import app.ui2.BookDetailFragment;
+import app.ui2.BookListFragment;
+import app.ui2.CategoryFragment;
+import app.ui2.MusicListFragment;
+import app.ui2.MusicPlayerFragment;
+import app.ui2.SeasonFragment;
+import com.evnoza.garvalia.config.AppLoader;
+import com.evnoza.garvalia.services.MediaPlayerService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubserver.ReplacementServer;
+
+/** The music and book jobs of a signed-in user without plans: music list, player, books, seasons. */
+public class MediaJobsTest extends AppTestBase {
+
+    @Test
+    public void musicListShowsTheSongsAndTheLevelFilterKeepsOnlyThatLevel() {
+        LaunchActivity activity = openMusic();
+        MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
+        assertTrue(visibleTexts(list.getView()).containsAll(List.of("Rainy Road", "City Lights")));
+        click(list.getView(), "Beginner");
+        assertTrue(runUntil(() -> list.songs.size() == 2 && list.songs.get(1) != null, 10000));
+        List<String> texts = visibleTexts(list.getView());
+        assertTrue(texts.contains("Morning Song"));
+        assertFalse(texts.contains("Rainy Road") || texts.contains("City Lights"));
+    }
+
+    @Test
+    public void aTappedSongDownloadsThenPlaysInTheServiceWithItsLyricsFollowing() {
+        LaunchActivity activity = openMusic();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
+        click(list.getView(), "Morning Song");
+        runDownloads(() -> ActionHandler.fileExists(MUSIC_FILE));
+        click(list.getView(), "Morning Song");
+        assertTrue(runUntil(() -> top(activity) instanceof MusicPlayerFragment, 5000));
+        MusicPlayerFragment player = (MusicPlayerFragment) top(activity);
+        assertTrue(runUntil(() -> visibleTexts(player.getView()).contains("Wake up, the sun is high"), 10000));
+
+        MediaPlayerService service = runPlayerService(null).get();
+        assertTrue(runUntil(() -> service.prepared && service.primaryPlayer.isPlaying(), 5000));
+        assertEquals("Morning Song", service.title);
+        service.primaryPlayer.seekTo(6000);
+        assertTrue(runUntil(() -> player.currentLyricIndex == 1, 5000));
+        assertEquals(1, ((LyricItem) player.lyricItems.get(1)).active);
+    }
+
+    @Test
+    public void playerServiceTogglesPausesSeeksAndStopsOnItsActions() throws Exception {
+        startSignedIn();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        new File(MUSIC_FILE).getParentFile().mkdirs();
+        java.nio.file.Files.write(new File(MUSIC_FILE).toPath(), new byte[4096]);
+        Intent start = playerIntent("MUSIC_PLAYER_START").putExtra("musicId", 1).putExtra("musicArtist", "The Learners")
+                .putExtra("musicTitle", "Morning Song").putExtra("cdn", ReplacementServer.baseUrl());
+        ServiceController<MediaPlayerService> controller = Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1);
+        MediaPlayerService service = controller.get();
+        assertTrue(runUntil(() -> service.prepared && service.primaryPlayer.isPlaying(), 5000));
+
+        controller.withIntent(playerIntent("MUSIC_PLAYER_TOGGLE")).startCommand(0, 2);
+        assertFalse(service.primaryPlayer.isPlaying());
+        Notification paused = shadowOf(service).getLastForegroundNotification();
+        assertEquals("PLAY", String.valueOf(paused.actions[0].title));
+        controller.withIntent(playerIntent("MUSIC_PLAYER_RESUME")).startCommand(0, 3);
+        assertTrue(service.primaryPlayer.isPlaying() && service.progressTimer != null);
+        controller.withIntent(playerIntent("MUSIC_PLAYER_SEEK").putExtra("progress", 7000)).startCommand(0, 4);
+        assertEquals(7000, service.secondaryPlayer.getCurrentPosition() / 1000 * 1000);
+        controller.withIntent(playerIntent("MUSIC_PLAYER_PAUSE")).startCommand(0, 5);
+        assertFalse(service.primaryPlayer.isPlaying());
+        assertNull(service.progressTimer);
+        controller.withIntent(playerIntent("MUSIC_PLAYER_STOP")).startCommand(0, 6);
+        assertNull(service.primaryPlayer);
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void categoryShowsItsBooksAndItsListHasOnlyThem() {
+        LaunchActivity activity = startSignedIn();
+        activity.navItem2.performClick();
+        CategoryFragment categories = (CategoryFragment) activity.fragmentTab2;
+        assertTrue(runUntil(() -> categories.getView() != null && visibleTexts(categories.getView()).contains("باغ کوچک"), 15000));
+        click(categories.getView(), "داستان کوتاه");
+        assertTrue(runUntil(() -> top(activity) instanceof BookListFragment, 5000));
+        BookListFragment books = (BookListFragment) top(activity);
+        assertTrue(runUntil(() -> visibleTexts(books.getView()).containsAll(List.of("باغ کوچک", "روزی در دریا")), 10000));
+        assertFalse(visibleTexts(books.getView()).contains("ساعت قدیمی"));
+    }
+
+    @Test
+    public void bookDetailListsThePartsAndItsHeartKeepsTheBookAmongTheFavourites() {
+        LaunchActivity activity = openBook();
+        BookDetailFragment detail = (BookDetailFragment) top(activity);
+        assertTrue(visibleTexts(detail.getView()).containsAll(List.of("Part 1", "Part 2", "The Little Garden")));
+        detail.toolbarButton.sparkButton.performClick();
+        String key = AppLoader.getSettings().getString("ProfileKey", "");
+        assertTrue(runUntil(() -> ReplacementServer.state().session(key).account.favoriteBooks.contains(1), 10000));
+        assertTrue(detail.book.favorite && detail.toolbarButton.sparkButton.isEnabled());
+    }
+
+    @Test
+    public void seasonShowsItsTextDownloadsItsAudioAndPlaysIt() {
+        new File("/data/data/com.evnoza.garvalia/books/1_1.mp3").delete();
+        LaunchActivity activity = openBook();
+        click(top(activity).getView(), "Part 1");
+        assertTrue(runUntil(() -> top(activity) instanceof SeasonFragment, 5000));
+        SeasonFragment season = (SeasonFragment) top(activity);
+        assertTrue(runUntil(() -> String.valueOf(season.textBody.getText()).contains("The garden woke up after the long winter."), 10000));
+        season.playButton.performClick();
+        runDownloads(() -> ActionHandler.isDownloaded(1, 1));
+        runFor(500);
+        season.playButton.performClick();
+        assertNotNull(season.player);
+        assertTrue(season.player.isPlaying());
+    }
+
+    // ---- the way there ----
+
+    static final String MUSIC_FILE = "/data/data/com.evnoza.garvalia/musics/music1.mp3";
+
+    /** Tab 4, the music list, once the songs of the first page are shown. */
+    static LaunchActivity openMusic() {
+        new File(MUSIC_FILE).delete();
+        LaunchActivity activity = startSignedIn();
+        AppLoader.getSettings().putInt(0, "FilterMusicLevel");
+        activity.navItem4.performClick();
+        MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
+        assertTrue(runUntil(() -> list.getView() != null && visibleTexts(list.getView()).contains("Morning Song"), 15000));
+        return activity;
+    }
+
+    /** Tab 2, the first category's list, the first book. */
+    static LaunchActivity openBook() {
+        LaunchActivity activity = startSignedIn();
+        activity.navItem2.performClick();
+        CategoryFragment categories = (CategoryFragment) activity.fragmentTab2;
+        assertTrue(runUntil(() -> categories.getView() != null && visibleTexts(categories.getView()).contains("باغ کوچک"), 15000));
+        click(categories.getView(), "باغ کوچک");
+        assertTrue(runUntil(() -> top(activity) instanceof BookDetailFragment
+                && visibleTexts(top(activity).getView()).contains("Part 2"), 10000));
+        return activity;
+    }
+
+    static Intent playerIntent(String action) {
+        return new Intent(RuntimeEnvironment.getApplication(), MediaPlayerService.class).setAction("com.evnoza.garvalia.action." + action);
+    }
+
+    /** Runs the player service on the intents the app sent it, in order, as the system would. */
+    static ServiceController<MediaPlayerService> runPlayerService(ServiceController<MediaPlayerService> controller) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> sent = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (MediaPlayerService.class.getName().equals(intent.getComponent().getClassName())) sent.add(intent);
+        }
+        for (int i = 0; i < sent.size(); i++) {
+            controller = controller == null ? Robolectric.buildService(MediaPlayerService.class, sent.get(i)).create() : controller.withIntent(sent.get(i));
+            controller.startCommand(0, i + 1);
+        }
+        return controller;
+    }
+}
