@@ -196,8 +196,14 @@ final class FileRoutes {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out, StandardCharsets.UTF_8)) {
+            java.util.Set<String> folders = new java.util.HashSet<>();
             for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
-                zip.putNextEntry(new ZipEntry(entry.getKey()));
+                // each folder gets its own entry before its files, as zip tools write them
+                String path = entry.getKey();
+                for (int slash = path.indexOf('/'); slash >= 0; slash = path.indexOf('/', slash + 1)) {
+                    if (folders.add(path.substring(0, slash + 1))) zip.putNextEntry(new ZipEntry(path.substring(0, slash + 1)));
+                }
+                zip.putNextEntry(new ZipEntry(path));
                 zip.write(entry.getValue());
                 zip.closeEntry();
             }

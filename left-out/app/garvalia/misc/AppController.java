@@ -1,4 +1,7 @@
-package app.garvalia.misc;
+// Left out of the build: the library members that R8 merged into app.garvalia.misc.AppController,
+// word for word from the first commit's src/main/java/app/garvalia/misc/AppController.java. The
+// target field, the (Object target) constructor, getDecorView2 and the floating-dictionary methods
+// stand in src.
 
 import typeface.FontSelector;
 import typeface.TypefaceHelper;
@@ -18,10 +21,6 @@ import dialog.ActionHost;
 import dialog.ActionRunnable;
 import dialog.AlertBuilder;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -29,8 +28,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.fragment.app.J_2;
@@ -39,7 +36,6 @@ import androidx.fragment.app.t_2;
 import androidx.fragment.app.v_2;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.evnoza.garvalia.services.FloatingDictionaryService;
 import com.google.android.gms.internal.measurement.R1_2;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -131,8 +127,6 @@ public class AppController implements Factory,
                                          Tagged,
                                          OnApplyWindowInsetsListener
 {
-    public Object target;
-
     public AppController()
     {
         // This map is filled by createFromFontFamily, keyed by native typeface handle.
@@ -142,11 +136,6 @@ public class AppController implements Factory,
     public AppController(int value, int dummy)
     {
 
-    }
-
-    public AppController(Object target)
-    {
-        this.target = target;
     }
 
     public AppController(int mode)
@@ -215,27 +204,6 @@ public class AppController implements Factory,
         // Skips bytes without reading; ByteBuffer.position throws IllegalArgumentException if the
         // result is negative or past the limit.
         b.position(b.position() + bytes);
-    }
-
-    public void startDictionaryService()
-    {
-        if (!isServiceRunning())
-        {
-            Intent serviceIntent = new Intent((Context) target, FloatingDictionaryService.class);
-            serviceIntent.setAction("com.evnoza.garvalia.action.START_DICTIONARY");
-            serviceIntent.putExtra("word", "");
-            ((Context) target).startService(serviceIntent);
-        }
-    }
-
-    public void stopDictionaryService()
-    {
-        // Stop is sent only when the service is found running.
-        if (!isServiceRunning()) return;
-
-        Intent serviceIntent = new Intent((Context) target, FloatingDictionaryService.class);
-        serviceIntent.setAction("com.evnoza.garvalia.action.STOP_DICTIONARY");
-        ((Context) target).startService(serviceIntent);
     }
 
     public Object queryToMap()
@@ -560,31 +528,11 @@ public class AppController implements Factory,
         return (FontInfo) matched;
     }
 
-    public ViewGroup getDecorView2()
-    {
-        Window window = ((Activity) target).getWindow();
-        ViewGroup decorView = (ViewGroup) window.getDecorView();
-        return decorView;
-    }
-
     public M_2 getFragmentManager()
     {
         v_2 v2 = (v_2) target;
         M_2 v = v2.g;
         return v;
-    }
-
-    public boolean isServiceRunning()
-    {
-        ActivityManager manager = (ActivityManager) ((Context)target).getSystemService(Context.ACTIVITY_SERVICE);
-        // Integer.MAX_VALUE asks for every running service, so the match does not depend on list
-        // length.
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (FloatingDictionaryService.class.getName().equals(service.service.getClassName())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void executePendingTransactions()
@@ -597,23 +545,6 @@ public class AppController implements Factory,
     {
         // Reads four bytes and masks off sign extension; -1 becomes 4294967295.
         return (((ByteBuffer)target).getInt()) & 0xffffffffL;
-    }
-
-    public void showDictionary(String selectedText) {
-        // A running service is asked to show the word; otherwise it is started with the word and
-        // the init flag set.
-        if (isServiceRunning()) {
-            Intent intent = new Intent((Context) target, FloatingDictionaryService.class);
-            intent.setAction("com.evnoza.garvalia.action.SHOW_DICTIONARY");
-            intent.putExtra("word", selectedText);
-            ((Context) target).startService(intent);
-        } else {
-            Intent intent = new Intent((Context) target, FloatingDictionaryService.class);
-            intent.setAction("com.evnoza.garvalia.action.START_DICTIONARY");
-            intent.putExtra("word", selectedText);
-            intent.putExtra("init", true);
-            ((Context) target).startService(intent);
-        }
     }
 
 }

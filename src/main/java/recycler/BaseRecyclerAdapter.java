@@ -36,8 +36,4 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
     public void d() {
         notifyDataSetChanged();
     }
-
-    public void removeAt(int position) {
-        notifyItemRemoved(position);
-    }
 }

@@ -923,11 +923,6 @@ public abstract class AppUtils {
         return openDecodedStream(filePath);
     }
 
-    /** Content text goes through the native decoder (LaunchActivity.decodeText). */
-    public static String decodeContent(String text) {
-        return text == null ? "" : LaunchActivity.decodeText(text);
-    }
-
     public static CharSequence toStyledText(String html) {
         return android.text.Html.fromHtml(html);
     }

@@ -413,14 +413,12 @@ public final class ServerCallback implements Callback<ResponseBody> {
             UsageStats stats = new UsageStats();
             stats.startTime = update.getLong("min_version");
             stats.endTime = update.getLong("version");
-            stats.entries = new ArrayList();
-            JSONArray links = update.getJSONArray("links");
-            for (int i = 0; i < links.length(); i++) {
+            stats.entries = rows(update, "links", r -> {
                 NamePair link = new NamePair();
-                link.first = links.getJSONObject(i).getString("title");
-                link.second = links.getJSONObject(i).getString("url");
-                stats.entries.add(link);
-            }
+                link.first = r.getString("title");
+                link.second = r.getString("url");
+                return link;
+            });
             if (!stats.entries.isEmpty()) activity.showUpdateDialog(stats);
         }
         JSONArray alerts = reply.optJSONArray("alerts");

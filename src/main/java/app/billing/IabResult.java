@@ -10,10 +10,6 @@ public final class IabResult {
         this.message = message;
     }
 
-    public final boolean isSuccess() {
-        return response == 0;
-    }
-
     @Override
     public final String toString() {
         return "IabResult: " + message + " (response: " + response + ")";

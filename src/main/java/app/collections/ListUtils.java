@@ -1,5 +1,7 @@
 package app.collections;
 
+import app.util.StringUtils;
+
 import java.util.List;
 
 /** Small list helpers. */
@@ -7,8 +9,8 @@ public final class ListUtils {
     private ListUtils() {
     }
 
-    /** The element n places from the end: 1 is the last one. */
+    /** The element n places from the end: 1 is the last one (StringUtils.getFromEnd). */
     public static Object fromEnd(List list, int n) {
-        return list.get(list.size() - n);
+        return StringUtils.getFromEnd(list, n);
     }
 }

@@ -181,8 +181,9 @@ public final class UserProfile {
         return isNicknameEmpty();
     }
 
+    /** Signed in without a name yet (the login screen then opens on its name form). */
     public final boolean needsProfileCompletion() {
-        return !isComplete();
+        return isGuest();
     }
 
     public final boolean isPremium() {

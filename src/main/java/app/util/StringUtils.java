@@ -80,10 +80,6 @@ public final class StringUtils {
         return text == null ? "" : text.trim();
     }
 
-    public static String nameOf(int code) {
-        return String.valueOf(code);
-    }
-
     /** Stored lesson item types count from 0; item kinds count from 1. */
     public static int parseType(int storedType) {
         return storedType + 1;

@@ -1,8 +1,11 @@
 package app.garvalia.misc;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import com.evnoza.garvalia.services.FloatingDictionaryService;
 
@@ -89,9 +92,16 @@ public class AppController
     }
 
     /** The activity's top view group, where a screen lays temporary views over everything. */
-    public android.view.ViewGroup getContainer()
+    public ViewGroup getContainer()
     {
-        return (android.view.ViewGroup) ((android.app.Activity) target).getWindow().getDecorView();
+        return getDecorView2();
+    }
+
+    public ViewGroup getDecorView2()
+    {
+        Window window = ((Activity) target).getWindow();
+        ViewGroup decorView = (ViewGroup) window.getDecorView();
+        return decorView;
     }
 
     public void close()

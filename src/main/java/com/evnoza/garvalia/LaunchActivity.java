@@ -338,8 +338,6 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         this.sheetCard = (ShadowCardView) this.findViewById(R.id.sheet_card);
         this.sheetList = (LinearLayout) this.findViewById(R.id.sheet_list);
         this.contentView = this.findViewById(R.id.content);
-        this.blurView = this.findViewById(R.id.blur_view);
-        this.overlayView = this.overlay;
         this.bottomBar = this.findViewById(R.id.bottom_bar);
         this.navItem1 = this.findViewById(R.id.tab_1);
         this.navIcon1 = (IcoView) this.findViewById(R.id.icon_1);
@@ -1646,9 +1644,6 @@ public class LaunchActivity extends BaseActivity implements EventListener {
     public static Timer timer;
     /** The same database as alertStore. */
     public ContentDatabase contentStore;
-    /** Shown over the tabs while a pushed screen blurs them; hidden at start. */
-    public View blurView;
-    public View overlayView;
     public boolean profileShown;
     /** The same download manager as actionHandler. */
     public ActionHandler downloadQueue;
@@ -1663,28 +1658,6 @@ public class LaunchActivity extends BaseActivity implements EventListener {
 
     public static boolean hasAnyFeature(Context context) {
         return hasAnyModule(context);
-    }
-
-    /** Word texts are stored with the Persian forms of yeh and kaf. */
-    public static String normalizeText(String text) {
-        return text == null ? "" : AppUtils.normalizeArabicChars(text);
-    }
-
-    /** Reads a content file: an absolute path from the data folder, any other path from assets. */
-    public static String loadAsset(String path) {
-        try {
-            java.io.InputStream input = path.startsWith("/") ? new java.io.FileInputStream(path) : AppLoader.getAppContext().getAssets().open(path);
-            java.io.ByteArrayOutputStream output = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                output.write(buffer, 0, read);
-            }
-            input.close();
-            return output.toString("UTF-8");
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 
     public final void closeFragment(int duration) {

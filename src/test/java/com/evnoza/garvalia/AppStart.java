@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /**
  * README's start command (mvn -B test -Dtest=AppStart): starts the replacement server, launches
  * LaunchActivity through the manifest's AppLoader, lets the main looper run, writes
  * target/screenshot.png and prints the texts on the screen. A new user's first run shows the intro.
  */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart extends AppTestBase {
 
     @Test

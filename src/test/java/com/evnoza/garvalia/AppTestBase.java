@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The texts of the TextViews (buttons included) that are shown on the screen, in tree order. */
+    /** The texts of the TextViews (buttons included) that show on the screen, in tree order. */
     protected static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collectTexts(view, texts);
@@ -101,7 +102,7 @@ public abstract class AppTestBase {
 
     private static void collectTexts(View view, List<String> texts) {
         if (!view.isShown() || view.getAlpha() == 0f) return;
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             String text = String.valueOf(((TextView) view).getText()).trim();
             if (!text.isEmpty()) texts.add(text);
         }

@@ -10,12 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.database.DictionaryDatabase;
 import app.model.EscapedText;
 import app.ui2.ItemListFragment;
 import app.ui2.LeitnerFragment;
-import app.ui2.ProfileFragment;
+import app.ui2.MenuFragment;
 import com.evnoza.garvalia.services.FloatingDictionaryService;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The dictionary jobs: the light dictionary installed from the assets at start and its search, the
@@ -73,14 +75,14 @@ public class DictionaryJobsTest extends AppTestBase {
     public void floatingDictionaryLooksUpTheWordTappedOnALeitnerCard() {
         LaunchActivity activity = startSignedIn();
         assertTrue(runUntil(() -> activity.alertStore.getCategoryCount("level1") == 30, 20000));
-        click(activity.getWindow().getDecorView(), "Leitner box");
+        openFromMenu(activity, "Leitner box");
         LeitnerFragment leitner = (LeitnerFragment) top(activity);
         assertTrue(runUntil(() -> !leitner.isEmpty && leitner.currentIndex >= 0, 10000));
         String word = ((app.model.BookmarkItem) leitner.cards.get(leitner.currentIndex)).word;
         (leitner.bookButton.clickTarget != null ? leitner.bookButton.clickTarget : leitner.bookButton.view).performClick();
         FloatingDictionaryService panel = startedPanel();
-        assertTrue(runUntil(() -> panel.suggestionList.getVisibility() == View.VISIBLE, 10000));
-        click(panel.panelLayout, word);
+        assertTrue(runUntil(() -> panel.suggestionList != null && panel.suggestionList.getVisibility() == View.VISIBLE, 10000));
+        click(panel.suggestionList, word);
         assertTrue(runUntil(() -> panel.settingsStore != null, 10000));
         String meaning = activity.installHelper.getTranslation(new EscapedText(1, word), true);
         assertEquals(meaning, panel.settingsStore.wordHtml);
@@ -112,13 +114,38 @@ public class DictionaryJobsTest extends AppTestBase {
         runFor(1000);
         assertTrue(top(activity) instanceof ItemListFragment);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_action).performClick();
-        assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage);
+        assertTrue(toast.getText().toString().startsWith("لطفا اشتراک دی"));
+    }
+
+    /** Taps the row of the drawer menu that shows text, as the menu's list binds it. */
+    static void openFromMenu(LaunchActivity activity, String text) {
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(activity.drawerHolder.container.getId());
+        for (int i = 0; i < menu.menuList.getAdapter().getCount(); i++) {
+            View row = menu.menuList.getAdapter().getView(i, null, menu.menuList);
+            if (shows(row, text)) {
+                click(row, text);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (!(view instanceof android.view.ViewGroup)) return false;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The floating dictionary service, run on the start intent that the app sent (as the system would). */
     static FloatingDictionaryService startedPanel() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(FloatingDictionaryService.class.getName(), intent.getComponent().getClassName());
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent.getComponent() == null || !FloatingDictionaryService.class.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildService(FloatingDictionaryService.class, intent).create().startCommand(0, 1).get();
     }
 }

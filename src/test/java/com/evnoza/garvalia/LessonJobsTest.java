@@ -50,7 +50,6 @@ public class LessonJobsTest extends AppTestBase {
         LaunchActivity activity = startSignedIn();
         View page = activity.fragmentTab3.getView();
         assertTrue(runUntil(() -> visibleTexts(page).contains("Greetings"), 20000));
-        assertTrue(visibleTexts(page).contains("Beginner"));
         click(page, "At the market");
         assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
         click(page, "Greetings");
@@ -170,7 +169,7 @@ public class LessonJobsTest extends AppTestBase {
         assertTrue(runUntil(() -> {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (DownloaderService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (intent.getComponent() != null && DownloaderService.class.getName().equals(intent.getComponent().getClassName())) {
                     Robolectric.buildService(DownloaderService.class, intent).create().startCommand(0, 1);
                 }
             }

@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.content.Intent;
 
 import app.model.LyricItem;
+import app.model.MusicItem;
 import app.task.ActionHandler;
 import app.ui2.BookDetailFragment;
 import app.ui2.BookListFragment;
@@ -46,12 +47,11 @@ public class MediaJobsTest extends AppTestBase {
     public void musicListShowsTheSongsAndTheLevelFilterKeepsOnlyThatLevel() {
         LaunchActivity activity = openMusic();
         MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
-        assertTrue(visibleTexts(list.getView()).containsAll(List.of("Rainy Road", "City Lights")));
+        assertEquals(List.of(0, 1, 2, 3), songIds(list));
         click(list.getView(), "Beginner");
-        assertTrue(runUntil(() -> list.songs.size() == 2 && list.songs.get(1) != null, 10000));
-        List<String> texts = visibleTexts(list.getView());
-        assertTrue(texts.contains("Morning Song"));
-        assertFalse(texts.contains("Rainy Road") || texts.contains("City Lights"));
+        assertTrue(runUntil(() -> songIds(list).equals(List.of(0, 1)), 10000));
+        assertTrue(visibleTexts(list.getView()).contains("Morning Song"));
+        assertFalse(visibleTexts(list.getView()).contains("Rainy Road"));
     }
 
     @Test
@@ -67,12 +67,14 @@ public class MediaJobsTest extends AppTestBase {
         MusicPlayerFragment player = (MusicPlayerFragment) top(activity);
         assertTrue(runUntil(() -> visibleTexts(player.getView()).contains("Wake up, the sun is high"), 10000));
 
-        MediaPlayerService service = runPlayerService(null).get();
+        ServiceController<MediaPlayerService> controller = runPlayerService(null);
+        MediaPlayerService service = controller.get();
         assertTrue(runUntil(() -> service.prepared && service.primaryPlayer.isPlaying(), 5000));
         assertEquals("Morning Song", service.title);
         service.primaryPlayer.seekTo(6000);
         assertTrue(runUntil(() -> player.currentLyricIndex == 1, 5000));
         assertEquals(1, ((LyricItem) player.lyricItems.get(1)).active);
+        controller.withIntent(playerIntent("MUSIC_PLAYER_STOP")).startCommand(0, 9);
     }
 
     @Test
@@ -108,12 +110,12 @@ public class MediaJobsTest extends AppTestBase {
         LaunchActivity activity = startSignedIn();
         activity.navItem2.performClick();
         CategoryFragment categories = (CategoryFragment) activity.fragmentTab2;
-        assertTrue(runUntil(() -> categories.getView() != null && visibleTexts(categories.getView()).contains("باغ کوچک"), 15000));
-        click(categories.getView(), "داستان کوتاه");
+        assertTrue(runUntil(() -> categories.getView() != null && visibleTexts(categories.getView()).contains("The Little Garden"), 15000));
+        click(categories.getView(), "Short stories");
         assertTrue(runUntil(() -> top(activity) instanceof BookListFragment, 5000));
         BookListFragment books = (BookListFragment) top(activity);
-        assertTrue(runUntil(() -> visibleTexts(books.getView()).containsAll(List.of("باغ کوچک", "روزی در دریا")), 10000));
-        assertFalse(visibleTexts(books.getView()).contains("ساعت قدیمی"));
+        assertTrue(runUntil(() -> visibleTexts(books.getView()).containsAll(List.of("The Little Garden", "A Day at Sea")), 10000));
+        assertFalse(visibleTexts(books.getView()).contains("The Old Clock"));
     }
 
     @Test
@@ -163,11 +165,18 @@ public class MediaJobsTest extends AppTestBase {
         LaunchActivity activity = startSignedIn();
         activity.navItem2.performClick();
         CategoryFragment categories = (CategoryFragment) activity.fragmentTab2;
-        assertTrue(runUntil(() -> categories.getView() != null && visibleTexts(categories.getView()).contains("باغ کوچک"), 15000));
-        click(categories.getView(), "باغ کوچک");
+        assertTrue(runUntil(() -> categories.getView() != null && visibleTexts(categories.getView()).contains("The Little Garden"), 15000));
+        click(categories.getView(), "The Little Garden");
         assertTrue(runUntil(() -> top(activity) instanceof BookDetailFragment
                 && visibleTexts(top(activity).getView()).contains("Part 2"), 10000));
         return activity;
+    }
+
+    /** The ids of the rows of the music list (0: the filter row). */
+    static List<Integer> songIds(MusicListFragment list) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object song : list.songs) ids.add(song == null ? -1 : ((MusicItem) song).id);
+        return ids;
     }
 
     static Intent playerIntent(String action) {

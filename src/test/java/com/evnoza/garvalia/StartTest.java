@@ -14,6 +14,7 @@ import app.ui2.OnboardingFragment;
 import app.ui2.PhoneLoginFragment;
 import app.ui2.QuizSettingsFragment;
 import app.ui2.CategoryFragment;
+import app.ui2.DocumentFragment;
 import com.evnoza.garvalia.config.AppLoader;
 
 import org.junit.Test;
@@ -35,10 +36,22 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void introDoneWithoutAccountLandsOnPhoneLogin() {
+    public void introThenPrivacyThenPhoneLogin() {
         ShadowSettings.setCanDrawOverlays(true);
-        introDoneAndPrivacyAccepted();
         LaunchActivity activity = launch();
+        OnboardingFragment intro = (OnboardingFragment) activity.fragmentTab3;
+        for (int page = 0; page < 6; page++) {
+            intro.actionButton.performClick();
+            runFor(500);
+        }
+        assertFalse(AppLoader.getSettings().getBoolean("ShowIntroActivity", true));
+        assertTrue(activity.getTopHolder().fragment instanceof DocumentFragment);
+        ((DocumentFragment) activity.getTopHolder().fragment).acceptButton.performClick();
+        runFor(1000);
+        assertTrue(AppLoader.getSettings().getBoolean("AcceptPrivacyPolicy", false));
+        assertEquals(0, activity.getHolderCount());
+        intro.actionButton.performClick();
+        runFor(1000);
         assertTrue(activity.fragmentTab3 instanceof PhoneLoginFragment);
         assertEquals(View.GONE, activity.bottomBar.getVisibility());
     }

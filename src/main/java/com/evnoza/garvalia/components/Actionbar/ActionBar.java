@@ -96,8 +96,4 @@ public class ActionBar extends LinearLayout {
     public void setActionBarColor(int colorRes) {
         setBackgroundColor(getResources().getColor(colorRes));
     }
-
-    public View getTitleView() {
-        return title;
-    }
 }

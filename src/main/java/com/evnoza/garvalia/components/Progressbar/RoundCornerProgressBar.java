@@ -52,10 +52,6 @@ public class RoundCornerProgressBar extends LinearLayout {
         setMax((float) max);
     }
 
-    public float getMax() {
-        return max;
-    }
-
     public void setProgress(float progress) {
         this.progress = Math.max(0.0f, Math.min(progress, max));
         refresh();
@@ -72,11 +68,6 @@ public class RoundCornerProgressBar extends LinearLayout {
     public void setProgressColor(int color) {
         progressColor = color;
         refresh();
-    }
-
-    public void setProgressBackgroundColor(int color) {
-        backgroundColor = color;
-        drawBackground();
     }
 
     public void setRadius(int radius) {
