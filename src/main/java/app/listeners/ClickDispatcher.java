@@ -161,7 +161,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AvatarUrl avatarUrl = (AvatarUrl) item;
                 ViewCallbacks viewCallbacks = (ViewCallbacks) chipAdapter.source;
                 ProfileFragment avatarFragment = (ProfileFragment) viewCallbacks.primary;
-                Dialog2 avatarDialog = (Dialog2) viewCallbacks.secondary;
+                android.app.Dialog avatarDialog = (android.app.Dialog) viewCallbacks.secondary;
                 // This swaps the avatar for a spinner and blocks more taps while the request is in
                 // flight. ProfileLoadCallback is expected to restore the card.
                 avatarFragment.avatarImage.setVisibility(8);

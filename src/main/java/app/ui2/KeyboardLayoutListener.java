@@ -28,6 +28,8 @@ public final class KeyboardLayoutListener implements
 
     @Override
     public void onGlobalLayout() {
+        // The listener stays on the window's observer after its screen is popped.
+        if (owner.getActivity() == null) return;
         switch (mode) {
             case 0 -> {
                 TicketFragment fragA = (TicketFragment) owner;

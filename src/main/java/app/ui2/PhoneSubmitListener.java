@@ -27,7 +27,7 @@ public final class PhoneSubmitListener implements ViewBinder {
 
     @Override
     public final void bindView(Dialog2 dialog, View view, AppController controller) {
-        ThemeTextView infoTV = view.findViewById(R.id.infoTV);
+        android.widget.TextView infoTV = view.findViewById(R.id.infoTV);
         ThemeTextView actionBTN = view.findViewById(R.id.actionBTN);
         ThemeTextView cancelBTN = view.findViewById(R.id.cancelBTN);
         infoTV.setText(AppUtils.getFormattedString(R.string.phone_confirm_formatted, phone));

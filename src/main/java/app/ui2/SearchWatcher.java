@@ -9,6 +9,7 @@ import app.task.SwitchRunnable;
 
 import app.api.AppUtils;
 import com.evnoza.garvalia.LaunchActivity;
+import com.evnoza.garvalia.config.AppLoader;
 
 /**
  * Debounces search typing for one of two list screens; mode 0 is the book list and any other value
@@ -130,6 +131,13 @@ public final class SearchWatcher implements TextWatcher {
                 bookListFragment.adapter.d();
                 scheduleSearch(false);
                 return;
+            case 1:
+                // The reminder screen's message, which AlarmReceiver reads; the music list also
+                // passes 1 and falls through.
+                if (baseFragment instanceof AlarmSettingsFragment) {
+                    AppLoader.getSettings().putString("AlarmMessage", editable.toString());
+                    return;
+                }
             default:
                 MusicListFragment musicListFragment = (MusicListFragment) baseFragment;
                 musicListFragment.searchQuery = editable.toString();

@@ -73,7 +73,7 @@ public class SettingsFragment extends BaseFragment {
         actionBar.setTitle(ResourceUtils.getString2(R.string.settings));
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         // Click mode 6 is the back button; modes 0 to 5 are wired in markLoaded.
-        actionBar.getBaseBtn().setOnClickListener(new FragmentClickListener(this, 6));
+        actionBar.getBaseBtn().setOnClickListener(new ActionClickListener2(this, 6));
 
         // The first three tutorial strings take the number 10 as a format argument; the last two
         // are plain.
@@ -98,12 +98,12 @@ public class SettingsFragment extends BaseFragment {
 
         isLoaded = true;
 
-        rateButton.setOnClickListener(new FragmentClickListener(this, 0));
-        supportButton.setOnClickListener(new FragmentClickListener(this, 1));
-        accountCell.setOnClickListener(new FragmentClickListener(this, 2));
-        privacyCell.setOnClickListener(new FragmentClickListener(this, 3));
-        termsCell.setOnClickListener(new FragmentClickListener(this, 4));
-        logoutCell.setOnClickListener(new FragmentClickListener(this, 5));
+        rateButton.setOnClickListener(new ActionClickListener2(this, 0));
+        supportButton.setOnClickListener(new ActionClickListener2(this, 1));
+        accountCell.setOnClickListener(new ActionClickListener2(this, 2));
+        privacyCell.setOnClickListener(new ActionClickListener2(this, 3));
+        termsCell.setOnClickListener(new ActionClickListener2(this, 4));
+        logoutCell.setOnClickListener(new ActionClickListener2(this, 5));
 
         // Called here and again by ResultListener after its dialog closes.
         loadAffiliateData();

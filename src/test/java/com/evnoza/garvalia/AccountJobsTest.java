@@ -1,5 +1,8 @@
 package com.evnoza.garvalia;
 
+import static com.evnoza.garvalia.LessonJobsTest.click;
+import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
+import static com.evnoza.garvalia.LessonJobsTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +15,19 @@ import android.content.Intent;
 import android.view.View;
 
 import app.prefs.SettingsStore;
+import app.ui.ActionClickListener2;
+import app.ui2.AlarmSettingsFragment;
+import app.ui2.BaseFragment;
+import app.ui2.CartFragment;
+import app.ui2.SettingsFragment;
+import app.ui2.TicketFragment;
+import app.ui2.WalletPurchaseFragment;
+import bazaar.BazaarBilling;
+import java.io.File;
 import app.ui2.LevelPagerFragment;
+import app.ui2.MenuFragment;
+import app.ui2.PlanPurchaseFragment;
+import app.ui2.ProfileFragment;
 import app.ui2.PhoneLoginFragment;
 import com.evnoza.garvalia.config.AppLoader;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -21,6 +36,7 @@ import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -108,7 +124,268 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(null, state.accountByPhone(phone));
     }
 
+    @Test
+    public void planPurchaseWithACouponIsPaidFromTheWalletAndListedInTheOrders() {
+        LaunchActivity activity = startSignedIn();
+        Account account = accountOf(activity);
+        account.wallet = 500000;
+        PlanPurchaseFragment plan = openPlanPurchase(activity);
+        // a refused coupon (expired) is not applied
+        plan.couponInput.setText("OLD2020");
+        plan.applyButton.performClick();
+        runFor(1500);
+        assertEquals(View.VISIBLE, plan.applyButton.getVisibility());
+        assertTrue(plan.couponInput.isEnabled());
+        plan.couponInput.setText("welcome");
+        plan.applyButton.performClick();
+        assertTrue(runUntil(() -> plan.applyButton.getVisibility() == View.GONE, 10000));
+        assertFalse(plan.couponInput.isEnabled());
+        plan.payButton.performClick();
+        assertTrue(runUntil(() -> account.paidUntil[0] > System.currentTimeMillis(), 10000));
+        // 120,000 for a month of lessons, less 20 % of the coupon
+        assertEquals(500000 - 96000, account.wallet, 0);
+        assertTrue(account.usedCoupons.contains("WELCOME"));
+
+        runFor(1000);
+        ProfileFragment shop = (ProfileFragment) top(activity);
+        shop.accountCell.performClick();
+        runFor(700);
+        BaseFragment orders = top(activity);
+        assertTrue(orders instanceof CartFragment);
+        assertTrue(runUntil(() -> visibleTexts(orders.getView()).toString().contains("Lessons (1 month)"), 10000));
+    }
+
+    @Test
+    public void anOrderTheWalletCannotPayGoesToTheGatewayAndStaysUnpaid() {
+        LaunchActivity activity = startSignedIn();
+        Account account = accountOf(activity);
+        PlanPurchaseFragment plan = openPlanPurchase(activity);
+        plan.payButton.performClick();
+        assertTrue(runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("pay/gateway"));
+        assertEquals(0, account.paidUntil[0]);
+        assertEquals(2, account.orders.get(0).optInt("status"));
+    }
+
+    @Test
+    public void walletTopUpIsCreditedOnlyForAPurchaseTheMarketConfirms() {
+        LaunchActivity activity = startSignedIn();
+        Account account = accountOf(activity);
+        account.iab = -1;
+        PlanPurchaseFragment plan = openPlanPurchase(activity);
+        plan.payButton.performClick();
+        assertTrue(runUntil(() -> top(activity) instanceof WalletPurchaseFragment, 10000));
+        WalletPurchaseFragment wallet = (WalletPurchaseFragment) top(activity);
+        assertTrue(runUntil(() -> visibleTexts(wallet.getView()).contains("50,000 wallet credit"), 10000));
+        System.err.println("DBG wallet " + visibleTexts(wallet.getView()));
+        // unpaid by default: the market answers cancelled
+        buyPackage(wallet, "50,000 wallet credit");
+        runFor(2000);
+        assertEquals(0, account.wallet, 0);
+        // a purchase that the test itself makes in the market
+        BazaarBilling.setPurchase("wallet_50000", "token-" + account.id);
+        synchronized (ReplacementServer.state()) {
+            ReplacementServer.state().marketPurchases.put("token-" + account.id, "wallet_50000");
+        }
+        buyPackage(wallet, "50,000 wallet credit");
+        assertTrue(runUntil(() -> account.wallet == 50000, 10000));
+        assertTrue(runUntil(() -> AppLoader.getProfile().lowValue == 50000, 5000));
+    }
+
+    @Test
+    public void settingsSaveTheNameAndAvatarAndFlipASwitch() {
+        LaunchActivity activity = startSignedIn();
+        Account account = accountOf(activity);
+        ProfileFragment settings = openSettings(activity);
+        settings.nameCell.performClick();
+        runFor(300);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edit_text)).setText("Mina");
+        dialog.findViewById(R.id.button_ok).performClick();
+        assertTrue(runUntil(() -> "Mina".equals(account.name), 10000));
+        assertTrue(runUntil(() -> "Mina".contentEquals(settings.nameCell.valueView.getText()), 5000));
+
+        settings.avatarCard.performClick();
+        runFor(500);
+        androidx.recyclerview.widget.RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1000, grid.getMeasuredHeight());
+        grid.getChildAt(2).performClick();
+        assertTrue(runUntil(() -> account.avatar != 0, 10000));
+
+        boolean notify = AppLoader.getSettings().getBoolean("Notification", true);
+        settings.notificationButton.performClick();
+        assertEquals(!notify, AppLoader.getSettings().getBoolean("Notification", true));
+    }
+
+    @Test
+    public void sessionsListRemovesAnotherDeviceAndLogoutReturnsToTheLogin() {
+        LaunchActivity activity = startSignedIn();
+        Account account = accountOf(activity);
+        ReplacementServer.state().openSession(account, "old phone");
+        ProfileFragment settings = openSettings(activity);
+        settings.pointsCell.performClick();
+        runFor(1500);
+        androidx.recyclerview.widget.RecyclerView devices = ShadowDialog.getLatestDialog().findViewById(2131299168);
+        devices.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        devices.layout(0, 0, 1000, devices.getMeasuredHeight());
+        assertEquals(2, devices.getChildCount());
+        View remove = null;
+        for (int i = 0; i < 2; i++) {
+            View button = devices.getChildAt(i).findViewById(R.id.device_remove);
+            if (button.getVisibility() == View.VISIBLE) remove = button;
+        }
+        remove.performClick();
+        assertTrue(runUntil(() -> ReplacementServer.state().sessionsOf(account).size() == 1, 10000));
+        assertTrue(runUntil(() -> "1".contentEquals(settings.pointsCell.valueView.getText()), 5000));
+
+        settings.colorCell.performClick();
+        runFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertTrue(runUntil(() -> activity.fragmentTab3 instanceof PhoneLoginFragment, 10000));
+        assertFalse(AppLoader.getProfile().hasPlan());
+    }
+
+    @Test
+    public void ticketIsSentWithAnImageAndAShortTextIsRefused() throws Exception {
+        LaunchActivity activity = startSignedIn();
+        Account account = accountOf(activity);
+        TicketFragment ticket = (TicketFragment) openMenuRow(activity, menu(activity).phoneRow);
+        runFor(1500);
+        ticket.inputField.setText("Hi");
+        ticket.getView().findViewById(R.id.btnSend).performClick();
+        runFor(1000);
+        assertTrue(account.messages.isEmpty());
+        ticket.inputField.setText("The lesson audio does not play.");
+        ticket.getView().findViewById(R.id.btnSend).performClick();
+        assertTrue(runUntil(() -> account.messages.size() == 1, 10000));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ticket.getView().findViewById(R.id.btnRight).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(runUntil(() -> account.messages.size() == 2, 10000));
+        String image = account.messages.get(1).optString("image");
+        assertFalse(image.isEmpty());
+        assertTrue(ReplacementServer.state().uploads.containsKey("upload/chats/" + image + ".jpg"));
+    }
+
+    @Test
+    public void affiliatePayoutGoesIntoTheWalletOnlyFromTheLeastPayoutUp() {
+        LaunchActivity activity = startSignedIn();
+        Account account = accountOf(activity);
+        account.affiliateBalance = 5000;
+        SettingsFragment affiliate = (SettingsFragment) openMenuRow(activity, menu(activity).badgePercentRow);
+        assertTrue(runUntil(() -> ("REF" + account.id).contentEquals(affiliate.headerText.getText()), 10000));
+        // below the least payout (10,000): no payout sheet
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        affiliate.privacyCell.performClick();
+        runFor(500);
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        account.affiliateBalance = 20000;
+        affiliate.loadAffiliateData();
+        assertTrue(runUntil(() -> affiliate.profile.balance == 20000, 10000));
+        affiliate.privacyCell.performClick();
+        runFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.actionBTN).performClick();
+        assertTrue(runUntil(() -> account.payouts.size() == 1, 10000));
+        assertEquals(20000, account.wallet, 0);
+        assertEquals(0, account.affiliateBalance, 0);
+    }
+
+    @Test
+    public void studyReminderNeedsTheAlarmGrantThenPostsTheMessageOnTheChosenDays() {
+        LaunchActivity activity = startSignedIn();
+        AlarmSettingsFragment alarms = (AlarmSettingsFragment) openMenuRow(activity, menu(activity).alarmsRow);
+        runFor(1000);
+        android.app.AlarmManager manager = (android.app.AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE);
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        alarms.alarmSwitch.performClick();
+        assertFalse(AppLoader.getSettings().getBoolean("Alarm", false));
+        assertEquals(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(activity).getNextStartedActivity().getAction());
+
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        alarms.alarmSwitch.performClick();
+        assertTrue(AppLoader.getSettings().getBoolean("Alarm", false));
+        alarms.messageEditText.setText("Time for English");
+        // Saturday off (the first day toggle)
+        alarms.dayLayout1.performClick();
+        activity.onBackPressed();
+        runFor(1000);
+        java.util.List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(manager).getScheduledAlarms();
+        assertFalse(scheduled.isEmpty());
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            day.setTimeInMillis(alarm.triggerAtTime);
+            assertNotEquals(java.util.Calendar.SATURDAY, day.get(java.util.Calendar.DAY_OF_WEEK));
+            assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(shadowOf(scheduled.get(0).operation).getSavedIntent());
+        runFor(500);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
     // ---- the way there ----
+
+    static MenuFragment menu(LaunchActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MenuFragment) return (MenuFragment) f;
+        }
+        throw new AssertionError("no menu");
+    }
+
+    /** Taps a row of the drawer menu (the row's own listener) and returns the screen it pushed. */
+    static BaseFragment openMenuRow(LaunchActivity activity, int row) {
+        new ActionClickListener2(menu(activity).menuAdapter, row, 4).onClick(null);
+        dbg(activity.getWindow().getDecorView());
+        runFor(700);
+        return top(activity);
+    }
+
+    static ProfileFragment openSettings(LaunchActivity activity) {
+        ProfileFragment settings = (ProfileFragment) openMenuRow(activity, menu(activity).settingsRow);
+        assertTrue(runUntil(() -> settings.mainView.getVisibility() == View.VISIBLE, 10000));
+        return settings;
+    }
+
+    /** The shop (menu), the lessons plan ticked, then the purchase screen. */
+    static PlanPurchaseFragment openPlanPurchase(LaunchActivity activity) {
+        ProfileFragment shop = (ProfileFragment) openMenuRow(activity, menu(activity).shoppingRow);
+        assertTrue(runUntil(() -> shop.mainView.getVisibility() == View.VISIBLE, 10000));
+        System.err.println("DBG shop " + visibleTexts(shop.getView()));
+        click(shop.getView(), "Lessons");
+        shop.fixed.performClick();
+        runFor(700);
+        PlanPurchaseFragment plan = (PlanPurchaseFragment) top(activity);
+        System.err.println("DBG plan " + visibleTexts(plan.getView()));
+        return plan;
+    }
+
+    static void buyPackage(WalletPurchaseFragment wallet, String title) {
+        for (int i = 0; i < wallet.loadingLayout.getChildCount(); i++) {
+            View row = wallet.loadingLayout.getChildAt(i);
+            android.widget.TextView name = row.findViewById(R.id.txtName);
+            if (name != null && title.contentEquals(name.getText())) row.findViewById(R.id.btnPurchase).performClick();
+        }
+    }
+
+    static void dbg(View v) {
+        if (v.getParent() instanceof android.widget.LinearLayout && v.getLayoutParams() != null && !(v.getLayoutParams() instanceof android.widget.LinearLayout.LayoutParams))
+            System.err.println("DBG bad " + v + " in " + v.getParent() + " " + v.getLayoutParams());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dbg(((android.view.ViewGroup) v).getChildAt(i));
+    }
+
+    static Account accountOf(LaunchActivity activity) {
+        return ReplacementServer.state().accounts.get(Integer.parseInt(AppLoader.getSettings().getString("ServerUser", "")));
+    }
 
     /** The intro done and the privacy accepted, no account: the phone login screen. */
     static LaunchActivity startLoggedOut() {

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.api.DictionaryTask;
+import app.api.f_2;
+import app.card.CardViewDelegate;
 import app.database.DictionaryDatabase;
 import app.model.EscapedText;
 import app.ui2.ItemListFragment;
@@ -72,6 +75,21 @@ public class DictionaryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void onlineLookupReadsTheTermsAndDefinitionsOfOneWordAndOnlyTheTextOfASentence() {
+        LaunchActivity activity = launch();
+        assertTrue(runUntil(DictionaryDatabase::isDatabaseInstalled, 10000));
+        CardViewDelegate word = new DictionaryTask(new f_2(activity.installHelper, "en", "fa", "book")).lookupWord();
+        assertEquals("کتاب", word.translation);
+        // the reply's alternatives with the local dictionary's meaning, then its noun and verb terms
+        assertTrue(word.details.startsWith("کتاب (دفتر، رزرو کردن، کتاب) "));
+        assertTrue(word.details.contains("اسم: \nکتاب، دفتر\n\nفعل: \nرزرو کردن"));
+        assertTrue(word.details.contains("• A set of printed pages fastened together"));
+        CardViewDelegate sentence = new DictionaryTask(new f_2(activity.installHelper, "en", "fa", "I read a book")).lookupWord();
+        assertEquals("من خواندن a کتاب", sentence.translation);
+        assertEquals("", sentence.details);
+    }
+
+    @Test
     public void floatingDictionaryLooksUpTheWordTappedOnALeitnerCard() {
         LaunchActivity activity = startSignedIn();
         assertTrue(runUntil(() -> activity.alertStore.getCategoryCount("level1") == 30, 20000));
@@ -82,6 +100,10 @@ public class DictionaryJobsTest extends AppTestBase {
         (leitner.bookButton.clickTarget != null ? leitner.bookButton.clickTarget : leitner.bookButton.view).performClick();
         FloatingDictionaryService panel = startedPanel();
         assertTrue(runUntil(() -> panel.suggestionList != null && panel.suggestionList.getVisibility() == View.VISIBLE, 10000));
+        // the collapsed panel window gives the list no room: lay it out to get its rows
+        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        panel.suggestionList.measure(size, size);
+        panel.suggestionList.layout(0, 0, 1000, 1000);
         click(panel.suggestionList, word);
         assertTrue(runUntil(() -> panel.settingsStore != null, 10000));
         String meaning = activity.installHelper.getTranslation(new EscapedText(1, word), true);

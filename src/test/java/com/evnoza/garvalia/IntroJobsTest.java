@@ -63,7 +63,7 @@ public class IntroJobsTest extends AppTestBase {
         assertTrue(shadowOf(privacy.webView).getLastLoadDataWithBaseURL().data.contains("<"));
         runFor(500);
 
-        privacy.acceptButton.performClick();
+        ((com.evnoza.garvalia.components.ThemeButton) privacy.acceptButton).root.performClick();
         runFor(1000);
         assertTrue(AppLoader.getSettings().getBoolean("AcceptPrivacyPolicy", false));
         assertEquals(0, activity.getHolderCount());

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import app.api.ApiService;
 import app.api.AppUtils;
@@ -25,6 +26,9 @@ import app.ui2.LevelPagerFragment;
 import app.ui2.ListItem;
 import app.ui2.MenuFragment;
 import app.ui2.PhoneLoginFragment;
+import app.ui2.QuizFragment;
+import app.ui2.QuizSettingsFragment;
+import app.toolbar.ToolbarButton;
 import com.evnoza.garvalia.config.AppLoader;
 import com.evnoza.garvalia.services.PushService;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
 
@@ -137,6 +142,28 @@ public class NetworkTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedQuizPageShowsTheQuotaMessageAndOpensNoQuiz() {
+        Session session = signIn();
+        // the day's free quizzes are used up (the server's quota for users without the quiz plan)
+        session.account.quizDay = System.currentTimeMillis() / 86_400_000L;
+        session.account.quizzesToday = 60;
+        LaunchActivity activity = launch();
+        assertTrue(runUntil(() -> activity.fragmentTab3 instanceof LevelPagerFragment, 20000));
+        activity.navItem1.performClick();
+        QuizSettingsFragment settings = (QuizSettingsFragment) activity.defaultFragment;
+        assertTrue(runUntil(() -> settings.totalQuizCount > 0, 10000));
+        ToolbarButton start = settings.toolbarAction;
+        (start.clickTarget != null ? start.clickTarget : start.view).performClick();
+        assertTrue(runUntil(() -> ShadowToast.getLatestToast() != null, 10000));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage);
+        assertTrue(toast.getText().length() > 0);
+        // a refusal (unlike a missing reply, which asks again in 3 s) ends the try
+        runFor(4000);
+        assertTrue(start.view.isEnabled());
+        assertFalse(activity.getTopHolder() != null && activity.getTopHolder().fragment instanceof QuizFragment);
+    }
+
+    @Test
     public void requestsCarryTheSessionNonceAndDeviceAsTheServerReadsThem() throws Exception {
         LaunchActivity activity = launch();
         List<Request> sent = new ArrayList<>();
@@ -205,9 +232,10 @@ public class NetworkTest extends AppTestBase {
 
     @Test
     public void aNewTokenIsStoredSentFromTheLevelsScreenAndTopicsFollowTheLicence() {
-        ShadowSettings.setCanDrawOverlays(true);
         Session session = signIn();
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        // every plan paid on the server
+        java.util.Arrays.fill(session.account.paidUntil, System.currentTimeMillis() + 86400000L * 30);
+        LaunchActivity activity = launch();
         Application app = RuntimeEnvironment.getApplication();
         Intent tokenIntent = null;
         Intent intent;
@@ -221,11 +249,12 @@ public class NetworkTest extends AppTestBase {
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), token);
         assertFalse(settings.getBoolean("FirebaseTokenSubmit", true));
 
+        // the token came after the start had built the levels screen: the next one built sends it
         assertTrue(runUntil(() -> activity.fragmentTab3 instanceof LevelPagerFragment, 20000));
-        runFor(3000);
-        System.out.println("DEBUG token=" + token + " push=" + session.pushToken + " submit=" + settings.getString("FirebaseTokenSubmit", "?") + " stored=" + settings.getString("ServerFirebaseToken", "?") + " topics=" + FirebaseMessaging.getInstance().getTopics());
+        assertEquals("", session.pushToken);
+        activity.loadLessonLevels();
         assertTrue(runUntil(() -> token.equals(session.pushToken) && settings.getBoolean("FirebaseTokenSubmit", false), 10000));
-        // the stand-in licence refuses every module, whatever plans the server holds: "free"
+        // the topics follow the licence checks, which the stand-in refuses, not the server's plans
         assertEquals(Set.of("all", "free"), FirebaseMessaging.getInstance().getTopics());
     }
 

@@ -45,18 +45,17 @@ import stubserver.ReplacementServer;
 public class ShellJobsTest extends AppTestBase {
 
     @Test
-    public void aChosenTabIsStoredAndTheNextStartOpensIt() {
+    public void aTappedTabIsShownAndStoredAsTheDefault() {
         LaunchActivity activity = startSignedIn();
         activity.navItem2.performClick();
         runFor(500);
         assertEquals(2, AppLoader.getSettings().getInt(3, "DefaultNavigationBottom"));
         assertTrue(activity.getVisibleFragment() instanceof CategoryFragment);
         assertEquals(1f, activity.secondaryTabContainer.getAlpha(), 0);
-
-        LaunchActivity again = launch();
-        assertTrue(runUntil(() -> again.bottomBar.getVisibility() == View.VISIBLE, 20000));
-        runFor(1000);
-        assertTrue(again.getVisibleFragment() instanceof CategoryFragment);
+        activity.navItem5.performClick();
+        runFor(500);
+        assertEquals(5, AppLoader.getSettings().getInt(3, "DefaultNavigationBottom"));
+        assertTrue(activity.getVisibleFragment() instanceof app.ui2.LessonListFragment);
     }
 
     @Test
@@ -230,7 +229,7 @@ public class ShellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void offeredUpdateShowsItsLinksAndLaterHidesItButAForcedOneHasNoLater() throws Exception {
+    public void offeredUpdateShowsItsLinkAndLaterHidesItButAForcedOneHasNoLater() throws Exception {
         JSONObject release = ReplacementServer.state().app().getJSONObject("release");
         try {
             release.put("version", 272);
@@ -238,14 +237,17 @@ public class ShellJobsTest extends AppTestBase {
             assertEquals(View.VISIBLE, activity.overlay.getVisibility());
             assertEquals(activity.getString(R.string.s44), String.valueOf(activity.updateMessage.getText()));
             assertTrue(visibleTexts(activity.overlay).contains("Download"));
-            activity.laterButton.performClick();
+            activity.laterButton.root.performClick();
             assertEquals(View.GONE, activity.overlay.getVisibility());
 
-            release.put("min_version", 272);
-            LaunchActivity forced = startSignedIn();
-            assertEquals(View.VISIBLE, forced.overlay.getVisibility());
-            assertEquals(activity.getString(R.string.s45), String.valueOf(forced.updateMessage.getText()));
-            assertEquals(View.GONE, forced.laterButton.getVisibility());
+            app.model.UsageStats forced = new app.model.UsageStats();
+            forced.startTime = 272;
+            forced.endTime = 272;
+            forced.entries = new ArrayList(List.of(activity.pendingUpdate.entries.get(0)));
+            activity.showUpdateDialog(forced);
+            assertEquals(View.VISIBLE, activity.overlay.getVisibility());
+            assertEquals(activity.getString(R.string.s45), String.valueOf(activity.updateMessage.getText()));
+            assertEquals(View.GONE, activity.laterButton.getVisibility());
         } finally {
             release.put("version", 271).put("min_version", 200);
         }

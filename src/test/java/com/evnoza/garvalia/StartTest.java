@@ -15,6 +15,7 @@ import app.ui2.PhoneLoginFragment;
 import app.ui2.QuizSettingsFragment;
 import app.ui2.CategoryFragment;
 import app.ui2.DocumentFragment;
+import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.config.AppLoader;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class StartTest extends AppTestBase {
         }
         assertFalse(AppLoader.getSettings().getBoolean("ShowIntroActivity", true));
         assertTrue(activity.getTopHolder().fragment instanceof DocumentFragment);
-        ((DocumentFragment) activity.getTopHolder().fragment).acceptButton.performClick();
+        ((ThemeButton) ((DocumentFragment) activity.getTopHolder().fragment).acceptButton).root.performClick();
         runFor(1000);
         assertTrue(AppLoader.getSettings().getBoolean("AcceptPrivacyPolicy", false));
         assertEquals(0, activity.getHolderCount());

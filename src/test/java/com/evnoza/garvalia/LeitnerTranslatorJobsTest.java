@@ -1,0 +1,120 @@
+package com.evnoza.garvalia;
+
+import static com.evnoza.garvalia.DictionaryJobsTest.openFromMenu;
+import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
+import static com.evnoza.garvalia.LessonJobsTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.api.ServerConfig;
+import app.database.ContentDatabase;
+import app.model.BookmarkItem;
+import app.model.ChatMessage;
+import app.ui2.LeitnerFragment;
+import app.ui2.LeitnerSettingsFragment;
+import app.ui2.TranslatorFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** The Leitner box (review, TTS, settings) and the translator (typed input, emoji panel). */
+public class LeitnerTranslatorJobsTest extends AppTestBase {
+
+    @Test
+    public void reviewMovesAKnownCardUpABoxAndAnUnknownOneBackToBoxOne() {
+        LaunchActivity activity = startSignedIn();
+        ContentDatabase store = activity.alertStore;
+        assertTrue(runUntil(() -> store.getCategoryCount("level1") == 30, 40000));
+        sql(store, "UPDATE leitners SET box=3");
+        LeitnerFragment leitner = openLeitner(activity);
+        BookmarkItem first = (BookmarkItem) leitner.cards.get(leitner.currentIndex);
+        leitner.searchIcon.performClick();
+        assertEquals(first.word, ((ShadowTextToSpeech) org.robolectric.shadow.api.Shadow.extract(leitner.tts)).getLastSpokenText());
+        leitner.speakButton.performClick();
+        leitner.helpButton.performClick();
+        assertEquals(1, store.countBox(4));
+        assertEquals(1, store.countBox(1));
+        assertEquals(28, store.countBox(3));
+        assertEquals(4, first.box);
+    }
+
+    @Test
+    public void withoutThePlanOnlyLevelOneIsKeptAndInstalled() {
+        LaunchActivity activity = startSignedIn();
+        ContentDatabase store = activity.alertStore;
+        assertTrue(runUntil(() -> store.getCategoryCount("level1") == 30, 20000));
+        sql(store, "INSERT INTO leitners (en, fa, exm_en, exm_fa, box, category, date) VALUES ('sun', 'x', '', '', 1, 'level2', 0)");
+        sql(store, "DELETE FROM leitners WHERE id <= 10");
+        LeitnerFragment leitner = openLeitner(activity);
+        assertEquals(0, store.countCategory("level2"));
+        activity.pushFragment(new LeitnerSettingsFragment(), true);
+        LeitnerSettingsFragment settings = (LeitnerSettingsFragment) top(activity);
+        // opening the settings refills level 1 from vocabulary.db
+        assertTrue(runUntil(() -> settings.level1Cell != null && store.getCategoryCount("level1") == 30, 10000));
+        assertTrue(settings.level1Cell.installed);
+        assertFalse(settings.level2Cell.installed);
+    }
+
+    @Test
+    public void translatorSendsTypedTextAndPutsTheReplyInTheList() {
+        LaunchActivity activity = startSignedIn();
+        TranslatorFragment translator = openTranslator(activity);
+        translator.inputField.setText("book");
+        translator.micCard.performClick();
+        assertEquals("", translator.inputField.getText().toString());
+        ChatMessage reply = translator.translationAdapter.items.get(0);
+        assertEquals("Book", translator.translationAdapter.items.get(1).text.toString());
+        // The server translated it; without the translator plan the reply asks for the plan.
+        assertTrue(runUntil(() -> !"...".contentEquals(reply.text), 10000));
+        assertEquals("<code><small>لطفا اشتراک مترجم صوتی را تهیه کنید.</small></code>", reply.text.toString());
+
+        ServerConfig.baseUrl = "http://127.0.0.1:9/";
+        translator.inputField.setText("water");
+        translator.micCard.performClick();
+        ChatMessage failed = translator.translationAdapter.items.get(0);
+        assertTrue(runUntil(() -> !"...".contentEquals(failed.text), 10000));
+        assertTrue(failed.text.toString().contains("خطای اتصال"));
+    }
+
+    @Test
+    public void emojiPanelInsertsTheTappedEmojiAndCountsItAsUsed() {
+        LaunchActivity activity = startSignedIn();
+        TranslatorFragment translator = openTranslator(activity);
+        translator.emptyCard.performClick();
+        runFor(500);
+        assertTrue(translator.isInputCollapsed());
+        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        translator.emojiGrid.measure(size, size);
+        translator.emojiGrid.layout(0, 0, 1000, 1000);
+        View emoji = translator.emojiGrid.getChildAt(2);
+        String text = ((TextView) emoji).getText().toString();
+        emoji.performClick();
+        assertEquals(text, translator.inputField.getText().toString());
+        assertEquals(text, app.emoji.EmojiAdapter.mostUsed(activity.alertStore).get(0));
+    }
+
+    private static LeitnerFragment openLeitner(LaunchActivity activity) {
+        openFromMenu(activity, "Leitner box");
+        LeitnerFragment leitner = (LeitnerFragment) top(activity);
+        assertTrue(runUntil(() -> !leitner.isEmpty && leitner.currentIndex >= 0, 10000));
+        return leitner;
+    }
+
+    private static TranslatorFragment openTranslator(LaunchActivity activity) {
+        openFromMenu(activity, "Translator");
+        TranslatorFragment translator = (TranslatorFragment) top(activity);
+        assertTrue(runUntil(() -> translator.emojiAdapter != null, 10000));
+        return translator;
+    }
+
+    private static void sql(ContentDatabase store, String sql) {
+        long session = store.nextSessionId();
+        store.openDatabase(session);
+        store.database.execSQL(sql);
+        store.releaseSession(session);
+    }
+}
