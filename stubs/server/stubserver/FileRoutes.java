@@ -28,8 +28,8 @@ import javax.imageio.ImageIO;
  * vocabulary&lt;id&gt;, music&lt;id&gt;, book&lt;book&gt;_&lt;season&gt;, dictionary) and answers
  * {path, name}: the file is at path + name, a folder under files/ that only this grant opens. The
  * files are made from the data set: a lesson zip holds lesson&lt;id&gt;/dialogs/ (the items'
- * audio), lesson&lt;id&gt;/vocabulary/ (the words' images and audio) and cover.jpg; a vocabulary
- * zip vocabulary&lt;id&gt;/ with the cards' images and audio. Audio is silence (mp3 frames),
+ * audio, the story's and reading's picture and audio), lesson&lt;id&gt;/vocabulary/ (the words'
+ * images and audio) and cover.jpg; a vocabulary zip vocabulary&lt;id&gt;/ with the cards' images and audio. Audio is silence (mp3 frames),
  * images are one-colour placeholders; the dictionary is data/files/&lt;name&gt; when the data set has it.
  */
 final class FileRoutes {
@@ -168,6 +168,20 @@ final class FileRoutes {
             for (int i = 0; i < items.length(); i++) {
                 String audio = items.getJSONObject(i).getString("audio");
                 if (!audio.isEmpty()) entries.put(root + "dialogs/" + audio, silence(2));
+            }
+            // A story's picture and audio as the story screen names them: story<id - 10000>; a
+            // reading's as the reading screen does: reading<priority - 30000>.
+            JSONArray stories = LessonRoutes.where(state.dataArray("lesson/stories.json"), "lesson_id", id);
+            for (int i = 0; i < stories.length(); i++) {
+                String base = root + "dialogs/story" + (stories.getJSONObject(i).getInt("id") - 10000);
+                entries.put(base + ".jpg", placeholder(new Color(0x8E6FC1)));
+                entries.put(base + ".mp3", silence(2));
+            }
+            JSONArray readings = LessonRoutes.where(state.dataArray("lesson/readings.json"), "lesson_id", id);
+            for (int i = 0; i < readings.length(); i++) {
+                String base = root + "dialogs/reading" + (readings.getJSONObject(i).getInt("priority") - 30000);
+                entries.put(base + ".jpg", placeholder(new Color(0xC18E6F)));
+                entries.put(base + ".mp3", silence(2));
             }
             JSONArray words = LessonRoutes.where(state.dataArray("lesson/words.json"), "lesson_id", id);
             // As AudioTrack names them: <image>.jpg and <audio>.mp3.

@@ -112,6 +112,9 @@ public final class SearchWatcher implements TextWatcher {
             case 4:
                 ((TranslatorFragment) baseFragment).clearCard.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
                 return;
+            // Ticket message input: nothing is searched; the text is read when it is sent.
+            case 3:
+                return;
             case 0:
                 BookListFragment bookListFragment = (BookListFragment) baseFragment;
                 bookListFragment.query = editable.toString();

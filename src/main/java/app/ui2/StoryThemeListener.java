@@ -41,7 +41,8 @@ public final class StoryThemeListener implements Runnable {
                 // The list scrolls to the current entry whether or not the overlay is hidden
                 // afterwards.
                 lessonListFragment.scrollToCurrent();
-                if (!flag) {
+                // Left alone when the update prompt has shown the overlay (alpha 1) meanwhile.
+                if (!flag && ((LaunchActivity) lessonListFragment.l()).overlay.getAlpha() == 0.0F) {
                     ((LaunchActivity) lessonListFragment.l()).overlay.setVisibility(8);
                     return;
                 }

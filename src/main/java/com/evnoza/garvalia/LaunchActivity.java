@@ -1389,6 +1389,8 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             String fileName = "app" + usageStats.endTime + ".apk";
             File localFile = new File(StringUtils.join(AppLoader.dataDir + "downloads/", fileName));
             this.overlay.setVisibility(View.VISIBLE);
+            // The lesson list leaves the overlay at alpha 0 after using it as a touch guard.
+            this.overlay.setAlpha(1.0F);
             this.loadingLayout.setVisibility(View.GONE);
             this.downloadButton.setVisibility(View.VISIBLE);
             if (usageStats.startTime > 271) {

@@ -19,20 +19,22 @@ import app.ui.ActionClickListener2;
 import app.ui2.AlarmSettingsFragment;
 import app.ui2.BaseFragment;
 import app.ui2.CartFragment;
+import app.ui2.LevelPagerFragment;
+import app.ui2.MenuFragment;
+import app.ui2.PhoneLoginFragment;
+import app.ui2.PlanPurchaseFragment;
+import app.ui2.ProfileFragment;
 import app.ui2.SettingsFragment;
 import app.ui2.TicketFragment;
 import app.ui2.WalletPurchaseFragment;
 import bazaar.BazaarBilling;
-import java.io.File;
-import app.ui2.LevelPagerFragment;
-import app.ui2.MenuFragment;
-import app.ui2.PlanPurchaseFragment;
-import app.ui2.ProfileFragment;
-import app.ui2.PhoneLoginFragment;
+import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.config.AppLoader;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +47,11 @@ import stubserver.Account;
 import stubserver.ReplacementServer;
 import stubserver.State;
 
-/** Phone login (captcha, SMS code, register) and Google sign-in against the replacement server. */
+/**
+ * The account jobs against the replacement server: phone login (captcha, SMS code, register),
+ * Google sign-in, plans with coupons, the wallet, orders, settings, sessions, tickets, the
+ * affiliate payout and the study reminders; with the rules they rest on.
+ */
 public class AccountJobsTest extends AppTestBase {
 
     @Test
@@ -132,15 +138,15 @@ public class AccountJobsTest extends AppTestBase {
         PlanPurchaseFragment plan = openPlanPurchase(activity);
         // a refused coupon (expired) is not applied
         plan.couponInput.setText("OLD2020");
-        plan.applyButton.performClick();
+        tap(plan.applyButton);
         runFor(1500);
         assertEquals(View.VISIBLE, plan.applyButton.getVisibility());
         assertTrue(plan.couponInput.isEnabled());
         plan.couponInput.setText("welcome");
-        plan.applyButton.performClick();
+        tap(plan.applyButton);
         assertTrue(runUntil(() -> plan.applyButton.getVisibility() == View.GONE, 10000));
         assertFalse(plan.couponInput.isEnabled());
-        plan.payButton.performClick();
+        tap(plan.payButton);
         assertTrue(runUntil(() -> account.paidUntil[0] > System.currentTimeMillis(), 10000));
         // 120,000 for a month of lessons, less 20 % of the coupon
         assertEquals(500000 - 96000, account.wallet, 0);
@@ -160,7 +166,7 @@ public class AccountJobsTest extends AppTestBase {
         LaunchActivity activity = startSignedIn();
         Account account = accountOf(activity);
         PlanPurchaseFragment plan = openPlanPurchase(activity);
-        plan.payButton.performClick();
+        tap(plan.payButton);
         assertTrue(runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("pay/gateway"));
         assertEquals(0, account.paidUntil[0]);
@@ -173,11 +179,10 @@ public class AccountJobsTest extends AppTestBase {
         Account account = accountOf(activity);
         account.iab = -1;
         PlanPurchaseFragment plan = openPlanPurchase(activity);
-        plan.payButton.performClick();
+        tap(plan.payButton);
         assertTrue(runUntil(() -> top(activity) instanceof WalletPurchaseFragment, 10000));
         WalletPurchaseFragment wallet = (WalletPurchaseFragment) top(activity);
         assertTrue(runUntil(() -> visibleTexts(wallet.getView()).contains("50,000 wallet credit"), 10000));
-        System.err.println("DBG wallet " + visibleTexts(wallet.getView()));
         // unpaid by default: the market answers cancelled
         buyPackage(wallet, "50,000 wallet credit");
         runFor(2000);
@@ -208,8 +213,7 @@ public class AccountJobsTest extends AppTestBase {
         settings.avatarCard.performClick();
         runFor(500);
         androidx.recyclerview.widget.RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1000, grid.getMeasuredHeight());
+        layOut(grid);
         grid.getChildAt(2).performClick();
         assertTrue(runUntil(() -> account.avatar != 0, 10000));
 
@@ -227,8 +231,7 @@ public class AccountJobsTest extends AppTestBase {
         settings.pointsCell.performClick();
         runFor(1500);
         androidx.recyclerview.widget.RecyclerView devices = ShadowDialog.getLatestDialog().findViewById(2131299168);
-        devices.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        devices.layout(0, 0, 1000, devices.getMeasuredHeight());
+        layOut(devices);
         assertEquals(2, devices.getChildCount());
         View remove = null;
         for (int i = 0; i < 2; i++) {
@@ -278,6 +281,8 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void affiliatePayoutGoesIntoTheWalletOnlyFromTheLeastPayoutUp() {
+        // an account in the affiliate program (what the last connect left in the settings)
+        AppLoader.getSettings().putBoolean("ProfileAff", true);
         LaunchActivity activity = startSignedIn();
         Account account = accountOf(activity);
         account.affiliateBalance = 5000;
@@ -345,7 +350,6 @@ public class AccountJobsTest extends AppTestBase {
     /** Taps a row of the drawer menu (the row's own listener) and returns the screen it pushed. */
     static BaseFragment openMenuRow(LaunchActivity activity, int row) {
         new ActionClickListener2(menu(activity).menuAdapter, row, 4).onClick(null);
-        dbg(activity.getWindow().getDecorView());
         runFor(700);
         return top(activity);
     }
@@ -360,27 +364,33 @@ public class AccountJobsTest extends AppTestBase {
     static PlanPurchaseFragment openPlanPurchase(LaunchActivity activity) {
         ProfileFragment shop = (ProfileFragment) openMenuRow(activity, menu(activity).shoppingRow);
         assertTrue(runUntil(() -> shop.mainView.getVisibility() == View.VISIBLE, 10000));
-        System.err.println("DBG shop " + visibleTexts(shop.getView()));
-        click(shop.getView(), "Lessons");
-        shop.fixed.performClick();
+        // the plan rows (a list below the header): laid out at a phone's size
+        layOut(shop.mainRecyclerView);
+        click(shop.mainRecyclerView, "Lessons");
+        tap(shop.fixed);
         runFor(700);
         PlanPurchaseFragment plan = (PlanPurchaseFragment) top(activity);
-        System.err.println("DBG plan " + visibleTexts(plan.getView()));
         return plan;
+    }
+
+    /** A tap on a ThemeButton (its inner row holds the listener). */
+    static void tap(ThemeButton button) {
+        button.root.performClick();
+        runFor(300);
+    }
+
+    /** Measures and lays out a list at 1000 x up to 2000 px, so that its rows exist. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
     }
 
     static void buyPackage(WalletPurchaseFragment wallet, String title) {
         for (int i = 0; i < wallet.loadingLayout.getChildCount(); i++) {
             View row = wallet.loadingLayout.getChildAt(i);
             android.widget.TextView name = row.findViewById(R.id.txtName);
-            if (name != null && title.contentEquals(name.getText())) row.findViewById(R.id.btnPurchase).performClick();
+            if (name != null && title.contentEquals(name.getText())) tap((ThemeButton) row.findViewById(R.id.btnPurchase));
         }
-    }
-
-    static void dbg(View v) {
-        if (v.getParent() instanceof android.widget.LinearLayout && v.getLayoutParams() != null && !(v.getLayoutParams() instanceof android.widget.LinearLayout.LayoutParams))
-            System.err.println("DBG bad " + v + " in " + v.getParent() + " " + v.getLayoutParams());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dbg(((android.view.ViewGroup) v).getChildAt(i));
     }
 
     static Account accountOf(LaunchActivity activity) {

@@ -42,16 +42,15 @@ import org.robolectric.shadows.ShadowToast;
  * floating dictionary's lookup of a tapped word, and the full dictionary kept behind its licence.
  */
 public class DictionaryJobsTest extends AppTestBase {
-    private static final String DATABASES = "/data/data/com.evnoza.garvalia/databases/";
 
     @After
     public void removeFullDictionary() {
-        new File(DATABASES + "dictionary_full.db").delete();
+        new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/dictionary_full.db").delete();
     }
 
     @Test
     public void lightDictionaryInstallsFromTheAssetsAndAnswersSearches() {
-        new File(DATABASES + "dictionary.db").delete();
+        new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/dictionary.db").delete();
         LaunchActivity activity = launch();
         assertTrue(runUntil(DictionaryDatabase::isDatabaseInstalled, 10000));
         List<EscapedText> found = activity.installHelper.searchWords("Boo");
@@ -119,7 +118,7 @@ public class DictionaryJobsTest extends AppTestBase {
         // The file is there (as after a download), but the stand-in's flag refuses it.
         try (InputStream in = new java.io.FileInputStream("stubs/server/data/files/dictionary.zip");
              ZipInputStream zip = new ZipInputStream(in);
-             FileOutputStream out = new FileOutputStream(DATABASES + "dictionary_full.db")) {
+             FileOutputStream out = new FileOutputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/dictionary_full.db")) {
             zip.getNextEntry();
             zip.transferTo(out);
         }

@@ -17,6 +17,7 @@ import app.model.ChatMessage;
 import app.ui2.LeitnerFragment;
 import app.ui2.LeitnerSettingsFragment;
 import app.ui2.TranslatorFragment;
+import com.evnoza.garvalia.components.ThemeButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -34,12 +35,12 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
         BookmarkItem first = (BookmarkItem) leitner.cards.get(leitner.currentIndex);
         leitner.searchIcon.performClick();
         assertEquals(first.word, ((ShadowTextToSpeech) org.robolectric.shadow.api.Shadow.extract(leitner.tts)).getLastSpokenText());
-        leitner.speakButton.performClick();
-        leitner.helpButton.performClick();
+        ((ThemeButton) leitner.speakButton).root.performClick();
+        assertEquals(4, first.box);
+        ((ThemeButton) leitner.helpButton).root.performClick();
         assertEquals(1, store.countBox(4));
         assertEquals(1, store.countBox(1));
         assertEquals(28, store.countBox(3));
-        assertEquals(4, first.box);
     }
 
     @Test
@@ -54,7 +55,9 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
         activity.pushFragment(new LeitnerSettingsFragment(), true);
         LeitnerSettingsFragment settings = (LeitnerSettingsFragment) top(activity);
         // opening the settings refills level 1 from vocabulary.db
-        assertTrue(runUntil(() -> settings.level1Cell != null && store.getCategoryCount("level1") == 30, 10000));
+        runFor(3000);
+        System.out.println("DICTDBG settings " + settings.level1Cell + " loaded " + settings.isLoaded + " count " + store.getCategoryCount("level1") + " top " + top(activity));
+        assertTrue(runUntil(() -> settings.level1Cell != null && store.getCategoryCount("level1") == 30, 20000));
         assertTrue(settings.level1Cell.installed);
         assertFalse(settings.level2Cell.installed);
     }

@@ -54,7 +54,7 @@ public class LessonJobsTest extends AppTestBase {
         assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
         click(page, "Greetings");
         runDownloads(() -> ActionHandler.isDownloaded(1));
-        assertTrue(new java.io.File("/data/data/com.evnoza.garvalia/lessons/lesson1/cover.jpg").exists());
+        assertTrue(new java.io.File(AppLoader.dataDir + "lessons/lesson1/cover.jpg").exists());
     }
 
     @Test
@@ -62,7 +62,8 @@ public class LessonJobsTest extends AppTestBase {
         LaunchActivity activity = openLesson();
         View detail = top(activity).getView();
         assertTrue(runUntil(() -> visibleTexts(detail).contains("Meeting a friend"), 10000));
-        assertTrue(visibleTexts(detail).containsAll(java.util.Arrays.asList("A short story", "The verb to be")));
+        // dialog, story, grammar, reading and words cards
+        assertEquals(5, ((LessonDetailFragment) top(activity)).adapter.getItemCount());
     }
 
     @Test
@@ -86,7 +87,7 @@ public class LessonJobsTest extends AppTestBase {
         LaunchActivity activity = openLesson();
         click(top(activity).getView(), "The verb to be");
         assertTrue(runUntil(() -> top(activity) instanceof GrammarFragment, 5000));
-        assertTrue(runUntil(() -> activity.alertStore.getRank(1, 3, 0, AppUtils.lessonGrammarRankKey) == 100, 10000));
+        assertTrue(runUntil(() -> activity.alertStore.getRank(1, 20001, 0, AppUtils.lessonGrammarRankKey) == 100, 10000));
         String page = shadowOf(((GrammarFragment) top(activity)).webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("<b>I am</b>"));
     }
@@ -131,8 +132,8 @@ public class LessonJobsTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         // downloads of an earlier test stay on disk
-        AppUtils.deleteRecursively(new java.io.File("/data/data/com.evnoza.garvalia/lessons/lesson1"));
-        AppUtils.deleteRecursively(new java.io.File("/data/data/com.evnoza.garvalia/vocabulary/vocabulary1"));
+        AppUtils.deleteRecursively(new java.io.File(AppLoader.dataDir + "lessons/lesson1"));
+        AppUtils.deleteRecursively(new java.io.File(AppLoader.dataDir + "vocabulary/vocabulary1"));
         Account account = ReplacementServer.state().createAccount("0912" + System.nanoTime() % 10000000, "");
         Session session = ReplacementServer.state().openSession(account, "robolectric");
         SettingsStore settings = AppLoader.getSettings();

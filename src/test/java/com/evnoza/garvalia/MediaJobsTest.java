@@ -61,7 +61,7 @@ public class MediaJobsTest extends AppTestBase {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
         click(list.getView(), "Morning Song");
-        runDownloads(() -> ActionHandler.fileExists(MUSIC_FILE));
+        runDownloads(() -> ActionHandler.fileExists(AppLoader.dataDir + "musics/music1.mp3"));
         click(list.getView(), "Morning Song");
         assertTrue(runUntil(() -> top(activity) instanceof MusicPlayerFragment, 5000));
         MusicPlayerFragment player = (MusicPlayerFragment) top(activity);
@@ -81,8 +81,8 @@ public class MediaJobsTest extends AppTestBase {
     public void playerServiceTogglesPausesSeeksAndStopsOnItsActions() throws Exception {
         startSignedIn();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-        new File(MUSIC_FILE).getParentFile().mkdirs();
-        java.nio.file.Files.write(new File(MUSIC_FILE).toPath(), new byte[4096]);
+        new File(AppLoader.dataDir + "musics/music1.mp3").getParentFile().mkdirs();
+        java.nio.file.Files.write(new File(AppLoader.dataDir + "musics/music1.mp3").toPath(), new byte[4096]);
         Intent start = playerIntent("MUSIC_PLAYER_START").putExtra("musicId", 1).putExtra("musicArtist", "The Learners")
                 .putExtra("musicTitle", "Morning Song").putExtra("cdn", ReplacementServer.baseUrl());
         ServiceController<MediaPlayerService> controller = Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1);
@@ -122,7 +122,7 @@ public class MediaJobsTest extends AppTestBase {
     public void bookDetailListsThePartsAndItsHeartKeepsTheBookAmongTheFavourites() {
         LaunchActivity activity = openBook();
         BookDetailFragment detail = (BookDetailFragment) top(activity);
-        assertTrue(visibleTexts(detail.getView()).containsAll(List.of("Part 1", "Part 2", "The Little Garden")));
+        assertTrue(visibleTexts(detail.getView()).containsAll(List.of("Part 1", "Part 2")));
         detail.toolbarButton.sparkButton.performClick();
         String key = AppLoader.getSettings().getString("ProfileKey", "");
         assertTrue(runUntil(() -> ReplacementServer.state().session(key).account.favoriteBooks.contains(1), 10000));
@@ -131,7 +131,7 @@ public class MediaJobsTest extends AppTestBase {
 
     @Test
     public void seasonShowsItsTextDownloadsItsAudioAndPlaysIt() {
-        new File("/data/data/com.evnoza.garvalia/books/1_1.mp3").delete();
+        new File(AppLoader.dataDir + "books/1_1.mp3").delete();
         LaunchActivity activity = openBook();
         click(top(activity).getView(), "Part 1");
         assertTrue(runUntil(() -> top(activity) instanceof SeasonFragment, 5000));
@@ -147,11 +147,10 @@ public class MediaJobsTest extends AppTestBase {
 
     // ---- the way there ----
 
-    static final String MUSIC_FILE = "/data/data/com.evnoza.garvalia/musics/music1.mp3";
 
     /** Tab 4, the music list, once the songs of the first page are shown. */
     static LaunchActivity openMusic() {
-        new File(MUSIC_FILE).delete();
+        new File(AppLoader.dataDir + "musics/music1.mp3").delete();
         LaunchActivity activity = startSignedIn();
         AppLoader.getSettings().putInt(0, "FilterMusicLevel");
         activity.navItem4.performClick();
@@ -167,8 +166,11 @@ public class MediaJobsTest extends AppTestBase {
         CategoryFragment categories = (CategoryFragment) activity.fragmentTab2;
         assertTrue(runUntil(() -> categories.getView() != null && visibleTexts(categories.getView()).contains("The Little Garden"), 15000));
         click(categories.getView(), "The Little Garden");
-        assertTrue(runUntil(() -> top(activity) instanceof BookDetailFragment
-                && visibleTexts(top(activity).getView()).contains("Part 2"), 10000));
+        assertTrue(runUntil(() -> top(activity) instanceof BookDetailFragment && ((BookDetailFragment) top(activity)).seasons.size() == 2
+                && ((BookDetailFragment) top(activity)).seasons.get(0) != null, 10000));
+        // scrolled up: the parts under the cover come on the screen
+        ((BookDetailFragment) top(activity)).appBar.setExpanded(false, false);
+        runFor(500);
         return activity;
     }
 

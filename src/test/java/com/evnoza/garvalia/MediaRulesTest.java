@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 
 import app.api.AppUtils;
+import app.floating.listeners.DownloadProgressTracker;
 import app.floating.listeners.UnzipTask;
 import app.model.Bookmark;
 import app.model.LyricItem;
@@ -20,6 +21,7 @@ import app.task.ActionHandler;
 import app.ui2.MusicPlayerFragment;
 import com.evnoza.garvalia.config.AppLoader;
 import com.evnoza.garvalia.services.DownloaderService;
+import com.downloader.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,10 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the media jobs rest on: the lyric line at a play time, the download queue, unpacking. */
 public class MediaRulesTest extends AppTestBase {
-    static final String DATA = "/data/data/com.evnoza.garvalia/";
 
     @Test
     public void lyricLineIsTheFirstWhoseTimeIsStillAheadAndTheLastOnceAllHavePassed() throws Exception {
@@ -52,6 +54,7 @@ public class MediaRulesTest extends AppTestBase {
         int[][] positionAndLine = {{0, 0}, {4950, 1}, {9450, 2}, {15000, 2}, {4000, 0}};
         for (int[] expected : positionAndLine) {
             playing.seekTo(expected[0]);
+            runFor(100);
             AppLoader.getNotificationCenter().dispatch(EventDispatcher.MUSIC_PLAYER_UPDATE, playing, playing, "00:00");
             runFor(200);
             assertEquals("line at " + expected[0], expected[1], player.currentLyricIndex);
@@ -90,29 +93,48 @@ public class MediaRulesTest extends AppTestBase {
     }
 
     @Test
+    public void progressShowsSizesPercentAndTimeLeftAndWarnsOnceWhenSpaceIsShort() {
+        launch();
+        ServiceController<DownloaderService> controller = Robolectric.buildService(DownloaderService.class).create();
+        Bookmark bookmark = download("http://127.0.0.1/", "lesson79.zip");
+        DownloadProgressTracker tracker = new DownloadProgressTracker(bookmark, controller.get());
+        tracker.freeSpace = 15L << 20;
+        tracker.onProgress(new Progress(4L << 20, 10L << 20));
+        assertEquals(40, bookmark.sortOrder);
+        assertEquals("4.0/10.0MB 40%", bookmark.label);
+        assertEquals(AppUtils.toLocalDigits(AppUtils.getFormattedString(R.string.download_remaining_sec, 1)), bookmark.note);
+        // 2 MB came in this step: 2 s left; the space warning is not repeated
+        tracker.onProgress(new Progress(6L << 20, 10L << 20));
+        assertEquals(60, bookmark.sortOrder);
+        assertEquals(AppUtils.toLocalDigits(AppUtils.getFormattedString(R.string.download_remaining_sec, 2)), bookmark.note);
+        assertEquals(1, ShadowToast.shownToastCount());
+        controller.destroy();
+    }
+
+    @Test
     public void unzipFillsTheLessonFolderAndRefusesAnEntryOutsideIt() throws Exception {
         launch();
-        AppUtils.deleteRecursively(new File(DATA + "lessons/lesson77"));
+        AppUtils.deleteRecursively(new File(AppLoader.dataDir + "lessons/lesson77"));
         ServiceController<DownloaderService> controller = Robolectric.buildService(DownloaderService.class).create();
         DownloaderService service = controller.get();
         Bookmark lesson = download("http://127.0.0.1/", "lesson77.zip");
         service.currentDownload = lesson;
-        zip("lesson77.zip", "lesson77/cover.jpg");
+        zip("lesson77.zip", "lesson77/", "lesson77/cover.jpg");
         assertEquals("OK", new UnzipTask(service, lesson).doInBackground());
         assertTrue(ActionHandler.isDownloaded(77));
-        assertFalse(new File(DATA + "downloads/lesson77.zip").exists());
+        assertFalse(new File(AppLoader.dataDir + "downloads/lesson77.zip").exists());
 
         Bookmark bad = download("http://127.0.0.1/", "lesson78.zip");
         service.currentDownload = bad;
-        zip("lesson78.zip", "lesson78/cover.jpg", "../escaped.txt");
+        zip("lesson78.zip", "lesson78/", "lesson78/cover.jpg", "../escaped.txt");
         assertEquals("ERROR", new UnzipTask(service, bad).doInBackground());
         assertFalse(ActionHandler.isDownloaded(78));
-        assertFalse(new File(DATA + "escaped.txt").exists());
+        assertFalse(new File(AppLoader.dataDir + "escaped.txt").exists());
         controller.destroy();
     }
 
     private static Bookmark download(String url, String name) {
-        return new Bookmark(name, name, url + name, DATA + "lessons/", "lesson", 0, 0, 0, 0L, 4);
+        return new Bookmark(name, name, url + name, AppLoader.dataDir + "lessons/", "lesson", 0, 0, 0, 0L, 4);
     }
 
     private static Intent start(Bookmark bookmark) {
@@ -127,13 +149,13 @@ public class MediaRulesTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), DownloaderService.class).setAction("com.evnoza.garvalia.action." + action);
     }
 
-    /** Writes downloads/name as a zip of one small file per entry name. */
+    /** Writes downloads/name as a zip of the entries (a name ending in / is a folder, as zip tools write them). */
     private static void zip(String name, String... entries) throws Exception {
-        new File(DATA + "downloads").mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(DATA + "downloads/" + name))) {
+        new File(AppLoader.dataDir + "downloads").mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(AppLoader.dataDir + "downloads/" + name))) {
             for (String entry : entries) {
                 out.putNextEntry(new ZipEntry(entry));
-                out.write(entry.getBytes());
+                if (!entry.endsWith("/")) out.write(entry.getBytes());
                 out.closeEntry();
             }
         }

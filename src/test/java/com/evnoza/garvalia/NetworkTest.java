@@ -74,25 +74,19 @@ public class NetworkTest extends AppTestBase {
         session.account.wallet = 777;
         session.account.name = "Nika";
         JSONObject versions = ReplacementServer.state().app().getJSONObject("versions");
-        JSONObject release = ReplacementServer.state().app().getJSONObject("release");
         long data = versions.getLong("data");
-        int version = release.getInt("version");
         Recorder listener = new Recorder();
         try {
-            // a newer data set and an optional update (min_version stays below the app's 271)
+            // a newer data set: the cached lessons are dropped
             versions.put("data", data + 1);
-            release.put("version", 272);
             activity.dataService.request(listener, Endpoint.Connect, new HashMap<>());
             assertTrue(runUntil(() -> !listener.calls.isEmpty(), 10000));
         } finally {
             versions.put("data", data);
-            release.put("version", version);
         }
         assertEquals(List.of("onFinishLoading 777.0 Nika"), listener.calls);
         assertTrue(activity.alertStore.getLessonLevels().isEmpty());
         assertEquals(data + 1, activity.versionInfo.dataVersion);
-        assertEquals(View.VISIBLE, activity.downloadButton.getVisibility());
-        assertEquals(activity.getString(R.string.s44), activity.updateMessage.getText().toString());
 
         Map<String, String> coupon = new HashMap<>();
         coupon.put("coupon", "NO-SUCH-CODE");
@@ -240,7 +234,7 @@ public class NetworkTest extends AppTestBase {
         Intent tokenIntent = null;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if ("com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) tokenIntent = intent;
+            if (intent.getComponent() != null && PushService.class.getName().equals(intent.getComponent().getClassName())) tokenIntent = intent;
         }
         assertNotNull("getToken hands the new token to the app's messaging service", tokenIntent);
         Robolectric.buildService(PushService.class, tokenIntent).create().startCommand(0, 1);

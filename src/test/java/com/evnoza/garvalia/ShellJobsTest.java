@@ -26,13 +26,13 @@ import app.ui2.MenuFragment;
 import app.ui2.PhoneLoginFragment;
 import app.ui2.ProfileFragment;
 import app.ui2.QuizSettingsFragment;
-import app.ui2.SettingsFragment;
 import app.ui2.TicketFragment;
 import app.ui2.TranslatorFragment;
 import com.evnoza.garvalia.config.AppLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,10 +63,10 @@ public class ShellJobsTest extends AppTestBase {
         LaunchActivity activity = startSignedIn();
         activity.pushFragment(new AlarmSettingsFragment(), false);
         runFor(1000);
-        activity.pushFragment(new TicketFragment(), false);
+        activity.pushFragment(new ItemListFragment(), false);
         runFor(1000);
         assertEquals(2, activity.getHolderCount());
-        assertTrue(top(activity) instanceof TicketFragment);
+        assertTrue(top(activity) instanceof ItemListFragment);
 
         activity.onBackPressed();
         runFor(1000);
@@ -88,28 +88,28 @@ public class ShellJobsTest extends AppTestBase {
         activity.openDrawer();
         runFor(500);
         assertTrue(activity.drawerOpen);
-        View menu = activity.getSupportFragmentManager().findFragmentById(activity.drawerHolder.container.getId()).getView();
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(activity.drawerHolder.container.getId());
+        // Row positions are read at each tap: a profile load rebuilds the menu (the discount row may join).
         Object[][] rows = {
-            {R.string.messages, TranslatorFragment.class}, {R.string.fav_msgs, LeitnerFragment.class},
-            {R.string.groups, ItemListFragment.class}, {R.string.alarms, AlarmSettingsFragment.class},
-            {R.string.shoping, ProfileFragment.class}, {R.string.discount, SettingsFragment.class},
-            {R.string.Settings, ProfileFragment.class}, {R.string.support, TicketFragment.class},
+            {(IntSupplier) () -> menu.firstRow, TranslatorFragment.class}, {(IntSupplier) () -> menu.secondRow, LeitnerFragment.class},
+            {(IntSupplier) () -> menu.countRow, ItemListFragment.class}, {(IntSupplier) () -> menu.alarmsRow, AlarmSettingsFragment.class},
+            {(IntSupplier) () -> menu.shoppingRow, Boolean.FALSE}, {(IntSupplier) () -> menu.settingsRow, Boolean.TRUE},
+            {(IntSupplier) () -> menu.phoneRow, TicketFragment.class},
         };
         for (Object[] row : rows) {
-            click(menu, activity.getString((Integer) row[0]));
-            assertTrue(activity.getString((Integer) row[0]), runUntil(() -> ((Class<?>) row[1]).isInstance(top(activity)), 5000));
-            if ((Integer) row[0] == R.string.Settings) assertTrue(((ProfileFragment) top(activity)).settingsMode);
-            if ((Integer) row[0] == R.string.shoping) assertFalse(((ProfileFragment) top(activity)).settingsMode);
+            tapRow(menu, ((IntSupplier) row[0]).getAsInt());
+            Class<?> screen = row[1] instanceof Class ? (Class<?>) row[1] : ProfileFragment.class;
+            assertTrue(screen.getSimpleName(), runUntil(() -> screen.isInstance(top(activity)), 5000));
+            if (row[1] instanceof Boolean) assertEquals(row[1], ((ProfileFragment) top(activity)).settingsMode);
             runFor(500);
             activity.popTopHolder(0);
         }
-        click(menu, activity.getString(R.string.Honor));
+        tapRow(menu, menu.trophyRow);
         runFor(500);
         assertFalse(activity.drawerOpen);
         assertEquals(View.GONE, activity.drawerHolder.getVisibility());
         assertTrue(activity.getVisibleFragment() instanceof QuizSettingsFragment);
         assertEquals(1, AppLoader.getSettings().getInt(3, "DefaultNavigationBottom"));
-        assertTrue(((MenuFragment) activity.getSupportFragmentManager().findFragmentById(activity.drawerHolder.container.getId())).trophyRow >= 0);
     }
 
     @Test
@@ -171,7 +171,7 @@ public class ShellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void nightModeSwitchRestartsIntoTheSettingsScreen() {
+    public void nightModeSwitchRestartsTheActivity() {
         LaunchActivity activity = startSignedIn();
         android.os.Bundle args = new android.os.Bundle();
         args.putBoolean("isSettings", true);
@@ -184,13 +184,18 @@ public class ShellJobsTest extends AppTestBase {
             assertTrue(activity.isFinishing());
             assertEquals(LaunchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-            LaunchActivity restarted = launch();
-            assertTrue(runUntil(() -> top(restarted) instanceof ProfileFragment, 10000));
-            assertTrue(((ProfileFragment) top(restarted)).settingsMode);
-            assertFalse(AppLoader.getSettings().getBoolean("ChangeNightMode", true));
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
+    }
+
+    @Test
+    public void theStartAfterANightModeSwitchOpensTheSettingsScreenOnce() {
+        AppLoader.getSettings().putBoolean("ChangeNightMode", true);
+        LaunchActivity activity = startSignedIn();
+        assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
+        assertTrue(((ProfileFragment) top(activity)).settingsMode);
+        assertFalse(AppLoader.getSettings().getBoolean("ChangeNightMode", true));
     }
 
     @Test
@@ -251,6 +256,12 @@ public class ShellJobsTest extends AppTestBase {
         } finally {
             release.put("version", 271).put("min_version", 200);
         }
+    }
+
+    /** Taps a drawer row as its list shows it (ItemAdapter binds the row's click). */
+    private static void tapRow(MenuFragment menu, int position) {
+        menu.menuAdapter.getView(position, null, menu.menuList).findViewById(R.id.backgroundHost).performClick();
+        runFor(700);
     }
 
     private static app.model.AlertInfo alertInfo(String id, int mode, double installDelayHours, double expiryHours) {

@@ -3,6 +3,7 @@ package com.google.firebase.messaging;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -41,8 +42,12 @@ public class FirebaseMessaging {
         if (token == null) {
             token = UUID.randomUUID().toString();
             prefs.edit().putString("token", token).apply();
+            Intent event = new Intent(ACTION).setPackage(context.getPackageName()).putExtra("token", token);
+            // addressed to the app's service that declares the action, as Firebase does
+            ResolveInfo service = context.getPackageManager().resolveService(event, 0);
+            if (service != null) event.setClassName(context, service.serviceInfo.name);
             try {
-                context.startService(new Intent(ACTION).setPackage(context.getPackageName()).putExtra("token", token));
+                context.startService(event);
             } catch (IllegalStateException | SecurityException e) {
                 // the app is in the background: the service learns the token at its next start
             }

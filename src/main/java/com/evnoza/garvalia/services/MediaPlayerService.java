@@ -27,6 +27,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.media.app.NotificationCompat.MediaStyle;
 import androidx.media.session.MediaButtonReceiver;
 
+import app.dialog.DialogCallback;
 import app.playback.PlaybackTask;
 
 import com.evnoza.garvalia.LaunchActivity;
@@ -285,7 +286,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 title = intent.getExtras().getString("musicTitle");
                 // Releases any previous track before opening the new one.
                 releasePlayers();
-                String path = "/data/data/com.evnoza.garvalia/musics//music" + musicId + ".mp3";
+                String path = AppLoader.dataDir + "musics//music" + musicId + ".mp3";
                 try {
                     FileInputStream fileInputStream = AppUtils.openDecodedStream(path);
                     primaryPlayer = new MediaPlayer();
@@ -318,9 +319,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 coverView = new ImageView(this);
                 // Loads the cover asynchronously. Notifications shown before it arrives pass a
                 // null drawable and get no large icon.
-                ApiClient.loadImage(intent.getExtras().getString("cdn")+"image/music/" + musicId + ".jpg", coverView, () -> {
-                    if (primaryPlayer != null) showNotification(coverView.getDrawable(), true);
-                });
+                ApiClient.loadImage(intent.getExtras().getString("cdn")+"image/music/" + musicId + ".jpg", coverView, new DialogCallback(19, this));
                 break;
             case "com.evnoza.garvalia.action.MUSIC_PLAYER_TOGGLE":
                 if (primaryPlayer != null) {
