@@ -256,8 +256,9 @@ final class AccountRoutes {
             JSONObject module = modules.getJSONObject(i);
             headers.put(new JSONObject().put("key", module.getString("key")).put("title", module.getString("title"))
                     .put("subtitle", module.getString("subtitle")).put("type", i + 2).put("enabled", true));
+            // the app prices a period as the plan's price times its days: the price of one day
             items.put(new JSONObject().put("id", module.getString("key")).put("title", module.getString("title"))
-                    .put("price", module.getDouble("price")).put("modules", new JSONObject().put(String.valueOf(i + 2), 1))
+                    .put("price", module.getDouble("price") / 30.0).put("modules", new JSONObject().put(String.valueOf(i + 2), 1))
                     .put("current", account.hasModule(i)));
             paid.put(String.valueOf(i + 2), account.paidUntil[i]);
             end = Math.max(end, account.paidUntil[i]);

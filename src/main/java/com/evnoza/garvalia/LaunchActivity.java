@@ -1443,9 +1443,9 @@ public class LaunchActivity extends BaseActivity implements EventListener {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Point windowSize = AppUtils.screenSize;
-        // While overlay permission is still missing after a result of 1000, the settings screen is
-        // opened again with the same request code.
-        if (resultCode == 1000 && !Settings.canDrawOverlays(this)) {
+        // While overlay permission is still missing after the settings screen of request 1000
+        // returns, that screen is opened again with the same request code.
+        if (requestCode == 1000 && !Settings.canDrawOverlays(this)) {
             this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:com.evnoza.garvalia")), 1000);
         }
     }

@@ -158,7 +158,10 @@ public class AccountJobsTest extends AppTestBase {
         runFor(700);
         BaseFragment orders = top(activity);
         assertTrue(orders instanceof CartFragment);
-        assertTrue(runUntil(() -> visibleTexts(orders.getView()).toString().contains("Lessons (1 month)"), 10000));
+        CartFragment list = (CartFragment) orders;
+        assertTrue(runUntil(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0, 10000));
+        layOut(list.recyclerView);
+        assertTrue(visibleTexts(list.recyclerView).toString().contains("Lessons (1 month)"));
     }
 
     @Test
@@ -182,7 +185,10 @@ public class AccountJobsTest extends AppTestBase {
         tap(plan.payButton);
         assertTrue(runUntil(() -> top(activity) instanceof WalletPurchaseFragment, 10000));
         WalletPurchaseFragment wallet = (WalletPurchaseFragment) top(activity);
-        assertTrue(runUntil(() -> visibleTexts(wallet.getView()).contains("50,000 wallet credit"), 10000));
+        // a month of lessons costs 120,000, all of it missing from the wallet
+        assertTrue(wallet.requiredText.getText().toString().contains("120,000"));
+        assertTrue(runUntil(() -> wallet.loadingLayout.getChildCount() == 2, 10000));
+        runFor(1000);
         // unpaid by default: the market answers cancelled
         buyPackage(wallet, "50,000 wallet credit");
         runFor(2000);
@@ -364,8 +370,8 @@ public class AccountJobsTest extends AppTestBase {
     static PlanPurchaseFragment openPlanPurchase(LaunchActivity activity) {
         ProfileFragment shop = (ProfileFragment) openMenuRow(activity, menu(activity).shoppingRow);
         assertTrue(runUntil(() -> shop.mainView.getVisibility() == View.VISIBLE, 10000));
-        // the plan rows (a list below the header): laid out at a phone's size
-        layOut(shop.mainRecyclerView);
+        // the plan rows below the header (the screen scrolls)
+        assertTrue(runUntil(() -> shop.mainRecyclerView.getChildCount() > 0, 5000));
         click(shop.mainRecyclerView, "Lessons");
         tap(shop.fixed);
         runFor(700);

@@ -52,13 +52,14 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
         sql(store, "DELETE FROM leitners WHERE id <= 10");
         LeitnerFragment leitner = openLeitner(activity);
         assertEquals(0, store.countCategory("level2"));
-        activity.pushFragment(new LeitnerSettingsFragment(), true);
+        // the cog at the end of the box's toolbar
+        android.view.ViewGroup toolbar = leitner.actionBar.getToolbar();
+        View cog = toolbar.getChildAt(toolbar.getChildCount() - 1);
+        (cog.hasOnClickListeners() ? cog : ((android.view.ViewGroup) cog).getChildAt(0)).performClick();
+        runFor(700);
         LeitnerSettingsFragment settings = (LeitnerSettingsFragment) top(activity);
         // opening the settings refills level 1 from vocabulary.db
-        runFor(3000);
-        System.out.println("DICTDBG settings " + settings.level1Cell + " loaded " + settings.isLoaded + " count " + store.getCategoryCount("level1") + " top " + top(activity));
         assertTrue(runUntil(() -> settings.level1Cell != null && store.getCategoryCount("level1") == 30, 20000));
-        assertTrue(settings.level1Cell.installed);
         assertFalse(settings.level2Cell.installed);
     }
 

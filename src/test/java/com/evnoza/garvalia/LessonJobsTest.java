@@ -61,7 +61,8 @@ public class LessonJobsTest extends AppTestBase {
     public void lessonDetailShowsTheItemsOfTheLesson() {
         LaunchActivity activity = openLesson();
         View detail = top(activity).getView();
-        assertTrue(runUntil(() -> visibleTexts(detail).contains("Meeting a friend"), 10000));
+        // the cards lie below the cover: bound, not yet scrolled into view
+        assertTrue(runUntil(() -> find(detail, "Meeting a friend") != null, 10000));
         // dialog, story, grammar, reading and words cards
         assertEquals(5, ((LessonDetailFragment) top(activity)).adapter.getItemCount());
     }
@@ -98,7 +99,7 @@ public class LessonJobsTest extends AppTestBase {
         // the reading card shows with the lessons plan only; the test starts behind that check
         click(top(activity).getView(), "Reading: my day");
         assertTrue(runUntil(() -> top(activity) instanceof ReadingFragment, 5000));
-        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).contains("I get up at seven."), 10000));
+        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).stream().anyMatch(t -> t.startsWith("I get up at seven.")), 10000));
     }
 
     @Test
@@ -131,9 +132,6 @@ public class LessonJobsTest extends AppTestBase {
     static LaunchActivity startSignedIn() {
         ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // downloads of an earlier test stay on disk
-        AppUtils.deleteRecursively(new java.io.File(AppLoader.dataDir + "lessons/lesson1"));
-        AppUtils.deleteRecursively(new java.io.File(AppLoader.dataDir + "vocabulary/vocabulary1"));
         Account account = ReplacementServer.state().createAccount("0912" + System.nanoTime() % 10000000, "");
         Session session = ReplacementServer.state().openSession(account, "robolectric");
         SettingsStore settings = AppLoader.getSettings();

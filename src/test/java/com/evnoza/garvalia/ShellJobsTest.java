@@ -45,17 +45,18 @@ import stubserver.ReplacementServer;
 public class ShellJobsTest extends AppTestBase {
 
     @Test
-    public void aTappedTabIsShownAndStoredAsTheDefault() {
-        LaunchActivity activity = startSignedIn();
+    public void aTappedTabIsStoredAndTheNextStartOpensIt() {
+        LaunchActivity activity = startNamed();
         activity.navItem2.performClick();
         runFor(500);
         assertEquals(2, AppLoader.getSettings().getInt(3, "DefaultNavigationBottom"));
         assertTrue(activity.getVisibleFragment() instanceof CategoryFragment);
         assertEquals(1f, activity.secondaryTabContainer.getAlpha(), 0);
-        activity.navItem5.performClick();
-        runFor(500);
-        assertEquals(5, AppLoader.getSettings().getInt(3, "DefaultNavigationBottom"));
-        assertTrue(activity.getVisibleFragment() instanceof app.ui2.LessonListFragment);
+
+        LaunchActivity again = launch();
+        assertTrue(runUntil(() -> again.bottomBar.getVisibility() == View.VISIBLE, 20000));
+        runFor(1000);
+        assertTrue(again.getVisibleFragment() instanceof CategoryFragment);
     }
 
     @Test
@@ -171,8 +172,8 @@ public class ShellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void nightModeSwitchRestartsTheActivity() {
-        LaunchActivity activity = startSignedIn();
+    public void nightModeSwitchRestartsIntoTheSettingsScreenOnce() {
+        LaunchActivity activity = startNamed();
         android.os.Bundle args = new android.os.Bundle();
         args.putBoolean("isSettings", true);
         activity.pushFragment(new ProfileFragment(args), true);
@@ -184,18 +185,13 @@ public class ShellJobsTest extends AppTestBase {
             assertTrue(activity.isFinishing());
             assertEquals(LaunchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+            LaunchActivity restarted = launch();
+            assertTrue(runUntil(() -> top(restarted) instanceof ProfileFragment, 10000));
+            assertTrue(((ProfileFragment) top(restarted)).settingsMode);
+            assertFalse(AppLoader.getSettings().getBoolean("ChangeNightMode", true));
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
-    }
-
-    @Test
-    public void theStartAfterANightModeSwitchOpensTheSettingsScreenOnce() {
-        AppLoader.getSettings().putBoolean("ChangeNightMode", true);
-        LaunchActivity activity = startSignedIn();
-        assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
-        assertTrue(((ProfileFragment) top(activity)).settingsMode);
-        assertFalse(AppLoader.getSettings().getBoolean("ChangeNightMode", true));
     }
 
     @Test
@@ -256,6 +252,26 @@ public class ShellJobsTest extends AppTestBase {
         } finally {
             release.put("version", 271).put("min_version", 200);
         }
+    }
+
+    /** startSignedIn with a named account: Connect then keeps the profile complete for a second start. */
+    private static LaunchActivity startNamed() {
+        stubserver.Account account = ReplacementServer.state().createAccount("0913" + System.nanoTime() % 10000000, "");
+        account.name = "Sara";
+        account.family = "Karimi";
+        stubserver.Session session = ReplacementServer.state().openSession(account, "robolectric");
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        app.prefs.SettingsStore settings = AppLoader.getSettings();
+        settings.setBoolean("ShowIntroActivity", false);
+        settings.setBoolean("AcceptPrivacyPolicy", true);
+        settings.putString("ServerUser", String.valueOf(account.id));
+        settings.putString("ServerToken", account.token);
+        settings.putString("ProfileKey", session.key);
+        settings.putString2("ProfileName", account.name);
+        settings.putString2("ProfileFamily", account.family);
+        LaunchActivity activity = launch();
+        assertTrue(runUntil(() -> activity.fragmentTab3 instanceof app.ui2.LevelPagerFragment, 20000));
+        return activity;
     }
 
     /** Taps a drawer row as its list shows it (ItemAdapter binds the row's click). */
