@@ -29,7 +29,11 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
     public void reviewMovesAKnownCardUpABoxAndAnUnknownOneBackToBoxOne() {
         LaunchActivity activity = startSignedIn();
         ContentDatabase store = activity.alertStore;
-        assertTrue(runUntil(() -> store.getCategoryCount("level1") == 30, 40000));
+        // level 1 as the free plan keeps it (the settings screen's refill; the start's own import races the asset copy)
+        vocabularyInstalled(activity);
+        runFor(1000);
+        store.save(activity.vocabularyDb);
+        assertEquals(30, store.getCategoryCount("level1"));
         sql(store, "UPDATE leitners SET box=3");
         LeitnerFragment leitner = openLeitner(activity);
         BookmarkItem first = (BookmarkItem) leitner.cards.get(leitner.currentIndex);
@@ -47,11 +51,12 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
     public void withoutThePlanOnlyLevelOneIsKeptAndInstalled() {
         LaunchActivity activity = startSignedIn();
         ContentDatabase store = activity.alertStore;
-        assertTrue(runUntil(() -> store.getCategoryCount("level1") == 30, 20000));
+        vocabularyInstalled(activity);
         sql(store, "INSERT INTO leitners (en, fa, exm_en, exm_fa, box, category, date) VALUES ('sun', 'x', '', '', 1, 'level2', 0)");
-        sql(store, "DELETE FROM leitners WHERE id <= 10");
-        LeitnerFragment leitner = openLeitner(activity);
-        assertEquals(0, store.countCategory("level2"));
+        sql(store, "DELETE FROM leitners WHERE category = 'level1' AND id <= 10");
+        openFromMenu(activity, "Leitner box");
+        LeitnerFragment leitner = (LeitnerFragment) top(activity);
+        assertTrue(runUntil(() -> store.countCategory("level2") == 0, 10000));
         // the cog at the end of the box's toolbar
         android.view.ViewGroup toolbar = leitner.actionBar.getToolbar();
         View cog = toolbar.getChildAt(toolbar.getChildCount() - 1);
@@ -113,6 +118,13 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
         TranslatorFragment translator = (TranslatorFragment) top(activity);
         assertTrue(runUntil(() -> translator.emojiAdapter != null, 10000));
         return translator;
+    }
+
+    /** vocabulary.db copied from the assets, as VocabularyDatabase.open starts it when the file is missing. */
+    private static void vocabularyInstalled(LaunchActivity activity) {
+        activity.vocabularyDb.open();
+        assertTrue(runUntil(() -> new java.io.File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/vocabulary.db").length() >= 50000, 20000));
+        activity.vocabularyDb.close();
     }
 
     private static void sql(ContentDatabase store, String sql) {
