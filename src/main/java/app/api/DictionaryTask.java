@@ -554,7 +554,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                     // DictionaryDatabase.DATABASE_NAME, so both must stay in step.
                     dbInputStream = dico.context.getAssets().open(DictionaryDatabase.DATABASE_NAME);
 
-                    String outputDb = AppLoader.dataDir + "databases/" + DictionaryDatabase.DATABASE_NAME; //it's the destination where output db should be copied
+                    String outputDb = "/data/data/com.evnoza.garvalia/databases/" + DictionaryDatabase.DATABASE_NAME; //it's the destination where output db should be copied
                     new java.io.File(outputDb).getParentFile().mkdirs();
 
                     //Open the output db as the output stream
@@ -582,7 +582,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                     // the copy to land where it is opened.
                     dbInputStream = vocab.context.getAssets().open("vocabulary.db");
 
-                    String outputDb2 = AppLoader.dataDir + "databases/vocabulary.db"; //it's the destination where output db should be copied
+                    String outputDb2 = "/data/data/com.evnoza.garvalia/databases/vocabulary.db"; //it's the destination where output db should be copied
                     new java.io.File(outputDb2).getParentFile().mkdirs();
 
                     //Open the output db as the output stream

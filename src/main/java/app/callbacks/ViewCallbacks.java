@@ -249,7 +249,7 @@ public final class ViewCallbacks implements ViewBinder, Trigger, app.iab.Consume
                     }
                     vocabularyFragment.mediaPlayer = new MediaPlayer();
                     FileInputStream pathToRead = AppUtils.openDecodedStream(
-                            com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/lesson" +
+                            "/data/data/com.evnoza.garvalia/lessons/lesson" +
                             vocabularyFragment.lessonId + "/vocabulary/" + audioTrack.audioFileName()
                     );
                     // A missing file leaves a fresh, unprepared player and plays nothing.
@@ -291,7 +291,7 @@ public final class ViewCallbacks implements ViewBinder, Trigger, app.iab.Consume
                     }
                     vocabularyFragment2.mediaPlayer = new MediaPlayer();
                     FileInputStream pathToRead = AppUtils.openDecodedStream(
-                        com.evnoza.garvalia.config.AppLoader.dataDir + "vocabulary/vocabulary" +
+                        "/data/data/com.evnoza.garvalia/vocabulary/vocabulary" +
                         vocabularyFragment2.lessonId + "/" + audioPath
                     );
                     if (pathToRead != null) {

@@ -95,10 +95,10 @@ public final class ContentDatabase extends SQLiteOpenHelper {
      * exists afterwards, so a partial delete returns false.
      */
     public static boolean deleteContentFolders() {
-        File lessons = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/");
-        File musics = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "musics/");
-        File books = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "books/");
-        File vocab = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "vocabulary/");
+        File lessons = new File("/data/data/com.evnoza.garvalia/lessons/");
+        File musics = new File("/data/data/com.evnoza.garvalia/musics/");
+        File books = new File("/data/data/com.evnoza.garvalia/books/");
+        File vocab = new File("/data/data/com.evnoza.garvalia/vocabulary/");
         AppUtils.deleteRecursively(lessons);
         AppUtils.deleteRecursively(musics);
         AppUtils.deleteRecursively(books);

@@ -41,7 +41,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
     }
 
     public static boolean isDatabaseInstalled() {
-        File databaseFile = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/" + databaseName);
+        File databaseFile = new File("/data/data/com.evnoza.garvalia/databases/" + databaseName);
 
         // A file under 50,000 bytes counts as not installed, so a partial copy is treated like a
         // missing one and triggers a new install in openDatabase.
@@ -143,7 +143,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
     static public void selectDatabase(boolean premium) {
         String selectedDb = premium ? dictionaryNames[2] : dictionaryNames[1];
 
-        if (new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/" + selectedDb).exists()) {
+        if (new File("/data/data/com.evnoza.garvalia/databases/" + selectedDb).exists()) {
             DictionaryDatabase.premium = premium;
             databaseName = selectedDb;
         }
@@ -155,8 +155,8 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
     public static void deleteJournalFiles() {
         // Removing stale write-ahead log files before the open keeps leftover journal pages from
         // being applied to a database file that was replaced on disk.
-        File file1 = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/" + databaseName + "-shm");
-        File file2 = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/" + databaseName + "-wal");
+        File file1 = new File("/data/data/com.evnoza.garvalia/databases/" + databaseName + "-shm");
+        File file2 = new File("/data/data/com.evnoza.garvalia/databases/" + databaseName + "-wal");
 
         if (file1.exists()) file1.delete();
         if (file2.exists()) file2.delete();
@@ -172,7 +172,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
         // case the premium file is used. An empty flag at index 0 throws here.
         dictionaryNames = LaunchActivity.getDictionary(context);
 
-        File file = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/" + dictionaryNames[1]);
+        File file = new File("/data/data/com.evnoza.garvalia/databases/" + dictionaryNames[1]);
         boolean dbExistsSync = file.exists();
 
         if (dbExistsSync && dictionaryNames[0].toCharArray()[0] == 'a') {
@@ -483,7 +483,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
         // The database is opened by absolute path rather than through the helper, so onCreate and
         // onUpgrade never run for it. NO_LOCALIZED_COLLATORS skips the android_metadata locale
         // table.
-        db = SQLiteDatabase.openDatabase(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/" + databaseName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        db = SQLiteDatabase.openDatabase("/data/data/com.evnoza.garvalia/databases/" + databaseName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
 
     public void open() {

@@ -44,8 +44,8 @@ public final class VocabularyDatabase extends SQLiteOpenHelper {
    * main file alone.
    */
   public static void deleteJournalFiles() {
-    File shm = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/vocabulary.db-shm");
-    File wal = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/vocabulary.db-wal");
+    File shm = new File("/data/data/com.evnoza.garvalia/databases/vocabulary.db-shm");
+    File wal = new File("/data/data/com.evnoza.garvalia/databases/vocabulary.db-wal");
     if (shm.exists()) {
       shm.delete();
     }
@@ -82,7 +82,7 @@ public final class VocabularyDatabase extends SQLiteOpenHelper {
       database.close();
       database = null;
     }
-    File file = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/vocabulary.db");
+    File file = new File("/data/data/com.evnoza.garvalia/databases/vocabulary.db");
     // A missing or too small file means the database still has to be filled in the background
     if ((file.length() < 50000) || (!file.exists())) {
       try {
@@ -97,7 +97,7 @@ public final class VocabularyDatabase extends SQLiteOpenHelper {
       deleteJournalFiles();
     }
     // Opens with no localized collators, so queries here cannot rely on locale-aware sorting.
-    database = SQLiteDatabase.openDatabase(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/vocabulary.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+    database = SQLiteDatabase.openDatabase("/data/data/com.evnoza.garvalia/databases/vocabulary.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
   }
 
   @Override

@@ -81,12 +81,12 @@ public final class ActionHandler {
 
     /** A lesson zip is unpacked into lessons/lesson&lt;id&gt;. */
     public static boolean isDownloaded(int lessonId) {
-        return fileExists(AppLoader.dataDir + "lessons/lesson" + lessonId);
+        return fileExists("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId);
     }
 
     /** A season's audio is stored as books/&lt;bookId&gt;_&lt;seasonId&gt;.mp3. */
     public static boolean isDownloaded(int bookId, int seasonId) {
-        return fileExists(AppLoader.dataDir + "books/" + bookId + "_" + seasonId + ".mp3");
+        return fileExists("/data/data/com.evnoza.garvalia/books/" + bookId + "_" + seasonId + ".mp3");
     }
 
     private void send(String action, Bookmark bookmark) {

@@ -74,7 +74,7 @@ public final class ChatQuizAdapter extends RecyclerView.Adapter implements Recog
         this.timeLabels = new ArrayList();
         // The dialog's track is in the lesson's dialogs folder.
         try {
-            java.io.FileInputStream stream = AppUtils.openDecodedStream(AppLoader.dataDir + "lessons/lesson" + lessonId + "/dialogs/" + audioFileName);
+            java.io.FileInputStream stream = AppUtils.openDecodedStream("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/dialogs/" + audioFileName);
             player = new MediaPlayer();
             player.setDataSource(stream.getFD());
             player.prepare();

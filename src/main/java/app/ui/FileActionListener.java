@@ -50,15 +50,15 @@ public final class FileActionListener implements View.OnClickListener {
             default:
                 String str = fileLesson.chapter;
                 if (str.equals("books")) {
-                    AppUtils.deleteRecursively(new File(AppLoader.dataDir + "books/"));
+                    AppUtils.deleteRecursively(new File("/data/data/com.evnoza.garvalia/books/"));
                 } else {
                     String str2 = fileLesson.chapter;
                     if (str2.equals("downloads")) {
-                        AppUtils.deleteRecursively(new File(AppLoader.dataDir + "downloads/"));
+                        AppUtils.deleteRecursively(new File("/data/data/com.evnoza.garvalia/downloads/"));
                     } else if (str2.equals("musics")) {
-                        AppUtils.deleteRecursively(new File(AppLoader.dataDir + "musics/"));
+                        AppUtils.deleteRecursively(new File("/data/data/com.evnoza.garvalia/musics/"));
                     } else if (str2.equals("vocabularies")) {
-                        AppUtils.deleteRecursively(new File(AppLoader.dataDir + "vocabulary/"));
+                        AppUtils.deleteRecursively(new File("/data/data/com.evnoza.garvalia/vocabulary/"));
                     } else {
                         AppUtils.deleteRecursively(new File(fileLesson.keyString()));
                     }

@@ -79,7 +79,7 @@ public final class ImagePagerAdapter extends PagerAdapter
             }
             else
             {
-                Bitmap bmp = AppUtils.decodeBitmapFile(com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/lesson" + lessonId + "/vocabulary/" + items.get(pos).imageFileName());
+                Bitmap bmp = AppUtils.decodeBitmapFile("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/vocabulary/" + items.get(pos).imageFileName());
                 imageView.setImageBitmap(bmp);
             }
         }

@@ -146,41 +146,41 @@ public final class LessonsAdapter extends BaseRecyclerAdapter {
         long dirSize;
         ArrayList arrayList2 = new ArrayList();
         long dirSize2 = 0;
-        File[] listFiles = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/").listFiles();
+        File[] listFiles = new File("/data/data/com.evnoza.garvalia/lessons/").listFiles();
         if (listFiles != null) {
             dirSize = 0;
             for (File file : listFiles) {
                 if (file.isDirectory()) {
                     // Each lesson subfolder becomes its own entry, even when it is empty.
-                    dirSize2 = directorySize(new File(com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/" + file.getName()));
+                    dirSize2 = directorySize(new File("/data/data/com.evnoza.garvalia/lessons/" + file.getName()));
                     dirSize += dirSize2;
-                    arrayList2.add(Bookmark.create(dirSize2, file.getName(), com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/"));
+                    arrayList2.add(Bookmark.create(dirSize2, file.getName(), "/data/data/com.evnoza.garvalia/lessons/"));
                 }
             }
         } else {
             dirSize = 0;
         }
-        File file2 = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "musics/");
+        File file2 = new File("/data/data/com.evnoza.garvalia/musics/");
         // Fixed folders are listed only when they exist and hold at least one byte; for example,
         // an empty downloads folder adds no row.
         if (file2.exists() && (dirSize2 = directorySize(file2)) != 0) {
             dirSize += dirSize2;
-            arrayList2.add(Bookmark.create(dirSize2, "musics", com.evnoza.garvalia.config.AppLoader.dataDir + "musics/"));
+            arrayList2.add(Bookmark.create(dirSize2, "musics", "/data/data/com.evnoza.garvalia/musics/"));
         }
-        File file3 = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "books/");
+        File file3 = new File("/data/data/com.evnoza.garvalia/books/");
         if (file3.exists() && (dirSize2 = directorySize(file3)) != 0) {
             dirSize += dirSize2;
-            arrayList2.add(Bookmark.create(dirSize2, "books", com.evnoza.garvalia.config.AppLoader.dataDir + "books/"));
+            arrayList2.add(Bookmark.create(dirSize2, "books", "/data/data/com.evnoza.garvalia/books/"));
         }
-        File file4 = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "vocabulary/");
+        File file4 = new File("/data/data/com.evnoza.garvalia/vocabulary/");
         if (file4.exists() && (dirSize2 = directorySize(file4)) != 0) {
             dirSize += dirSize2;
-            arrayList2.add(Bookmark.create(dirSize2, "vocabularies", com.evnoza.garvalia.config.AppLoader.dataDir + "vocabulary/"));
+            arrayList2.add(Bookmark.create(dirSize2, "vocabularies", "/data/data/com.evnoza.garvalia/vocabulary/"));
         }
-        File file5 = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/");
+        File file5 = new File("/data/data/com.evnoza.garvalia/downloads/");
         if (file5.exists() && (dirSize2 = directorySize(file5)) != 0) {
             dirSize += dirSize2;
-            arrayList2.add(Bookmark.create(dirSize2, "downloads", com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/"));
+            arrayList2.add(Bookmark.create(dirSize2, "downloads", "/data/data/com.evnoza.garvalia/downloads/"));
         }
         ArrayList arrayList3 = this.items;
         arrayList3.clear();

@@ -257,7 +257,7 @@ public final class MessageAdapter
                     items.get(i).bitmap = roundCorners(items.get(i).bitmap, items.get(i).outgoing);
                 }
                 else {
-                    String imagePath = StringUtils.joinPath(new StringBuilder(com.evnoza.garvalia.config.AppLoader.dataDir + "images/"), items.get(i).text, ".jpg");
+                    String imagePath = StringUtils.joinPath(new StringBuilder("/data/data/com.evnoza.garvalia/images/"), items.get(i).text, ".jpg");
                     File source      = new File(imagePath);
                     if (source.exists()) {
                         Bitmap bitmap       = BitmapFactory.decodeFile(source.getPath());
@@ -332,7 +332,7 @@ public final class MessageAdapter
                 callback.onBitmapLoaded(item.bitmap);
                 return;
             } else {
-                String imagePath = StringUtils.joinPath(new StringBuilder(com.evnoza.garvalia.config.AppLoader.dataDir + "images/"), item.text, ".jpg");
+                String imagePath = StringUtils.joinPath(new StringBuilder("/data/data/com.evnoza.garvalia/images/"), item.text, ".jpg");
                 File source = new File(imagePath);
                 if (source.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(source.getPath());
@@ -424,7 +424,7 @@ public final class MessageAdapter
     }
 
     public static void saveImage(Bitmap finalBitmap, String imgName) {
-        String root = com.evnoza.garvalia.config.AppLoader.dataDir + "images/";
+        String root = "/data/data/com.evnoza.garvalia/images/";
         File    mainDir = new File(root);
         if (!mainDir.exists())
             mainDir.mkdir();

@@ -106,7 +106,7 @@ public final class ResultCallback extends DialogCallback
                 MusicItem item2 = (MusicItem) payload;
                 String fname = "موزیک " + item2.id;
                 String audio = StringUtils.joinPath(path2, name);
-                String dir = com.evnoza.garvalia.config.AppLoader.dataDir + "musics/";
+                String dir = "/data/data/com.evnoza.garvalia/musics/";
                 Bookmark bookmark = new Bookmark(fname, name, audio, dir, "music", 0, 0, item2.id, 0L, 2);
                 bookmark.itemId = item2.id;
                 ((LaunchActivity) adapter2.screen.getActivity()).actionHandler.openBookmark(bookmark);

@@ -125,7 +125,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 }
 
                 ActionHandler actionHandler = ((LaunchActivity) screen_.getHostActivity()).actionHandler;
-                String temp = AppLoader.dataDir + "musics/music" + music_.id + ".mp3";
+                String temp = "/data/data/com.evnoza.garvalia/musics/music" + music_.id + ".mp3";
                 actionHandler.getClass();
                 boolean fileExists = ActionHandler.fileExists(temp);
                 int mediaId = music_.id;

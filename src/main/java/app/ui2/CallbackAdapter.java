@@ -54,7 +54,7 @@ public final class CallbackAdapter extends DialogCallback {
 				// The stored path combines the folder with the url before it is queued as an audio
 				// bookmark.
 				path = StringUtils.joinPath(path, url);
-				((LaunchActivity) owner.l()).downloadQueue.enqueue(new Bookmark("فایل صوتی", url, path, com.evnoza.garvalia.config.AppLoader.dataDir + "books/", "book", owner.bookId, owner.seasonId, 0, 0, 3));
+				((LaunchActivity) owner.l()).downloadQueue.enqueue(new Bookmark("فایل صوتی", url, path, "/data/data/com.evnoza.garvalia/books/", "book", owner.bookId, owner.seasonId, 0, 0, 3));
 				break;
 		}
 	}

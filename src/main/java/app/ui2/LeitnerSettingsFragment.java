@@ -326,7 +326,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
             ((LaunchActivity) getParentActivity()).pushFragment(new ProfileFragment(bundle), true);
             return false;
         }
-        String licensePath = AppLoader.dataDir + "databases/vocabulary.db";
+        String licensePath = "/data/data/com.evnoza.garvalia/databases/vocabulary.db";
         File dbFile = new File(licensePath);
         // File.length() returns 0 for a missing file, so the size test alone already sends a
         // missing database here. Any file under 50000 bytes is treated as not yet downloaded. When

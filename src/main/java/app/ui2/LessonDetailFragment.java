@@ -348,7 +348,7 @@ public class LessonDetailFragment extends BaseFragment
         // deleted and the top holder is popped.
         if(!LaunchActivity.isLesson((LaunchActivity)getParentActivity()) && lesson.levelId > 5)
         {
-            File cacheDirFolder = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/lesson"+ lessonId);
+            File cacheDirFolder = new File("/data/data/com.evnoza.garvalia/lessons/lesson"+ lessonId);
             deleteRecursively(cacheDirFolder);
             ((LaunchActivity)getParentActivity()).popTopHolder(0);
         }
@@ -381,7 +381,7 @@ public class LessonDetailFragment extends BaseFragment
         persianText.setAlpha(1f);
 
 
-        coverImage.setImageBitmap(AppUtils.decodeBitmapFile(com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/lesson" + lessonId + "/cover.jpg"));
+        coverImage.setImageBitmap(AppUtils.decodeBitmapFile("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/cover.jpg"));
         // The cover height matches the clone's final size, so the clone can be swapped for it
         // without a visible change.
         if(screenHeight > screenWidth)

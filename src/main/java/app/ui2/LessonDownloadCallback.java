@@ -55,7 +55,7 @@ public final class LessonDownloadCallback extends DialogCallback {
                 final String str = StringUtils.append("\u062f\u0631\u0633 ", id);
                 // Lessons use download type 1 under the lessons directory, and vocabulary uses
                 // type 5; the checksum is passed both alone and combined with the URL.
-                final Bookmark bookmark = new Bookmark(str, checksum, StringUtils.concat(fileUrl, checksum), com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/", "lesson", 0, 0, 0, 0L, 1);
+                final Bookmark bookmark = new Bookmark(str, checksum, StringUtils.concat(fileUrl, checksum), "/data/data/com.evnoza.garvalia/lessons/", "lesson", 0, 0, 0, 0L, 1);
                 // position carries the lesson id so the finished download can be matched back to
                 // it.
                 bookmark.position = id;
@@ -64,7 +64,7 @@ public final class LessonDownloadCallback extends DialogCallback {
             }
             default: {
                 final String str = StringUtils.append("\u0648\u0627\u0698\u06af\u0627\u0646 ", id);
-                final Bookmark bookmark = new Bookmark(str, checksum, StringUtils.concat(fileUrl, checksum), com.evnoza.garvalia.config.AppLoader.dataDir + "vocabulary/", "vocabulary", 0, 0, 0, 0L, 5);
+                final Bookmark bookmark = new Bookmark(str, checksum, StringUtils.concat(fileUrl, checksum), "/data/data/com.evnoza.garvalia/vocabulary/", "vocabulary", 0, 0, 0, 0L, 5);
                 bookmark.position = id;
                 ((LaunchActivity) ((LessonListFragment) owner).l()).actionHandler.startDownload(bookmark);
             }

@@ -143,7 +143,7 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
             // otherwise the cover is fetched from the profile's base URL and cached later by the
             // callback.
             if (ActionHandler.isDownloaded(lessonId)) {
-                planHeaderHolder.iconImage.setImageBitmap(AppUtils.decodeBitmapFile(AppLoader.dataDir + "lessons/lesson" + lessonId + "/cover.jpg"));
+                planHeaderHolder.iconImage.setImageBitmap(AppUtils.decodeBitmapFile("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/cover.jpg"));
                 this.imageCache.put(i, planHeaderHolder.iconImage.getDrawable());
             } else {
                 ApiClient.loadImage(AppLoader.getProfile().baseUrl + "image/cover/" + lessonId + ".jpg", planHeaderHolder.iconImage, new DeviceLimitHandler(this, planHeaderHolder, str, i));

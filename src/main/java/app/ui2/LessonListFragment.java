@@ -385,7 +385,7 @@ public class LessonListFragment extends BaseFragment {
             this.showErrorToast(AppUtils.getString2(R.string.lesson_upcoming_locked));
         } else {
             ((LaunchActivity) this.getParentActivity()).actionHandler.getClass();
-            boolean alreadyOpened = ActionHandler.fileExists(com.evnoza.garvalia.config.AppLoader.dataDir + "vocabulary/vocabulary" + lessonNumber);
+            boolean alreadyOpened = ActionHandler.fileExists("/data/data/com.evnoza.garvalia/vocabulary/vocabulary" + lessonNumber);
             if (!alreadyOpened) {
                 card.setLoading(true);
                 HashMap<String, String> map = new HashMap();

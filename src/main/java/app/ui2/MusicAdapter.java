@@ -190,7 +190,7 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
                     MusicItem song = (MusicItem) songs.get(position);
                     // A music whose file is already saved shows the open folder icon, otherwise
                     // the download icon.
-                    if (ActionHandler.fileExists(AppLoader.dataDir + "musics/music" + song.id + ".mp3")) {
+                    if (ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music" + song.id + ".mp3")) {
                         actionIcon.setIcoSrc(FontAwesomeIcon.ic_folder_open);
                     } else {
                         actionIcon.setIcoSrc(FontAwesomeIcon.ic_arrow_to_bottom);

@@ -499,7 +499,7 @@ public final class QuizFragment extends BaseFragment {
     // imageName.
     if (currentItem.image.length() > 0) {
       String photoDir = "vocabulary/vocabulary" + lessonId;
-      String imageUri = AppLoader.dataDir + "" + photoDir + "/"
+      String imageUri = "/data/data/com.evnoza.garvalia/" + photoDir + "/"
           + currentItem.image.toLowerCase().replaceAll(" ", "").replaceAll("-", "")
               .replaceAll("_", "").replaceAll("[()]", "");
       File pictureFile = new File(imageUri);

@@ -281,7 +281,7 @@ public class ReadingFragment extends BaseFragment {
             final int lessonId = this.lessonId;
             // reading files are numbered from priority 30000
             final String fileName = "reading" + (reading.priority - 30000) + ".mp3";
-            final FileInputStream streamInfo = AppUtils.openFile(AppLoader.dataDir + "lessons/lesson" + lessonId + "/dialogs/" + fileName);
+            final FileInputStream streamInfo = AppUtils.openFile("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/dialogs/" + fileName);
             (mediaPlayer = new MediaPlayer()).setDataSource(streamInfo.getFD());
             mediaPlayer.setAudioStreamType(3);
             mediaPlayer.prepare();
@@ -327,7 +327,7 @@ public class ReadingFragment extends BaseFragment {
         }
         // The header image follows the same numbering as the audio file, with a .jpg extension.
         final String imageName = "reading" + (reading.priority - 30000) + ".jpg";
-        headerImage.setImageBitmap(AppUtils.decodeBitmap(AppLoader.dataDir + "lessons/lesson" + lessonId + "/dialogs/" + imageName));
+        headerImage.setImageBitmap(AppUtils.decodeBitmap("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/dialogs/" + imageName));
         storyText.setTextColor(AppUtils.getThemedColor(R.color.colorStoryText));
         cardContainer.setCardBackgroundColor(AppUtils.getThemedColor(R.color.colorBackground));
         textCard.setCardBackgroundColor(AppUtils.getThemedColor(R.color.colorPrimaryLight));

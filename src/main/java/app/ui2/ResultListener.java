@@ -95,12 +95,12 @@ public final class ResultListener extends DialogCallback {
             // Only mode 2 opens a lesson; other modes drop this callback.
             case 2 : {
                 String html = HtmlBuilder.build(key, name);
-                Bookmark b = new Bookmark("دیکشنری جامع", name, html,com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/", "", 0, 0, 0, 0L, 7);
+                Bookmark b = new Bookmark("دیکشنری جامع", name, html,"/data/data/com.evnoza.garvalia/lessons/", "", 0, 0, 0, 0L, 7);
                 // The list path "vocabulary" gets a bookmark with a different title; otherwise the
                 // first bookmark stands. The HTML is built twice from the same key and name.
                 if (((ItemListFragment)fragment).filePath.equals("vocabulary")) {
                     String html2 = HtmlBuilder.build(key, name);
-                    b = new Bookmark("لعات لایتنر", name, html2, com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/", "", 0, 0, 0, 0L, 7);
+                    b = new Bookmark("لعات لایتنر", name, html2, "/data/data/com.evnoza.garvalia/lessons/", "", 0, 0, 0, 0L, 7);
                 }
                 ((LaunchActivity)((ItemListFragment)fragment).getActivity()).actionHandler.open(b);
                 messageView.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public final class StoryActionClickListener implements View.OnClickListener {
                     // toggle play and pause.
                     if (seasonFragment.player == null) {
                         try {
-                            FileInputStream fileInputStream = new FileInputStream(AppLoader.dataDir + "books/"
+                            FileInputStream fileInputStream = new FileInputStream("/data/data/com.evnoza.garvalia/books/"
                                     + i3 + "_" + i4 + ".mp3");
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             seasonFragment.player = mediaPlayer;

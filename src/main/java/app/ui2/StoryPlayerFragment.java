@@ -193,7 +193,7 @@ public class StoryPlayerFragment extends BaseFragment {
         try {
             this.currentStory.audioFileName();
             Point point = AppUtils.screenSize;
-            FileInputStream stream = AppUtils.openDecodedStream(AppLoader.dataDir + "" + "lessons" + "/" + "lesson" + this.lessonId + "/" + "dialogs" + "/" + this.currentStory.audioFileName());
+            FileInputStream stream = AppUtils.openDecodedStream("/data/data/com.evnoza.garvalia/" + "lessons" + "/" + "lesson" + this.lessonId + "/" + "dialogs" + "/" + this.currentStory.audioFileName());
             MediaPlayer player = new MediaPlayer();
             this.mediaPlayer = player;
             player.setDataSource(stream.getFD());
@@ -240,7 +240,7 @@ public class StoryPlayerFragment extends BaseFragment {
         int lessonId = this.lessonId;
         // Image files are numbered by story id minus 10000, so id 10003 loads story3.jpg.
         String imageName = "story" + (this.currentStory.id - 10000) + ".jpg";
-        imageView.setImageBitmap(AppUtils.decodeBitmapFile(AppLoader.dataDir + "" + "lessons" + "/" + "lesson" + lessonId + "/" + "dialogs" + "/" + imageName));
+        imageView.setImageBitmap(AppUtils.decodeBitmapFile("/data/data/com.evnoza.garvalia/" + "lessons" + "/" + "lesson" + lessonId + "/" + "dialogs" + "/" + imageName));
         TextView dialogView = this.dialogText;
         ExerciseInfo dialogInfo = this.currentStory;
         String text = dialogInfo.text;

@@ -124,7 +124,7 @@ public final class VocabularyPagerAdapter extends PagerAdapter {
             } else {
                 // The file path depends on vocabularyNumber, so each vocabulary set reads its
                 // images from its own folder.
-                imageView.setImageBitmap(AppUtils.decodeBitmapFile(com.evnoza.garvalia.config.AppLoader.dataDir + "vocabulary/vocabulary" + this.vocabularyNumber + "/" + ((VocabularyWord) this.words.get(i)).getImageName()));
+                imageView.setImageBitmap(AppUtils.decodeBitmapFile("/data/data/com.evnoza.garvalia/vocabulary/vocabulary" + this.vocabularyNumber + "/" + ((VocabularyWord) this.words.get(i)).getImageName()));
             }
         }
         viewGroup.addView(viewGroup2);

@@ -37,7 +37,7 @@ public final class DownloadProgressTracker implements OnProgressListener, OnDown
     public DownloadProgressTracker(Bookmark bookmark, DownloaderService service) {
         request = bookmark;
         this.service = service;
-        File dir = new File(AppLoader.dataDir + "");
+        File dir = new File("/data/data/com.evnoza.garvalia/");
 
         Point screenSize = AppUtils.screenSize;
         StatFs statFs = new StatFs(dir.getPath());
@@ -45,7 +45,7 @@ public final class DownloadProgressTracker implements OnProgressListener, OnDown
         freeSpace = statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
 
         // The URL is in author and the file name in chapter
-        this.downloadTask = new DownloadRecord(bookmark.author, AppLoader.dataDir + "downloads/", bookmark.chapter);
+        this.downloadTask = new DownloadRecord(bookmark.author, "/data/data/com.evnoza.garvalia/downloads/", bookmark.chapter);
         downloadTask.progressListener = this;
         downloadTask.cancelListener = this;
     }

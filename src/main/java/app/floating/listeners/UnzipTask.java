@@ -59,7 +59,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
     public final boolean unzip(String fileName, String targetDir) {
         long totalSize = 0L;
         try {
-            FileInputStream fis = new FileInputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
+            FileInputStream fis = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 
             ZipEntry entry;
@@ -77,7 +77,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
 
         long currentSize = 0L;
         try {
-            FileInputStream fis = new FileInputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
+            FileInputStream fis = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 
             byte[] buffer = new byte[1024];
@@ -120,7 +120,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
         }
         // Returns true only if the archive is deleted, so a delete that fails reports the whole
         // task as failed.
-        File zipFile = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
+        File zipFile = new File("/data/data/com.evnoza.garvalia/downloads/" + fileName);
         return zipFile.delete();
     }
 
@@ -130,7 +130,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
         if (fileName.equals("dictionary.zip")) {
             try {
                 Point screenSize = AppUtils.screenSize;
-                FileInputStream fis = new FileInputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
+                FileInputStream fis = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
                 // The total is estimated as five times the compressed size, so the percentage is
                 // approximate.
@@ -144,10 +144,10 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                     if (entry.isDirectory()) {
                         // Directory entries are created under downloads, while file entries are
                         // written under databases.
-                        File dir = entryFile(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/", entryName);
+                        File dir = entryFile("/data/data/com.evnoza.garvalia/downloads/", entryName);
                         dir.mkdirs();
                     } else {
-                        FileOutputStream fos = new FileOutputStream(entryFile(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/", entryName));
+                        FileOutputStream fos = new FileOutputStream(entryFile("/data/data/com.evnoza.garvalia/databases/", entryName));
                         int len;
                         while ((len = zis.read(buffer)) != -1) {
                             // Measures the bytes already written to this entry's file before the
@@ -182,7 +182,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                     intent.setAction("com.evnoza.garvalia.action.REFRESH_DICTIONARY_ACTION");
                     service.startService(intent);
                 }
-                File zipFile = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
+                File zipFile = new File("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 unzipResult = zipFile.delete();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -196,12 +196,12 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
             // give "12_30.mp3".
             String newFileName = fileType + "_" + fileFlag;
             try {
-                File booksDir = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "books/");
+                File booksDir = new File("/data/data/com.evnoza.garvalia/books/");
                 if (!booksDir.exists()) {
                     booksDir.mkdirs();
                 }
-                InputStream in = new FileInputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
-                OutputStream out = new FileOutputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "books/" + newFileName + ".mp3");
+                InputStream in = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
+                OutputStream out = new FileOutputStream("/data/data/com.evnoza.garvalia/books/" + newFileName + ".mp3");
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -210,7 +210,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                 in.close();
                 out.flush();
                 out.close();
-                File oldFile = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
+                File oldFile = new File("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 unzipResult = oldFile.delete();
             } catch (Exception e) {
                 e.getMessage();
@@ -219,14 +219,14 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
             }
         } else if (request.type == 2) {
             try {
-                File musicsDir = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "musics/");
+                File musicsDir = new File("/data/data/com.evnoza.garvalia/musics/");
                 if (!musicsDir.exists()) {
                     musicsDir.mkdirs();
                 }
-                InputStream in = new FileInputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
+                InputStream in = new FileInputStream("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 // Type 2 keeps the name and replaces ".zip" with ".mp3"; the bytes are copied
                 // unchanged.
-                OutputStream out = new FileOutputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "musics/" + fileName.replace(".zip", ".mp3"));
+                OutputStream out = new FileOutputStream("/data/data/com.evnoza.garvalia/musics/" + fileName.replace(".zip", ".mp3"));
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -235,7 +235,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                 in.close();
                 out.flush();
                 out.close();
-                File oldFile = new File(com.evnoza.garvalia.config.AppLoader.dataDir + "downloads/" + fileName);
+                File oldFile = new File("/data/data/com.evnoza.garvalia/downloads/" + fileName);
                 unzipResult = oldFile.delete();
             } catch (Exception e) {
                 e.getMessage();
@@ -244,9 +244,9 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
             }
         } else if (request.type == 5) {
             // Type 5 is extracted into vocabulary; any other type is extracted into lessons.
-            unzipResult = this.unzip(fileName, com.evnoza.garvalia.config.AppLoader.dataDir + "vocabulary/");
+            unzipResult = this.unzip(fileName, "/data/data/com.evnoza.garvalia/vocabulary/");
         } else {
-            unzipResult = this.unzip(fileName, com.evnoza.garvalia.config.AppLoader.dataDir + "lessons/");
+            unzipResult = this.unzip(fileName, "/data/data/com.evnoza.garvalia/lessons/");
         }
 
         return (unzipResult ? "OK" : "ERROR");

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,24 @@ public abstract class AppTestBase {
         setStatic(AppLoader.class, "firstTime", true);
         // A handle of the last test's database, which Robolectric has closed.
         DictionaryDatabase.db = null;
+        // Each test starts on a fresh install: the app's data folder as a device gives it.
+        deleteRecursively(DATA_FOLDER);
+        new File(DATA_FOLDER, "databases").mkdirs();
+    }
+
+    /** Lets the replies still on their way from the server land in the test that asked for them. */
+    @After
+    public final void letRepliesLand() {
+        runFor(500);
+    }
+
+    /** The app's data folder, the path its code writes (the tests run as root, as CI does). */
+    protected static final File DATA_FOLDER = new File("/data/data/com.evnoza.garvalia");
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteRecursively(child);
+        file.delete();
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

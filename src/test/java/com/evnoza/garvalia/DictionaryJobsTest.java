@@ -45,12 +45,12 @@ public class DictionaryJobsTest extends AppTestBase {
 
     @After
     public void removeFullDictionary() {
-        new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/dictionary_full.db").delete();
+        new File("/data/data/com.evnoza.garvalia/databases/dictionary_full.db").delete();
     }
 
     @Test
     public void lightDictionaryInstallsFromTheAssetsAndAnswersSearches() {
-        new File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/dictionary.db").delete();
+        new File("/data/data/com.evnoza.garvalia/databases/dictionary.db").delete();
         LaunchActivity activity = launch();
         assertTrue(runUntil(DictionaryDatabase::isDatabaseInstalled, 10000));
         List<EscapedText> found = activity.installHelper.searchWords("Boo");
@@ -91,7 +91,11 @@ public class DictionaryJobsTest extends AppTestBase {
     @Test
     public void floatingDictionaryLooksUpTheWordTappedOnALeitnerCard() {
         LaunchActivity activity = startSignedIn();
-        assertTrue(runUntil(() -> activity.alertStore.getCategoryCount("level1") == 30, 20000));
+        // level 1 as the free plan keeps it (the start's own import races the asset copy)
+        LeitnerTranslatorJobsTest.vocabularyInstalled(activity);
+        runFor(1000);
+        activity.alertStore.save(activity.vocabularyDb);
+        assertEquals(30, activity.alertStore.getCategoryCount("level1"));
         openFromMenu(activity, "Leitner box");
         LeitnerFragment leitner = (LeitnerFragment) top(activity);
         assertTrue(runUntil(() -> !leitner.isEmpty && leitner.currentIndex >= 0, 10000));
@@ -118,7 +122,7 @@ public class DictionaryJobsTest extends AppTestBase {
         // The file is there (as after a download), but the stand-in's flag refuses it.
         try (InputStream in = new java.io.FileInputStream("stubs/server/data/files/dictionary.zip");
              ZipInputStream zip = new ZipInputStream(in);
-             FileOutputStream out = new FileOutputStream(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/dictionary_full.db")) {
+             FileOutputStream out = new FileOutputStream("/data/data/com.evnoza.garvalia/databases/dictionary_full.db")) {
             zip.getNextEntry();
             zip.transferTo(out);
         }

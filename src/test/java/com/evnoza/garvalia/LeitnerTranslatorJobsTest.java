@@ -121,9 +121,9 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
     }
 
     /** vocabulary.db copied from the assets, as VocabularyDatabase.open starts it when the file is missing. */
-    private static void vocabularyInstalled(LaunchActivity activity) {
+    static void vocabularyInstalled(LaunchActivity activity) {
         activity.vocabularyDb.open();
-        assertTrue(runUntil(() -> new java.io.File(com.evnoza.garvalia.config.AppLoader.dataDir + "databases/vocabulary.db").length() >= 50000, 20000));
+        assertTrue(runUntil(() -> new java.io.File("/data/data/com.evnoza.garvalia/databases/vocabulary.db").length() >= 50000, 20000));
         activity.vocabularyDb.close();
     }
 

@@ -54,7 +54,7 @@ public class LessonJobsTest extends AppTestBase {
         assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
         click(page, "Greetings");
         runDownloads(() -> ActionHandler.isDownloaded(1));
-        assertTrue(new java.io.File(AppLoader.dataDir + "lessons/lesson1/cover.jpg").exists());
+        assertTrue(new java.io.File("/data/data/com.evnoza.garvalia/lessons/lesson1/cover.jpg").exists());
     }
 
     @Test

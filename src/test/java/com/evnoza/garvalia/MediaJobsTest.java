@@ -61,7 +61,7 @@ public class MediaJobsTest extends AppTestBase {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
         click(list.getView(), "Morning Song");
-        runDownloads(() -> ActionHandler.fileExists(AppLoader.dataDir + "musics/music1.mp3"));
+        runDownloads(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music1.mp3"));
         click(list.getView(), "Morning Song");
         assertTrue(runUntil(() -> top(activity) instanceof MusicPlayerFragment, 5000));
         MusicPlayerFragment player = (MusicPlayerFragment) top(activity);
@@ -81,8 +81,8 @@ public class MediaJobsTest extends AppTestBase {
     public void playerServiceTogglesPausesSeeksAndStopsOnItsActions() throws Exception {
         startSignedIn();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-        new File(AppLoader.dataDir + "musics/music1.mp3").getParentFile().mkdirs();
-        java.nio.file.Files.write(new File(AppLoader.dataDir + "musics/music1.mp3").toPath(), new byte[4096]);
+        new File("/data/data/com.evnoza.garvalia/musics/music1.mp3").getParentFile().mkdirs();
+        java.nio.file.Files.write(new File("/data/data/com.evnoza.garvalia/musics/music1.mp3").toPath(), new byte[4096]);
         Intent start = playerIntent("MUSIC_PLAYER_START").putExtra("musicId", 1).putExtra("musicArtist", "The Learners")
                 .putExtra("musicTitle", "Morning Song").putExtra("cdn", ReplacementServer.baseUrl());
         ServiceController<MediaPlayerService> controller = Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1);
@@ -131,7 +131,7 @@ public class MediaJobsTest extends AppTestBase {
 
     @Test
     public void seasonShowsItsTextDownloadsItsAudioAndPlaysIt() {
-        new File(AppLoader.dataDir + "books/1_1.mp3").delete();
+        new File("/data/data/com.evnoza.garvalia/books/1_1.mp3").delete();
         LaunchActivity activity = openBook();
         click(top(activity).getView(), "Part 1");
         assertTrue(runUntil(() -> top(activity) instanceof SeasonFragment, 5000));
@@ -150,7 +150,7 @@ public class MediaJobsTest extends AppTestBase {
 
     /** Tab 4, the music list, once the songs of the first page are shown. */
     static LaunchActivity openMusic() {
-        new File(AppLoader.dataDir + "musics/music1.mp3").delete();
+        new File("/data/data/com.evnoza.garvalia/musics/music1.mp3").delete();
         LaunchActivity activity = startSignedIn();
         AppLoader.getSettings().putInt(0, "FilterMusicLevel");
         activity.navItem4.performClick();

@@ -114,7 +114,7 @@ public class MediaRulesTest extends AppTestBase {
     @Test
     public void unzipFillsTheLessonFolderAndRefusesAnEntryOutsideIt() throws Exception {
         launch();
-        AppUtils.deleteRecursively(new File(AppLoader.dataDir + "lessons/lesson77"));
+        AppUtils.deleteRecursively(new File("/data/data/com.evnoza.garvalia/lessons/lesson77"));
         ServiceController<DownloaderService> controller = Robolectric.buildService(DownloaderService.class).create();
         DownloaderService service = controller.get();
         Bookmark lesson = download("http://127.0.0.1/", "lesson77.zip");
@@ -122,19 +122,19 @@ public class MediaRulesTest extends AppTestBase {
         zip("lesson77.zip", "lesson77/", "lesson77/cover.jpg");
         assertEquals("OK", new UnzipTask(service, lesson).doInBackground());
         assertTrue(ActionHandler.isDownloaded(77));
-        assertFalse(new File(AppLoader.dataDir + "downloads/lesson77.zip").exists());
+        assertFalse(new File("/data/data/com.evnoza.garvalia/downloads/lesson77.zip").exists());
 
         Bookmark bad = download("http://127.0.0.1/", "lesson78.zip");
         service.currentDownload = bad;
         zip("lesson78.zip", "lesson78/", "lesson78/cover.jpg", "../escaped.txt");
         assertEquals("ERROR", new UnzipTask(service, bad).doInBackground());
         assertFalse(ActionHandler.isDownloaded(78));
-        assertFalse(new File(AppLoader.dataDir + "escaped.txt").exists());
+        assertFalse(new File("/data/data/com.evnoza.garvalia/escaped.txt").exists());
         controller.destroy();
     }
 
     private static Bookmark download(String url, String name) {
-        return new Bookmark(name, name, url + name, AppLoader.dataDir + "lessons/", "lesson", 0, 0, 0, 0L, 4);
+        return new Bookmark(name, name, url + name, "/data/data/com.evnoza.garvalia/lessons/", "lesson", 0, 0, 0, 0L, 4);
     }
 
     private static Intent start(Bookmark bookmark) {
@@ -151,8 +151,8 @@ public class MediaRulesTest extends AppTestBase {
 
     /** Writes downloads/name as a zip of the entries (a name ending in / is a folder, as zip tools write them). */
     private static void zip(String name, String... entries) throws Exception {
-        new File(AppLoader.dataDir + "downloads").mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(AppLoader.dataDir + "downloads/" + name))) {
+        new File("/data/data/com.evnoza.garvalia/downloads").mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream("/data/data/com.evnoza.garvalia/downloads/" + name))) {
             for (String entry : entries) {
                 out.putNextEntry(new ZipEntry(entry));
                 if (!entry.endsWith("/")) out.write(entry.getBytes());

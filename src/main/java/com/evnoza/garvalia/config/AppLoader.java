@@ -41,8 +41,6 @@ public class AppLoader extends BaseApplication {
     private static UserProfile profile;
     private static boolean firstTime = true;
     private static int isDeviceDarkTheme = -1;
-    /** The app's data folder with a trailing slash: /data/data/com.evnoza.garvalia/ on a device. */
-    public static String dataDir = "/data/data/com.evnoza.garvalia/";
     /**
      * Returns 1 for night, 0 for day; once onCreate has stored a result other than -1, that cached
      * value is returned and later system theme changes are not seen.
@@ -68,7 +66,6 @@ public class AppLoader extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        dataDir = getApplicationInfo().dataDir + "/";
         isDeviceDarkTheme = isDarkTheme(this);
         settings = SettingsStore.create(this);
         refreshLocale(this);
@@ -77,7 +74,7 @@ public class AppLoader extends BaseApplication {
         FirebaseApp.initializeApp(this);
         // downloader setup: timeouts (its user agent stays "PRDownloader")
         PRDownloader.initialize(this, PRDownloaderConfig.newBuilder().setReadTimeout(20000).setConnectTimeout(20000).build());
-        File directory = new File(AppLoader.dataDir + "lessons/");
+        File directory = new File("/data/data/com.evnoza.garvalia/lessons/");
         if (!directory.exists()) {
             directory.mkdirs();
         }

@@ -438,7 +438,7 @@ public class FloatingDictionaryService extends Service {
         // database file exists, is at least 50000 bytes and premium is set. It then sends
         // REFRESH_DICTIONARY_ACTION to this service so the premium buttons update.
         if (dictionary) {
-            File file = new File(AppLoader.dataDir + "databases/" + dictionaryDb.dictionaryNames[1]);
+            File file = new File("/data/data/com.evnoza.garvalia/databases/" + dictionaryDb.dictionaryNames[1]);
             // File.length() returns 0 for a missing file, so the size test already fails for a
             // file that does not exist.
             if (file.length() >= 50000 && file.exists() && dictionaryDb.premium) {

@@ -286,7 +286,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 title = intent.getExtras().getString("musicTitle");
                 // Releases any previous track before opening the new one.
                 releasePlayers();
-                String path = AppLoader.dataDir + "musics//music" + musicId + ".mp3";
+                String path = "/data/data/com.evnoza.garvalia/musics//music" + musicId + ".mp3";
                 try {
                     FileInputStream fileInputStream = AppUtils.openDecodedStream(path);
                     primaryPlayer = new MediaPlayer();
