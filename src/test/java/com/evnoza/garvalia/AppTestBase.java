@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
 
@@ -52,9 +54,15 @@ public abstract class AppTestBase {
         setStatic(AppLoader.class, "firstTime", true);
         // A handle of the last test's database, which Robolectric has closed.
         DictionaryDatabase.db = null;
-        // Each test starts on a fresh install: the app's data folder as a device gives it.
-        deleteRecursively(DATA_FOLDER);
-        new File(DATA_FOLDER, "databases").mkdirs();
+        // The app writes its data folder by path, /data/data/com.evnoza.garvalia, where a device
+        // keeps it: link that path to this test's own data folder, so a fresh install per test
+        // and one folder for the path and the Context's databases (the tests run as root, as CI).
+        File own = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+        new File(own, "lessons").mkdirs(); // as AppLoader.onCreate makes it
+        if (!Files.isSymbolicLink(DATA_FOLDER.toPath())) deleteRecursively(DATA_FOLDER);
+        Files.deleteIfExists(DATA_FOLDER.toPath());
+        DATA_FOLDER.getParentFile().mkdirs();
+        Files.createSymbolicLink(DATA_FOLDER.toPath(), own.toPath());
     }
 
     /** Lets the replies still on their way from the server land in the test that asked for them. */
