@@ -53,7 +53,8 @@ public class LessonJobsTest extends AppTestBase {
         click(page, "At the market");
         assertTrue(runUntil(() -> top(activity) instanceof ProfileFragment, 5000));
         click(page, "Greetings");
-        runDownloads(() -> ActionHandler.isDownloaded(1));
+        runDownloads(unzipped("/data/data/com.evnoza.garvalia/lessons/lesson1"));
+        assertTrue(ActionHandler.isDownloaded(1));
         assertTrue(new java.io.File("/data/data/com.evnoza.garvalia/lessons/lesson1/cover.jpg").exists());
     }
 
@@ -155,11 +156,30 @@ public class LessonJobsTest extends AppTestBase {
         View page = activity.fragmentTab3.getView();
         assertTrue(runUntil(() -> visibleTexts(page).contains("Greetings"), 20000));
         click(page, "Greetings");
-        runDownloads(() -> ActionHandler.isDownloaded(1));
+        runDownloads(unzipped("/data/data/com.evnoza.garvalia/lessons/lesson1"));
         click(page, "Greetings");
         assertTrue(runUntil(() -> top(activity) instanceof LessonDetailFragment, 5000));
         runFor(1500);
         return activity;
+    }
+
+    /** True once the folder exists and its files stopped growing between two looks: the unzip has ended. */
+    static java.util.function.BooleanSupplier unzipped(String folder) {
+        long[] last = {-1};
+        return () -> {
+            long size = sizeOf(new java.io.File(folder));
+            boolean settled = size > 0 && size == last[0];
+            last[0] = size;
+            return settled;
+        };
+    }
+
+    private static long sizeOf(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children == null) return file.length();
+        long size = 1;
+        for (java.io.File child : children) size += sizeOf(child);
+        return size;
     }
 
     /** Runs the downloader service on the intents the app sent it (as the system would), until done holds. */

@@ -83,7 +83,7 @@ public class QuizJobsTest extends AppTestBase {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage);
         assertEquals(AppUtils.getString2(R.string.lesson_upcoming_locked), toast.getText().toString());
         click(map.getView(), "1");
-        runDownloads(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/vocabulary/vocabulary1"));
+        runDownloads(LessonJobsTest.unzipped("/data/data/com.evnoza.garvalia/vocabulary/vocabulary1"));
         click(map.getView(), "1");
         assertTrue(runUntil(() -> top(activity) instanceof VocabularyFragment, 5000));
         return activity;
