@@ -85,9 +85,10 @@ public final class DialogCallback implements SwipeRefreshLayout.OnRefreshListene
             }
             case 19: {
                 // The notification is shown again, now with the cover as its large icon.
+                // A cover that arrives after the player was released has no notification to renew.
                 MediaPlayerService service = (MediaPlayerService) owner;
-                boolean playing = service.primaryPlayer != null && service.primaryPlayer.isPlaying();
-                service.showNotification(service.coverView.getDrawable(), playing);
+                if (service.primaryPlayer == null) return;
+                service.showNotification(service.coverView.getDrawable(), service.primaryPlayer.isPlaying());
                 return;
             }
             default:
