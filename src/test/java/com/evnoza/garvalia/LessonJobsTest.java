@@ -129,10 +129,9 @@ public class LessonJobsTest extends AppTestBase {
 
     // ---- the way there ----
 
-    /** Starts the app as a user who has signed in (what ServerCallback.storeLogin leaves) and finished the intro. */
-    static LaunchActivity startSignedIn() {
+    /** What a login leaves in the settings (ServerCallback.storeLogin), past the intro and privacy. */
+    static Session signIn() {
         ShadowSettings.setCanDrawOverlays(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Account account = ReplacementServer.state().createAccount("0912" + System.nanoTime() % 10000000, "");
         Session session = ReplacementServer.state().openSession(account, "robolectric");
         SettingsStore settings = AppLoader.getSettings();
@@ -144,6 +143,13 @@ public class LessonJobsTest extends AppTestBase {
         settings.putString("ProfileKey", session.key);
         settings.putString2("ProfileName", "Sara");
         settings.putString2("ProfileFamily", "Karimi");
+        return session;
+    }
+
+    /** Starts the app as a user who has signed in (what ServerCallback.storeLogin leaves) and finished the intro. */
+    static LaunchActivity startSignedIn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        signIn();
         LaunchActivity activity = launch();
         assertTrue(runUntil(() -> activity.fragmentTab3 != null && activity.fragmentTab3.getView() != null
                 && activity.fragmentTab3.getClass().getSimpleName().equals("LevelPagerFragment"), 20000));

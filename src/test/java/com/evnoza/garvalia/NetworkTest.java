@@ -1,5 +1,7 @@
 package com.evnoza.garvalia;
 
+import static com.evnoza.garvalia.LessonJobsTest.signIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -253,23 +255,6 @@ public class NetworkTest extends AppTestBase {
     }
 
     // ---- the way there ----
-
-    /** What a login leaves in the settings (ServerCallback.storeLogin), past the intro and privacy. */
-    private static Session signIn() {
-        ShadowSettings.setCanDrawOverlays(true);
-        Account account = ReplacementServer.state().createAccount("0913" + System.nanoTime() % 10000000, "");
-        Session session = ReplacementServer.state().openSession(account, "robolectric");
-        SettingsStore settings = AppLoader.getSettings();
-        settings.setBoolean("ShowIntroActivity", false);
-        settings.setBoolean("AcceptPrivacyPolicy", true);
-        settings.setBoolean("FloatingDictionaryStart", false);
-        settings.putString("ServerUser", String.valueOf(account.id));
-        settings.putString("ServerToken", account.token);
-        settings.putString("ProfileKey", session.key);
-        settings.putString2("ProfileName", "Sara");
-        settings.putString2("ProfileFamily", "Karimi");
-        return session;
-    }
 
     /** A push as Firebase delivers it: the service started with the message's data as extras. */
     private static void push(String type, String priority, String market) {
