@@ -106,6 +106,13 @@ final class AccountRoutes {
         routes.post("tickets", call -> {
             Account account = call.session().account;
             JSONArray rows = newestPage(account.messages, call.params.optInt("page", 1));
+            // a row's image goes out as the URL the chat loads it from
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = new JSONObject(rows.getJSONObject(i).toString());
+                String image = row.optString("image", "");
+                if (!image.isEmpty()) row.put("image", ReplacementServer.baseUrl() + "upload/chats/" + image + ".jpg");
+                rows.put(i, row);
+            }
             return new JSONObject().put("items", rows).put("avatar", ReplacementServer.baseUrl() + "image/avatar/support.png");
         });
         routes.post("ticket", call -> {

@@ -283,6 +283,9 @@ public class AccountJobsTest extends AppTestBase {
         String image = account.messages.get(1).optString("image");
         assertFalse(image.isEmpty());
         assertTrue(ReplacementServer.state().uploads.containsKey("upload/chats/" + image + ".jpg"));
+        // the reloaded chat downloads the sent image into its row
+        assertTrue(runUntil(() -> ((app.ui.MessageAdapter) ticket.listView.getAdapter()).items.stream()
+                .anyMatch(row -> row.caption != null && row.bitmap != null), 10000));
     }
 
     @Test
