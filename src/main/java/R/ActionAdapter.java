@@ -1,6 +1,6 @@
 package R;
 
-import X3.l_2;
+import kotlin.jvm.functions.Function1;
 
 import events.Event;
 import events.Handler2;
@@ -9,9 +9,9 @@ import events.Handler2;
  * Adapts a one-argument function into an event handler and returns its result.
  */
 public final class ActionAdapter implements Handler2 {
-    public final l_2 action;
+    public final Function1 action;
 
-    public ActionAdapter(l_2 function1) {
+    public ActionAdapter(Function1 function1) {
         this.action = function1;
     }
 

@@ -1,9 +1,11 @@
 package coroutines;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public abstract class CoroutineStates {
     /**
      * Named marker objects, distinct from any ordinary value stored in a state slot.
      */
-    public static final P1.p_2 NONE = new P1.p_2("NONE");
-    public static final P1.p_2 PENDING = new P1.p_2("PENDING");
+    public static final Symbol NONE = new Symbol("NONE");
+    public static final Symbol PENDING = new Symbol("PENDING");
 }

@@ -2,7 +2,7 @@ package coroutines;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class StateHolder extends k4.c_2 {
+public final class StateHolder {
     /**
      * The updater finds its field by the name "_state", so renaming that field breaks class
      * initialisation.

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import X3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import util.Tasks;
 
@@ -15,10 +15,10 @@ public abstract class AbstractCoroutineContextElement implements CoroutineContex
     }
 
     @Override
-    public final Object fold(Object initial, p_2 operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // The initial value comes first and this element second, matching the order the folds in
         // ContextFolds expect.
-        return operation.g(initial, this);
+        return operation.invoke(initial, this);
     }
 
     @Override

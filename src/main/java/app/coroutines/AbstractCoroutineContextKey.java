@@ -1,19 +1,17 @@
 package app.coroutines;
 
-import X3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import dispatch.ElementCast;
-
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * Key for a sub-key; tryCast narrows an element matched through the base key.
  */
 public abstract class AbstractCoroutineContextKey implements CoroutineContextKey {
-    public final l_2 safeCast;
+    public final Function1 safeCast;
     public final CoroutineContextKey topKey;
 
-    public AbstractCoroutineContextKey(CoroutineContextKey baseKey, ElementCast tryCast) {
+    public AbstractCoroutineContextKey(CoroutineContextKey baseKey, Function1 tryCast) {
         Preconditions.checkNotNull(baseKey, "baseKey");
         this.safeCast = tryCast;
         // Flattens chains of keys so topKey is always the root base key, never an intermediate

@@ -1,16 +1,16 @@
 package app.coroutines;
 
-import X3.p_2;
+import kotlin.jvm.functions.Function2;
 
-import Y3.h_2;
+import kotlin.jvm.internal.Lambda;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * One class holds two fold operations selected by kind: 0 builds a display string, any other value
  * merges contexts.
  */
-public final class ContextFolds extends h_2 implements p_2 {
+public final class ContextFolds extends Lambda implements Function2 {
     public static final ContextFolds plusFold = new ContextFolds(1);
     public static final ContextFolds toStringFold = new ContextFolds(0);
     public final int kind;
@@ -21,7 +21,7 @@ public final class ContextFolds extends h_2 implements p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 String acc = (String) obj;

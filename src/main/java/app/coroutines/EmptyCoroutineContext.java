@@ -1,8 +1,8 @@
 package app.coroutines;
 
-import X3.p_2;
+import kotlin.jvm.functions.Function2;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override
-    public final Object fold(Object initial, p_2 operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // There are no elements, so the operation is never called.
         return initial;
     }
