@@ -1,8 +1,6 @@
 package threading;
 
-import I.d0_2;
-
-public final class AppExecutor extends d0_2 {
+public final class AppExecutor {
     /**
      * Volatile is needed for the double-checked lock below, so that no thread sees a partly built
      * instance.

@@ -1,7 +1,5 @@
 package threading;
 
-import I.d0_2;
-
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +7,7 @@ import android.os.Looper;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Executors;
 
-public final class MainThreadExecutor extends d0_2 {
+public final class MainThreadExecutor {
     /**
      * Created lazily on the first post; volatile makes the double-checked creation below publish a
      * complete Handler.
@@ -32,7 +30,7 @@ public final class MainThreadExecutor extends d0_2 {
      */
     public static Handler createHandler(Looper looper) {
         if (Build.VERSION.SDK_INT >= 28) {
-            return k.d_2.a(looper);
+            return Handler.createAsync(looper);
         }
         try {
             // Below API 28 the hidden constructor with the async flag set to true is reached by

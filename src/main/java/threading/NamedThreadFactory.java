@@ -1,14 +1,12 @@
 package threading;
 
-import e3.w_2;
+import android.os.Process;
 
 import java.io.Serializable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
-
-import v1.o_2;
 
 public final class NamedThreadFactory implements ThreadFactory {
     public final int type;
@@ -26,7 +24,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     }
 
     /**
-     * Type 1 gives every thread the same fixed name and wraps each runnable in o_2 before handing
+     * Type 1 gives every thread the same fixed name and wraps each runnable at the default priority before handing
      * it to the default factory.
      */
     public NamedThreadFactory(String str) {
@@ -58,12 +56,12 @@ public final class NamedThreadFactory implements ThreadFactory {
                 thread2.setName("arch_disk_io_" + ((AtomicInteger) serializable).getAndIncrement());
                 return thread2;
             case 1:
-                o_2 wrapped = new o_2(runnable, 0);
+                Runnable wrapped = () -> { Process.setThreadPriority(0); runnable.run(); };
                 Thread newThread = ((ThreadFactory) obj).newThread(wrapped);
                 newThread.setName((String) serializable);
                 return newThread;
             default:
-                Thread thread3 = Executors.defaultThreadFactory().newThread(new w_2(runnable));
+                Thread thread3 = Executors.defaultThreadFactory().newThread(() -> { Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND); runnable.run(); });
                 thread3.setName((String) serializable + ((AtomicLong) obj).getAndIncrement());
                 return thread3;
         }
