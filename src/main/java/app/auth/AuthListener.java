@@ -1,13 +1,13 @@
 package app.auth;
 
-import app.client.ApiClient;
-import app.result.ResultData;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.internal.zad;
 
-public interface AuthListener extends ApiClient {
+public interface AuthListener extends Api.Client {
 	/**
 	 * Called with the outcome when the flow finishes.
 	 */
-	void onResult(ResultData result);
+	void onResult(zad result);
 	
 	/**
 	 * Called instead of onResult when the flow is cancelled.

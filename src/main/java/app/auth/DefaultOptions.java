@@ -1,11 +1,11 @@
 package app.auth;
 
-import app.client.ApiSettings;
-import app.common.Tasks;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public final class DefaultOptions implements ApiSettings {
+public final class DefaultOptions implements Api.ApiOptions.Optional {
 
     public static final DefaultOptions INSTANCE = new DefaultOptions();
 
@@ -20,7 +20,7 @@ public final class DefaultOptions implements ApiSettings {
         DefaultOptions defaultOptions = (DefaultOptions) obj;
         defaultOptions.getClass();
         // Every comparison is between two nulls, so any two instances compare equal.
-        return Tasks.equal(null, null) && Tasks.equal(null, null) && Tasks.equal(null, null) && Tasks.equal(null, null) && Tasks.equal(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override

@@ -1,20 +1,19 @@
 package play.auth;
 
-import N1.l_2;
-import N1.o_2;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-import g3.a0_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ScopeResult extends Q1.a_2 implements l_2 {
-        public static final Parcelable.Creator<ScopeResult> CREATOR = new o_2(23);
+public final class ScopeResult extends AbstractSafeParcelable implements Result {
+        public static final Parcelable.Creator<ScopeResult> CREATOR = new AuthParcelCreator(23);
 	public final List scopes;
 	public final String idToken;
 
@@ -27,25 +26,23 @@ public final class ScopeResult extends Q1.a_2 implements l_2 {
 	 * Success depends only on whether an id token is present; the scope list plays no part.
 	 */
 	@Override
-        public final Status A() {
+        public final Status getStatus() {
                 if (idToken != null) {
-                        return Status.p;
+                        return Status.RESULT_SUCCESS;
                 }
-                return Status.t;
+                return Status.RESULT_CANCELED;
         }
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-                int start = a0_2.t0(parcel, 20293);
+                int start = SafeParcelWriter.beginObjectHeader(parcel);
                 List list = this.scopes;
                 // A null scope list writes no field 1 at all, so the reader sees it as absent
                 // rather than empty.
                 if (list != null) {
-                        int listStart = a0_2.t0(parcel, 1);
-                        parcel.writeStringList(list);
-                        a0_2.z0(parcel, listStart);
+                        SafeParcelWriter.writeStringList(parcel, 1, list, false);
                 }
-                a0_2.o0(parcel, 2, this.idToken);
-                a0_2.z0(parcel, start);
+                SafeParcelWriter.writeString(parcel, 2, this.idToken, false);
+                SafeParcelWriter.finishObjectHeader(parcel, start);
         }
 }

@@ -1,22 +1,21 @@
 package play.auth;
 
-import N1.l_2;
-import N1.o_2;
-
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-import g3.a0_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable result carrying an activity result code and intent; resultCode 0 counts as success.
  */
-public final class SignInResult extends Q1.a_2 implements l_2 {
+public final class SignInResult extends AbstractSafeParcelable implements Result {
 
-    public static final Parcelable.Creator<SignInResult> CREATOR = new o_2(22);
+    public static final Parcelable.Creator<SignInResult> CREATOR = new AuthParcelCreator(22);
     public final int versionCode;
     public final int resultCode;
     public final Intent data;
@@ -28,23 +27,21 @@ public final class SignInResult extends Q1.a_2 implements l_2 {
     }
 
     @Override
-    public final Status A() {
+    public final Status getStatus() {
         if (resultCode == 0) {
-            return Status.p;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.t;
+        return Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Fields are written with ids 1 to 3 in order inside one header whose length is filled in
         // at the end; the reader's creator must match these ids.
-        int start = a0_2.t0(parcel, 20293);
-        a0_2.A0(parcel, 1, 4);
-        parcel.writeInt(versionCode);
-        a0_2.A0(parcel, 2, 4);
-        parcel.writeInt(resultCode);
-        a0_2.n0(parcel, 3, data, i);
-        a0_2.z0(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, versionCode);
+        SafeParcelWriter.writeInt(parcel, 2, resultCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, data, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }
