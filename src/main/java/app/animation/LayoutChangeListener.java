@@ -7,8 +7,9 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.R;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.ViewUtils;
 
-import com.google.android.material.bottomappbar.BottomAppBar$Behavior;
+import com.google.android.material.bottomappbar.BottomAppBar;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
@@ -26,18 +27,18 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         switch (kind) {
             case 0:
                 SearchView searchView = (SearchView) target;
-                View view2 = searchView.mDropDownAnchor;
+                View view2 = searchView.findViewById(((AutoCompleteTextView) searchView.findViewById(R.id.search_src_text)).getDropDownAnchor());
                 // Widths of 0 or 1 are ignored, so the dropdown is only sized once the anchor has
                 // a real layout.
                 if (view2.getWidth() > 1) {
                     Resources resources = searchView.getContext().getResources();
-                    int paddingLeft = searchView.mSearchPlate.getPaddingLeft();
+                    int paddingLeft = searchView.findViewById(R.id.search_plate).getPaddingLeft();
                     Rect rect = new Rect();
-                    boolean a2 = LayoutUtils.isLayoutRtl(searchView);
+                    boolean a2 = ViewUtils.isLayoutRtl(searchView);
                     // When iconified by default the dropdown is widened and shifted by the icon
                     // width plus text padding, so its text lines up with the query text.
-                    int dimensionPixelSize = searchView.mIconifiedByDefault ? resources.getDimensionPixelSize(R.dimen.abc_dropdownitem_icon_width) + resources.getDimensionPixelSize(R.dimen.abc_dropdownitem_text_padding_left) : 0;
-                    AutoCompleteTextView autoCompleteTextView = searchView.mSearchSrcTextView;
+                    int dimensionPixelSize = searchView.isIconfiedByDefault() ? resources.getDimensionPixelSize(R.dimen.abc_dropdownitem_icon_width) + resources.getDimensionPixelSize(R.dimen.abc_dropdownitem_text_padding_left) : 0;
+                    AutoCompleteTextView autoCompleteTextView = searchView.findViewById(R.id.search_src_text);
                     autoCompleteTextView.getDropDownBackground().getPadding(rect);
                     // In RTL only the background's left padding is offset; in LTR the offset is
                     // the plate padding minus background padding and icon space, e.g. 16 - (8 +
@@ -50,7 +51,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 }
                 return;
             default:
-                BottomAppBar$Behavior bottomAppBar$Behavior = (BottomAppBar$Behavior) target;
+                BottomAppBar.Behavior bottomAppBar$Behavior = (BottomAppBar.Behavior) target;
                 bottomAppBar$Behavior.getClass();
                 // Every kind other than 0 always throws after a null check on the behavior.
                 throw null;

@@ -5,14 +5,14 @@ import android.os.Build;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.RemoteViews;
 
-import compat.NotificationBuilderWrapper;
-import compat.NotificationStyle;
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Notification style that hands the media session token and compact-view action indices to the
  * platform MediaStyle.
  */
-public final class MediaNotificationExtender extends NotificationStyle {
+public final class MediaNotificationExtender extends NotificationCompat.Style {
     public int[] compactViewIndices;
     public MediaSessionCompat.Token sessionToken;
 
@@ -20,17 +20,17 @@ public final class MediaNotificationExtender extends NotificationStyle {
      * Returning null leaves the layout to the platform MediaStyle set in apply.
      */
     @Override
-    public final RemoteViews createContentView() {
+    public final RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
         return null;
     }
 
     @Override
-    public final RemoteViews createBigContentView() {
+    public final RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
         return null;
     }
     @Override
-    public final void apply(final NotificationBuilderWrapper builder) {
-        final Notification.Builder notificationBuilder = builder.platformBuilder;
+    public final void apply(final NotificationBuilderWithBuilderAccessor builder) {
+        final Notification.Builder notificationBuilder = builder.getBuilder();
 
         // From API 34 the style first goes through setRemotePlaybackInfo with null and zero
         // values; below 34 that step is skipped.

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 public final class LayoutClickListener implements View.OnClickListener {
     public final int type;
-    public final CategoryFragment host;
+    public final LeitnerSettingsFragment host;
     public final LinearLayout.LayoutParams params;
 
     /**
      * The int selects the click behaviour, but every value currently calls toggleExpand with the
      * stored params.
      */
-    public LayoutClickListener(CategoryFragment host, LinearLayout.LayoutParams params, int i) {
+    public LayoutClickListener(LeitnerSettingsFragment host, LinearLayout.LayoutParams params, int i) {
         this.type = i;
         this.host = host;
         this.params = params;
@@ -22,13 +22,13 @@ public final class LayoutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int i = CategoryFragment.DEFAULT_MODE;
+                int i = LeitnerSettingsFragment.DEFAULT_MODE;
                 // The params passed at construction are the ones toggled, so one listener is bound
                 // to one layout block.
                 this.host.toggleExpand(this.params);
                 break;
             default:
-                int i2 = CategoryFragment.DEFAULT_MODE;
+                int i2 = LeitnerSettingsFragment.DEFAULT_MODE;
                 this.host.toggleExpand(this.params);
                 break;
         }

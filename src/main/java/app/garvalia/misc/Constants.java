@@ -1,6 +1,6 @@
 package app.garvalia.misc;
 
-import anim.MotionDefaults;
+import com.google.android.material.animation.AnimationUtils;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +17,7 @@ public abstract class Constants
     static {
         ZERO = 0;
         // Makes sure the motion defaults are initialized first
-        LinearInterpolator interpolator = MotionDefaults.INTERPOLATOR;
+        LinearInterpolator interpolator = (LinearInterpolator) AnimationUtils.LINEAR_INTERPOLATOR;
         // The handler is not kept; only its construction on the main looper matters.
         new Handler(Looper.getMainLooper(), new FailingMessageHandler());
     }

@@ -1,6 +1,6 @@
 package app.garvalia.misc;
 
-import checks.StringUtils;
+import app.util.StringUtils;
 
 import android.os.Handler;
 import android.os.Message;
