@@ -1,13 +1,13 @@
 package app.auth;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.signin.internal.zad;
+import app.client.ApiClient;
+import app.result.ResultData;
 
-public interface AuthListener extends Api.Client {
+public interface AuthListener extends ApiClient {
 	/**
 	 * Called with the outcome when the flow finishes.
 	 */
-	void onResult(zad result);
+	void onResult(ResultData result);
 	
 	/**
 	 * Called instead of onResult when the flow is cancelled.

@@ -1,18 +1,18 @@
 package app.auth;
 
-import com.google.android.gms.common.api.Api;
+import app.core.ClientBuilder;
 
 import com.google.android.gms.common.api.Scope;
 
 public abstract class AuthScopes {
 	/**
-	 * Play services' builder of the sign-in client.
+	 * Built once at class load with the argument 5.
 	 */
-	public static final Api.AbstractClientBuilder DEFAULT_SCOPE = com.google.android.gms.signin.zaa.zaph;
+	public static final ClientBuilder DEFAULT_SCOPE = new ClientBuilder(5);
 	
 	static {
 		// These Scope objects are created and then dropped.
-		new Scope("profile");
-		new Scope("email");
+		new Scope(1, "profile");
+		new Scope(1, "email");
 	}
 }
