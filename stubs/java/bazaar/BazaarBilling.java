@@ -2,7 +2,8 @@
  * Stand-in for the Bazaar market's in-app billing service (the market app that the app's
  * BillingClientImpl binds to on a device). It answers unpaid: setup succeeds, the inventory holds
  * no purchase and a purchase flow ends as cancelled by the user, unless a test's own call to
- * setPurchase made the next purchase of that SKU succeed. Consuming removes an owned purchase.
+ * setPurchase made the next purchase of that SKU succeed. Consuming removes an owned purchase; the
+ * market's record of each purchase (token to SKU) stays, for the app's server to check it.
  */
 package bazaar;
 
@@ -17,6 +18,7 @@ public final class BazaarBilling {
 
     private static final Map<String, String> owned = new LinkedHashMap<>();
     private static final Map<String, String> next = new HashMap<>();
+    private static final Map<String, String> purchases = new HashMap<>();
 
     private BazaarBilling() {
     }
@@ -32,6 +34,7 @@ public final class BazaarBilling {
         if (t == null)
             return RESULT_USER_CANCELED;
         owned.put(sku, t);
+        purchases.put(t, sku);
         token[0] = t;
         return RESULT_OK;
     }
@@ -39,6 +42,11 @@ public final class BazaarBilling {
     /** Owned, not yet consumed purchases: SKU to token. */
     public static synchronized Map<String, String> inventory() {
         return new LinkedHashMap<>(owned);
+    }
+
+    /** The market's check of a purchase token (as its server API answers): the SKU bought, or null. */
+    public static synchronized String purchased(String token) {
+        return purchases.get(token);
     }
 
     public static synchronized int consume(String sku, String token) {

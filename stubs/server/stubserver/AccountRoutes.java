@@ -57,22 +57,7 @@ final class AccountRoutes {
         });
         routes.post("register", AccountRoutes::register);
         routes.post("profile", AccountRoutes::profile);
-        routes.post("sessions", call -> {
-            Session current = call.session();
-            JSONArray list = new JSONArray();
-            for (Session s : call.state.sessionsOf(current.account)) {
-                JSONObject row = new JSONObject();
-                row.put("id", String.valueOf(s.id));
-                row.put("name", s.device.isEmpty() ? "unknown" : s.device);
-                row.put("brand", "android");
-                row.put("model", s.version.isEmpty() ? "unknown" : s.version);
-                row.put("os", s.market.isEmpty() ? "unknown" : s.market);
-                row.put("time", s.lastSeen);
-                row.put("current", s == current);
-                list.put(row);
-            }
-            return new JSONObject().put("sessions", list);
-        });
+        routes.post("sessions", call -> new JSONObject().put("sessions", sessionRows(call.state, call.session())));
         // Signs out one device of the account (the device list's remove button).
         routes.post("logout", call -> {
             Session current = call.session();
@@ -164,14 +149,31 @@ final class AccountRoutes {
         });
     }
 
-    /** A new captcha of six digits, tied to a new login nonce. */
+    /** The devices signed in to the account of current, oldest first. */
+    static JSONArray sessionRows(State state, Session current) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Session s : state.sessionsOf(current.account)) {
+            JSONObject row = new JSONObject();
+            row.put("id", String.valueOf(s.id));
+            row.put("name", s.device.isEmpty() ? "unknown" : s.device);
+            row.put("brand", "android");
+            row.put("model", s.version.isEmpty() ? "unknown" : s.version);
+            row.put("os", s.market.isEmpty() ? "unknown" : s.market);
+            row.put("time", s.lastSeen);
+            row.put("current", s == current);
+            list.put(row);
+        }
+        return list;
+    }
+
+    /** A new captcha of six digits, tied to a new login nonce; and whether Google sign-in is offered. */
     static JSONObject captcha(Call call) throws JSONException {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 6; i++) text.append(State.randomSource().nextInt(10));
         String id = State.token(8);
         String nonce = State.token(8);
         call.state.captchas.put(id, new String[] {text.toString(), nonce});
-        return new JSONObject().put("nonce", nonce).put("cap", id);
+        return new JSONObject().put("nonce", nonce).put("cap", id).put("google_login", call.state.app().getBoolean("google_login"));
     }
 
     /**
@@ -401,15 +403,14 @@ final class AccountRoutes {
     }
 
     /**
-     * Credits a wallet package bought in the market. The market can't be asked here: a purchase
-     * counts only when State.marketPurchases holds its token (a test's own call puts it there),
-     * and each token counts once.
+     * Credits a wallet package bought in the market: a purchase counts only when the market's
+     * stand-in (bazaar.BazaarBilling) holds it for its token, and each token counts once.
      */
     static JSONObject iabPay(Call call) throws JSONException, Refusal {
         Account account = call.session().account;
         String sku = call.params.getString("product_id");
         String token = call.params.getString("product_token");
-        if (!sku.equals(call.state.marketPurchases.get(token))) throw new Refusal(0, "The market has not confirmed this purchase.");
+        if (!sku.equals(bazaar.BazaarBilling.purchased(token))) throw new Refusal(0, "The market has not confirmed this purchase.");
         if (!call.state.consumedPurchases.add(token)) throw new Refusal(0, "This purchase was credited already.");
         JSONArray packages = call.state.dataArray("account/iab.json");
         for (int i = 0; i < packages.length(); i++) {
@@ -421,7 +422,10 @@ final class AccountRoutes {
         throw new Refusal(0, "There is no such package.");
     }
 
-    /** Pays the affiliate balance into the wallet at once, or to a bank account (pending). */
+    /**
+     * Pays the affiliate balance into the wallet at once, or to a bank account (pending). Status
+     * as the app's history labels it (ui2/HistoryAdapter): 0 paid, 1 pending, 2 rejected.
+     */
     static JSONObject affiliatePayment(Call call) throws JSONException, Refusal {
         Account account = call.session().account;
         JSONObject rules = ((JSONObject) call.state.data("account/plans.json")).getJSONObject("affiliate");
@@ -437,10 +441,10 @@ final class AccountRoutes {
             if (owner.isEmpty()) throw new Refusal(0, "Enter the account owner's name.");
             if (!card.matches("[0-9]{16}")) throw new Refusal(0, "The card number must have 16 digits.");
             if (!sheba.matches("(IR)?[0-9]{24}")) throw new Refusal(0, "The IBAN must have 24 digits.");
-            payout.put("into", "bank").put("owner", owner).put("card", card).put("sheba", sheba).put("status", 0);
+            payout.put("into", "bank").put("owner", owner).put("card", card).put("sheba", sheba).put("status", 1);
         } else if (into.equals("wallet")) {
             account.wallet += account.affiliateBalance;
-            payout.put("into", "wallet").put("owner", "").put("card", "").put("sheba", "").put("status", 1);
+            payout.put("into", "wallet").put("owner", "").put("card", "").put("sheba", "").put("status", 0);
         } else {
             throw new Refusal(0, "Choose where to pay.");
         }

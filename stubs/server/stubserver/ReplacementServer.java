@@ -36,7 +36,8 @@ import java.util.concurrent.Executors;
  *             {"ok": true, ...the endpoint's fields}
  *           or {"ok": false, "message": "text for the user", "code": n}
  *           with code 401 = unknown session key (the app logs out), 2 = wrong captcha (sms),
- *           3 = expired code (code), 0 = any other refusal.
+ *           3 = expired code (code), 4 = past the device limit (connect; with "limit" and
+ *           "sessions", the account's devices), 0 = any other refusal.
  * An unknown endpoint answers HTTP 404 and a broken request HTTP 400, which the app takes as a
  * failure without a message.
  * GET routes (images, documents, files) answer the raw bytes; image/... is the data set's image

@@ -4,8 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The app's start: connect (session check, profile, cdn, content versions, offered update and the
- * alerts of data/app.json) and token (the device's push token).
+ * The app's start: connect (session check, device limit, profile, cdn, content versions, offered
+ * update and the alerts of data/app.json) and token (the device's push token).
  */
 final class StartRoutes {
     private StartRoutes() {
@@ -14,6 +14,12 @@ final class StartRoutes {
     static void register(Routes routes) {
         routes.post("connect", call -> {
             Session session = call.session();
+            // Past the account's device limit (the oldest sessions count first): the devices to sign one out.
+            int limit = session.account.sessionLimit;
+            if (call.state.sessionsOf(session.account).indexOf(session) >= limit) {
+                throw new Refusal(Refusal.DEVICE_LIMIT, "This account may be signed in on " + limit + " device(s) at once; sign one of them out.",
+                        new JSONObject().put("limit", limit).put("sessions", AccountRoutes.sessionRows(call.state, session)));
+            }
             JSONObject app = call.state.app();
             JSONObject reply = new JSONObject();
             reply.put("profile", session.account.profile());

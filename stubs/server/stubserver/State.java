@@ -33,11 +33,7 @@ public final class State {
     public final Map<String, Object[]> smsCodes = new HashMap<>();
     /** Files uploaded to upload/... (ticket images), by path. */
     public final Map<String, byte[]> uploads = new HashMap<>();
-    /**
-     * Market (in-app billing) purchases that the market would confirm, token to product id. Only
-     * a test puts purchases here; iab/pay credits each token once (consumedPurchases).
-     */
-    public final Map<String, String> marketPurchases = new HashMap<>();
+    /** Market purchase tokens that iab/pay has credited (each counts once). */
     public final java.util.Set<String> consumedPurchases = new java.util.HashSet<>();
     private final Map<String, Object> dataCache = new HashMap<>();
     private int nextAccountId = 1;

@@ -54,9 +54,7 @@ final class AccountReplies {
                 return true;
             }
             case Sessions:
-                listener.onListLoaded(ServerCallback.rows(reply, "sessions", r ->
-                        new CapitalizedNames(r.getString("id"), r.getString("name"), r.getString("brand"), r.getString("model"),
-                                r.getString("os"), 0, 0, r.getLong("time"), r.getBoolean("current"))));
+                listener.onListLoaded(ServerCallback.rows(reply, "sessions", AccountReplies::device));
                 return true;
             case Tickets: {
                 ArrayList items = ServerCallback.rows(reply, "items", r -> {
@@ -133,6 +131,12 @@ final class AccountReplies {
             default:
                 return false;
         }
+    }
+
+    /** A signed-in device of the account (sessions, and connect past the device limit). */
+    static CapitalizedNames device(JSONObject r) throws JSONException {
+        return new CapitalizedNames(r.getString("id"), r.getString("name"), r.getString("brand"), r.getString("model"),
+                r.getString("os"), 0, 0, r.getLong("time"), r.getBoolean("current"));
     }
 
     /**

@@ -37,7 +37,8 @@ import retrofit2.Response;
  *     {"ok": true, ...the endpoint's fields}
  *     {"ok": false, "message": "text for the user", "code": n}
  *   code 401: the session key is unknown (the app logs out, no listener call);
- *   2: wrong captcha (sms); 3: the code has expired (code); 0: any other refusal.
+ *   2: wrong captcha (sms); 3: the code has expired (code); 4: past the device limit (connect,
+ *   with "limit" and "sessions", the account's devices to sign one out); 0: any other refusal.
  * </pre>
  * Any other HTTP status, an unreachable server or an unreadable body is a failure without a
  * message, and the listener gets the default text.
@@ -46,6 +47,7 @@ public final class ServerCallback implements Callback<ResponseBody> {
     public static final int CODE_UNKNOWN_KEY = 401;
     public static final int CODE_WRONG_CAPTCHA = 2;
     public static final int CODE_EXPIRED = 3;
+    public static final int CODE_DEVICE_LIMIT = 4;
 
     public final DialogCallback listener;
     public final Endpoint endpoint;
@@ -84,6 +86,8 @@ public final class ServerCallback implements Callback<ResponseBody> {
 
     /** Calls the listener with the reply; null stands for an unreadable or missing reply. */
     void deliver(JSONObject reply) {
+        // A request whose sender wants no answer (a device signed out from the device-limit list).
+        if (listener == null) return;
         if (reply == null) {
             fail(endpoint, null, listener);
             return;
@@ -99,6 +103,7 @@ public final class ServerCallback implements Callback<ResponseBody> {
             String message = reply.optString("message", "");
             if (endpoint == Endpoint.Sms && code == CODE_WRONG_CAPTCHA) listener.onCodeError(orDefault(message));
             else if (endpoint == Endpoint.Code) listener.onServerCodeResult(code == CODE_EXPIRED, orDefault(message));
+            else if (endpoint == Endpoint.Connect && code == CODE_DEVICE_LIMIT) refuseDevice(reply, message);
             else fail(endpoint, message, listener);
             return;
         }
@@ -106,6 +111,16 @@ public final class ServerCallback implements Callback<ResponseBody> {
             succeed(reply);
         } catch (JSONException e) {
             fail(endpoint, null, listener);
+        }
+    }
+
+    /** connect past the device limit: the server's message, and the devices to sign one out. */
+    void refuseDevice(JSONObject reply, String message) {
+        client.activity.setAlertText(message);
+        try {
+            client.activity.showAlertList(reply.getInt("limit"), rows(reply, "sessions", AccountReplies::device));
+        } catch (JSONException e) {
+            fail(endpoint, message, listener);
         }
     }
 
@@ -118,6 +133,7 @@ public final class ServerCallback implements Callback<ResponseBody> {
      * method differently, each name is called; a listener overrides only its own.
      */
     public static void fail(Endpoint endpoint, String message, DialogCallback listener) {
+        if (listener == null) return;
         String text = orDefault(message);
         // A refusal of the server (it sent a message) rather than no reply.
         boolean refused = message != null && !message.equals("");
@@ -170,6 +186,8 @@ public final class ServerCallback implements Callback<ResponseBody> {
         switch (endpoint) {
             case Captcha:
                 storeNonce(reply.getString("nonce"));
+                // the login screen's first reply: a new user has had no connect yet
+                AppLoader.getSettings().putBoolean("GoogleLoginForm", reply.getBoolean("google_login"));
                 listener.onCaptchaReceived(reply.getString("cap"));
                 break;
             case Sms:

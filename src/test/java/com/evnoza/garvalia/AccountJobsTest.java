@@ -16,6 +16,7 @@ import android.view.View;
 
 import app.prefs.SettingsStore;
 import app.ui.ActionClickListener2;
+import app.ui2.AffiliateHistoryFragment;
 import app.ui2.AlarmSettingsFragment;
 import app.ui2.BaseFragment;
 import app.ui2.CartFragment;
@@ -87,6 +88,8 @@ public class AccountJobsTest extends AppTestBase {
     public void googleSignInLogsInTheAccountOfThePickedAddress() {
         LaunchActivity activity = startLoggedOut();
         PhoneLoginFragment login = (PhoneLoginFragment) activity.fragmentTab3;
+        // a new user is offered Google sign-in
+        assertTrue(runUntil(() -> login.googleLoginView.getVisibility() == View.VISIBLE, 10000));
         login.resendFrame.performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GoogleSignInHelper.ACTION_SIGN_IN, picker.getAction());
@@ -195,9 +198,6 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(0, account.wallet, 0);
         // a purchase that the test itself makes in the market
         BazaarBilling.setPurchase("wallet_50000", "token-" + account.id);
-        synchronized (ReplacementServer.state()) {
-            ReplacementServer.state().marketPurchases.put("token-" + account.id, "wallet_50000");
-        }
         buyPackage(wallet, "50,000 wallet credit");
         assertTrue(runUntil(() -> account.wallet == 50000, 10000));
         assertTrue(runUntil(() -> AppLoader.getProfile().lowValue == 50000, 5000));
@@ -312,6 +312,13 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(runUntil(() -> account.payouts.size() == 1, 10000));
         assertEquals(20000, account.wallet, 0);
         assertEquals(0, account.affiliateBalance, 0);
+        // the payout history labels it as paid into the wallet
+        affiliate.logoutCell.performClick();
+        runFor(700);
+        AffiliateHistoryFragment history = (AffiliateHistoryFragment) top(activity);
+        assertTrue(runUntil(() -> history.recyclerView.getAdapter() != null && history.recyclerView.getAdapter().getItemCount() == 1, 10000));
+        layOut(history.recyclerView);
+        assertTrue(visibleTexts(history.recyclerView).contains("Paid"));
     }
 
     @Test

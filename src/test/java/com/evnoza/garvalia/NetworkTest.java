@@ -1,5 +1,6 @@
 package com.evnoza.garvalia;
 
+import static com.evnoza.garvalia.AccountJobsTest.layOut;
 import static com.evnoza.garvalia.LessonJobsTest.signIn;
 
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiService;
 import app.api.AppUtils;
@@ -52,6 +55,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +110,25 @@ public class NetworkTest extends AppTestBase {
         assertEquals("", AppLoader.getSettings().getString("ProfileKey", "?"));
         assertEquals("none", AppLoader.getSettings().getString("ServerUser", "?"));
         assertEquals("", AppLoader.getProfile().sessionKey);
+    }
+
+    @Test
+    public void aDevicePastTheLimitSeesTheDeviceListAndSignsOneOut() throws Exception {
+        Session first = signIn();
+        first.account.sessionLimit = 1;
+        Session second = ReplacementServer.state().openSession(first.account, "second phone");
+        AppLoader.getSettings().putString("ProfileKey", second.key);
+        LaunchActivity activity = launch();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(2131299168) != null, 10000));
+        assertTrue(activity.alertText.getText().toString().startsWith("This account may be signed in on 1 device(s)"));
+        RecyclerView devices = ShadowDialog.getLatestDialog().findViewById(2131299168);
+        layOut(devices);
+        assertEquals(2, devices.getChildCount());
+        // the other device's row has the sign-out button; then the retry connects
+        devices.getChildAt(0).findViewById(R.id.device_remove).performClick();
+        assertTrue(runUntil(() -> ReplacementServer.state().session(first.key) == null, 10000));
+        activity.alertButton.root.performClick();
+        assertTrue(runUntil(() -> activity.fragmentTab3 instanceof LevelPagerFragment, 20000));
     }
 
     @Test
