@@ -4,6 +4,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evnoza.garvalia.LaunchActivity;
 
+import app.api.ApiClient;
 import app.api.AppUtils;
 import com.evnoza.garvalia.R;
 
@@ -13,8 +14,8 @@ import app.ui2.OnboardingFragment;
 
 /**
  * Page changes of the two ViewPager2 screens. Kind 2: the intro; its button reads "next" until the
- * last slide, where it finishes the intro. Kind 3: the level pager; the shown level's title and
- * lessons follow the page, and the drawer swipe works only on the first level.
+ * last slide, where it finishes the intro. Kind 3: the level pager; the shown level's titles, header
+ * images and lessons follow the page, and the drawer swipe works only on the first level.
  */
 public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final int kind;
@@ -43,6 +44,11 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 LocalizedPair level = (LocalizedPair) fragment.levels.get(position);
                 fragment.primaryTitle.setText(level.getName());
                 fragment.primarySubtitle.setText(level.getDescription());
+                fragment.secondaryTitle.setText(level.getName());
+                fragment.secondarySubtitle.setText(level.getDescription());
+                ApiClient.loadImage(fragment.levelImageUrl(position), fragment.centerImage);
+                ApiClient.loadImage(fragment.levelImageUrl(position + 1), fragment.nextImage);
+                ApiClient.loadImage(fragment.levelImageUrl(position - 1), fragment.prevImage);
                 LevelPagerFragment.loadLessons(fragment, position);
                 break;
             }
