@@ -124,7 +124,13 @@ public final class DialogCallback implements SwipeRefreshLayout.OnRefreshListene
                 confirm.setOnClickListener(new ClickDispatcher((OnboardingFragment) owner, 18, controller));
                 break;
             case 12:
-                // Clears every lesson's content and scores, then reloads the levels.
+                // Clears every lesson's content and scores, then reloads the levels. Its layout
+                // (0x7f0c003a) is the delete question's: text, btnYes, btnNo.
+                confirm = view.findViewById(R.id.btnYes);
+                cancel = view.findViewById(R.id.btnNo);
+                ((ThemeTextView) confirm).setText(R.string.lesson_reset_confirm);
+                ((ThemeTextView) cancel).setText(R.string.dialog_cancel_label);
+                ((android.widget.TextView) view.findViewById(R.id.text)).setText(R.string.lessons_reset_message);
                 confirm.setOnClickListener(new ClickDispatcher((LevelPagerFragment) owner, 21, controller));
                 break;
             case 11:
