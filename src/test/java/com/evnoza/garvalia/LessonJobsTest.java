@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.api.AppUtils;
@@ -21,16 +25,19 @@ import app.ui2.GrammarFragment;
 import app.ui2.ItemListFragment;
 import app.ui2.LessonDetailFragment;
 import app.ui2.LessonDialogsFragment;
+import app.ui2.LevelPagerFragment;
 import app.ui2.ProfileFragment;
 import app.ui2.ReadingFragment;
 import app.ui2.StoryPlayerFragment;
 import app.ui2.VocabularyFragment2;
 import com.evnoza.garvalia.config.AppLoader;
 import com.evnoza.garvalia.services.DownloaderService;
+import icon.FontAwesomeIcon;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -56,6 +63,20 @@ public class LessonJobsTest extends AppTestBase {
         runDownloads(unzipped("/data/data/com.evnoza.garvalia/lessons/lesson1"));
         assertTrue(ActionHandler.isDownloaded(1));
         assertTrue(new java.io.File("/data/data/com.evnoza.garvalia/lessons/lesson1/cover.jpg").exists());
+        // the download's notification inflates where the system shows it
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+        Context system = activity.getApplicationContext();
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) shown.contentView.apply(system, new FrameLayout(system));
+        // the header's arrow turns to the next level and its title follows
+        ((LevelPagerFragment) activity.fragmentTab3).backIcon.performClick();
+        assertTrue(runUntil(() -> visibleTexts(page).contains("Intermediate") && !visibleTexts(page).contains("Beginner"), 5000));
+        // the eraser asks, then clears the lessons' progress
+        activity.alertStore.setRank(1, 20001, 100, AppUtils.lessonGrammarRankKey);
+        click(page, String.valueOf(FontAwesomeIcon.ic_eraser.codePoint));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.lesson_reset_confirm));
+        assertEquals(0, activity.alertStore.getRank(1, 20001, 0, AppUtils.lessonGrammarRankKey));
+        assertTrue(runUntil(() -> visibleTexts(activity.fragmentTab3.getView()).contains("Greetings"), 20000));
     }
 
     @Test
@@ -82,6 +103,9 @@ public class LessonJobsTest extends AppTestBase {
         click(top(activity).getView(), "A short story");
         assertTrue(runUntil(() -> top(activity) instanceof StoryPlayerFragment, 5000));
         assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).contains("The lost key"), 10000));
+        StoryPlayerFragment story = (StoryPlayerFragment) top(activity);
+        story.playButton.performClick();
+        assertTrue(story.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -101,6 +125,9 @@ public class LessonJobsTest extends AppTestBase {
         click(top(activity).getView(), "Reading: my day");
         assertTrue(runUntil(() -> top(activity) instanceof ReadingFragment, 5000));
         assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).stream().anyMatch(t -> t.startsWith("I get up at seven.")), 10000));
+        ReadingFragment reading = (ReadingFragment) top(activity);
+        reading.speakerIcon.performClick();
+        assertTrue(reading.mediaPlayer.isPlaying());
     }
 
     @Test
