@@ -115,6 +115,10 @@ public final class ReplyReaders {
         book.partCount = r.getInt("parts");
         book.isFinished = r.getInt("finished") == 1;
         book.isFree = r.getInt("free") == 1;
+        // The level as the tiles and the description read it (1 beginner, 2 intermediate, else
+        // advanced), and the page count.
+        book.kind = r.getInt("level");
+        book.position = r.getInt("pages");
         book.favorite = r.optBoolean("favorite", false);
         // A new BookItem() is a list placeholder (enabled); a book of the server is not.
         book.enabled = false;

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 
+import app.api.AppUtils;
 import app.model.LyricItem;
 import app.model.MusicItem;
 import app.task.ActionHandler;
@@ -116,6 +117,8 @@ public class MediaJobsTest extends AppTestBase {
         BookListFragment books = (BookListFragment) top(activity);
         assertTrue(runUntil(() -> visibleTexts(books.getView()).containsAll(List.of("The Little Garden", "A Day at Sea")), 10000));
         assertFalse(visibleTexts(books.getView()).contains("The Old Clock"));
+        // each tile with the book's page count
+        assertTrue(visibleTexts(books.getView()).contains(AppUtils.toLocalDigits(AppUtils.getFormattedString(R.string.page_num, 24))));
     }
 
     @Test
@@ -123,6 +126,8 @@ public class MediaJobsTest extends AppTestBase {
         LaunchActivity activity = openBook();
         BookDetailFragment detail = (BookDetailFragment) top(activity);
         assertTrue(visibleTexts(detail.getView()).containsAll(List.of("Part 1", "Part 2")));
+        // the book's level in its description
+        assertTrue(String.valueOf(detail.descriptionText.getText()).contains(activity.getString(R.string.book_kind_slow)));
         detail.toolbarButton.sparkButton.performClick();
         String key = AppLoader.getSettings().getString("ProfileKey", "");
         assertTrue(runUntil(() -> ReplacementServer.state().session(key).account.favoriteBooks.contains(1), 10000));
