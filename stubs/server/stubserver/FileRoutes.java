@@ -42,6 +42,8 @@ final class FileRoutes {
 
     /** Granted downloads: folder to file name. */
     private static final Map<String, String> grants = new HashMap<>();
+    /** The folder granted to a session (its key) for a file: key/name to folder. */
+    private static final Map<String, String> folders = new HashMap<>();
 
     private FileRoutes() {
     }
@@ -137,9 +139,16 @@ final class FileRoutes {
         } else {
             throw new Refusal(0, "There is no such file.");
         }
-        String folder = State.token(8);
+        String folder;
         synchronized (grants) {
-            grants.put(folder, name);
+            // One folder per file and session: the app's downloader knows a file by its URL.
+            String request = call.params.optString("key", "") + "/" + name;
+            folder = folders.get(request);
+            if (folder == null) {
+                folder = State.token(8);
+                folders.put(request, folder);
+                grants.put(folder, name);
+            }
         }
         return new JSONObject().put("path", ReplacementServer.baseUrl() + "files/" + folder + "/").put("name", name);
     }

@@ -27,6 +27,7 @@ import app.ui2.MusicListFragment;
 import app.ui2.MusicPlayerFragment;
 import app.ui2.SeasonFragment;
 import com.evnoza.garvalia.config.AppLoader;
+import com.evnoza.garvalia.services.DownloaderService;
 import com.evnoza.garvalia.services.MediaPlayerService;
 
 import java.io.File;
@@ -61,8 +62,22 @@ public class MediaJobsTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
+        // two taps before the download ran: the downloader, one service as the system runs it,
+        // gets the song's one URL twice and downloads it once
         click(list.getView(), "Morning Song");
-        runDownloads(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music1.mp3"));
+        click(list.getView(), "Morning Song");
+        List<Intent> starts = new ArrayList<>();
+        assertTrue(runUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if ("com.evnoza.garvalia.action.START_DOWNLOADER".equals(intent.getAction())) starts.add(intent);
+            }
+            return starts.size() == 2;
+        }, 10000));
+        ServiceController<DownloaderService> downloader = Robolectric.buildService(DownloaderService.class, starts.get(0)).create();
+        for (int i = 0; i < starts.size(); i++) downloader.withIntent(starts.get(i)).startCommand(0, i + 1);
+        assertEquals(1, downloader.get().queue.size());
+        assertTrue(runUntil(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music1.mp3"), 30000));
         click(list.getView(), "Morning Song");
         assertTrue(runUntil(() -> top(activity) instanceof MusicPlayerFragment, 5000));
         MusicPlayerFragment player = (MusicPlayerFragment) top(activity);
