@@ -31,6 +31,8 @@ import javax.imageio.ImageIO;
  * audio, the story's and reading's picture and audio), lesson&lt;id&gt;/vocabulary/ (the words'
  * images and audio) and cover.jpg; a vocabulary zip vocabulary&lt;id&gt;/ with the cards' images and audio. Audio is silence (mp3 frames),
  * images are one-colour placeholders; the dictionary is data/files/&lt;name&gt; when the data set has it.
+ * The media that the app reads through AppUtils.transformFileBytes (the files in the zips, a song)
+ * are stored in the form that this transform turns back into the plain file (see {@link #transformed}).
  */
 final class FileRoutes {
     static final int LEITNER_MODULE = 2;
@@ -163,6 +165,8 @@ final class FileRoutes {
 
     /** The bytes of a granted file, made from the data set. */
     static byte[] file(State state, String name) throws IOException, JSONException {
+        // A song plays through the transform; a season's audio plays as it is (StoryActionClickListener).
+        if (name.startsWith("music")) return transformed(silence(2));
         if (name.endsWith(".mp3")) return silence(2);
         if (name.equals(DICTIONARY)) {
             Path path = state.dataDir.resolve("files/" + DICTIONARY);
@@ -174,9 +178,14 @@ final class FileRoutes {
             String root = "lesson" + id + "/";
             entries.put(root + "cover.jpg", placeholder(new Color(0x3F7FBF)));
             JSONArray items = LessonRoutes.where(state.dataArray("lesson/items.json"), "lesson_id", id);
+            JSONArray dialogs = state.dataArray("lesson/dialogs.json");
             for (int i = 0; i < items.length(); i++) {
+                // A dialog's audio as the chat names it (<audio>.mp3), long enough for its last line.
                 String audio = items.getJSONObject(i).getString("audio");
-                if (!audio.isEmpty()) entries.put(root + "dialogs/" + audio, silence(2));
+                JSONArray lines = LessonRoutes.where(dialogs, "item_id", items.getJSONObject(i).getInt("id"));
+                int end = 0;
+                for (int j = 0; j < lines.length(); j++) end = Math.max(end, Integer.parseInt(lines.getJSONObject(j).getString("time")));
+                if (!audio.isEmpty()) entries.put(root + "dialogs/" + audio + ".mp3", silence(end / 1000 + 1));
             }
             // A story's picture and audio as the story screen names them: story<id - 10000>; a
             // reading's as the reading screen does: reading<priority - 30000>.
@@ -227,7 +236,7 @@ final class FileRoutes {
                     if (folders.add(path.substring(0, slash + 1))) zip.putNextEntry(new ZipEntry(path.substring(0, slash + 1)));
                 }
                 zip.putNextEntry(new ZipEntry(path));
-                zip.write(entry.getValue());
+                zip.write(transformed(entry.getValue()));
                 zip.closeEntry();
             }
         }
@@ -254,6 +263,21 @@ final class FileRoutes {
             bytes[i * 417 + 3] = (byte) 0xC4;
         }
         return bytes;
+    }
+
+    /**
+     * plain in the form that the app's AppUtils.transformFileBytes turns back into plain. That
+     * transform reverses the bytes and negates each (the middle byte of an odd length stays), then
+     * inverts every 128th of the first 1024 bytes; both steps undo themselves, so this applies them
+     * in the other order.
+     */
+    static byte[] transformed(byte[] plain) {
+        byte[] inverted = plain.clone();
+        for (int i = 0; i < 1024 && i < inverted.length; i += 128) inverted[i] = (byte) (255 - (inverted[i] & 0xFF));
+        byte[] out = new byte[inverted.length];
+        for (int i = 0; i < out.length; i++) out[i] = (byte) -inverted[out.length - 1 - i];
+        if (out.length % 2 == 1) out[out.length / 2] = inverted[out.length / 2];
+        return out;
     }
 
     /** A 64x64 PNG of one colour (a word or cover image placeholder). */

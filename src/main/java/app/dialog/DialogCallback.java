@@ -109,7 +109,8 @@ public final class DialogCallback implements SwipeRefreshLayout.OnRefreshListene
                 for (Object item : fragment.speakerItems) {
                     LessonSpeaker speaker = (LessonSpeaker) item;
                     list.addView(speakerRow(list, speaker.getLabel(), v -> {
-                        fragment.dialogAdapter.selectSpeaker(speaker.id);
+                        // a line's speaker is the 1-based position in the speaker list
+                        fragment.dialogAdapter.selectSpeaker(fragment.speakerItems.indexOf(speaker) + 1);
                         controller.dismiss();
                     }));
                 }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.AppUtils;
@@ -31,8 +36,10 @@ import com.evnoza.garvalia.services.DownloaderService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import stubserver.Account;
@@ -66,14 +73,31 @@ public class LessonJobsTest extends AppTestBase {
         assertTrue(runUntil(() -> find(detail, "Meeting a friend") != null, 10000));
         // dialog, story, grammar, reading and words cards
         assertEquals(5, ((LessonDetailFragment) top(activity)).adapter.getItemCount());
+        // the downloaded cover, read back through the app's file transform
+        assertNotNull(bitmapOf(((LessonDetailFragment) top(activity)).coverImage));
     }
 
     @Test
-    public void dialogsChatShowsTheLinesOfTheDialog() {
+    public void dialogsChatPlaysTheLinesAndScoresTheChosenRole() {
         LaunchActivity activity = openLesson();
+        // the dialog's audio as long as the server makes it: to the end of its last line
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(top(activity).getView(), "Meeting a friend");
         assertTrue(runUntil(() -> top(activity) instanceof LessonDialogsFragment, 5000));
-        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).contains("Hello, how are you?"), 10000));
+        LessonDialogsFragment chat = (LessonDialogsFragment) top(activity);
+        assertTrue(runUntil(() -> visibleTexts(chat.getView()).contains("Hello, how are you?"), 10000));
+        // the mic's list of roles: the user speaks Tom's line
+        (chat.micButton.clickTarget != null ? chat.micButton.clickTarget : chat.micButton.view).performClick();
+        runFor(700);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mr. Tom");
+        chat.playButton.performClick();
+        assertTrue(runUntil(() -> chat.dialogAdapter.listening, 15000));
+        Bundle spoken = new Bundle();
+        spoken.putStringArrayList("results_recognition", new java.util.ArrayList<>(java.util.List.of("I am fine, thanks. And you?")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(spoken);
+        assertTrue(runUntil(() -> activity.alertStore.getRank(1, 12, 0, AppUtils.lessonItemSpeakRankKey) == 100, 20000));
+        assertTrue(visibleTexts(chat.getView()).contains("Very well, thank you."));
     }
 
     @Test
@@ -200,6 +224,11 @@ public class LessonJobsTest extends AppTestBase {
             }
             return done.getAsBoolean();
         }, 30000));
+    }
+
+    /** The bitmap that view shows; null where it shows none (setImageBitmap(null) leaves an empty BitmapDrawable). */
+    static Bitmap bitmapOf(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
     /** The fragment of the top pushed screen. */
