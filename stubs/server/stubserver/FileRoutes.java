@@ -105,6 +105,15 @@ final class FileRoutes {
             if (content != null) return content;
             // QuizItem's URLs have a double slash (base URL + "/image/quiz/...").
             String[] parts = path.replace("//", "/").split("/");
+            // A quiz's picture as QuizFragment asks for it: image/quiz/<the quiz's image>.jpg.
+            if (parts.length == 3 && parts[1].equals("quiz")) {
+                JSONArray quizzes = state.dataArray("quiz/quizzes.json");
+                for (int i = 0; i < quizzes.length(); i++) {
+                    String image = quizzes.getJSONObject(i).getString("image");
+                    if (!image.isEmpty() && parts[2].equals(image + ".jpg")) return new Routes.Content("image/png", placeholder(IMAGE_FOLDERS.get("quiz")));
+                }
+                return null;
+            }
             if (parts.length != 3 || !IMAGE_FOLDERS.containsKey(parts[1]) || !parts[2].matches("[a-z0-9_]+\\.(png|jpg)")) return null;
             return new Routes.Content("image/png", placeholder(IMAGE_FOLDERS.get(parts[1])));
         };

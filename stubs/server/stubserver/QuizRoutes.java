@@ -13,14 +13,14 @@ import java.util.List;
  * data/quiz/quizzes (a page of them; without the quiz plan a day has a free quota) and
  * data/vocabulary/words (a lesson's word cards with their quizzes). Rows carry the columns of the
  * app's data_quizzes (category and type as stored: category 0 quiz, 1 vocabulary, 2 reading;
- * type 0..5 test, order, related, write, audio, image), options those of data_quiz_options.
+ * type one less than QuizFragment's: 0 and 1 a choice, 2 matching pairs, 3 writing, 4 word order),
+ * options those of data_quiz_options. Audio and image quizzes are choices with a sound or a picture.
  */
 final class QuizRoutes {
     static final int GENERAL = 0;
     static final int VOCABULARY = 1;
     static final int READING = 2;
     static final int QUIZ_MODULE = 7;
-    static final String[] TYPE_FLAGS = {"test", "order", "related", "write", "audio", "image"};
 
     private QuizRoutes() {
     }
@@ -69,11 +69,18 @@ final class QuizRoutes {
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             JSONObject quiz = all.getJSONObject(i);
-            int type = quiz.getInt("type");
             if (quiz.getInt("category") != GENERAL || (level != 0 && quiz.getInt("level") != level)) continue;
-            if (type < TYPE_FLAGS.length && call.params.optInt(TYPE_FLAGS[type], 1) == 1) found.add(quiz);
+            if (call.params.optInt(typeFlag(quiz), 1) == 1) found.add(quiz);
         }
         return found;
+    }
+
+    /** The settings' type flag of a quiz: audio or image where it has one, else by its type. */
+    static String typeFlag(JSONObject quiz) throws JSONException {
+        if (!quiz.getString("audio").isEmpty()) return "audio";
+        if (!quiz.getString("image").isEmpty()) return "image";
+        int type = quiz.getInt("type");
+        return type <= 1 ? "test" : type == 2 ? "related" : type == 3 ? "write" : "order";
     }
 
     /** The quizzes of category and categoryId, each with its options. */
@@ -87,11 +94,9 @@ final class QuizRoutes {
         return out;
     }
 
-    /** The file name of a quiz picture in a vocabulary zip: lowercase, without spaces, - _ ( ) and extension. */
+    /** The file name of a quiz picture in a vocabulary zip as QuizFragment looks it up: lowercase, without spaces, - _ ( ). */
     static String fileName(String image) {
-        String name = image.toLowerCase(java.util.Locale.ROOT);
-        if (name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
-        return name.replaceAll("[\\s\\-_()]", "");
+        return image.toLowerCase(java.util.Locale.ROOT).replaceAll("[ \\-_()]", "");
     }
 
     /** A copy of quiz whose options carry their quiz_id and lesson_id. */

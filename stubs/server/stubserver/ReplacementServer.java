@@ -39,7 +39,8 @@ import java.util.concurrent.Executors;
  *           3 = expired code (code), 0 = any other refusal.
  * An unknown endpoint answers HTTP 404 and a broken request HTTP 400, which the app takes as a
  * failure without a message.
- * GET routes (images, documents, files) answer the raw bytes; image/... is the data set's image
+ * GET routes (images, documents, files) answer the raw bytes, under the base URL and under cdn/ (the
+ * media address that connect hands out); image/... is the data set's image
  * folder (data/image/...), api/document/&lt;faq|privacy|permission&gt; an HTML page, files/&lt;name&gt;
  * the file that "download" names (a zip of a lesson or vocabulary folder, an mp3, the dictionary).
  * POST upload/&lt;path&gt; stores the body (ticket images), GET upload/&lt;path&gt; answers it.
@@ -102,6 +103,11 @@ public final class ReplacementServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The address the app loads its media from (connect's "cdn"): baseUrl() + "cdn/". */
+    public static String cdnUrl() {
+        return baseUrl() + "cdn/";
+    }
+
     /** The server's state, for tests that set up accounts or read what the app changed. */
     public static State state() {
         return state;
@@ -115,6 +121,10 @@ public final class ReplacementServer {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            // The GET routes answer under the CDN address too (cdnUrl), where a path that the app
+            // joins with a second slash (base + "/image/quiz/...") does not start with "//", which
+            // the JDK server refuses before any handler runs.
+            if (path.startsWith("/cdn/")) path = path.substring("/cdn".length()).replaceAll("/{2,}", "/");
             if (exchange.getRequestMethod().equals("POST") && path.startsWith("/api/")) {
                 handleApi(exchange, path.substring("/api/".length()));
                 return;

@@ -17,7 +17,7 @@ final class StartRoutes {
             JSONObject app = call.state.app();
             JSONObject reply = new JSONObject();
             reply.put("profile", session.account.profile());
-            reply.put("cdn", ReplacementServer.baseUrl());
+            reply.put("cdn", ReplacementServer.cdnUrl());
             reply.put("google_login", app.getBoolean("google_login"));
             reply.put("versions", app.getJSONObject("versions"));
             JSONObject release = app.getJSONObject("release");

@@ -84,7 +84,9 @@ public final class ReplyReaders {
 
     /**
      * A quiz with its options. Category and type come as stored (0-based): the category is made
-     * 1-based and the type 1..4, any other 5, as ContentDatabase.getQuizzes reads them.
+     * 1-based and the type 1..4, any other 5, as ContentDatabase.getQuizzes reads them. The types
+     * as QuizFragment shows them: 1 and 2 a choice (with the question's sound or picture where it
+     * has one), 3 matching pairs, 4 writing the answer, 5 putting the words in order.
      */
     public static QuizItem quiz(JSONObject r) throws JSONException {
         int id = r.getInt("id");

@@ -1,24 +1,30 @@
 package com.evnoza.garvalia;
 
+import static com.evnoza.garvalia.LessonJobsTest.bitmapOf;
 import static com.evnoza.garvalia.LessonJobsTest.click;
 import static com.evnoza.garvalia.LessonJobsTest.openLesson;
 import static com.evnoza.garvalia.LessonJobsTest.runDownloads;
 import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
 import static com.evnoza.garvalia.LessonJobsTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.AppUtils;
 import app.task.ActionHandler;
 import app.toolbar.ToolbarButton;
+import app.ui2.ItemAdapter2;
 import app.ui2.LessonListFragment;
 import app.ui2.QuizFragment;
 import app.ui2.QuizSettingsFragment;
 import app.ui2.ReadingFragment;
 import app.ui2.VocabularyFragment;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +59,18 @@ public class QuizJobsTest extends AppTestBase {
         tap(settings.toolbarAction);
         assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 10000));
         assertEquals(0, ((QuizFragment) top(activity)).category);
-        assertEquals(settings.totalQuizCount, ((QuizFragment) top(activity)).items.size());
+        QuizFragment quiz = (QuizFragment) top(activity);
+        assertEquals(settings.totalQuizCount, quiz.items.size());
+        // each question shows as its type; the picture comes from the server
+        Map<String, String> types = Map.of("Choose the right word.", "choice", "Listen and choose.", "choice+sound",
+                "What is in the picture?", "choice+picture", "Match the opposites.", "pairs", "Write the word.", "write",
+                "Put the words in order.", "order");
+        for (int i = 0; i < quiz.items.size(); i++) {
+            assertEquals(types.get(quiz.currentItem.description), shownType(quiz));
+            if (quiz.questionImage.isShown()) assertTrue(runUntil(() -> bitmapOf(quiz.questionImage) != null, 10000));
+            quiz.checkButton.performClick();
+            quiz.checkButton.performClick();
+        }
     }
 
     @Test
@@ -67,10 +84,13 @@ public class QuizJobsTest extends AppTestBase {
         LaunchActivity activity = openVocabulary();
         VocabularyFragment cards = (VocabularyFragment) top(activity);
         assertTrue(runUntil(() -> visibleTexts(cards.getView()).contains("apple") && cards.wordsCache.size() > 0, 10000));
+        assertNotNull(bitmapOf((ImageView) cards.getView().findViewById(R.id.word_image)));
         tap(cards.actionButton);
         assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 5000));
         assertEquals(1, ((QuizFragment) top(activity)).category);
         assertEquals("apple", ((QuizFragment) top(activity)).items.get(0).title);
+        // the question's picture from the downloaded set, under the name the quiz looks for
+        assertNotNull(bitmapOf(((QuizFragment) top(activity)).questionImage));
     }
 
     /** Tab 5: a later set is locked; set 1 downloads on the first tap and opens on the next. */
@@ -87,6 +107,13 @@ public class QuizJobsTest extends AppTestBase {
         click(map.getView(), "1");
         assertTrue(runUntil(() -> top(activity) instanceof VocabularyFragment, 5000));
         return activity;
+    }
+
+    /** The kind of question that the quiz screen shows, as a user tells them apart. */
+    private static String shownType(QuizFragment quiz) {
+        String type = quiz.writingCard.isShown() ? "order" : quiz.answerCard.isShown() ? "write"
+                : quiz.wordsList.getAdapter() instanceof ItemAdapter2 ? "pairs" : "choice";
+        return type + (quiz.hintContainer.isShown() ? "+sound" : "") + (quiz.questionImage.isShown() ? "+picture" : "");
     }
 
     private static void tap(ToolbarButton button) {
