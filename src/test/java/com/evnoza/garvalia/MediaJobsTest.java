@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 
+import app.api.AppUtils;
 import app.model.LyricItem;
 import app.model.MusicItem;
 import app.task.ActionHandler;
@@ -26,6 +27,7 @@ import app.ui2.MusicListFragment;
 import app.ui2.MusicPlayerFragment;
 import app.ui2.SeasonFragment;
 import com.evnoza.garvalia.config.AppLoader;
+import com.evnoza.garvalia.services.DownloaderService;
 import com.evnoza.garvalia.services.MediaPlayerService;
 
 import java.io.File;
@@ -60,8 +62,22 @@ public class MediaJobsTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
+        // two taps before the download ran: the downloader, one service as the system runs it,
+        // gets the song's one URL twice and downloads it once
         click(list.getView(), "Morning Song");
-        runDownloads(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music1.mp3"));
+        click(list.getView(), "Morning Song");
+        List<Intent> starts = new ArrayList<>();
+        assertTrue(runUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if ("com.evnoza.garvalia.action.START_DOWNLOADER".equals(intent.getAction())) starts.add(intent);
+            }
+            return starts.size() == 2;
+        }, 10000));
+        ServiceController<DownloaderService> downloader = Robolectric.buildService(DownloaderService.class, starts.get(0)).create();
+        for (int i = 0; i < starts.size(); i++) downloader.withIntent(starts.get(i)).startCommand(0, i + 1);
+        assertEquals(1, downloader.get().queue.size());
+        assertTrue(runUntil(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music1.mp3"), 30000));
         click(list.getView(), "Morning Song");
         assertTrue(runUntil(() -> top(activity) instanceof MusicPlayerFragment, 5000));
         MusicPlayerFragment player = (MusicPlayerFragment) top(activity);
@@ -116,6 +132,8 @@ public class MediaJobsTest extends AppTestBase {
         BookListFragment books = (BookListFragment) top(activity);
         assertTrue(runUntil(() -> visibleTexts(books.getView()).containsAll(List.of("The Little Garden", "A Day at Sea")), 10000));
         assertFalse(visibleTexts(books.getView()).contains("The Old Clock"));
+        // each tile with the book's page count
+        assertTrue(visibleTexts(books.getView()).contains(AppUtils.toLocalDigits(AppUtils.getFormattedString(R.string.page_num, 24))));
     }
 
     @Test
@@ -123,6 +141,8 @@ public class MediaJobsTest extends AppTestBase {
         LaunchActivity activity = openBook();
         BookDetailFragment detail = (BookDetailFragment) top(activity);
         assertTrue(visibleTexts(detail.getView()).containsAll(List.of("Part 1", "Part 2")));
+        // the book's level in its description
+        assertTrue(String.valueOf(detail.descriptionText.getText()).contains(activity.getString(R.string.book_kind_slow)));
         detail.toolbarButton.sparkButton.performClick();
         String key = AppLoader.getSettings().getString("ProfileKey", "");
         assertTrue(runUntil(() -> ReplacementServer.state().session(key).account.favoriteBooks.contains(1), 10000));
