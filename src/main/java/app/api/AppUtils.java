@@ -885,7 +885,7 @@ public abstract class AppUtils {
     // The same helpers under the names other callers use.
     public static Point displaySize;
     public static final String LESSON_WORDS_KEY = lessonWordsPosKey;
-    public static final String courseAverageRankKey = "COURSE_AVERAGE_RANK";
+    public static final String courseAverageRankKey = lessonRankKey;
 
     public static String getString(int resId) {
         return getString2(resId);

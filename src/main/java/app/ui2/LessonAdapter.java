@@ -110,7 +110,7 @@ public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
 
                 // The summary card's rank uses item id 0, the same key that updateAverageProgress
                 // reads for kind 7.
-                int courseProgress = progressStore.getRank(courseId, 0, 0, ResourceUtils.lessonRankKey);
+                int courseProgress = progressStore.getRank(courseId, 0, 0, ResourceUtils.lessonWordsRankKey);
                 cell.progressBar.setProgress(courseProgress);
                 break;
 
@@ -277,7 +277,7 @@ public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
                 rank = (read + quiz) / 2;
             } else if (item.kind == 7) {
                 // Course summary card
-                rank = progressStore.getRank(courseId, 0, 0, ResourceUtils.lessonRankKey);
+                rank = progressStore.getRank(courseId, 0, 0, ResourceUtils.lessonWordsRankKey);
             } else {
                 // Generic lesson item
                 rank = progressStore.getRank(courseId, item.id, 0, ResourceUtils.lessonItemRankKey);

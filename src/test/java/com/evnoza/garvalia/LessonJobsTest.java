@@ -95,6 +95,29 @@ public class LessonJobsTest extends AppTestBase {
     }
 
     @Test
+    public void lessonPartsDoneShowOnTheWordsCardAndTheirAverageOnThePagerRow() {
+        LaunchActivity activity = openLesson();
+        // the words screen stores, when it opens, how far its words were seen the last time: 1 of 2
+        for (int visit = 0; visit < 2; visit++) {
+            click(top(activity).getView(), "Words of the lesson");
+            assertTrue(runUntil(() -> top(activity) instanceof VocabularyFragment2
+                    && "hello".contentEquals(((VocabularyFragment2) top(activity)).wordText.getText()), 10000));
+            runFor(500);
+            activity.onBackPressed();
+            assertTrue(runUntil(() -> top(activity) instanceof LessonDetailFragment, 5000));
+        }
+        assertTrue(runUntil(() -> progressAt(top(activity).getView(), "Words of the lesson") == 50, 5000));
+        click(top(activity).getView(), "The verb to be");
+        assertTrue(runUntil(() -> activity.alertStore.getRank(1, 20001, 0, AppUtils.lessonGrammarRankKey) == 100, 10000));
+        activity.onBackPressed();
+        assertTrue(runUntil(() -> top(activity) instanceof LessonDetailFragment, 5000));
+        runFor(500);
+        activity.onBackPressed();
+        // dialogs 0, story 0, grammar 100, words 50 (the reading counts with the lessons plan only)
+        assertTrue(runUntil(() -> top(activity) == null && progressAt(activity.fragmentTab3.getView(), "Greetings") == 37, 5000));
+    }
+
+    @Test
     public void readingShowsTheTextsOfTheReading() {
         LaunchActivity activity = openLesson();
         // the reading card shows with the lessons plan only; the test starts behind that check
@@ -209,6 +232,12 @@ public class LessonJobsTest extends AppTestBase {
 
     /** Taps what shows text: the nearest view with a click listener on the way up from it. */
     static void click(View root, String text) {
+        tap(root, text);
+        runFor(700);
+    }
+
+    /** Taps what shows text, and lets nothing run yet. */
+    static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows " + text, view);
         while (view != null && !view.hasOnClickListeners()) {
@@ -221,7 +250,15 @@ public class LessonJobsTest extends AppTestBase {
         }
         assertNotNull("nothing to tap at " + text, view);
         view.performClick();
-        runFor(700);
+    }
+
+    /** The progress ring in the row or card that shows text. */
+    static float progressAt(View root, String text) {
+        View view = find(root, text);
+        while (view != null && view.findViewById(R.id.lesson_progress) == null) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view == null ? -1 : ((com.evnoza.garvalia.components.Progressbar.CircularProgressBar) view.findViewById(R.id.lesson_progress)).getProgress();
     }
 
     private static View find(View view, String text) {
