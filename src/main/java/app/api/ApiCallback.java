@@ -26,7 +26,8 @@ public final class ApiCallback implements Callback {
     public final void onFailure(final Call call, final Throwable throwable) {
         // The looked-up string is discarded; only the listener call has an effect.
         AppUtils.getString2(2131820689);
-        listener.onFeedUpdated();
+        // The listener runs on the UI thread, as a response's does (its retry posts a handler there).
+        host.activity.runOnUiThread(listener::onFeedUpdated);
     }
     @Override
     public final void onResponse(final Call call, final Response response) {

@@ -1,10 +1,12 @@
 package com.evnoza.garvalia;
 
 import static com.evnoza.garvalia.LessonJobsTest.signIn;
+import static com.evnoza.garvalia.LessonJobsTest.top;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +26,11 @@ import app.api.ServerConfig;
 import app.callback.DialogCallback;
 import app.prefs.SettingsStore;
 import app.prefs.UserProfile;
+import app.ui2.DocumentFragment;
 import app.ui2.LevelPagerFragment;
 import app.ui2.ListItem;
 import app.ui2.MenuFragment;
+import app.ui2.OnboardingFragment;
 import app.ui2.PhoneLoginFragment;
 import app.ui2.QuizFragment;
 import app.ui2.QuizSettingsFragment;
@@ -135,6 +139,23 @@ public class NetworkTest extends AppTestBase {
         String offline = activity.alertText.getText().toString();
         assertFalse(offline.isEmpty() || offline.equals(noReply));
         assertEquals("onCouponError " + offline, listener.calls.get(1));
+    }
+
+    @Test
+    public void aDocumentOpenedWithoutTheServerLoadsOnceTheServerIsBack() throws Exception {
+        LaunchActivity activity = launch();
+        String server = ServerConfig.baseUrl;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            ServerConfig.baseUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+        ((OnboardingFragment) activity.fragmentTab3).skipView.performClick();
+        assertTrue(runUntil(() -> top(activity) instanceof DocumentFragment, 5000));
+        DocumentFragment document = (DocumentFragment) top(activity);
+        runFor(1500);
+        assertNull(shadowOf(document.webView).getLastLoadDataWithBaseURL());
+        // the server is back before the retry, 3 s after the failure
+        ServerConfig.baseUrl = server;
+        assertTrue(runUntil(() -> shadowOf(document.webView).getLastLoadDataWithBaseURL() != null, 10000));
     }
 
     @Test
