@@ -9,7 +9,7 @@ import app.ui2.BaseFragment;
 /**
  * Delivers a notification-center event on the UI thread. Kind 2: to LaunchActivity, which shows
  * the server alert (an AlertInfo payload) or the update prompt (a UsageStats payload). Kind 4: to
- * a BaseFragment's onEventReceived.
+ * a BaseFragment's onEventReceived, a pushed screen's once its page has loaded.
  */
 public final class EventRunnable implements Runnable {
     public final Object owner;
@@ -39,9 +39,15 @@ public final class EventRunnable implements Runnable {
                 }
                 break;
             }
-            default:
-                ((BaseFragment) this.owner).onEventReceived(this.eventType, this.data);
+            default: {
+                BaseFragment fragment = (BaseFragment) this.owner;
+                // A pushed screen's update code reads what its page makes in markLoaded: until the
+                // page has loaded, its events are dropped (a player's next tick brings the state).
+                if (fragment.transitionParams == null || fragment.isLoaded) {
+                    fragment.onEventReceived(this.eventType, this.data);
+                }
                 break;
+            }
         }
     }
 }

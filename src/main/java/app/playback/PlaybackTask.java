@@ -61,7 +61,8 @@ public final class PlaybackTask extends TimerTask {
                 return;
             case 8: {
                 MediaPlayerService service = (MediaPlayerService) owner;
-                if (service.prepared && service.primaryPlayer != null) {
+                // Only once the screen has resumed the song: before, its page and lyrics aren't there.
+                if (service.prepared && service.resumed && service.primaryPlayer != null) {
                     AppLoader.getNotificationCenter().dispatch(EventDispatcher.MUSIC_PLAYER_UPDATE, service.primaryPlayer, service.secondaryPlayer,
                             MediaPlayerService.formatDuration(service, service.primaryPlayer.getCurrentPosition()));
                 }

@@ -3,6 +3,7 @@ package com.evnoza.garvalia;
 import static com.evnoza.garvalia.LessonJobsTest.click;
 import static com.evnoza.garvalia.LessonJobsTest.runDownloads;
 import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
+import static com.evnoza.garvalia.LessonJobsTest.tap;
 import static com.evnoza.garvalia.LessonJobsTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,12 +63,16 @@ public class MediaJobsTest extends AppTestBase {
         MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
         click(list.getView(), "Morning Song");
         runDownloads(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music1.mp3"));
-        click(list.getView(), "Morning Song");
-        assertTrue(runUntil(() -> top(activity) instanceof MusicPlayerFragment, 5000));
+        tap(list.getView(), "Morning Song");
+        // the system runs the player service as soon as the screen asks for it, its page still loading
+        List<ServiceController<MediaPlayerService>> started = new ArrayList<>();
+        assertTrue(runUntil(() -> {
+            ServiceController<MediaPlayerService> next = runPlayerService(started.isEmpty() ? null : started.get(0));
+            if (started.isEmpty() && next != null) started.add(next);
+            return top(activity) instanceof MusicPlayerFragment && visibleTexts(top(activity).getView()).contains("Wake up, the sun is high");
+        }, 10000));
         MusicPlayerFragment player = (MusicPlayerFragment) top(activity);
-        assertTrue(runUntil(() -> visibleTexts(player.getView()).contains("Wake up, the sun is high"), 10000));
-
-        ServiceController<MediaPlayerService> controller = runPlayerService(null);
+        ServiceController<MediaPlayerService> controller = started.get(0);
         MediaPlayerService service = controller.get();
         assertTrue(runUntil(() -> service.prepared && service.primaryPlayer.isPlaying(), 5000));
         assertEquals("Morning Song", service.title);

@@ -62,6 +62,11 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     public MediaPlayer secondaryPlayer;
     public Timer progressTimer = null;
     public boolean prepared;
+    /**
+     * Set by RESUME, which the player screen sends once its page and lyrics are there; the
+     * progress ticks reach the screen from then on. Cleared with the players.
+     */
+    public boolean resumed;
     public MediaSessionCompat mediaSession;
     public ImageView coverView;
 
@@ -189,6 +194,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
      */
     public final void releasePlayers() {
         prepared = false;
+        resumed = false;
         if (primaryPlayer != null) {
             primaryPlayer.stop();
             primaryPlayer.release();
@@ -352,6 +358,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 showNotification(coverView.getDrawable(), false);
                 break;
             case "com.evnoza.garvalia.action.MUSIC_PLAYER_RESUME":
+                resumed = true;
                 startPlayers();
                 startProgressTimer();
                 showNotification(coverView.getDrawable(), true);
