@@ -336,9 +336,9 @@ public final class QuizFragment extends BaseFragment {
           return new AnswerState(false, true, false);
         }
       } else if (quizItem.type == 4) {
-        // Type 4 reads the live input field, not userInput, and removes every space on both sides,
+        // Type 4 reads what was written for this item (userInput) and removes every space on both sides,
         // so "ice cream" matches "icecream". A match against any part counts as correct.
-        String quezAnswer = answerInput.getText().toString().trim().replaceAll(" ", "");
+        String quezAnswer = quizItem.userInput.trim().replaceAll(" ", "");
         String correctAns = part.getText().trim().replaceAll(" ", "");
         if (quezAnswer.equalsIgnoreCase(correctAns)) {
           return new AnswerState(true, false, false);

@@ -6,12 +6,14 @@ import static com.evnoza.garvalia.LessonJobsTest.runDownloads;
 import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
 import static com.evnoza.garvalia.LessonJobsTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import app.api.AppUtils;
+import app.model.QuizItem;
 import app.task.ActionHandler;
 import app.toolbar.ToolbarButton;
 import app.ui2.LessonListFragment;
@@ -19,6 +21,9 @@ import app.ui2.QuizFragment;
 import app.ui2.QuizSettingsFragment;
 import app.ui2.ReadingFragment;
 import app.ui2.VocabularyFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +59,36 @@ public class QuizJobsTest extends AppTestBase {
         assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 10000));
         assertEquals(0, ((QuizFragment) top(activity)).category);
         assertEquals(settings.totalQuizCount, ((QuizFragment) top(activity)).items.size());
+    }
+
+    @Test
+    public void aWrittenAnswerCountsAsWrittenForItsOwnQuestionInTheResult() {
+        LaunchActivity activity = startSignedIn();
+        activity.navItem1.performClick();
+        QuizSettingsFragment settings = (QuizSettingsFragment) activity.defaultFragment;
+        assertTrue(runUntil(() -> settings.totalQuizCount > 0, 10000));
+        tap(settings.toolbarAction);
+        assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 10000));
+        QuizFragment quiz = (QuizFragment) top(activity);
+        List<QuizItem> written = new ArrayList<>();
+        // each written question answered right, the others left open
+        for (int i = 0; i < quiz.items.size(); i++) {
+            if (quiz.currentItem.type == 4) {
+                written.add(quiz.currentItem);
+                quiz.answerInput.setText(quiz.currentItem.options.get(0).getText());
+            }
+            quiz.checkButton.performClick();
+            quiz.checkButton.performClick();
+            runFor(300);
+        }
+        assertEquals(View.VISIBLE, quiz.resultPanel.getVisibility());
+        assertFalse(written.isEmpty());
+        for (QuizItem item : written) {
+            assertTrue(item.solved);
+            // judged from what was written for that question, whatever the field shows now
+            quiz.answerInput.setText("");
+            assertTrue(quiz.checkAnswerState(item).correct);
+        }
     }
 
     @Test
