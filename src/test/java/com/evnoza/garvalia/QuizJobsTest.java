@@ -50,19 +50,7 @@ public class QuizJobsTest extends AppTestBase {
     }
 
     @Test
-    public void quizSettingsCountTheMatchingQuizzesAndStartThem() {
-        LaunchActivity activity = startSignedIn();
-        activity.navItem1.performClick();
-        QuizSettingsFragment settings = (QuizSettingsFragment) activity.defaultFragment;
-        assertTrue(runUntil(() -> settings.totalQuizCount > 0, 10000));
-        tap(settings.toolbarAction);
-        assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 10000));
-        assertEquals(0, ((QuizFragment) top(activity)).category);
-        assertEquals(settings.totalQuizCount, ((QuizFragment) top(activity)).items.size());
-    }
-
-    @Test
-    public void aWrittenAnswerCountsAsWrittenForItsOwnQuestionInTheResult() {
+    public void quizSettingsStartTheMatchingQuizzesAndTheResultJudgesEachWrittenAnswerAsWritten() {
         LaunchActivity activity = startSignedIn();
         activity.navItem1.performClick();
         QuizSettingsFragment settings = (QuizSettingsFragment) activity.defaultFragment;
@@ -70,6 +58,8 @@ public class QuizJobsTest extends AppTestBase {
         tap(settings.toolbarAction);
         assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 10000));
         QuizFragment quiz = (QuizFragment) top(activity);
+        assertEquals(0, quiz.category);
+        assertEquals(settings.totalQuizCount, quiz.items.size());
         List<QuizItem> written = new ArrayList<>();
         // each written question answered right, the others left open
         for (int i = 0; i < quiz.items.size(); i++) {
