@@ -84,9 +84,9 @@ public class LessonRulesTest extends AppTestBase {
         matching.options.get(0).matched = matching.options.get(1).matched = true;
         assertState(quiz.checkAnswerState(matching), true, false, false);
 
-        quiz.answerInput.setText("ice");
+        written.userInput = "ice";
         assertState(quiz.checkAnswerState(written), false, false, true);
-        quiz.answerInput.setText("Icecream ");
+        written.userInput = "Icecream ";
         assertState(quiz.checkAnswerState(written), true, false, false);
 
         assertState(quiz.checkAnswerState(order), false, false, true);
