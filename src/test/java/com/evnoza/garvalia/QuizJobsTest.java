@@ -7,6 +7,7 @@ import static com.evnoza.garvalia.LessonJobsTest.runDownloads;
 import static com.evnoza.garvalia.LessonJobsTest.startSignedIn;
 import static com.evnoza.garvalia.LessonJobsTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.AppUtils;
+import app.model.QuizItem;
 import app.task.ActionHandler;
 import app.toolbar.ToolbarButton;
 import app.ui2.ItemAdapter2;
@@ -24,6 +26,8 @@ import app.ui2.QuizSettingsFragment;
 import app.ui2.ReadingFragment;
 import app.ui2.VocabularyFragment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -51,25 +55,40 @@ public class QuizJobsTest extends AppTestBase {
     }
 
     @Test
-    public void quizSettingsCountTheMatchingQuizzesAndStartThem() {
+    public void quizSettingsStartTheMatchingQuizzesAndTheResultJudgesEachWrittenAnswerAsWritten() {
         LaunchActivity activity = startSignedIn();
         activity.navItem1.performClick();
         QuizSettingsFragment settings = (QuizSettingsFragment) activity.defaultFragment;
         assertTrue(runUntil(() -> settings.totalQuizCount > 0, 10000));
         tap(settings.toolbarAction);
         assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 10000));
-        assertEquals(0, ((QuizFragment) top(activity)).category);
         QuizFragment quiz = (QuizFragment) top(activity);
+        assertEquals(0, quiz.category);
         assertEquals(settings.totalQuizCount, quiz.items.size());
-        // each question shows as its type; the picture comes from the server
+        // each question shows as its type (the picture comes from the server); each written
+        // question answered right, the others left open
         Map<String, String> types = Map.of("Choose the right word.", "choice", "Listen and choose.", "choice+sound",
                 "What is in the picture?", "choice+picture", "Match the opposites.", "pairs", "Write the word.", "write",
                 "Put the words in order.", "order");
+        List<QuizItem> written = new ArrayList<>();
         for (int i = 0; i < quiz.items.size(); i++) {
             assertEquals(types.get(quiz.currentItem.description), shownType(quiz));
             if (quiz.questionImage.isShown()) assertTrue(runUntil(() -> bitmapOf(quiz.questionImage) != null, 10000));
+            if (quiz.currentItem.type == 4) {
+                written.add(quiz.currentItem);
+                quiz.answerInput.setText(quiz.currentItem.options.get(0).getText());
+            }
             quiz.checkButton.performClick();
             quiz.checkButton.performClick();
+            runFor(300);
+        }
+        assertEquals(View.VISIBLE, quiz.resultPanel.getVisibility());
+        assertFalse(written.isEmpty());
+        for (QuizItem item : written) {
+            assertTrue(item.solved);
+            // judged from what was written for that question, whatever the field shows now
+            quiz.answerInput.setText("");
+            assertTrue(quiz.checkAnswerState(item).correct);
         }
     }
 
