@@ -160,7 +160,8 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(orders instanceof CartFragment);
         CartFragment list = (CartFragment) orders;
         assertTrue(runUntil(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0, 10000));
-        layOut(list.recyclerView);
+        // the screen's own layout gives the list its rows
+        assertTrue(runUntil(() -> list.recyclerView.getChildCount() > 0, 5000));
         assertTrue(visibleTexts(list.recyclerView).toString().contains("Lessons (1 month)"));
     }
 
@@ -261,6 +262,7 @@ public class AccountJobsTest extends AppTestBase {
         Account account = accountOf(activity);
         TicketFragment ticket = (TicketFragment) openMenuRow(activity, menu(activity).phoneRow);
         runFor(1500);
+        assertTrue(ticket.inputField.getGlobalVisibleRect(new android.graphics.Rect()));
         ticket.inputField.setText("Hi");
         ticket.getView().findViewById(R.id.btnSend).performClick();
         runFor(1000);
@@ -328,6 +330,8 @@ public class AccountJobsTest extends AppTestBase {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         alarms.alarmSwitch.performClick();
         assertTrue(AppLoader.getSettings().getBoolean("Alarm", false));
+        // the day toggles have their height on the screen
+        assertTrue(alarms.dayLayout1.getHeight() > 0);
         alarms.messageEditText.setText("Time for English");
         // Saturday off (the first day toggle)
         alarms.dayLayout1.performClick();
@@ -416,6 +420,8 @@ public class AccountJobsTest extends AppTestBase {
         LaunchActivity activity = launch();
         assertTrue(activity.fragmentTab3 instanceof PhoneLoginFragment);
         assertEquals(View.VISIBLE, ((PhoneLoginFragment) activity.fragmentTab3).phoneLayout.getVisibility());
+        // the phone field shows on the screen, not below it
+        assertTrue(((PhoneLoginFragment) activity.fragmentTab3).phoneInput.getGlobalVisibleRect(new android.graphics.Rect()));
         return activity;
     }
 

@@ -110,6 +110,7 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
         openFromMenu(activity, "Leitner box");
         LeitnerFragment leitner = (LeitnerFragment) top(activity);
         assertTrue(runUntil(() -> !leitner.isEmpty && leitner.currentIndex >= 0, 10000));
+        assertTrue(leitner.cardWord.isShown());
         return leitner;
     }
 

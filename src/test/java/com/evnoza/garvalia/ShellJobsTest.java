@@ -90,6 +90,8 @@ public class ShellJobsTest extends AppTestBase {
         runFor(500);
         assertTrue(activity.drawerOpen);
         MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(activity.drawerHolder.container.getId());
+        // the list is as high as all its rows, so the drawer scrolls to the last one
+        assertEquals(menu.menuAdapter.getCount() - 1, menu.menuList.getLastVisiblePosition());
         // Row positions are read at each tap: a profile load rebuilds the menu (the discount row may join).
         Object[][] rows = {
             {(IntSupplier) () -> menu.firstRow, TranslatorFragment.class}, {(IntSupplier) () -> menu.secondRow, LeitnerFragment.class},
