@@ -121,10 +121,32 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
         return translator;
     }
 
-    /** vocabulary.db copied from the assets, as VocabularyDatabase.open starts it when the file is missing. */
+    /**
+     * vocabulary.db copied whole from the assets, as VocabularyDatabase.open starts it when the file
+     * is missing. The open does not wait for the copy: a half-copied file that SQLite finds corrupt
+     * is dropped, and the next open copies it anew.
+     */
     static void vocabularyInstalled(LaunchActivity activity) {
-        activity.vocabularyDb.open();
-        assertTrue(runUntil(() -> new java.io.File("/data/data/com.evnoza.garvalia/databases/vocabulary.db").length() >= 50000, 20000));
+        java.io.File db = new java.io.File("/data/data/com.evnoza.garvalia/databases/vocabulary.db");
+        long size;
+        try (java.io.InputStream asset = activity.getAssets().open("vocabulary.db")) {
+            size = asset.readAllBytes().length;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        boolean[] opened = {false};
+        assertTrue(runUntil(() -> {
+            if (!opened[0] || !db.exists()) {
+                opened[0] = true;
+                try {
+                    activity.vocabularyDb.open();
+                } catch (android.database.sqlite.SQLiteException e) {
+                    return false;
+                }
+            }
+            return db.length() >= size;
+        }, 20000));
+        runFor(300);
         activity.vocabularyDb.close();
     }
 
