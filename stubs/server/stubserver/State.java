@@ -58,8 +58,12 @@ public final class State {
         return null;
     }
 
-    /** A new session of account for the device; its key is what the app sends as "key". */
+    /**
+     * A new session of account for the device, in place of the device's earlier session (the app
+     * logs out locally); its key is what the app sends as "key".
+     */
     public synchronized Session openSession(Account account, String device) {
+        sessions.values().removeIf(earlier -> earlier.device.equals(device));
         Session session = new Session(nextSessionId++, token(16), account, device);
         sessions.put(session.key, session);
         return session;

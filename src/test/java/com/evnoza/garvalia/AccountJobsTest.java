@@ -82,6 +82,18 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(runUntil(() -> activity.fragmentTab3 instanceof LevelPagerFragment, 20000));
         assertEquals("Karimi", account.family);
         assertEquals(0, account.sex);
+
+        // a logout (local) and a login again on this phone: the new session replaces the old one
+        openSettings(activity).colorCell.performClick();
+        runFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertTrue(runUntil(() -> activity.fragmentTab3 instanceof PhoneLoginFragment, 10000));
+        PhoneLoginFragment again = (PhoneLoginFragment) activity.fragmentTab3;
+        askForCode(again, phone, captchaText(again));
+        assertTrue(runUntil(() -> again.codeLayout.getVisibility() == View.VISIBLE, 10000));
+        typeCode(again, ReplacementServer.state().smsCode(phone));
+        assertTrue(runUntil(() -> activity.fragmentTab3 instanceof LevelPagerFragment, 20000));
+        assertEquals(1, ReplacementServer.state().sessionsOf(account).size());
     }
 
     @Test
