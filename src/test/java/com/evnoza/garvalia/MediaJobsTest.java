@@ -13,8 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import app.api.AppUtils;
@@ -24,16 +27,20 @@ import app.task.ActionHandler;
 import app.ui2.BookDetailFragment;
 import app.ui2.BookListFragment;
 import app.ui2.CategoryFragment;
+import app.ui2.ItemListFragment;
 import app.ui2.MusicListFragment;
 import app.ui2.MusicPlayerFragment;
 import app.ui2.SeasonFragment;
 import com.evnoza.garvalia.config.AppLoader;
 import com.evnoza.garvalia.services.DownloaderService;
 import com.evnoza.garvalia.services.MediaPlayerService;
+import executor.ThreadPools;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,21 +71,41 @@ public class MediaJobsTest extends AppTestBase {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MusicListFragment list = (MusicListFragment) activity.fragmentTab4;
         // two taps before the download ran: the downloader, one service as the system runs it,
-        // gets the song's one URL twice and downloads it once
+        // gets the song's one URL twice and downloads it once; then a second song, which waits
         click(list.getView(), "Morning Song");
         click(list.getView(), "Morning Song");
+        list.recyclerView.scrollToPosition(3);
+        runFor(300);
+        click(list.getView(), "City Lights");
         List<Intent> starts = new ArrayList<>();
         assertTrue(runUntil(() -> {
             Intent intent;
             while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if ("com.evnoza.garvalia.action.START_DOWNLOADER".equals(intent.getAction())) starts.add(intent);
             }
-            return starts.size() == 2;
+            return starts.size() == 3;
         }, 10000));
+        // the download threads busy for a while: the first song is still downloading meanwhile
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 2; i++) ThreadPools.getInstance().executorSupplier.downloadExecutor.submit(() -> busy.await(10, TimeUnit.SECONDS));
         ServiceController<DownloaderService> downloader = Robolectric.buildService(DownloaderService.class, starts.get(0)).create();
         for (int i = 0; i < starts.size(); i++) downloader.withIntent(starts.get(i)).startCommand(0, i + 1);
-        assertEquals(1, downloader.get().queue.size());
+        List<?> queue = new ArrayList<>(downloader.get().queue);
+        assertEquals(2, queue.size());
+        // the files screen (drawer) draws the second song as waiting; its control drops it alone
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(activity, DownloaderService.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        ItemListFragment files = (ItemListFragment) AccountJobsTest.openMenuRow(activity, AccountJobsTest.menu(activity).countRow);
+        assertTrue(runUntil(() -> runDownloader(downloader) && files.listAdapter.items.contains(queue.get(1)), 5000));
+        int waiting = files.listAdapter.items.indexOf(queue.get(1));
+        assertEquals(3, files.listAdapter.getItemViewType(waiting));
+        assertEquals(1, files.listAdapter.getItemViewType(waiting - 1));
+        files.recyclerView.findViewHolderForAdapterPosition(waiting).itemView.findViewById(R.id.action_button).performClick();
+        assertTrue(runUntil(() -> runDownloader(downloader) && downloader.get().queue.equals(queue.subList(0, 1)), 5000));
+        busy.countDown();
         assertTrue(runUntil(() -> ActionHandler.fileExists("/data/data/com.evnoza.garvalia/musics/music1.mp3"), 30000));
+        activity.onBackPressed();
         tap(list.getView(), "Morning Song");
         // the system runs the player service as soon as the screen asks for it, its page still loading
         List<ServiceController<MediaPlayerService>> started = new ArrayList<>();
@@ -208,6 +235,15 @@ public class MediaJobsTest extends AppTestBase {
 
     static Intent playerIntent(String action) {
         return new Intent(RuntimeEnvironment.getApplication(), MediaPlayerService.class).setAction("com.evnoza.garvalia.action." + action);
+    }
+
+    /** Hands the downloader the intents the app sent it, in order, as the system would; true. */
+    static boolean runDownloader(ServiceController<DownloaderService> controller) {
+        Intent intent;
+        while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (DownloaderService.class.getName().equals(intent.getComponent().getClassName())) controller.withIntent(intent).startCommand(0, 1);
+        }
+        return true;
     }
 
     /** Runs the player service on the intents the app sent it, in order, as the system would. */

@@ -95,6 +95,7 @@ public class DownloaderService extends Service {
         // get(0) on an empty list throws.
         this.currentDownload = (Bookmark) this.queue.get(0);
         this.currentDownload.syncState = 4;
+        this.currentDownload.sortOrder = 0;
         // The title is drawn into a bitmap so the notification can use the bundled font instead of
         // the system one.
         this.notificationIcon = this.renderTextBitmap(AppUtils.getFormattedString(2131820666, AppUtils.toLocalDigits(this.currentDownload.bookTitle)));
@@ -184,6 +185,8 @@ public class DownloaderService extends Service {
                         // Queue the item unless an equal one is already queued
                         while (true) {
                             if (index >= this.queue.size()) {
+                                // waiting (-2 in the files list) until startNextDownload starts it
+                                download.sortOrder = -2;
                                 this.queue.add(download);
                                 break;
                             }
