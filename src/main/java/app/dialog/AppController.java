@@ -41,8 +41,9 @@ public class AppController implements ActionHost {
         dismiss();
     }
 
-    /** Plays the header animation while the dialog is shown (speech input has started). */
+    /** Shows the dialog and plays its header animation (speech input has started). */
     public void startListening() {
+        show();
         if (AppUtils.isDialogShown(host.activity) && host.callback != null)
             host.activity.runOnUiThread(new DialogRunnable(this, 0));
     }

@@ -22,6 +22,7 @@ import app.util.StringUtils;
 import app.model.ShelfItem;
 import app.model.LessonSpeaker;
 import app.database.ContentDatabase;
+import app.prefs.EventDispatcher;
 import app.ui2.LessonDialogsFragment;
 import icon.FontAwesomeIcon;
 import scoring.AnswerMatch;
@@ -181,6 +182,8 @@ public final class ChatQuizAdapter extends RecyclerView.Adapter implements Recog
                 // key made of the first item's margin followed by the speaker id
                 int rankId = Integer.parseInt("" + ((ShelfItem) this.items.get(0)).margin + this.selectedSpeaker);
                 this.scoreStore.setRank(this.quizId, rankId, progress, AppUtils.lessonItemSpeakRankKey);
+                this.scoreStore.setRank(this.quizId, ((ShelfItem) this.items.get(0)).margin, progress, AppUtils.lessonItemRankKey);
+                AppLoader.getNotificationCenter().postEvent(EventDispatcher.EVENT_7);
             }
             viewHolder.progressBar.setProgress(progress);
             String title = "";

@@ -272,7 +272,7 @@ public class LessonDetailFragment extends BaseFragment
 
 
 
-        ((LaunchActivity)getParentActivity()).appFragment.coverImage.setAlpha(0);
+        ((LaunchActivity)getParentActivity()).appFragment.coverImage.setAlpha(0f);
         ((LaunchActivity)getParentActivity()).appFragment.badgeView.setAlpha(0);
         ((LaunchActivity)getParentActivity()).appFragment.iconView.setAlpha(0);
 

@@ -6,12 +6,16 @@ import static com.evnoza.garvalia.LessonJobsTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import app.api.ServerConfig;
 import app.database.ContentDatabase;
+import app.dialog.AppController;
 import app.model.BookmarkItem;
 import app.model.ChatMessage;
 import app.ui2.LeitnerFragment;
@@ -20,6 +24,8 @@ import app.ui2.TranslatorFragment;
 import com.evnoza.garvalia.components.ThemeButton;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The Leitner box (review, TTS, settings) and the translator (typed input, emoji panel). */
@@ -87,6 +93,13 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
         ChatMessage failed = translator.translationAdapter.items.get(0);
         assertTrue(runUntil(() -> !"...".contentEquals(failed.text), 10000));
         assertTrue(failed.text.toString().contains("خطای اتصال"));
+
+        // the microphone: the listening dialog shows once the recogniser is ready
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        translator.speakCard.performClick();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnReadyForSpeech(new Bundle());
+        runFor(300);
+        assertTrue(((AppController) translator.speechCallback).isShowing());
     }
 
     @Test

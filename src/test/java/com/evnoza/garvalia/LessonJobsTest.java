@@ -118,6 +118,13 @@ public class LessonJobsTest extends AppTestBase {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(spoken);
         assertTrue(runUntil(() -> activity.alertStore.getRank(1, 12, 0, AppUtils.lessonItemSpeakRankKey) == 100, 20000));
         assertTrue(visibleTexts(chat.getView()).contains("Very well, thank you."));
+        // the dialog's card and the lesson's average on the pager row carry its score
+        activity.onBackPressed();
+        assertTrue(runUntil(() -> top(activity) instanceof LessonDetailFragment, 5000));
+        assertTrue(runUntil(() -> progressAt(top(activity).getView(), "Meeting a friend") == 100, 5000));
+        runFor(500);
+        activity.onBackPressed();
+        assertTrue(runUntil(() -> top(activity) == null && progressAt(activity.fragmentTab3.getView(), "Greetings") == 25, 5000));
     }
 
     @Test
@@ -162,6 +169,8 @@ public class LessonJobsTest extends AppTestBase {
         activity.onBackPressed();
         // dialogs 0, story 0, grammar 100, words 50 (the reading counts with the lessons plan only)
         assertTrue(runUntil(() -> top(activity) == null && progressAt(activity.fragmentTab3.getView(), "Greetings") == 37, 5000));
+        // the row's picture shows again
+        assertEquals(255, activity.appFragment.coverImage.getImageAlpha());
     }
 
     @Test
