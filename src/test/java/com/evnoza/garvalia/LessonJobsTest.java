@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -129,6 +131,20 @@ public class LessonJobsTest extends AppTestBase {
         StoryPlayerFragment story = (StoryPlayerFragment) top(activity);
         story.playButton.performClick();
         assertTrue(story.mediaPlayer.isPlaying());
+        // scrolled up, the picture makes way for the story's text: a tap on its first word reaches the word
+        story.appBarLayout.setExpanded(false, false);
+        runFor(500);
+        int[] bar = new int[2];
+        int[] at = new int[2];
+        story.appBarLayout.getLocationInWindow(bar);
+        story.dialogText.getLocationInWindow(at);
+        assertTrue(at[1] >= bar[1] + story.appBarLayout.getHeight());
+        float x = at[0] + story.dialogText.getTotalPaddingLeft() + story.dialogText.getLayout().getPrimaryHorizontal(1);
+        float y = at[1] + story.dialogText.getTotalPaddingTop() + story.dialogText.getLayout().getLineBaseline(0) - 5;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(story.dialogText.getText() instanceof Spanned);
     }
 
     @Test
@@ -170,8 +186,10 @@ public class LessonJobsTest extends AppTestBase {
         // the reading card shows with the lessons plan only; the test starts behind that check
         click(top(activity).getView(), "Reading: my day");
         assertTrue(runUntil(() -> top(activity) instanceof ReadingFragment, 5000));
-        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).stream().anyMatch(t -> t.startsWith("I get up at seven.")), 10000));
         ReadingFragment reading = (ReadingFragment) top(activity);
+        // scrolled up: the text below the picture comes on the screen
+        reading.appBar.setExpanded(false, false);
+        assertTrue(runUntil(() -> visibleTexts(reading.getView()).stream().anyMatch(t -> t.startsWith("I get up at seven.")), 10000));
         reading.speakerIcon.performClick();
         assertTrue(reading.mediaPlayer.isPlaying());
     }
