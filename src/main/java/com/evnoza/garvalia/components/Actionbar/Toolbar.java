@@ -152,6 +152,8 @@ public class Toolbar extends LinearLayout {
         icon.setIcoMap(new IconBuilder(context, FontAwesomeIcon.ic_search, IcoType.Light, Color.DKGRAY, 20));
         row.addView(icon, new LayoutParams(AppUtils.dpToPixels(44.0f), LayoutParams.MATCH_PARENT));
         ToolbarButton button = add(row, widthDp > 0 ? LayoutParams.WRAP_CONTENT : AppUtils.dpToPixels(220.0f));
+        // as wide as the row: the row fills its frame, so the field takes what the icon leaves
+        if (widthDp <= 0) row.getLayoutParams().width = LayoutParams.MATCH_PARENT;
         button.iconView = icon;
         button.actionView = icon;
         button.clickTarget = icon;
