@@ -409,7 +409,12 @@ public class AccountJobsTest extends AppTestBase {
         for (int i = 0; i < wallet.loadingLayout.getChildCount(); i++) {
             View row = wallet.loadingLayout.getChildAt(i);
             android.widget.TextView name = row.findViewById(R.id.txtName);
-            if (name != null && title.contentEquals(name.getText())) tap((ThemeButton) row.findViewById(R.id.btnPurchase));
+            if (name == null || !title.contentEquals(name.getText())) continue;
+            // the pack's Buy button scrolls into sight on the page
+            ThemeButton buy = row.findViewById(R.id.btnPurchase);
+            buy.requestRectangleOnScreen(new android.graphics.Rect(0, 0, buy.getWidth(), buy.getHeight()), true);
+            assertTrue(buy.getGlobalVisibleRect(new android.graphics.Rect()));
+            tap(buy);
         }
     }
 
