@@ -799,19 +799,19 @@ public abstract class AppUtils {
             // tells them apart.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2261865 + i, intent, withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
             Calendar calendar2 = Calendar.getInstance();
-            // Floors the current time to a multiple of 86 400 000 ms, which is midnight in UTC,
-            // not in the device time zone.
-            Date now = new Date(System.currentTimeMillis() / 86400000L * 86400000L);
+            // Today's midnight in the device time zone.
+            Calendar midnightCalendar = Calendar.getInstance();
+            midnightCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            midnightCalendar.set(Calendar.MINUTE, 0);
+            midnightCalendar.set(Calendar.SECOND, 0);
+            midnightCalendar.set(Calendar.MILLISECOND, 0);
+            Date now = midnightCalendar.getTime();
             long lastMidnightMillis = now.getTime();
             long timeToAlarmHourMillis = lastMidnightMillis + (i - 1) * 86400000L;
             // This is int arithmetic; the largest hour, 23 * 3 600 000 = 82 800 000, still fits in
             // an int.
             timeToAlarmHourMillis += sharedPreferences.getInt(21, "AlarmHour") * 1000 * 60 * 60;
             long timeToAlarmMilli = timeToAlarmHourMillis + sharedPreferences.getInt(0, "AlarmMinute") * 1000 * 60;
-            // The compound assignment goes through double and back to long. For example, day
-            // offset 0, hour 21, minute 0 gives UTC midnight + 75 600 000 - 16 200 000 ms, which
-            // is 16:30 UTC.
-            timeToAlarmMilli -= 1000 * 60 * 60 * 4.5;
             calendar2.setTimeInMillis(timeToAlarmMilli);
             // Each slot is cancelled first, so a day that was switched off or has already passed
             // loses any earlier alarm.
