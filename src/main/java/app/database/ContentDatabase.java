@@ -170,13 +170,13 @@ public final class ContentDatabase extends SQLiteOpenHelper {
     }
 
     // Closes the shared connection once the last open session is released.
-    public final void releaseSession(long id) {
+    public final synchronized void releaseSession(long id) {
         // Removing a boxed Long removes by value, not by index; an id that was never registered
         // leaves the list unchanged but still triggers the close check below.
         activeSessions.remove(Long.valueOf(id));
         // Closing only on an empty list lets nested calls (for example clearBooks calling other
-        // clear methods) reuse one connection. The counter and list are not synchronized, so calls
-        // from the importer threads and the main thread can interleave.
+        // clear methods) reuse one connection. The counter and list are guarded by this instance's
+        // lock, so calls from the importer threads and the main thread do not interleave here.
         if (activeSessions.size() == 0) {
             if (database != null) database.close();
             database = null;
@@ -254,7 +254,7 @@ public final class ContentDatabase extends SQLiteOpenHelper {
      * Ids only grow within this instance, so each call gets a distinct id used as a session key; a
      * long cannot realistically wrap here.
      */
-    public final long nextSessionId() {
+    public final synchronized long nextSessionId() {
         sessionCounter++;
         return sessionCounter;
     }
@@ -964,7 +964,7 @@ public final class ContentDatabase extends SQLiteOpenHelper {
     }
 
     // Registers a session and makes sure the shared writable connection is open.
-    public final void openDatabase(long session) {
+    public final synchronized void openDatabase(long session) {
         activeSessions.add(Long.valueOf(session));
         if (database != null) {
             // An instance that has been closed is dropped and replaced by a fresh writable one.
