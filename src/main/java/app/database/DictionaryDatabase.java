@@ -245,6 +245,8 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
                 }
             }
 
+            cursor.close();
+
             // The affix fallback runs only when the direct prefix search found nothing.
             if (wordList.size() < 1)
                 searchByAffix(wordList, str, true);
@@ -288,6 +290,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             if (wordList.size() < 10) {
                 ensureOpen();
                 query = "SELECT * FROM verbs WHERE LOWER(past_simple) LIKE ? LIMIT 10";
+                cursor.close();
 
                 cursor = db.rawQuery(query, likeArgs);
 
@@ -307,6 +310,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             if (wordList.size() < 10 && !z) {
                 ensureOpen();
                 query = "SELECT * FROM verbs WHERE LOWER(past_part) LIKE ? LIMIT 10";
+                cursor.close();
 
                 cursor = db.rawQuery(query, likeArgs);
 
@@ -326,6 +330,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             if (wordList.size() < 10 && !z) {
                 ensureOpen();
                 query = "SELECT * FROM verbs WHERE LOWER(person3rd) LIKE ? LIMIT 10";
+                cursor.close();
 
                 cursor = db.rawQuery(query, likeArgs);
 
@@ -345,6 +350,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             if (wordList.size() < 10 && !z) {
                 ensureOpen();
                 query = "SELECT * FROM verbs WHERE LOWER(gerund) LIKE ? LIMIT 10";
+                cursor.close();
 
                 cursor = db.rawQuery(query, likeArgs);
 
@@ -365,6 +371,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             if (wordList.size() < 1) {
                 ensureOpen();
                 query = "SELECT * FROM definitions WHERE LOWER(word) LIKE ? LIMIT 10";
+                cursor.close();
 
                 cursor = db.rawQuery(query, likeArgs);
 
@@ -383,6 +390,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             if (wordList.size() < 1) {
                 ensureOpen();
                 query = "SELECT * FROM idioms WHERE LOWER(word) LIKE ? LIMIT 10";
+                cursor.close();
 
                 cursor = db.rawQuery(query, likeArgs);
 
@@ -401,6 +409,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             if (wordList.size() < 1) {
                 ensureOpen();
                 query = "SELECT * FROM examples WHERE LOWER(word) LIKE ? LIMIT 10";
+                cursor.close();
 
                 cursor = db.rawQuery(query, likeArgs);
 
@@ -428,8 +437,8 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
 
                 }
             }
-            // Only the last cursor is closed here; the earlier ones were reassigned without being
-            // closed.
+            // Only the last cursor is closed here; each earlier one was closed before being
+            // reassigned.
             cursor.close();
         }
         return wordList;
@@ -589,6 +598,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
                         }
 
                     }
+                    cursor.close();
                 }
 
                 j = k + 1;
@@ -746,6 +756,8 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
                 oneToOnes = oneToOnes + selection + oneToOneDivider;
             }
         }
+
+        cursor.close();
 
         value = StringUtils.q(oneToOnes, definition);
 
