@@ -2,6 +2,7 @@ package app.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
 
 import com.evnoza.garvalia.LaunchActivity;
 
@@ -54,7 +55,15 @@ public final class WordImporter implements Runnable {
       // The category is joined straight into the SQL as a table name, so it must name an existing
       // table in the reader database.
       String query = StringUtils.concat("SELECT * FROM ", this.category);
-      Cursor cursor = this.reader.database.rawQuery(query, null);
+      Cursor cursor;
+      try {
+        cursor = this.reader.database.rawQuery(query, null);
+      } catch (SQLiteException e) {
+        // The category table is not present in the reader database yet; nothing can be copied.
+        this.reader.close();
+        this.activity.runOnUiThread(new FinishNotifier(listener, 0));
+        return;
+      }
       if (cursor.getCount() > 0) {
         while (cursor.moveToNext()) {
           long id = cursor.getInt(cursor.getColumnIndex("id"));
