@@ -74,7 +74,7 @@ public final class NotificationPoster {
             float baseline = -text.ascent();
             // The bitmap is the text's measured width and its ascent plus descent, rounded.
             // Example: 120.4 px width and 18.6 px height give a 120 by 19 bitmap. An empty
-            // description on the path below gives zero width, which createBitmap rejects.
+            // description is kept off the path below, since createBitmap rejects zero width.
             Bitmap image = Bitmap.createBitmap((int) (text.measureText(heading) + 0.5f), (int) (baseline + text.descent() + 0.5f), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(image);
             canvas.drawText(heading, 0, baseline, text);
@@ -94,9 +94,9 @@ public final class NotificationPoster {
         text.setTextAlign(Paint.Align.LEFT);
         text.setColor(context.getResources().getColor(R.color.app_gray_text));
         context.getResources().getDisplayMetrics();
-        // Text under 400 dp wide fits on one line and is drawn as a bitmap; longer text goes to
-        // the plain TextView so it can wrap.
-        if (text.measureText(description) < dpToPx(400)) {
+        // Non-empty text under 400 dp wide fits on one line and is drawn as a bitmap; other text
+        // goes to the plain TextView so it can wrap.
+        if (!description.isEmpty() && text.measureText(description) < dpToPx(400)) {
             notificationLayoutSmall.setViewVisibility(R.id.notificationDescription, View.VISIBLE);
             notificationLayoutSmall.setViewVisibility(R.id.notificationDescription2, View.GONE);
 
