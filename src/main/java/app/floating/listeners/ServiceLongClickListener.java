@@ -65,9 +65,9 @@ public final class ServiceLongClickListener implements View.OnLongClickListener 
                     AppUtils.showToast(service, "\u06A9\u0644\u0645\u0647 \u06A9\u067E\u06CC \u0634\u062F", false);
                 } else {
                     ClipData item = clipboardManager.getPrimaryClip();
-                    if (item != null && item.getItemCount() > 0) {
-                        // getText() of a non-text clip such as a URI returns null, so toString()
-                        // here can throw.
+                    if (item != null && item.getItemCount() > 0 && item.getItemAt(0).getText() != null) {
+                        // getText() of a non-text clip such as a URI returns null, so such a clip
+                        // is skipped by the check above.
                         String text = item.getItemAt(0).getText().toString();
                         service.wordInput.setText(text);
                         service.wordInput.setSelection(text.length());
