@@ -142,9 +142,9 @@ public final class UnzipTask extends AsyncTask<Void, Integer, String> {
                 while ((entry = zis.getNextEntry()) != null) {
                     String entryName = entry.getName();
                     if (entry.isDirectory()) {
-                        // Directory entries are created under downloads, while file entries are
-                        // written under databases.
-                        File dir = entryFile("/data/data/com.evnoza.garvalia/downloads/", entryName);
+                        // Directory entries are created under databases, where file entries are
+                        // written.
+                        File dir = entryFile("/data/data/com.evnoza.garvalia/databases/", entryName);
                         dir.mkdirs();
                     } else {
                         FileOutputStream fos = new FileOutputStream(entryFile("/data/data/com.evnoza.garvalia/databases/", entryName));
