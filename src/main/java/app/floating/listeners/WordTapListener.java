@@ -66,7 +66,7 @@ public final class WordTapListener implements View.OnTouchListener {
                     } catch (StringIndexOutOfBoundsException e) {
                         index = text.length();
                     }
-                    char ch = text.charAt(index - 1);
+                    char ch = index > 0 ? text.charAt(index - 1) : ' ';
                     // One trailing punctuation mark, Latin or Arabic, is dropped from the end of
                     // the word.
                     int end = ch == ',' || ch == '.' || ch == ')' || ch == '(' || ch == '!' || ch == '?'
