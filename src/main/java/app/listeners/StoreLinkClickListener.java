@@ -83,10 +83,16 @@ public final class StoreLinkClickListener implements View.OnClickListener
 					{
 						// The fallback intent has no package, so any browser can handle the
 						// rewritten web URL. A link with an unknown scheme is retried unchanged,
-						// and a second failure is not caught.
+						// and a second failure is ignored.
 						intent = new Intent( Intent.ACTION_VIEW, Uri.parse( item.link ) );
 						intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-						this.activity.startActivity( intent );
+						try
+						{
+							this.activity.startActivity( intent );
+						}
+						catch ( ActivityNotFoundException ignored )
+						{
+						}
 					}
 				}
 				
