@@ -337,7 +337,7 @@ public final class SwitchRunnable implements Runnable {
                         String foundExamples = AppUtils.isEnglish() ? "<br><br><br><br><br><center><small>There is no example</small></center>" : "<br><br><br><br><br><center><small>\u0645\u062b\u0627\u0644\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f</small></center>";
                         // The word goes into the SQL text after escapeQuotes and trim, and the
                         // match on the column is case-insensitive.
-                        Cursor rawQuery = DictionaryDatabase.db.rawQuery("SELECT * FROM examples WHERE LOWER(word) = '" + exampleWord.escapeQuotes().trim() + "'", (String[]) null);
+                        Cursor rawQuery = DictionaryDatabase.db.rawQuery("SELECT * FROM examples WHERE LOWER(word) = LOWER('" + exampleWord.escapeQuotes().trim() + "')", (String[]) null);
                         rawQuery.moveToFirst();
                         // Only the first matching row's value is used. With no row, the
                         // placeholder text stays.
@@ -360,7 +360,7 @@ public final class SwitchRunnable implements Runnable {
                     } else {
                         definitionDb.ensureOpen();
                         String foundDefinitions = AppUtils.isEnglish() ? "<br><br><br><br><br><center><small>There is no definition</small></center>" : "<br><br><br><br><br><center><small>\u062a\u0639\u0631\u06cc\u0641\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f</small></center>";
-                        Cursor rawQuery2 = DictionaryDatabase.db.rawQuery("SELECT * FROM definitions WHERE LOWER(word) = '" + definitionWord.escapeQuotes().trim() + "'", (String[]) null);
+                        Cursor rawQuery2 = DictionaryDatabase.db.rawQuery("SELECT * FROM definitions WHERE LOWER(word) = LOWER('" + definitionWord.escapeQuotes().trim() + "')", (String[]) null);
                         rawQuery2.moveToFirst();
                         if (!rawQuery2.isAfterLast() && rawQuery2.getCount() > 0) {
                             foundDefinitions = rawQuery2.getString(rawQuery2.getColumnIndex("value"));
