@@ -168,7 +168,7 @@ public final class ChatQuizAdapter extends RecyclerView.Adapter implements Recog
             // Stops before the last item, which is taken to be the summary row.
             for (int iterator = 0; iterator < items.size() - 1; iterator++) {
                 ShelfItem itemIm = (ShelfItem) items.get(iterator);
-                if (itemIm.rows == selectedSpeaker) {
+                if (itemIm.rows == selectedSpeaker && itemIm.getHolder(activity).getScore() != -1) {
                     scoreSum = scoreSum + itemIm.getHolder(activity).getScore();
                     count++;
                 }
@@ -454,7 +454,9 @@ public final class ChatQuizAdapter extends RecyclerView.Adapter implements Recog
             furthestIndex = items.size() - 1;
             pausePlayback();
             playAt(items.size() - 1);
-            player.seekTo(player.getDuration() - 3);
+            if (player != null) {
+                player.seekTo(player.getDuration() - 3);
+            }
 
             int dpValue = AppUtils.dpToPixels(8);
             int bottomPadding = AppUtils.dpToPixels(85);
@@ -464,17 +466,23 @@ public final class ChatQuizAdapter extends RecyclerView.Adapter implements Recog
             stopListening();
             furthestIndex = findResumeIndex();
             if (furthestIndex == 0) {
-                player.seekTo(0);
+                if (player != null) {
+                    player.seekTo(0);
+                }
                 playAt(0);
             } else {
-                player.seekTo(((ShelfItem) items.get(furthestIndex - 1)).getIndex());
+                if (player != null) {
+                    player.seekTo(((ShelfItem) items.get(furthestIndex - 1)).getIndex());
+                }
                 playAt(furthestIndex - 1);
             }
         } else {
             // A speaker with no stored score starts the dialogue from the beginning.
             furthestIndex = 0;
             pausePlayback();
-            player.seekTo(0);
+            if (player != null) {
+                player.seekTo(0);
+            }
             if (((ShelfItem) items.get(0)).rows == speakerId) {
                 startListening();
             }
