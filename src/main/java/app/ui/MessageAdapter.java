@@ -261,7 +261,8 @@ public final class MessageAdapter
                     File source      = new File(imagePath);
                     if (source.exists()) {
                         Bitmap bitmap       = BitmapFactory.decodeFile(source.getPath());
-                        items.get(i).bitmap = roundCorners(bitmap, items.get(i).outgoing);
+                        if (bitmap != null)
+                            items.get(i).bitmap = roundCorners(bitmap, items.get(i).outgoing);
                     }
                 }
             }
@@ -275,18 +276,18 @@ public final class MessageAdapter
             }
         }
         for (int i = 1; i < items.size(); i++) {
+            if (!items.get(i).formatDate().equals(items.get(i - 1).formatDate())) {
+                // A separator carrying the previous item's date goes before each date change; i++
+                // skips over the inserted item.
+                items.add(i, new RecentItem(items.get(i - 1).timestamp));
+                i++;
+            }
             // The last item gets a separator appended after it; i is then advanced past the end so
             // the loop stops.
             if (i == items.size() - 1) {
                 items.add(new RecentItem(items.get(i).timestamp));
                 i++;
                 continue;
-            }
-            if (!items.get(i).formatDate().equals(items.get(i - 1).formatDate())) {
-                // A separator carrying the previous item's date goes before each date change; i++
-                // skips over the inserted item.
-                items.add(i, new RecentItem(items.get(i - 1).timestamp));
-                i++;
             }
         }
     }
@@ -334,8 +335,8 @@ public final class MessageAdapter
             } else {
                 String imagePath = StringUtils.joinPath(new StringBuilder("/data/data/com.evnoza.garvalia/images/"), item.text, ".jpg");
                 File source = new File(imagePath);
-                if (source.exists()) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(source.getPath());
+                Bitmap bitmap = source.exists() ? BitmapFactory.decodeFile(source.getPath()) : null;
+                if (bitmap != null) {
                     item.bitmap = roundCorners(bitmap, item.outgoing);
                     callback.onBitmapLoaded(item.bitmap);
                     return;
