@@ -109,6 +109,7 @@ public final class ResultAdapter extends BaseRecyclerAdapter {
                     view3.setVisibility(8);
                     view2.setVisibility(8);
                     view.setVisibility(8);
+                    cardViewHolder.actionButton.setOnClickListener(null);
                     return;
                 }
                 ApiClient.loadImage(bookItem.imagePath(), imageView);
