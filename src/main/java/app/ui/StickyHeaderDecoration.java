@@ -99,7 +99,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         // The header here is inflated but never laid out, so its bottom is 0 and the lookup finds
         // the child at the very top.
-        int measuredHeight = getHeaderView(firstVisible, recyclerView).getBottom();
+        int measuredHeight = firstVisible == -1 ? 0 : getHeaderView(firstVisible, recyclerView).getBottom();
         View findChildAt = findChildAt(measuredHeight, recyclerView);
         RecyclerView.ViewHolder holder = findChildAt == null ? null : recyclerView.getChildViewHolder(findChildAt);
         int position = holder == null ? -1 : holder.getAdapterPosition();
@@ -135,8 +135,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.ViewHolder holder2 = recyclerView.getChildViewHolder(findChildAt2);
         int position2 = holder2 == null ? -1 : holder2.getAdapterPosition();
         ArrayList items = messageAdapter.items;
-        // position2 can be -1 for a child without a holder, and get would then throw.
-        if (items.size() != 0 && ((RecentItem) items.get(position2)).visible) {
+        // position2 can be -1 for a child without a holder, so it is checked before get.
+        if (items.size() != 0 && position2 != -1 && ((RecentItem) items.get(position2)).visible) {
             // The next header pushes the pinned one up.
             canvas.save();
             canvas.translate(0.0f, findChildAt2.getTop() - headerView.getHeight());
