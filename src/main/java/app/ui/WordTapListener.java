@@ -67,9 +67,10 @@ public final class WordTapListener implements View.OnTouchListener {
                 if (isTap(downX, upX, downY, upY)) {
                     // The offset can equal the text length when the tap lands after the last
                     // character. The next step moves it back so charAt stays in range. Empty text
-                    // still throws here.
+                    // is skipped before that.
                     int offset = ((StoryPlayerFragment) target).dialogText.getOffsetForPosition(event.getX(), event.getY());
                     String str = ((StoryPlayerFragment) target).dialogText.getText().toString();
+                    if (str.isEmpty()) break;
                     if(str.length() == offset)
                         offset--;
                     // Tapping on a space moves one step left, onto the end of the previous word.
@@ -91,7 +92,7 @@ public final class WordTapListener implements View.OnTouchListener {
                     } catch (StringIndexOutOfBoundsException ignored) {
                         end = str.length();
                     }
-                    char lastChar = str.charAt(end - 1);
+                    char lastChar = end > 0 ? str.charAt(end - 1) : ' ';
                     // Drops a single trailing punctuation mark, Latin or Arabic-script, so "word,"
                     // yields "word". Only one character is removed.
                     if (lastChar == ',' || lastChar == '.' || lastChar == ')' || lastChar == '(' || lastChar == '!'
@@ -187,6 +188,7 @@ public final class WordTapListener implements View.OnTouchListener {
                     int offset = ((ReadingFragment) target).storyText.getOffsetForPosition(event.getX(), event.getY());
                     ((ReadingFragment) target).applyRelativeSizeSpans();
                     String str = ((ReadingFragment) target).storyText.getText().toString();
+                    if (str.isEmpty()) break;
                     if(str.length() == offset)
                         offset--;
                     if(str.charAt(offset) == ' ')
@@ -202,7 +204,7 @@ public final class WordTapListener implements View.OnTouchListener {
                     } catch (StringIndexOutOfBoundsException ignored) {
                         end = str.length();
                     }
-                    char lastChar = str.charAt(end - 1);
+                    char lastChar = end > 0 ? str.charAt(end - 1) : ' ';
                     if (lastChar == ',' || lastChar == '.' || lastChar == ')' || lastChar == '(' || lastChar == '!'
                             || lastChar == '?' || lastChar == '؟' || lastChar == '@' || lastChar == ':' || lastChar == ';' || lastChar == '،') {
                         end -= 1;
@@ -285,6 +287,7 @@ public final class WordTapListener implements View.OnTouchListener {
                     int offset = ((SeasonFragment) target).textBody.getOffsetForPosition(event.getX(), event.getY());
                     ((SeasonFragment) target).highlightText();
                     String str = ((SeasonFragment) target).textBody.getText().toString();
+                    if (str.isEmpty()) break;
                     if(str.length() == offset)
                         offset--;
                     if(str.charAt(offset) == ' ')
@@ -300,7 +303,7 @@ public final class WordTapListener implements View.OnTouchListener {
                     } catch (StringIndexOutOfBoundsException ignored) {
                         end = str.length();
                     }
-                    char lastChar = str.charAt(end - 1);
+                    char lastChar = end > 0 ? str.charAt(end - 1) : ' ';
                     if (lastChar == ',' || lastChar == '.' || lastChar == ')' || lastChar == '(' || lastChar == '!'
                             || lastChar == '?' || lastChar == '؟' || lastChar == '@' || lastChar == ':' || lastChar == ';' || lastChar == '،') {
                         end -= 1;
@@ -374,6 +377,7 @@ public final class WordTapListener implements View.OnTouchListener {
                 if (isTap(downX, upX, downY, upY)) {
                     int offset = v.getOffsetForPosition(event.getX(), event.getY());
                     String str = v.getText().toString();
+                    if (str.isEmpty()) break;
                     if(str.length() == offset)
                         offset--;
                     if(str.charAt(offset) == ' ')
@@ -389,7 +393,7 @@ public final class WordTapListener implements View.OnTouchListener {
                     } catch (StringIndexOutOfBoundsException ignored) {
                         end = str.length();
                     }
-                    char lastChar = str.charAt(end - 1);
+                    char lastChar = end > 0 ? str.charAt(end - 1) : ' ';
                     if (lastChar == ',' || lastChar == '.' || lastChar == ')' || lastChar == '(' || lastChar == '!'
                             || lastChar == '?' || lastChar == '؟' || lastChar == '@' || lastChar == ':' || lastChar == ';' || lastChar == '،') {
                         end -= 1;
