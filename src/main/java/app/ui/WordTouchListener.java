@@ -68,6 +68,7 @@ public final class WordTouchListener implements View.OnTouchListener
                             String text = textView.getText().toString();
 
                             // expand the touched position to the surrounding word
+                            if (text.length() == 0) return true;
                             if (text.length() == offset) offset--;
                             // A tap on a space is moved back onto the preceding word.
                             if (text.charAt(offset) == ' ') offset--;
