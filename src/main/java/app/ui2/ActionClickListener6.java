@@ -75,7 +75,12 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // An empty input still dismisses the dialog. Non-empty non-digit text makes
                 // parseInt throw, and in that case the dialog stays open.
                 if (text_.length() > 0) {
-                    int size_ = Integer.parseInt(text_);
+                    int size_;
+                    try {
+                        size_ = Integer.parseInt(text_);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     int minVal_ = 5;
 
                     // Sizes below 5 are dropped without a message. The displayed value is read
