@@ -184,6 +184,7 @@ public class AlarmSettingsFragment extends BaseFragment {
                 maxIndex = i;
             }
         }
+        if (maxMinutes == 0) maxMinutes = 1;
 
         historyLabel1.setText(formatMinutes(dailyMinutes.get(0)));
         historyLabel2.setText(formatMinutes(dailyMinutes.get(1)));
