@@ -36,7 +36,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                             // Focus moves back only when the box is already empty; a filled box
                             // lets the delete clear its own character first.
                             if (text.length() == 0) {
-                                screen.codeDigit2.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.codeDigit1.requestFocus();
                             }
                         }
                         break;
@@ -44,7 +44,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                             String text = screen.codeDigit3.getText().toString();
                             if (text.length() == 0) {
-                                screen.codeDigit3.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.codeDigit2.requestFocus();
                             }
                         }
                         break;
@@ -52,7 +52,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                             String text = screen.codeDigit4.getText().toString();
                             if (text.length() == 0) {
-                                screen.codeDigit4.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.codeDigit3.requestFocus();
                             }
                         }
                         break;
@@ -60,7 +60,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                             String text = screen.codeDigit5.getText().toString();
                             if (text.length() == 0) {
-                                screen.codeDigit5.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.codeDigit4.requestFocus();
                             }
                         }
                         break;
@@ -75,7 +75,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                             String text = screen.captchaChar2.getText().toString();
                             if (text.length() == 0) {
-                                screen.captchaChar2.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.captchaChar1.requestFocus();
                             }
                         }
                         break;
@@ -83,7 +83,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                             String text = screen.captchaChar3.getText().toString();
                             if (text.length() == 0) {
-                                screen.captchaChar3.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.captchaChar2.requestFocus();
                             }
                         }
                         break;
@@ -91,7 +91,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                             String text = screen.captchaChar4.getText().toString();
                             if (text.length() == 0) {
-                                screen.captchaChar4.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.captchaChar3.requestFocus();
                             }
                         }
                         break;
@@ -99,7 +99,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                             String text = screen.captchaChar5.getText().toString();
                             if (text.length() == 0) {
-                                screen.captchaChar5.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.captchaChar4.requestFocus();
                             }
                         }
                         break;
@@ -107,7 +107,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                             String text = screen.captchaChar6.getText().toString();
                             if (text.length() == 0) {
-                                screen.captchaChar6.focusSearch(View.FOCUS_UP).requestFocus();
+                                screen.captchaChar5.requestFocus();
                             }
                         }
                         break;
