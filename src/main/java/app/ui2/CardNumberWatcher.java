@@ -71,7 +71,7 @@ public final class CardNumberWatcher implements TextWatcher {
                     // After removing a digit across a separator, the cursor moves back over the
                     // three-character " - ".
                     changeStart -= 3;
-                } else if (formatted.length() >= changeStart) {
+                } else if (formatted.length() > changeStart) {
                     if (formatted.charAt(changeStart) == ' ') {
                         changeStart += 3;
                     } else if (formatted.charAt(changeStart) == '-') {
