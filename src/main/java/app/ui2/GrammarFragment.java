@@ -210,6 +210,6 @@ public class GrammarFragment extends BaseFragment {
         }
         // The first argument is used as the base URL and the page font loads from a file URL, so
         // the asset path must stay absolute.
-        webView.loadDataWithBaseURL("text/html; charset=utf-8", buildHtml(str), "text/html", "utf-8", "utf-8");
+        webView.loadDataWithBaseURL("file:///android_asset/", buildHtml(str), "text/html", "utf-8", "utf-8");
     }
 }
