@@ -80,7 +80,7 @@ public final class ItemAdapter2 extends BaseRecyclerAdapter {
             // The partner found here is added to excludedIds, so its own row collapses and the
             // pair is shown once; this depends on rows binding in order.
             LocalizedText option = findItemById(item.sortIndex);
-            if (option != null) {
+            if (option != null && option != item) {
                 excludedIds.add("" + option.id);
                 h.titleText.setText(item.getText() + " | " + option.getText());
             } else {
