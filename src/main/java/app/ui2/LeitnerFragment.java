@@ -216,6 +216,9 @@ public class LeitnerFragment extends BaseFragment {
         if ((LaunchActivity) l() != null && ((LaunchActivity) l()).alertStore != null)
             ((LaunchActivity) l()).alertStore.close();
 
+        if (this.tts != null)
+            this.tts.shutdown();
+
         super.onDestroyView();
     }
 
