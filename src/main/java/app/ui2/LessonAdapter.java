@@ -36,8 +36,7 @@ public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
     public final ContentDatabase progressStore;
 
     /**
-     * Running counters used to number generic lesson cards of each sub-kind in the order they are
-     * bound.
+     * Ordinals last given to generic lesson cards of each sub-kind, counted by list position.
      */
     public int commentCount = 0;
     public int barCount     = 0;
@@ -122,13 +121,13 @@ public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
                 int kindCount = 0;
 
                 if (subKind == 0) {
-                    kindCount = ++commentCount;
+                    kindCount = commentCount = kindOrdinal(position, subKind);
                     cell.icon.setIcoSrc(FontAwesomeIcon.ic_comment_lines);
                 } else if (subKind == 1) {
-                    kindCount = ++barCount;
+                    kindCount = barCount = kindOrdinal(position, subKind);
                     cell.icon.setIcoSrc(FontAwesomeIcon.ic_bars);
                 } else if (subKind == 2) {
-                    kindCount = ++musicCount;
+                    kindCount = musicCount = kindOrdinal(position, subKind);
                     cell.icon.setIcoSrc(FontAwesomeIcon.ic_music);
                 }
 
@@ -231,6 +230,15 @@ public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
 
     // ── Helpers ───────────────────────────────────────────────────────────────
 
+    private int kindOrdinal(int position, int subKind) {
+        int n = 0;
+        for (int i = 0; i <= position; i++) {
+            if (getItemViewType(i) == 1
+                    && LessonKind.getCode(((LessonItem) items.get(i)).kind) == subKind) n++;
+        }
+        return n;
+    }
+
     /** True while the lesson has no items stored, so they must come from the server. */
     public final boolean needsDownload() {
         return isEmpty();
@@ -293,7 +301,7 @@ public final class LessonAdapter extends recycler.BaseRecyclerAdapter {
         }
 
         // For example, ranks 100, 50 and 0 give 150 / 3 = 50.
-        int avg = total / readingCount;
+        int avg = readingCount == 0 ? 0 : total / readingCount;
         progressStore.setRank(courseId, 0, avg, ResourceUtils.courseAverageRankKey);
     }
 }
