@@ -71,6 +71,8 @@ public class LessonDialogsFragment extends BaseFragment {
     public IcoView playButton;
     public IcoView nextButton;
 
+    private Timer playbackTimer;
+
     public LessonDialogsFragment() {
 
     }
@@ -250,9 +252,13 @@ public class LessonDialogsFragment extends BaseFragment {
 
         hintText.setVisibility(View.GONE);
 
-        // The task runs every 100 ms from now on. This Timer is not stored in a field, so nothing
-        // here ever cancels it.
-        new Timer().schedule(new PlaybackTask(2, this), 0, 100);
+        // The task runs every 100 ms from now on. The Timer is kept in a field, and the one from an
+        // earlier load is cancelled first.
+        if (playbackTimer != null) {
+            playbackTimer.cancel();
+        }
+        playbackTimer = new Timer();
+        playbackTimer.schedule(new PlaybackTask(2, this), 0, 100);
     }
 
     @Override
