@@ -99,6 +99,9 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
             planHeaderHolder.headerMiddleView.setVisibility(8);
             planHeaderHolder.priceText.setVisibility(8);
             planHeaderHolder.dividerView.setVisibility(8);
+            planHeaderHolder.secondaryIcon.setVisibility(8);
+            planHeaderHolder.downloadProgress.setVisibility(8);
+            planHeaderHolder.primaryIcon.setVisibility(8);
             planHeaderHolder.headerBottomView.setVisibility(0);
             planHeaderHolder.progressBar.setProgress(0.0f);
             planHeaderHolder.contentLayout.setClickable(false);
