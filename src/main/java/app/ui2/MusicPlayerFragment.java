@@ -158,6 +158,7 @@ public final class MusicPlayerFragment extends BaseFragment {
         if (this.activeWaveView != null) {
             this.activeWaveView.release();
             this.activeWaveView = null;
+            this.visualizer = null;
         }
 
         // Stops the player service once a running DownloaderService is found
@@ -335,7 +336,7 @@ public final class MusicPlayerFragment extends BaseFragment {
             // Flags are rewritten and the list refreshed only when the selection changes, with the
             // old index passed so that row can update too.
             int previousIndex = this.currentLyricIndex;
-            if (previousIndex != selectedIndex) {
+            if (previousIndex != selectedIndex && selectedIndex != -1) {
                 this.currentLyricIndex = selectedIndex;
                 for (int j = 0; j < this.lyricItems.size(); j++) {
                     ((LyricItem) this.lyricItems.get(j)).active = 0;
@@ -364,6 +365,12 @@ public final class MusicPlayerFragment extends BaseFragment {
      * database in priority order.
      */
     public final void loadPlaylist() {
+        if (this.pulseAnimator != null) {
+            this.pulseAnimator.cancel();
+            this.rotateAnimator.cancel();
+            this.scaleAnimator.cancel();
+            this.bounceAnimator.cancel();
+        }
         PropertyValuesHolder alphaValue = PropertyValuesHolder.ofFloat((Property<?, Float>) View.ALPHA, 0.84f);
         this.pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(this.coverImage, alphaValue);
         this.pulseAnimator.setRepeatCount(-1);
@@ -572,6 +579,10 @@ public final class MusicPlayerFragment extends BaseFragment {
         super.onConfigurationChanged(config);
         // Clearing the visualizer forces the next EVENT_16 to rebuild the wave view for the new
         // layout.
+        if (this.activeWaveView != null) {
+            this.activeWaveView.release();
+            this.activeWaveView = null;
+        }
         this.visualizer = null;
 
         layoutViews();
