@@ -90,6 +90,7 @@ public final class PagedItemAdapter extends BaseRecyclerAdapter {
                 vh.actionButton = v.findViewById(R.id.actionButton);
                 vh.icon = v.findViewById(R.id.actionIcon);
                 vh.recyclerView = v.findViewById(R.id.actionFullRecycler);
+                vh.recyclerView.addOnItemTouchListener(new TouchDispatcher(0, this));
                 yield vh;
             }
             default -> {
@@ -119,13 +120,13 @@ public final class PagedItemAdapter extends BaseRecyclerAdapter {
                 CardViewHolder vh = (CardViewHolder) holder;
                 SectionGroup group = frag.categories.get(pos);
                 vh.icon.setIcoSrc(AppUtils.isEnglish() ? FontAwesomeIcon.ic_chevron_right : FontAwesomeIcon.ic_chevron_left);
-                // A new layout manager, listeners and inner adapter are attached on every bind
-                // because recycled holders may carry another row's group.
+                // A new layout manager, scroll listeners and inner adapter are attached on every
+                // bind because recycled holders may carry another row's group.
                 LinearLayoutManager lm = new LinearLayoutManager((LaunchActivity) frag.l(), RecyclerView.HORIZONTAL, false);
                 RecyclerView inner = vh.recyclerView;
                 inner.setLayoutManager(lm);
                 inner.setHasFixedSize(true);
-                inner.addOnItemTouchListener(new TouchDispatcher(0, this));
+                inner.clearOnScrollListeners();
                 inner.addOnScrollListener(new ScrollListener(this, lm, vh, 0));
                 inner.setOnTouchListener(new ScrollTouchListener(this, lm, vh));
                 inner.setAdapter(new ResultAdapter(frag, (LaunchActivity) frag.l(), group.items));
