@@ -110,9 +110,9 @@ public final class PlayerClickListener2 implements View.OnClickListener {
             default: {
                 ChatQuizAdapter chatQuizAdapter3 = lessonDialogsFragment.dialogAdapter;
                 if (chatQuizAdapter3.player != null) {
-                    // Wraps to the first item only when currentIndex equals items.size(); any
+                    // Wraps to the first item only when currentIndex is the last item; any
                     // other index simply moves forward by one.
-                    if (chatQuizAdapter3.currentIndex == chatQuizAdapter3.items.size()) {
+                    if (chatQuizAdapter3.currentIndex == chatQuizAdapter3.items.size() - 1) {
                         chatQuizAdapter3.seekToItem(0);
                     } else {
                         chatQuizAdapter3.seekToItem(chatQuizAdapter3.currentIndex + 1);
