@@ -735,7 +735,9 @@ public class ProfileFragment extends BaseFragment {
 
             for (int i = 0; i < mAdapter.items.size(); i++) {
                 CartItem item2 = mAdapter.items.get(i);
-                mAdapter.bindDisabled((BookmarkRowViewHolder) mAdapter.holders.get(i), item2);
+                if (mAdapter.holders.size() > i && mAdapter.holders.get(i) != null) {
+                    mAdapter.bindDisabled((BookmarkRowViewHolder) mAdapter.holders.get(i), item2);
+                }
             }
 
             for (int i = 0; i < mAdapter.checked.size(); i++) {
