@@ -131,12 +131,15 @@ public final class ProfileLoadCallback extends DialogCallback {
                     // edge.
                     profileFragment2.titlesRecyclerView.setLayoutManager(new LinearLayoutManager(profileFragment2.requireContext(), 0, true));
                     SectionAdapter sectionAdapter = new SectionAdapter(profileFragment2, profileFragment2, i2);
+                    boolean hasTouchDispatcher = profileFragment2.titlesRecyclerView.getAdapter() instanceof SectionAdapter;
                     profileFragment2.titlesRecyclerView.setAdapter(sectionAdapter);
                     RecyclerView recyclerView = profileFragment2.titlesRecyclerView;
                     TouchDispatcher touchDispatcher = new TouchDispatcher(2, this);
-                    // The dispatcher is appended straight to the RecyclerView's listener list;
-                    // each load adds one more, so repeated loads stack them.
-                    recyclerView.addOnItemTouchListener(touchDispatcher);
+                    // The dispatcher is appended to the RecyclerView's listener list only on the
+                    // first load for this view, so repeated loads do not stack them.
+                    if (!hasTouchDispatcher) {
+                        recyclerView.addOnItemTouchListener(touchDispatcher);
+                    }
                     profileFragment2.statusView2.setVisibility(profileFragment2.extraItems.size() <= 0 ? 8 : 0);
                     profileFragment2.statusView2.setHasFixedSize(true);
                     profileFragment2.statusView2.setLayoutManager(new LinearLayoutManager(profileFragment2.requireContext(), 1, true));
