@@ -327,10 +327,10 @@ public class QuizSettingsFragment extends BaseFragment {
     }
 
     public final void updatePageCount() {
-        // Rounds to the nearest whole page, not up. For example 45 quizzes at 20 per page give
-        // 2.25, so 2 pages, and 5 quizzes at 20 give 0.25, so 0 pages, which makes
-        // clampAndSavePage return 0.
-        int total = Math.round((float) totalQuizCount / (float) loadQuizCount());
+        // Rounds up to a whole page. For example 45 quizzes at 20 per page give 2.25, so 3 pages,
+        // and 5 quizzes at 20 give 0.25, so 1 page. With no quizzes there are 0 pages, which
+        // makes clampAndSavePage return 0.
+        int total = (int) Math.ceil((float) totalQuizCount / (float) loadQuizCount());
         pageCount = total;
         pageCountText.setText(AppUtils.getFormattedString(2131820906, total));
     }
