@@ -94,6 +94,8 @@ public class ReadingFragment extends BaseFragment {
 
     public ReadingFragment(final Bundle args) {
         super(args);
+        letterSpans = new ArrayList();
+        autoScroll = true;
     }
 
     /**
@@ -282,15 +284,16 @@ public class ReadingFragment extends BaseFragment {
             // reading files are numbered from priority 30000
             final String fileName = "reading" + (reading.priority - 30000) + ".mp3";
             final FileInputStream streamInfo = AppUtils.openFile("/data/data/com.evnoza.garvalia/lessons/lesson" + lessonId + "/dialogs/" + fileName);
+            if (streamInfo == null) return;
             (mediaPlayer = new MediaPlayer()).setDataSource(streamInfo.getFD());
             mediaPlayer.setAudioStreamType(3);
             mediaPlayer.prepare();
         }
         catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // This runs even when loading failed; if the player was never created, mediaPlayer is null
-        // at this point.
+        // Reached only when loading succeeded, so the player has been created and prepared.
         progressSeekBar.setMax(mediaPlayer.getDuration());
         progressSeekBar.setProgress(0);
         progressSeekBar.setOnSeekBarChangeListener(new SeekListener(1, this));
