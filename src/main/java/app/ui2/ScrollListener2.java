@@ -24,6 +24,9 @@ public final class ScrollListener2 extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int pos = layoutManager.findFirstVisibleItemPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         switch (this.kind) {
             case 0:
                 TicketFragment t = (TicketFragment) fragment;
