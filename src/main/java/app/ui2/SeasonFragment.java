@@ -94,6 +94,7 @@ public class SeasonFragment extends BaseFragment {
 
     public SeasonFragment(Bundle bundle) {
         super(bundle);
+        highlights = new ArrayList();
     }
 
     /**
