@@ -62,9 +62,13 @@ public final class StoryActionClickListener implements View.OnClickListener {
                             seasonFragment.player.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (seasonFragment.player != null) {
+                                seasonFragment.player.release();
+                                seasonFragment.player = null;
+                            }
+                            return;
                         }
-                        // This runs even after an IOException, when the player has been created
-                        // but not prepared.
+                        // This runs only once the player has been prepared.
                         seasonFragment.seekBar.setMax(seasonFragment.player.getDuration());
                         seasonFragment.seekBar.setProgress(0);
                         seasonFragment.seekBar.setOnSeekBarChangeListener(new SeekListener(0, seasonFragment));
