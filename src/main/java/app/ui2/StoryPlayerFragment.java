@@ -186,14 +186,15 @@ public class StoryPlayerFragment extends BaseFragment {
     }
 
     /**
-     * An IOException is only logged; mediaPlayer may then be null or unprepared, and getDuration
-     * below would fail.
+     * A missing audio file leaves mediaPlayer null; an IOException is only logged and leaves it
+     * unprepared. Either way the seek bar is left as it is.
      */
     public final void prepareAudio() {
         try {
             this.currentStory.audioFileName();
             Point point = AppUtils.screenSize;
             FileInputStream stream = AppUtils.openDecodedStream("/data/data/com.evnoza.garvalia/" + "lessons" + "/" + "lesson" + this.lessonId + "/" + "dialogs" + "/" + this.currentStory.audioFileName());
+            if (stream == null) return;
             MediaPlayer player = new MediaPlayer();
             this.mediaPlayer = player;
             player.setDataSource(stream.getFD());
@@ -202,6 +203,7 @@ public class StoryPlayerFragment extends BaseFragment {
             this.mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         this.seekBar.setMax(this.mediaPlayer.getDuration());
         this.seekBar.setProgress(0);
@@ -254,7 +256,7 @@ public class StoryPlayerFragment extends BaseFragment {
         this.dialogText.setOnTouchListener(new WordTapListener(3, this));
         // A player that already exists is kept, so rebinding after a theme change does not restart
         // the audio.
-        if (this.mediaPlayer == null) {
+        if (this.mediaPlayer == null && !"none".equals(this.currentStory.audioFileName())) {
             prepareAudio();
         }
         // Any earlier timer is cancelled so only one polling task ticks each second.
