@@ -413,11 +413,16 @@ public class TicketFragment extends BaseFragment {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
                 // Process EXIF orientation
-                String realPath = resolveFilePath((LaunchActivity) this.l(), selectedImageUri);
-                // EXIF is read from a resolved file path; if no path resolves, the error is caught
-                // by the surrounding try.
-                ExifInterface exifInterface = new ExifInterface(realPath);
-                int rotationDegrees = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int rotationDegrees = 1;
+                try {
+                    String realPath = resolveFilePath((LaunchActivity) this.l(), selectedImageUri);
+                    // EXIF is read from a resolved file path; if no path resolves or it cannot be
+                    // read, the image is sent without rotation.
+                    ExifInterface exifInterface = new ExifInterface(realPath);
+                    rotationDegrees = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 // Rotate bitmap based on EXIF orientation
                 switch (rotationDegrees) {
@@ -524,8 +529,14 @@ public class TicketFragment extends BaseFragment {
             } else if (String.valueOf("com.android.providers.downloads.documents").equals(uri.getAuthority())) {
                 docId = DocumentsContract.getDocumentId(uri);
 
-                // Assumes a numeric document id; any other id makes Long.valueOf throw.
-                uri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // Only a numeric document id maps to a public downloads row; any other id yields null.
+                long downloadId;
+                try {
+                    downloadId = Long.parseLong(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                uri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId);
                 columnValue = queryDataColumn(context, uri2, null, null);
 
                 return columnValue;
