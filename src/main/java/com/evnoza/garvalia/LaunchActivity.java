@@ -664,8 +664,6 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.replace(holder.container.getId(), holder.fragment, (holder.holderId) + "");
             transaction.commit();
-            holder.scrim.setAlpha(0);
-            holder.container.setTranslationX(AppUtils.screenSize.x);
         }
     }
 
@@ -989,6 +987,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         AppLoader.getSettings().putString("ProfileKey", profile.locale);
         // popTopHolder(0) pops with no animation, so the holder count drops on every pass of the
         // loop.
+        this.transitionInProgress = false;
         while (this.getHolderCount() > 0) {
             this.popTopHolder(0);
         }
