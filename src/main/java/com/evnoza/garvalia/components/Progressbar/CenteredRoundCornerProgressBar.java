@@ -23,9 +23,9 @@ public class CenteredRoundCornerProgressBar extends RoundCornerProgressBar {
     //center
     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
     // The margin is the same on both sides, so the bar stays centred. For example, with totalWidth
-    // 200, radius 10 and progress equal to max: (200 - 180 / 1) / 2 = 10, so each side is inset by
+    // 200, radius 10 and progress equal to max: (200 - 180 * 1) / 2 = 10, so each side is inset by
     // the radius.
-    int padding = (int) ((totalWidth - (totalWidth - radius * 2) / (progress / max)) / 2.0f);
+    int padding = (int) ((totalWidth - (totalWidth - radius * 2) * (progress / max)) / 2.0f);
     lp.setMargins(padding, lp.topMargin, padding, lp.bottomMargin);
 
     layout.setLayoutParams(lp);
