@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -79,9 +81,13 @@ public class SparkButton extends FrameLayout {
     public void playAnimation() {
         if (animatorSet != null) animatorSet.cancel();
         animatorSet = new AnimatorSet();
+        ObjectAnimator outerAnimator = ObjectAnimator.ofFloat(circleView, "outerCircleRadiusProgress", 0.1f, 1.0f);
+        outerAnimator.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator innerAnimator = ObjectAnimator.ofFloat(circleView, "innerCircleRadiusProgress", 0.1f, 1.0f);
+        innerAnimator.setInterpolator(new AccelerateInterpolator());
         animatorSet.playTogether(
-                ObjectAnimator.ofFloat(circleView, "outerCircleRadiusProgress", 0.1f, 1.0f),
-                ObjectAnimator.ofFloat(circleView, "innerCircleRadiusProgress", 0.1f, 1.0f),
+                outerAnimator,
+                innerAnimator,
                 ObjectAnimator.ofFloat(dotsView, "currentProgress", 0.0f, 1.0f),
                 ObjectAnimator.ofFloat(imageView, "scaleX", 0.2f, 1.0f),
                 ObjectAnimator.ofFloat(imageView, "scaleY", 0.2f, 1.0f));
