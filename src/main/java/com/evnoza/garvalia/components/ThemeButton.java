@@ -183,8 +183,8 @@ public class ThemeButton extends android.widget.FrameLayout {
 
     public void setTitleHtml(String title) {
         this.title = title;
-        // No empty check, so visibility is left as it was.
         this.titleView.setText(Html.fromHtml(title));
+        titleView.setVisibility(title.equals("") ? GONE : VISIBLE);
     }
 
     public void setTitleColor(int titleColor) {
@@ -289,6 +289,8 @@ public class ThemeButton extends android.widget.FrameLayout {
         if (enabled) {
             card.setCardBackgroundColor(buttonColor);
             this.titleView.setTextColor(titleColor);
+            this.leftIcon.setIcoColor(titleColor);
+            this.rightIcon.setIcoColor(titleColor);
             this.root.setClickable(true);
         } else {
             card.setCardBackgroundColor(getResources().getColor(R.color.defTheme));
