@@ -228,7 +228,7 @@ public class DownloaderService extends Service {
                                 if (index != 0) {
                                     this.queue.remove(index);
                                     this.notifyQueueChanged();
-                                    String url = this.currentDownload.bookUrl;
+                                    String url = queued.bookUrl;
                                     AppLoader.getNotificationCenter().dispatch(EventDispatcher.DOWNLOAD_FINISHED, url, false);
                                     break;
                                 }
