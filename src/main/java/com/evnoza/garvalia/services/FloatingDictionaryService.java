@@ -233,7 +233,7 @@ public class FloatingDictionaryService extends Service {
                 windowManager.removeView(panelLayout);
                 bubbleView.setAlpha(1.0F);
                 bubbleView.setScaleX(1.0F);
-                bubbleView.setScaleX(1.0F);
+                bubbleView.setScaleY(1.0F);
                 windowManager.addView(bubbleView, bubbleParams);
                 bubbleView.setVisibility(View.VISIBLE);
             }
@@ -651,7 +651,7 @@ public class FloatingDictionaryService extends Service {
                         }
                         bubbleView.setAlpha(1.0F);
                         bubbleView.setScaleX(1.0F);
-                        bubbleView.setScaleX(1.0F);
+                        bubbleView.setScaleY(1.0F);
                         windowManager.addView(bubbleView, bubbleParams);
                         bubbleView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
