@@ -104,10 +104,11 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
     /**
      * Pushes metadata and state to the media session and then posts the ongoing foreground
-     * notification. This call needs primaryPlayer, mediaSession and title to be set first, so it
-     * can only follow a START action.
+     * notification. It does nothing while primaryPlayer is null; mediaSession and title must be
+     * set first, so it can only follow a START action.
      */
     public final void showNotification(Drawable cover, boolean isPlaying) {
+        if (primaryPlayer == null) return;
         NotificationCompat.Builder notification;
         String notificationChannelId = "";
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -299,7 +300,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                     secondaryPlayer = new MediaPlayer();
                     primaryPlayer.setDataSource(fileInputStream.getFD());
                     // Both players read the same descriptor. If opening fails, the exception is
-                    // only logged and the players may stay null or unprepared.
+                    // logged, the players are released and the start ends.
                     secondaryPlayer.setDataSource(fileInputStream.getFD());
                     primaryPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     secondaryPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -309,8 +310,11 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                     secondaryPlayer.prepareAsync();
                 }catch (IOException e){
                     e.printStackTrace();
+                    releasePlayers();
+                    stopProgressTimer();
+                    break;
                 }
-                // Starts the timer even if preparation has not finished or failed.
+                // Starts the timer even if preparation has not finished.
                 startProgressTimer();
                 //media session bind
                 ComponentName mediaButtonReceiver = new ComponentName(this.getApplicationContext(), MediaButtonReceiver.class);
@@ -358,6 +362,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 showNotification(coverView.getDrawable(), false);
                 break;
             case "com.evnoza.garvalia.action.MUSIC_PLAYER_RESUME":
+                if (primaryPlayer == null) break;
                 resumed = true;
                 startPlayers();
                 startProgressTimer();
@@ -365,8 +370,9 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 break;
             case "com.evnoza.garvalia.action.MUSIC_PLAYER_SEEK":
                 int progress = intent.getExtras().getInt("progress");
-                // Seeks both players to the same position to keep them aligned. Both must exist
-                // here.
+                // Seeks both players to the same position to keep them aligned. Skipped when the
+                // players are gone.
+                if (primaryPlayer == null || secondaryPlayer == null) break;
                 primaryPlayer.seekTo(progress);
                 secondaryPlayer.seekTo(progress);
                 showNotification(coverView.getDrawable(), true);
