@@ -177,6 +177,7 @@ public final class PagedItemAdapter extends BaseRecyclerAdapter {
                     vh.rightBar.setVisibility(View.GONE);
                     vh.divider.setVisibility(View.GONE);
                     vh.border.setVisibility(View.GONE);
+                    vh.footer.setOnClickListener(null);
                 } else {
                     ApiClient.loadImage(book.imagePath(), vh.avatarImage);
                     FontAwesomeIcon statusIcon;
