@@ -260,4 +260,20 @@ public class MediaJobsTest extends AppTestBase {
         }
         return controller;
     }
+
+    @Test
+    public void playerServiceStaysUpWhenPlayOrSeekComesAfterClose() throws Exception {
+        startSignedIn();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        new File("/data/data/com.evnoza.garvalia/musics").mkdirs();
+        java.nio.file.Files.write(new File("/data/data/com.evnoza.garvalia/musics/music1.mp3").toPath(), new byte[4096]);
+        Intent start = playerIntent("MUSIC_PLAYER_START").putExtra("musicId", 1).putExtra("cdn", ReplacementServer.baseUrl());
+        ServiceController<MediaPlayerService> controller = Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1);
+        controller.withIntent(playerIntent("MUSIC_PLAYER_STOP")).startCommand(0, 2);
+        // the headset's play and a seek reach the session after Close in the notification
+        controller.withIntent(playerIntent("MUSIC_PLAYER_RESUME")).startCommand(0, 3);
+        controller.withIntent(playerIntent("MUSIC_PLAYER_SEEK").putExtra("progress", 1000)).startCommand(0, 4);
+        assertNull(controller.get().primaryPlayer);
+        assertNull(controller.get().progressTimer);
+    }
 }
