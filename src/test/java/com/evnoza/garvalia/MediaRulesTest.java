@@ -36,6 +36,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ReplacementServer;
+
 /** The rules the media jobs rest on: the lyric line at a play time, the download queue, unpacking. */
 public class MediaRulesTest extends AppTestBase {
 
@@ -159,5 +161,24 @@ public class MediaRulesTest extends AppTestBase {
                 out.closeEntry();
             }
         }
+    }
+
+    @Test
+    public void playbackUpdateWhileTheLyricsAreStillLoadingKeepsThePlayerOpen() throws Exception {
+        LaunchActivity activity = startSignedIn();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        MediaPlayer playing = new MediaPlayer();
+        playing.setDataSource("/music.mp3");
+        playing.prepare();
+        MusicPlayerFragment player = new MusicPlayerFragment();
+        player.musicId = 1;
+        // the server holds the lyrics back until the first update has come
+        synchronized (ReplacementServer.state()) {
+            activity.pushFragment(player, true);
+            assertTrue(runUntil(() -> player.lyricItems != null, 10000));
+            AppLoader.getNotificationCenter().dispatch(EventDispatcher.MUSIC_PLAYER_UPDATE, playing, playing, "");
+            runFor(200);
+        }
+        assertTrue(runUntil(() -> player.lyricItems.size() == 3, 10000));
     }
 }
