@@ -84,6 +84,10 @@ public final class StoryClickListener implements android.view.View.OnClickListen
                 if (host.mediaPlayer == null) {
                     host.prepareAudio();
                 }
+                // Without its audio file the story has no player, and the tap does nothing.
+                if (host.mediaPlayer == null) {
+                    break;
+                }
 
                 // The icon itself holds the play state. The play icon means paused, so the tap
                 // starts playback and shows pause.
