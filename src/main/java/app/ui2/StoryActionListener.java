@@ -114,6 +114,10 @@ public final class StoryActionListener implements View.OnClickListener {
                 if (storyFragment.mediaPlayer == null) {
                     storyFragment.prepareAudio();
                 }
+                // Without its audio file the reading has no player, and the tap does nothing.
+                if (storyFragment.mediaPlayer == null) {
+                    break;
+                }
                 // The icon shown doubles as the play state: a play icon means the audio is
                 // currently paused.
                 if (storyFragment.speakerIcon.getIcoSrc() == FontAwesomeIcon.ic_play) {
