@@ -40,7 +40,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 }
                 // The page is rebuilt from the cached html, so that buildHtml can apply the new
                 // font size.
-                owner.webView.loadDataWithBaseURL("text/html; charset=utf-8", owner.buildHtml(html), "text/html", "utf-8", "utf-8");
+                owner.webView.loadDataWithBaseURL("file:///android_asset/", owner.buildHtml(html), "text/html", "utf-8", "utf-8");
                 break;
             }
             default: {
@@ -53,7 +53,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     html = AppUtils.normalizeArabicChars(LaunchActivity.decodeValue(lesson.text));
                     lesson.html = html;
                 }
-                owner.webView.loadDataWithBaseURL("text/html; charset=utf-8", owner.buildHtml(html), "text/html", "utf-8", "utf-8");
+                owner.webView.loadDataWithBaseURL("file:///android_asset/", owner.buildHtml(html), "text/html", "utf-8", "utf-8");
                 break;
             }
         }
