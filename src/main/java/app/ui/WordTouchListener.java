@@ -95,7 +95,7 @@ public final class WordTouchListener implements View.OnTouchListener
                             }
                             // One trailing punctuation mark, Latin or Arabic, is dropped from the
                             // word's end.
-                            char last = text.charAt(offset - 1);
+                            char last = offset > 0 ? text.charAt(offset - 1) : ' ';
                             int end = last == ',' || last == '.' || last == ')' || last == '(' || last == '!' || last == '?'
                                     || last == '\u061f' || last == '@' || last == ':' || last == ';' || last == '\u060c' ? offset - 1 : offset;
 
@@ -196,6 +196,7 @@ public final class WordTouchListener implements View.OnTouchListener
                             String content = ((TextView) textView).getText().toString();
 
                             // expand the touched position to the surrounding word
+                            if (content.length() == 0) return true;
                             if (content.length() == offset) offset--;
                             if (content.charAt(offset) == ' ') offset--;
                             int start = offset;
@@ -215,7 +216,7 @@ public final class WordTouchListener implements View.OnTouchListener
                             {
                                 offset = content.length();
                             }
-                            char last = content.charAt(offset - 1);
+                            char last = offset > 0 ? content.charAt(offset - 1) : ' ';
                             int end = last == ',' || last == '.' || last == ')' || last == '(' || last == '!' || last == '?'
                                     || last == '\u061f' || last == '@' || last == ':' || last == ';' || last == '\u060c' ? offset - 1 : offset;
 
