@@ -362,4 +362,32 @@ public class LessonJobsTest extends AppTestBase {
         }
         return null;
     }
+
+    @Test
+    public void dialogsChatKeepsTheStoredScoreOfARoleChosenAgain() {
+        LaunchActivity activity = openLesson();
+        // Tom's line was scored 80 on an earlier visit
+        activity.alertStore.setRank(1, 12, 80, AppUtils.lessonItemSpeakRankKey);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(top(activity).getView(), "Meeting a friend");
+        assertTrue(runUntil(() -> top(activity) instanceof LessonDialogsFragment, 5000));
+        LessonDialogsFragment chat = (LessonDialogsFragment) top(activity);
+        assertTrue(runUntil(() -> visibleTexts(chat.getView()).contains("Hello, how are you?"), 10000));
+        (chat.micButton.clickTarget != null ? chat.micButton.clickTarget : chat.micButton.view).performClick();
+        runFor(700);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mr. Tom");
+        runFor(1000);
+        assertEquals(80, activity.alertStore.getRank(1, 12, 0, AppUtils.lessonItemSpeakRankKey));
+    }
+
+    @Test
+    public void storyWithoutItsAudioFileShowsTheText() {
+        LaunchActivity activity = openLesson();
+        assertTrue(new java.io.File("/data/data/com.evnoza.garvalia/lessons/lesson1/dialogs/story1.mp3").delete());
+        click(top(activity).getView(), "A short story");
+        assertTrue(runUntil(() -> top(activity) instanceof StoryPlayerFragment, 5000));
+        assertTrue(runUntil(() -> visibleTexts(top(activity).getView()).contains("The lost key"), 10000));
+        ((StoryPlayerFragment) top(activity)).playButton.performClick();
+        assertTrue(visibleTexts(top(activity).getView()).contains("The lost key"));
+    }
 }
