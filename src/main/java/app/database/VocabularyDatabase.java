@@ -3,6 +3,7 @@ package app.database;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.api.DictionaryTask;
@@ -68,7 +69,13 @@ public final class VocabularyDatabase extends SQLiteOpenHelper {
    */
   public int countRows(String table) {
     prepareDatabase();
-    int rows = (int) DatabaseUtils.queryNumEntries(database, table, null, null);
+    int rows;
+    try {
+      rows = (int) DatabaseUtils.queryNumEntries(database, table, null, null);
+    } catch (SQLiteException e) {
+      // The table is not there yet while the file is still being filled in the background.
+      rows = 0;
+    }
     close();
     return rows;
   }
