@@ -618,7 +618,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
 
             // The word is spliced into the SQL, so it relies on escapeQuotes to double single
             // quotes.
-            String querySynonyms = "SELECT * FROM synonyms WHERE LOWER(word) = '" + escapedWord.escapeQuotes().trim() + "'";
+            String querySynonyms = "SELECT * FROM synonyms WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes().trim() + "')";
 
             Cursor cursor = db.rawQuery(querySynonyms, null);
             cursor.moveToFirst();
@@ -634,9 +634,9 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
         if (premium) {
             ensureOpen();
 
-            String query = "SELECT * FROM en_fa_light WHERE LOWER(word) = '" + escapedWord.escapeQuotes() + "'";
+            String query = "SELECT * FROM en_fa_light WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes() + "')";
             if (escapedWord.id == 2) {
-                query = "SELECT * FROM fa_en_light WHERE LOWER(word) = '" + escapedWord.escapeQuotes() + "'";
+                query = "SELECT * FROM fa_en_light WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes() + "')";
             }
 
             Cursor cursor = db.rawQuery(query, null);
@@ -652,14 +652,14 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
 
             return value;
         } else {
-            String sql = "SELECT * FROM en_fa WHERE LOWER(word) = '" + escapedWord.escapeQuotes() + "'";
+            String sql = "SELECT * FROM en_fa WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes() + "')";
 
             if (escapedWord.id == 2)
-                sql = "SELECT * FROM fa_en" + " WHERE LOWER(word) = '" + escapedWord.escapeQuotes() + "'";
+                sql = "SELECT * FROM fa_en" + " WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes() + "')";
             else if (escapedWord.id == 4)
-                sql = "SELECT * FROM idioms WHERE LOWER(word) = '" + escapedWord.escapeQuotes() + "'";
+                sql = "SELECT * FROM idioms WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes() + "')";
             else if (escapedWord.id == 6)
-                sql = "SELECT * FROM en_fa WHERE LOWER(word) = '" + escapedWord.escapeQuotes() + "'";
+                sql = "SELECT * FROM en_fa WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes() + "')";
 
             ensureOpen();
 
@@ -679,12 +679,12 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
                     ensureOpen();
 
                     if (!AppUtils.containsRtl(escapedWord.text)) {
-                        String query = "SELECT * FROM phonetics_american WHERE LOWER(word) = '" + escapedWord.escapeQuotes().trim() + "'";
+                        String query = "SELECT * FROM phonetics_american WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes().trim() + "')";
 
                         // The British table is used only when the SpeechLanguage setting is
                         // exactly "UK"; any other value falls back to American.
                         if (this.settings.getString("SpeechLanguage", "US").equals("UK"))
-                            query = "SELECT * FROM phonetics_british WHERE LOWER(word) = '" + escapedWord.escapeQuotes().trim() + "'";
+                            query = "SELECT * FROM phonetics_british WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes().trim() + "')";
 
                         Cursor cursor1 = db.rawQuery(query, null);
                         cursor1.moveToFirst();
@@ -729,7 +729,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
         String oneToOneDivider = isEnglient ? " ، " : " , ";
 
         if (isEnglient)
-            sql = "SELECT * FROM one_to_one" + (" WHERE LOWER(word) = '" + escapedWord.escapeQuotes() + "'");
+            sql = "SELECT * FROM one_to_one" + (" WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes() + "')");
         else {
             sql = "SELECT * FROM one_to_one WHERE value = ?";
             // Invisible and decorative code points are stripped so that the Persian text can match
@@ -777,7 +777,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
         } else {
             ensureOpen();
 
-            String queryAntonyms = "SELECT * FROM antonyms WHERE LOWER(word) = '" + escapedWord.escapeQuotes().trim() + "'";
+            String queryAntonyms = "SELECT * FROM antonyms WHERE LOWER(word) = LOWER('" + escapedWord.escapeQuotes().trim() + "')";
 
             Cursor cursor = db.rawQuery(queryAntonyms, null);
             cursor.moveToFirst();
