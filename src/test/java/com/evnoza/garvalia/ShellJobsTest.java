@@ -295,4 +295,32 @@ public class ShellJobsTest extends AppTestBase {
         info.expiryHours = expiryHours;
         return info;
     }
+
+    @Test
+    public void reminderIsSetForTheChosenLocalTimeAndPostsAnEmptyMessage() {
+        LaunchActivity activity = startSignedIn();
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AlarmSettingsFragment alarms = new AlarmSettingsFragment();
+        activity.pushFragment(alarms, false);
+        runFor(1000);
+        alarms.timePicker.setCurrentHour(7);
+        alarms.timePicker.setCurrentMinute(30);
+        alarms.messageEditText.setText("");
+        alarms.alarmSwitch.performClick();
+        activity.onBackPressed();
+        runFor(1000);
+        android.app.AlarmManager manager = (android.app.AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE);
+        java.util.List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(manager).getScheduledAlarms();
+        assertFalse(scheduled.isEmpty());
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            time.setTimeInMillis(alarm.triggerAtTime);
+            assertEquals(7, time.get(java.util.Calendar.HOUR_OF_DAY));
+            assertEquals(30, time.get(java.util.Calendar.MINUTE));
+        }
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(shadowOf(scheduled.get(0).operation).getSavedIntent());
+        runFor(500);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
 }
