@@ -173,4 +173,19 @@ public class DictionaryJobsTest extends AppTestBase {
         } while (intent.getComponent() == null || !FloatingDictionaryService.class.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildService(FloatingDictionaryService.class, intent).create().startCommand(0, 1).get();
     }
+
+    @Test
+    public void showAllAfterAnOpenedPanelBringsTheBubbleBackWhole() {
+        LaunchActivity activity = startSignedIn();
+        activity.floatingHelper.startDictionaryService();
+        FloatingDictionaryService panel = startedPanel();
+        assertTrue(runUntil(() -> panel.wordInput != null && !panel.panelHidden, 10000));
+        // a word opens the panel, and the bubble shrinks away
+        panel.onStartCommand(new Intent(activity, FloatingDictionaryService.class).setAction("com.evnoza.garvalia.action.SHOW_DICTIONARY").putExtra("word", "book"), 0, 2);
+        runFor(1000);
+        assertTrue(panel.panelHidden);
+        panel.onStartCommand(new Intent(activity, FloatingDictionaryService.class).setAction("com.evnoza.garvalia.action.SHOW_ALL_DICTIONARY"), 0, 3);
+        assertEquals(View.VISIBLE, panel.bubbleView.getVisibility());
+        assertEquals(1f, panel.bubbleView.getScaleY(), 0);
+    }
 }
