@@ -478,4 +478,23 @@ public class AccountJobsTest extends AppTestBase {
         for (int i = 0; i < 5; i++) digits[i].setText(code.substring(i, i + 1));
         login.submitFrame.performClick();
     }
+
+    @Test
+    public void aTicketImageTheGalleryHandsOverWithoutAFilePathIsSent() throws Exception {
+        LaunchActivity activity = startSignedIn();
+        Account account = accountOf(activity);
+        TicketFragment ticket = (TicketFragment) openMenuRow(activity, menu(activity).phoneRow);
+        runFor(1500);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ticket.getView().findViewById(R.id.btnRight).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // a picture as content only, with no file path behind it
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(runUntil(() -> account.messages.size() == 1, 10000));
+        assertFalse(account.messages.get(0).optString("image").isEmpty());
+    }
 }
