@@ -139,4 +139,20 @@ public class QuizJobsTest extends AppTestBase {
         (button.clickTarget != null ? button.clickTarget : button.view).performClick();
         runFor(700);
     }
+
+    @Test
+    public void quizSettingsReachTheLastPageThatIsOnlyPartlyFilled() {
+        LaunchActivity activity = startSignedIn();
+        com.evnoza.garvalia.config.AppLoader.getSettings().setBoolean("QuizPaginationRandom", false);
+        activity.navItem1.performClick();
+        QuizSettingsFragment settings = (QuizSettingsFragment) activity.defaultFragment;
+        assertTrue(runUntil(() -> settings.totalQuizCount > 2, 10000));
+        // one quiz fewer a page than were found: the last one is alone on page 2
+        settings.countInput.setText("" + (settings.totalQuizCount - 1));
+        settings.pageInput.setText("2");
+        assertEquals("2", settings.pageInput.getText().toString());
+        tap(settings.toolbarAction);
+        assertTrue(runUntil(() -> top(activity) instanceof QuizFragment, 10000));
+        assertEquals(1, ((QuizFragment) top(activity)).items.size());
+    }
 }
