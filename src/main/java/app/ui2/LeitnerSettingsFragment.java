@@ -434,7 +434,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
                 message,
                 "</body></html>");
 
-        webView.loadDataWithBaseURL("text/html; charset=utf-8", htmlString, "text/html", "utf-8", "utf-8");
+        webView.loadDataWithBaseURL("file:///android_asset/", htmlString, "text/html", "utf-8", "utf-8");
     }
 
     @Override
