@@ -137,7 +137,7 @@ public final class ResultDispatcher extends DialogCallback {
 		switch (kind) {
 			case 5:
 				((DocumentFragment) target).progressBar.setVisibility(View.GONE);
-                ((DocumentFragment) target).webView.loadDataWithBaseURL("text/html; charset=utf-8", html.replace("</html>", "<style type=\"text/css\">@font-face { font-family: RavanSans; src: url(\"file:///android_asset/fonts/ravan_sans_light.ttf\") }</style></head>"), "text/html", "utf-8", "utf-8");
+                ((DocumentFragment) target).webView.loadDataWithBaseURL("file:///android_asset/", html.replace("</html>", "<style type=\"text/css\">@font-face { font-family: RavanSans; src: url(\"file:///android_asset/fonts/ravan_sans_light.ttf\") }</style></head>"), "text/html", "utf-8", "utf-8");
 				break;
 		}
 	}
