@@ -169,7 +169,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 avatarFragment.avatarCard.setClickable(false);
                 HashMap avatarParams = new HashMap();
                 avatarParams.put("avatar", avatarUrl.id);
-                ((LaunchActivity) avatarFragment.l()).dataService.request(new ProfileLoadCallback(avatarFragment, 0), Endpoint.Register, avatarParams);
+                ((LaunchActivity) avatarFragment.getActivity()).dataService.request(new ProfileLoadCallback(avatarFragment, 0), Endpoint.Register, avatarParams);
                 // The dialog closes right away and does not wait for the request result.
                 avatarDialog.dismiss();
                 return;
@@ -330,7 +330,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // the other field when the preferred one is empty. For example, English with
                 // heading "" and subheading "X" gives "X".
                 categoryArgs.putString("category_title", isEnglish ? heading.length() > 0 ? heading : subheading : subheading.length() > 0 ? subheading : heading);
-                ((LaunchActivity) ((CategoryFragment) pagedItemAdapter.source).l()).pushFragment(new BookListFragment(categoryArgs), false);
+                ((LaunchActivity) ((CategoryFragment) pagedItemAdapter.source).getActivity()).pushFragment(new BookListFragment(categoryArgs), false);
                 return;
             case 14:
                 ResultAdapter resultAdapter = (ResultAdapter) owner;
@@ -349,12 +349,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int defaultId = BookDetailFragment.DEFAULT_ID;
                 bookDetailFragment.getClass();
                 ((AppController) bookActionHost).checkAccess();
-                ContentDatabase seasonStore = ((LaunchActivity) bookDetailFragment.l()).alertStore;
+                ContentDatabase seasonStore = ((LaunchActivity) bookDetailFragment.getActivity()).alertStore;
                 BookItem book = bookDetailFragment.book;
                 // The seasons are read before the deletes, because their codes are needed
                 // afterwards to remove the season texts.
                 ArrayList seasons = seasonStore.getBookSeasons(book);
-                ContentDatabase bookDatabase = ((LaunchActivity) bookDetailFragment.l()).alertStore;
+                ContentDatabase bookDatabase = ((LaunchActivity) bookDetailFragment.getActivity()).alertStore;
                 long bookSessionId = bookDatabase.nextSessionId();
                 bookDatabase.openDatabase(bookSessionId);
                 // Removes the stored season rank rows for this book. The SQL is built by string
@@ -371,7 +371,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // the data after the deletes.
                 bookDatabase.releaseSession(bookSessionId);
                 bookDetailFragment.adapter.refresh();
-                ((LaunchActivity) bookDetailFragment.l()).popWithAnimation();
+                ((LaunchActivity) bookDetailFragment.getActivity()).popWithAnimation();
                 return;
             case 17:
                 PartsAdapter partsAdapter = (PartsAdapter) owner;
@@ -407,7 +407,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int firstIndex = OnboardingFragment.FIRST_INDEX;
                 introFragment.getClass();
                 ((AppController) introActionHost).checkAccess();
-                LaunchActivity introActivity = (LaunchActivity) introFragment.l();
+                LaunchActivity introActivity = (LaunchActivity) introFragment.getActivity();
                 introActivity.getClass();
                 // Request code 1000 separates the overlay-permission result from the link view,
                 // which uses 1001.
@@ -430,7 +430,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int defaultIndex = LessonDetailFragment.DEFAULT_INDEX;
                 lessonDetailFragment.getClass();
                 ((AppController) lessonActionHost).checkAccess();
-                ContentDatabase lessonDatabase = ((LaunchActivity) lessonDetailFragment.l()).alertStore;
+                ContentDatabase lessonDatabase = ((LaunchActivity) lessonDetailFragment.getActivity()).alertStore;
                 long lessonSessionId = lessonDatabase.nextSessionId();
                 lessonDatabase.openDatabase(lessonSessionId);
                 int lessonId = lessonDetailFragment.lessonId;
@@ -460,10 +460,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 lessonDatabase.releaseSession(lessonSessionId);
                 // LESSONS_CHANGED is posted only after the session is released.
                 AppLoader.getNotificationCenter().post(EventDispatcher.LESSONS_CHANGED);
-                ((LaunchActivity) lessonDetailFragment.l()).popTopHolder(0);
+                ((LaunchActivity) lessonDetailFragment.getActivity()).popTopHolder(0);
                 Bundle lessonArgs = new Bundle();
                 lessonArgs.putInt("lessonId", lessonId);
-                ((LaunchActivity) lessonDetailFragment.l()).pushFragment(new LessonDetailFragment(lessonArgs), false);
+                ((LaunchActivity) lessonDetailFragment.getActivity()).pushFragment(new LessonDetailFragment(lessonArgs), false);
                 return;
             case 21:
                 LevelPagerFragment levelPagerFragment = (LevelPagerFragment) owner;
@@ -471,8 +471,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int defaultTab = LevelPagerFragment.DEFAULT_TAB;
                 levelPagerFragment.getClass();
                 ((AppController) levelActionHost).checkAccess();
-                ((LaunchActivity) levelPagerFragment.l()).alertStore.clearLessons(true);
-                ((LaunchActivity) levelPagerFragment.l()).loadLessonLevels();
+                ((LaunchActivity) levelPagerFragment.getActivity()).alertStore.clearLessons(true);
+                ((LaunchActivity) levelPagerFragment.getActivity()).loadLessonLevels();
                 return;
             case 22:
                 MusicListFragment musicListFragment = (MusicListFragment) owner;
@@ -480,10 +480,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int musicMode = MusicListFragment.DEFAULT_MODE;
                 musicListFragment.getClass();
                 ((AppController) musicActionHost).checkAccess();
-                ((LaunchActivity) musicListFragment.l()).alertStore.clearMusicDialogs(true);
+                ((LaunchActivity) musicListFragment.getActivity()).alertStore.clearMusicDialogs(true);
                 MusicListFragment freshMusicList = new MusicListFragment();
-                ((LaunchActivity) musicListFragment.l()).setTabFragment(4, freshMusicList);
-                freshMusicList.ensureStarted((LaunchActivity) musicListFragment.l());
+                ((LaunchActivity) musicListFragment.getActivity()).setTabFragment(4, freshMusicList);
+                freshMusicList.ensureStarted((LaunchActivity) musicListFragment.getActivity());
                 return;
             case 23:
                 ProfileFragment expandFragment = (ProfileFragment) owner;
@@ -510,10 +510,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int resetMode = ProfileFragment.DEFAULT_MODE;
                 resetFragment.getClass();
                 ((AppController) resetActionHost).checkAccess();
-                LaunchActivity resetActivity = (LaunchActivity) resetFragment.l();
+                LaunchActivity resetActivity = (LaunchActivity) resetFragment.getActivity();
                 // Stops the floating dictionary, then resets the app state.
                 new app.garvalia.misc.AppController(resetActivity).close();
-                ((LaunchActivity) resetFragment.l()).resetAppState();
+                ((LaunchActivity) resetFragment.getActivity()).resetAppState();
                 return;
             case 25:
                 SectionAdapter sectionAdapter = (SectionAdapter) owner;
@@ -546,7 +546,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         planArgs.putSerializable("selectedPlans", selectedPlans);
                         planArgs.putInt("period", banner.period);
                         planArgs.putString("coupon", banner.coupon);
-                        ((LaunchActivity) sectionAdapter.owner.l()).pushFragment(new PlanPurchaseFragment(planArgs), true);
+                        ((LaunchActivity) sectionAdapter.owner.getActivity()).pushFragment(new PlanPurchaseFragment(planArgs), true);
                         return;
                     }
                 }

@@ -105,12 +105,12 @@ public final class ResponseCallback extends DialogCallback {
                     fragment.secondaryButton.setLoading(false);
                     fragment.secondaryButton.setEnabled(true);
                     fragment.secondaryButton.setEnabledAndroid(true);
-                    AppUtils.showToast((LaunchActivity) fragment.l(),
+                    AppUtils.showToast((LaunchActivity) fragment.getActivity(),
                             "\u06a9\u06cc\u0641 \u067e\u0648\u0644 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0634\u0627\u0631\u0698 \u0634\u062f",
                             false);
                     AppLoader.getNotificationCenter().dispatch(EventDispatcher.EVENT_18);
                     AppLoader.getNotificationCenter().dispatch(EventDispatcher.EVENT_2);
-                    ((LaunchActivity) fragment.l()).popTopHolder(0);
+                    ((LaunchActivity) fragment.getActivity()).popTopHolder(0);
                 }
                 return;
             }

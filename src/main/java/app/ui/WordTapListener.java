@@ -163,7 +163,7 @@ public final class WordTapListener implements View.OnTouchListener {
                                 }
                             }
                         }
-                        ((LaunchActivity)((StoryPlayerFragment) target).l()).floatingHelper.showWord(word);
+                        ((LaunchActivity)((StoryPlayerFragment) target).getActivity()).floatingHelper.showWord(word);
                     }
 
                 }
@@ -263,7 +263,7 @@ public final class WordTapListener implements View.OnTouchListener {
                                 }
                             }
                         }
-                        ((LaunchActivity)((ReadingFragment) target).l()).floatingHelper.showWord(word);
+                        ((LaunchActivity)((ReadingFragment) target).getActivity()).floatingHelper.showWord(word);
                     }
                 }
                 break;
@@ -356,7 +356,7 @@ public final class WordTapListener implements View.OnTouchListener {
                                 }
                             }
                         }
-                        ((LaunchActivity)((SeasonFragment) target).l()).floatingHelper.showWord(word);
+                        ((LaunchActivity)((SeasonFragment) target).getActivity()).floatingHelper.showWord(word);
                     }
                 }
                 break;

@@ -24,7 +24,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 0: {
                 int defaultState = VocabularyFragment2.BACK_ACTION;
                 final VocabularyFragment2 owner = this.owner;
-                ((LaunchActivity) owner.l()).onBackPressed();
+                ((LaunchActivity) owner.getActivity()).onBackPressed();
                 return;
             }
             default: {
@@ -35,11 +35,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // getRealItem gives the index of the word on screen in wordList.
                 final AudioTrack audioTrack = (AudioTrack) owner2.wordList.get(owner2.wordPager.getRealItem());
                 if (owner2.toolbarButton.listener.isFavorite) {
-                    ((LaunchActivity) owner2.l()).alertStore.addCustomWord(audioTrack.getFileBase(), audioTrack.getVoice());
+                    ((LaunchActivity) owner2.getActivity()).alertStore.addCustomWord(audioTrack.getFileBase(), audioTrack.getVoice());
                     owner2.showErrorToast("کلمه " + audioTrack.getFileBase() + " به جعبه لایتنر اضافه شد");
                     return;
                 } else {
-                    ((LaunchActivity) owner2.l()).alertStore.deleteCustomWord(audioTrack.getFileBase(), audioTrack.getVoice());
+                    ((LaunchActivity) owner2.getActivity()).alertStore.deleteCustomWord(audioTrack.getFileBase(), audioTrack.getVoice());
                     owner2.showErrorToast("کلمه " + audioTrack.getFileBase() + " از جعبه لایتنر حذف شد");
                     return;
                 }

@@ -29,7 +29,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0: {
-                ((LaunchActivity) fragment.l()).onBackPressed();
+                ((LaunchActivity) fragment.getActivity()).onBackPressed();
             }
             break;
             case 1: {
@@ -49,10 +49,10 @@ public final class ActionClickListener7 implements View.OnClickListener {
             }
             break;
             case 2: {
-                if (ContextCompat.checkSelfPermission((LaunchActivity) fragment.l(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission((LaunchActivity) fragment.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // When read access is missing, this only requests it with request code 1. The
                     // user has to tap again after granting it.
-                    ActivityCompat.requestPermissions((LaunchActivity) fragment.l(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions((LaunchActivity) fragment.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else if (fragment.uploader != null) {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK);
                     galleryIntent.setType("image/*");

@@ -28,7 +28,7 @@ public final class AudioActionListener implements View.OnClickListener {
         switch (action) {
 
             case 0:
-                ((LaunchActivity) player.l()).onBackPressed();
+                ((LaunchActivity) player.getActivity()).onBackPressed();
                 break;
 
 
@@ -55,7 +55,7 @@ public final class AudioActionListener implements View.OnClickListener {
 
             case 4: {
                 player.restart();
-                ((LaunchActivity) player.l()).popWithAnimation();
+                ((LaunchActivity) player.getActivity()).popWithAnimation();
                 break;
             }
 

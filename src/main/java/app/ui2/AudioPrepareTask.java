@@ -32,7 +32,7 @@ public final class AudioPrepareTask implements Runnable {
                 // 3 is the int value of AudioManager.STREAM_MUSIC.
                 player.mediaPlayer.setAudioStreamType(3);
                 try {
-                    player.mediaPlayer.setDataSource((LaunchActivity) player.l(), Uri.parse(player.lastWord));
+                    player.mediaPlayer.setDataSource((LaunchActivity) player.getActivity(), Uri.parse(player.lastWord));
                     // prepare() blocks, so this action has to run off the main thread. If it
                     // fails, the player is stopped and the UI step never runs.
                     player.mediaPlayer.prepare();
@@ -42,12 +42,12 @@ public final class AudioPrepareTask implements Runnable {
                 }
                 // View updates must happen on the main thread, so the ready state is posted there
                 // as action 2.
-                AppUtils.runOnMainThread((LaunchActivity) player.l(), new AudioPrepareTask(player, 2));
+                AppUtils.runOnMainThread((LaunchActivity) player.getActivity(), new AudioPrepareTask(player, 2));
                 break;
             }
 
             case 1: {
-                LaunchActivity act = (LaunchActivity) player.l();
+                LaunchActivity act = (LaunchActivity) player.getActivity();
                 // The measured size is used, so the header must already be laid out, otherwise the
                 // blur gets a size of 0. The blurred header goes into the result panel's image.
                 Blurry.with(act).radius(6).sampling(6).async().capture(player.headerLayout).into(player.imageView);

@@ -57,13 +57,13 @@ public class BaseFragment extends Fragment implements EventListener {
     @Override
     public final void onEvent2(int type, Object... data) {
         // Events are relayed onto the main thread through EventDispatcher.
-        AppUtils.runOnMainThread((LaunchActivity) l(),
+        AppUtils.runOnMainThread((LaunchActivity) getActivity(),
                 new EventRunnable(this, type, data, 4));
     }
 
     public void onActivityReady(LaunchActivity host) {
         // Marks the view ready on the main thread. This is the mode 1 half of the load gate.
-        AppUtils.runOnMainThread((LaunchActivity) l(),
+        AppUtils.runOnMainThread((LaunchActivity) getActivity(),
                 new FlagRunnable(1, this));
     }
 
@@ -72,8 +72,8 @@ public class BaseFragment extends Fragment implements EventListener {
     }
 
     public final void notifyHostReady() {
-        if ((LaunchActivity) l() != null)
-            ((LaunchActivity) l()).applyTheme(useDarkTheme);
+        if ((LaunchActivity) getActivity() != null)
+            ((LaunchActivity) getActivity()).applyTheme(useDarkTheme);
     }
 
     // Called once a screen has built its views: the host's status bar follows useDarkTheme again.
@@ -92,7 +92,7 @@ public class BaseFragment extends Fragment implements EventListener {
     }
 
     public void initSession(Bundle args) {
-        AppLoader.init((LaunchActivity) l());
+        AppLoader.init((LaunchActivity) getActivity());
         orientation = getResources().getConfiguration().orientation;
         // Exceptions from the superclass call are swallowed, so notifyHostReady still runs.
         try {
@@ -114,10 +114,6 @@ public class BaseFragment extends Fragment implements EventListener {
     }
 
     /** The host activity (LaunchActivity), under the names the screens use. */
-    public final FragmentActivity l() {
-        return getActivity();
-    }
-
     public final FragmentActivity getParentActivity() {
         return getActivity();
     }
@@ -145,7 +141,7 @@ public class BaseFragment extends Fragment implements EventListener {
     @Override
     public void onResume() {
         super.onResume();
-        AppLoader.init((LaunchActivity) l());
+        AppLoader.init((LaunchActivity) getActivity());
 
         // Registers only if absent, so repeated calls cannot add duplicate listener entries. onDestroy
         // removes the entry.
@@ -186,11 +182,11 @@ public class BaseFragment extends Fragment implements EventListener {
     // --------------------------------------------------------
 
     public final boolean isLaunchReady() {
-        return AppUtils.isNightMode((LaunchActivity) l());
+        return AppUtils.isNightMode((LaunchActivity) getActivity());
     }
 
     public final void setActivityFlag(int flag, boolean value) {
-        ((LaunchActivity) l()).setNavigationBar(flag, value);
+        ((LaunchActivity) getActivity()).setNavigationBar(flag, value);
     }
 
     // --------------------------------------------------------
@@ -200,13 +196,13 @@ public class BaseFragment extends Fragment implements EventListener {
     public final void requestRecordPermission() {
         if (!hasRecordAudioPermission()) {
             String[] permission = {"android.permission.RECORD_AUDIO"};
-            PermissionRequester.request((LaunchActivity) l(), permission, 3101);
+            PermissionRequester.request((LaunchActivity) getActivity(), permission, 3101);
         }
     }
 
     public final boolean hasRecordAudioPermission() {
         String permission = "android.permission.RECORD_AUDIO";
-        boolean result = (PermissionChecker.check((LaunchActivity) l(), permission)
+        boolean result = (PermissionChecker.check((LaunchActivity) getActivity(), permission)
                 == PackageManager.PERMISSION_GRANTED);
 
         if (!result)
@@ -220,15 +216,15 @@ public class BaseFragment extends Fragment implements EventListener {
     // --------------------------------------------------------
 
     public final void showErrorToast(String message) {
-        AppUtils.showToast((LaunchActivity) l(), message, false);
+        AppUtils.showToast((LaunchActivity) getActivity(), message, false);
     }
 
     public final void showSuccessToast(String message) {
-        AppUtils.showToast((LaunchActivity) l(), message, true);
+        AppUtils.showToast((LaunchActivity) getActivity(), message, true);
     }
 
     public final void animatePageTransition(boolean animate) {
-        LaunchActivity host = (LaunchActivity) l();
+        LaunchActivity host = (LaunchActivity) getActivity();
         boolean hasStartupConfig = false;
 
         // Scans the host's startup list for either key.
@@ -289,7 +285,7 @@ public class BaseFragment extends Fragment implements EventListener {
 
         // Posts the transition-done half of the load gate, after 250 ms when animating and
         // immediately otherwise.
-        AppUtils.runOnMainThreadDelayed((LaunchActivity) l(),
+        AppUtils.runOnMainThreadDelayed((LaunchActivity) getActivity(),
                 new FlagRunnable(0, this), animate ? 250L : 0L);
     }
 

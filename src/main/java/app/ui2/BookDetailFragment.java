@@ -119,7 +119,7 @@ public final class BookDetailFragment extends BaseFragment {
         toolbarButton.sparkButton.setActiveImage(R.drawable.ic_favorite);
         toolbarButton.sparkButton.setInactiveImage(R.drawable.ic_not_favorite);
         toolbarButton.sparkButton.setOnClickListener(new OptionsClickListener(this, 1));
-        actionBar.getToolbar().addMenuItem(new IconBuilder((LaunchActivity) l(), icon.FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.content_icon), 20), false).setOnItemClick(new OptionsClickListener(this, 2));
+        actionBar.getToolbar().addMenuItem(new IconBuilder((LaunchActivity) getActivity(), icon.FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.content_icon), 20), false).setOnItemClick(new OptionsClickListener(this, 2));
         titleText.setText(bookItem.titleEn);
         // Titles that are empty strings hide their view instead of leaving a blank line; a null
         // title would throw here.
@@ -187,10 +187,10 @@ public final class BookDetailFragment extends BaseFragment {
     @Override
     public final void markLoaded() {
         isLoaded = true;
-        seasons = ((LaunchActivity) l()).alertStore.getBookSeasons(bookItem);
+        seasons = ((LaunchActivity) getActivity()).alertStore.getBookSeasons(bookItem);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager((LaunchActivity) l()));
-        adapter = new PartsAdapter(this, (LaunchActivity) l());
+        recyclerView.setLayoutManager(new LinearLayoutManager((LaunchActivity) getActivity()));
+        adapter = new PartsAdapter(this, (LaunchActivity) getActivity());
         recyclerView.setAdapter(adapter);
         if (adapter.isFirstPageMissing())
             loadSeasons();
@@ -216,7 +216,7 @@ public final class BookDetailFragment extends BaseFragment {
             }
         }
         params.put("season_id", seasonId);
-        ((LaunchActivity) l()).dataService.request(new ListCallback(this, 1), Endpoint.DataBookSeasons, params);
+        ((LaunchActivity) getActivity()).dataService.request(new ListCallback(this, 1), Endpoint.DataBookSeasons, params);
     }
 
     /**

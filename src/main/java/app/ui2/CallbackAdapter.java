@@ -41,7 +41,7 @@ public final class CallbackAdapter extends DialogCallback {
 		switch (id) {
 			case 1:
 				// On a timeout the task is retried after 3000 ms on the main thread.
-				AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.l(),
+				AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.getActivity(),
 					() -> owner.loadSeasonTexts(), 3000);
 				return;
 		}
@@ -54,7 +54,7 @@ public final class CallbackAdapter extends DialogCallback {
 				// The stored path combines the folder with the url before it is queued as an audio
 				// bookmark.
 				path = StringUtils.joinPath(path, url);
-				((LaunchActivity) owner.l()).downloadQueue.enqueue(new Bookmark("فایل صوتی", url, path, "/data/data/com.evnoza.garvalia/books/", "book", owner.bookId, owner.seasonId, 0, 0, 3));
+				((LaunchActivity) owner.getActivity()).downloadQueue.enqueue(new Bookmark("فایل صوتی", url, path, "/data/data/com.evnoza.garvalia/books/", "book", owner.bookId, owner.seasonId, 0, 0, 3));
 				break;
 		}
 	}

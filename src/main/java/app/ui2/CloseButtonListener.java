@@ -24,13 +24,13 @@ public final class CloseButtonListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 int i = MusicListFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).openDrawer();
+                ((LaunchActivity) this.host.getActivity()).openDrawer();
                 break;
             default:
                 int i2 = MusicListFragment.DEFAULT_MODE;
                 // The dialog's click handling is delegated to BookRefreshHandler, bound to the
                 // same host fragment.
-                AlertBuilder closeDialogBuilder = AlertBuilder.create((LaunchActivity) this.host.l());
+                AlertBuilder closeDialogBuilder = AlertBuilder.create((LaunchActivity) this.host.getActivity());
                 closeDialogBuilder.layoutId = R.layout.dialog_popup;
                 closeDialogBuilder.setAnimation(90, 80, 80, "animations/close.json");
                 closeDialogBuilder.backgroundColor = R.color.black2;

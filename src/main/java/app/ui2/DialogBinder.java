@@ -31,46 +31,46 @@ public final class DialogBinder implements LessonModel, ViewBinder {
 
     /**
      * The selected index i is forwarded to importVocabulary together with the chosen cell's
-     * category. host.l() must be a LaunchActivity.
+     * category. host.getActivity() must be a LaunchActivity.
      */
     public final void onCategorySelected(int i) {
         switch (this.type) {
             case 0:
                 int i2 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new InstallProgressListener(this.host, 0), this.host.level5Cell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new InstallProgressListener(this.host, 0), this.host.level5Cell.getCategory());
                 return;
             case 1:
                 int i3 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new InstallProgressListener(this.host, 2), this.host.konkorCell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new InstallProgressListener(this.host, 2), this.host.konkorCell.getCategory());
                 return;
             case 2:
                 int i4 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryUninstallCallback(this.host, 5), this.host.level4Cell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new CategoryUninstallCallback(this.host, 5), this.host.level4Cell.getCategory());
                 return;
             case 3:
                 int i5 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryInstallCallback(this.host, 0), this.host.word504Cell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new CategoryInstallCallback(this.host, 0), this.host.word504Cell.getCategory());
                 return;
             case 4:
                 int i6 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryInstallCallback(this.host, 2), this.host.toeflCell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new CategoryInstallCallback(this.host, 2), this.host.toeflCell.getCategory());
                 return;
             case 5:
             default:
                 int i7 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryInstallCallback(this.host, 4), this.host.level3Cell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new CategoryInstallCallback(this.host, 4), this.host.level3Cell.getCategory());
                 return;
             case 6:
                 int i8 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryUninstallCallback(this.host, 1), this.host.word1100Cell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new CategoryUninstallCallback(this.host, 1), this.host.word1100Cell.getCategory());
                 return;
             case 7:
                 int i9 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new CategoryUninstallCallback(this.host, 3), this.host.level1Cell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new CategoryUninstallCallback(this.host, 3), this.host.level1Cell.getCategory());
                 return;
             case 8:
                 int i10 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) this.host.l()).alertStore.importVocabulary(i, (LaunchActivity) this.host.l(), new InstallProgressListener(this.host, 4), this.host.level2Cell.getCategory());
+                ((LaunchActivity) this.host.getActivity()).alertStore.importVocabulary(i, (LaunchActivity) this.host.getActivity(), new InstallProgressListener(this.host, 4), this.host.level2Cell.getCategory());
                 return;
         }
     }

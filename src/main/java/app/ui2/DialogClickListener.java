@@ -23,10 +23,10 @@ public final class DialogClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (id) {
 			case 0:
-				((LaunchActivity) owner.l()).openDrawer();
+				((LaunchActivity) owner.getActivity()).openDrawer();
 				return;
 			default:
-				AlertBuilder builder = AlertBuilder.create(((LaunchActivity)owner.l()));
+				AlertBuilder builder = AlertBuilder.create(((LaunchActivity)owner.getActivity()));
 				builder.layoutRes = R.layout.dialog_view_list;
 				// The dialog uses the error colour, and its close listener returns to the owning
 				// fragment.

@@ -135,7 +135,7 @@ public final class DocumentFragment extends BaseFragment {
             // The document is requested in the theme and language the app currently uses.
             params.put("dark", isLaunchReady() ? "1" : "0");
             params.put("language", AppUtils.isEnglish() ? "en" : "fa");
-            ApiClient apiClient = ((LaunchActivity) l()).dataService;
+            ApiClient apiClient = ((LaunchActivity) getActivity()).dataService;
             ResultDispatcher dispatcher = new ResultDispatcher(5, this);
             String url = app.api.ServerConfig.apiUrl() + document_point.path;
             apiClient.service.get(url, params).enqueue(new ApiCallback(apiClient, dispatcher));

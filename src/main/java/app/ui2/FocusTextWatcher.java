@@ -56,12 +56,12 @@ public final class FocusTextWatcher implements TextWatcher {
                 }
                 break;
                 case 5: {
-                    InputMethodManager inputManager = (InputMethodManager) ((LaunchActivity) fragment.l()).getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    View view = ((LaunchActivity) fragment.l()).getCurrentFocus();
+                    InputMethodManager inputManager = (InputMethodManager) ((LaunchActivity) fragment.getActivity()).getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    View view = ((LaunchActivity) fragment.getActivity()).getCurrentFocus();
                     if (view == null) {
                         // With nothing focused, a new unattached view supplies a window token for
                         // the hide request.
-                        view = new View((LaunchActivity) fragment.l());
+                        view = new View((LaunchActivity) fragment.getActivity());
                     }
                     inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }

@@ -25,10 +25,10 @@ public final class ImageLoadCallback implements LoadListener, BitmapListener {
 		if (bmp != null && bmp.getWidth() > 0 && bmp.getHeight() > 0) {
 			int x = bmp.getWidth()/2, y = bmp.getHeight()-1;
 			int color = bmp.getPixel(x, y);
-			((LaunchActivity) owner.l()).setNavigationBar(color, false);
+			((LaunchActivity) owner.getActivity()).setNavigationBar(color, false);
 		}
 		// run the follow-up step after a short delay
-		AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.l(), new LessonActivityTask(owner, 1), 10);
+		AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.getActivity(), new LessonActivityTask(owner, 1), 10);
 	}
 
 	@Override

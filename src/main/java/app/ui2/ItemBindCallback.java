@@ -34,7 +34,7 @@ public final class ItemBindCallback implements LoadListener, ViewBinder {
         tfrag.backgroundImage.setImageDrawable(tfrag.coverImage.getDrawable());
         // The follow-up action runs 10 ms later on the main thread, after the image changes have
         // been applied.
-        AppUtils.runOnMainThreadDelayed((LaunchActivity) tfrag.l(), new DelayedActionRunnable(tfrag, 2),10);
+        AppUtils.runOnMainThreadDelayed((LaunchActivity) tfrag.getActivity(), new DelayedActionRunnable(tfrag, 2),10);
     }
 
     @Override

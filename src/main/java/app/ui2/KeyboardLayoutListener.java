@@ -38,7 +38,7 @@ public final class KeyboardLayoutListener implements
                 fragA.rootView.getWindowVisibleDisplayFrame(rect);
                 // Hidden height is the root view height minus the visible frame height, which
                 // grows when the keyboard opens.
-                fragA.scrollState = ((LaunchActivity) fragA.l()).getWindow().getDecorView().findViewById(android.R.id.content).getRootView().getHeight() - (rect.bottom - rect.top);
+                fragA.scrollState = ((LaunchActivity) fragA.getActivity()).getWindow().getDecorView().findViewById(android.R.id.content).getRootView().getHeight() - (rect.bottom - rect.top);
                 // -100 marks the baseline as unset, so the first layout pass records the hidden
                 // height with no keyboard.
                 if (fragA.scrollOffset == -100) {
@@ -95,7 +95,7 @@ public final class KeyboardLayoutListener implements
                 Rect rect = new Rect();
                 fragB.rootView.getWindowVisibleDisplayFrame(rect);
                 // Same keyboard detection as mode 0, on the translator's own fields.
-                fragB.currentMode = ((LaunchActivity) fragB.l()).getWindow().getDecorView().findViewById(android.R.id.content).getRootView().getHeight() - (rect.bottom - rect.top);
+                fragB.currentMode = ((LaunchActivity) fragB.getActivity()).getWindow().getDecorView().findViewById(android.R.id.content).getRootView().getHeight() - (rect.bottom - rect.top);
                 if (fragB.pendingLevel == -100) {
                     fragB.pendingLevel = fragB.currentMode;
                 }

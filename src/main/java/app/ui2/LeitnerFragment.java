@@ -124,7 +124,7 @@ public class LeitnerFragment extends BaseFragment {
         box5Button.setTitleHtml(AppUtils.toLocalDigits("<small>" + AppUtils.getFormattedString(R.string.seed_num_demon, 0) + "</small>" + "<br><strong>" + AppUtils.getString2(R.string.box5) + "</strong>"));
 
         speechLanguage = AppLoader.getSettings().getString("SpeechLanguage", "US");
-        leitnerName = LaunchActivity.getLeitner((LaunchActivity) l());
+        leitnerName = LaunchActivity.getLeitner((LaunchActivity) getActivity());
 
         // Writes the flag only when it is unset, which avoids a settings write on every view
         // creation.
@@ -142,8 +142,8 @@ public class LeitnerFragment extends BaseFragment {
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new QuizClickListener2(this, 4));
 
-        bookButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) l(), FontAwesomeIcon.ic_book, q().getColor(R.color.background_color), 20), false);
-        (actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) l(), FontAwesomeIcon.ic_cog, q().getColor(R.color.background_color), 20), false)).setClickListener(new QuizClickListener2(this, 5));
+        bookButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_book, q().getColor(R.color.background_color), 20), false);
+        (actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_cog, q().getColor(R.color.background_color), 20), false)).setClickListener(new QuizClickListener2(this, 5));
         bookButton.setClickListener(new QuizClickListener2(this, 6));
 
         box1Button.setOnClickListener(new QuizClickListener2(this, 7));
@@ -172,7 +172,7 @@ public class LeitnerFragment extends BaseFragment {
 
         if (eventCode == EventDispatcher.EVENT_5) {
 
-            leitnerName = LaunchActivity.getLeitner((LaunchActivity) l());
+            leitnerName = LaunchActivity.getLeitner((LaunchActivity) getActivity());
             loadLeitnerData();
 
             // Assumes loadLeitnerData has filled cards and boxCounts before this check. The first
@@ -202,7 +202,7 @@ public class LeitnerFragment extends BaseFragment {
             if (orientation != configuration.orientation) {
                 orientation = q().getConfiguration().orientation;
                 // Recreate the fragment for the new orientation
-                ((LaunchActivity) l()).replaceFragment(new LeitnerFragment());
+                ((LaunchActivity) getActivity()).replaceFragment(new LeitnerFragment());
             }
         } else if (eventCode == EventDispatcher.EVENT_6) {
             this.ttsEnabled = ((Boolean) extras[0]).booleanValue();
@@ -211,10 +211,10 @@ public class LeitnerFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        // l() can be null once the fragment is detached, so it is checked before the alert store
+        // getActivity() can be null once the fragment is detached, so it is checked before the alert store
         // is closed.
-        if ((LaunchActivity) l() != null && ((LaunchActivity) l()).alertStore != null)
-            ((LaunchActivity) l()).alertStore.close();
+        if ((LaunchActivity) getActivity() != null && ((LaunchActivity) getActivity()).alertStore != null)
+            ((LaunchActivity) getActivity()).alertStore.close();
 
         if (this.tts != null)
             this.tts.shutdown();
@@ -234,15 +234,15 @@ public class LeitnerFragment extends BaseFragment {
 
     public final void initTextToSpeech() {
 
-        this.tts = new TextToSpeech((LaunchActivity) l(), new TtsInitListener(1, this));
+        this.tts = new TextToSpeech((LaunchActivity) getActivity(), new TtsInitListener(1, this));
 
         try {
             // The system stores pitch and rate in hundredths. For example, 100 becomes 1.0F, the
             // normal value. If either setting is missing, the engine keeps its own default, and a
             // missing pitch also skips the rate.
-            float pitch = (float) Settings.Secure.getInt(((LaunchActivity) l()).getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH) / 100.0F;
+            float pitch = (float) Settings.Secure.getInt(((LaunchActivity) getActivity()).getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH) / 100.0F;
             this.tts.setPitch(pitch);
-            float rate = (float) Settings.Secure.getInt(((LaunchActivity) l()).getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE) / 100.0F;
+            float rate = (float) Settings.Secure.getInt(((LaunchActivity) getActivity()).getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE) / 100.0F;
             this.tts.setSpeechRate(rate);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();

@@ -42,8 +42,8 @@ public final class LessonClickListener2 implements View.OnClickListener {
             final Bundle bundle = new Bundle();
             bundle.putBoolean("isSettings", false);
             bundle.putString("planName", "lesson");
-            AppUtils.showToast((LaunchActivity) host.l(), "\u0644\u0637\u0641\u0627 \u0627\u0634\u062a\u0631\u0627\u06a9 \u062f\u0631\u0633 \u0647\u0627 \u0631\u0627 \u062a\u0647\u06cc\u0647 \u06a9\u0646\u06cc\u062f.", false);
-            ((LaunchActivity) host.l()).pushFragment(new ProfileFragment(bundle), true);
+            AppUtils.showToast((LaunchActivity) host.getActivity(), "\u0644\u0637\u0641\u0627 \u0627\u0634\u062a\u0631\u0627\u06a9 \u062f\u0631\u0633 \u0647\u0627 \u0631\u0627 \u062a\u0647\u06cc\u0647 \u06a9\u0646\u06cc\u062f.", false);
+            ((LaunchActivity) host.getActivity()).pushFragment(new ProfileFragment(bundle), true);
         } else {
             // The lesson is looked up again by position here; the id used for the request and the
             // screens is lessonId, not this item's id.
@@ -52,11 +52,11 @@ public final class LessonClickListener2 implements View.OnClickListener {
                 final Bundle bundle2 = new Bundle();
                 if (LaunchActivity.isDemo()) {
                     bundle2.putInt("lesson_id", lessonId);
-                    ((LaunchActivity) host.l()).pushFragment(new VocabularyFragment2(bundle2), true);
+                    ((LaunchActivity) host.getActivity()).pushFragment(new VocabularyFragment2(bundle2), true);
                 } else {
                     bundle2.putInt("lessonId", lessonId);
-                    ((LaunchActivity) host.l()).appFragment = header;
-                    ((LaunchActivity) host.l()).pushFragment(new LessonDetailFragment(bundle2), false);
+                    ((LaunchActivity) host.getActivity()).appFragment = header;
+                    ((LaunchActivity) host.getActivity()).pushFragment(new LessonDetailFragment(bundle2), false);
                 }
             } else {
                 // The spinner replaces the icon until LessonDownloadCallback restores them on
@@ -65,7 +65,7 @@ public final class LessonClickListener2 implements View.OnClickListener {
                 header.secondaryIcon.setVisibility(View.GONE);
                 HashMap<String, Object> value = new HashMap<>();
                 value.put("file", "lesson" + lessonId);
-                ((LaunchActivity) host.l()).dataService.request(new LessonDownloadCallback(adapter, lessonId, header, 0), Endpoint.Download, value);
+                ((LaunchActivity) host.getActivity()).dataService.request(new LessonDownloadCallback(adapter, lessonId, header, 0), Endpoint.Download, value);
             }
         }
     }

@@ -108,8 +108,8 @@ public class LessonDialogsFragment extends BaseFragment {
 
         // The mic button is added first and created hidden. The more button is added after it, so
         // the order of these two calls sets their order on the toolbar.
-        micButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) l(), FontAwesomeIcon.ic_microphone_alt, q().getColor(R.color.silver_gray), 20), true);
-        moreButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) l(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.silver_gray), 20), false);
+        micButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_microphone_alt, q().getColor(R.color.silver_gray), 20), true);
+        moreButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.silver_gray), 20), false);
 
         micButton.setMarginEnd(AppUtils.dpToPixels(8));
         micButton.setVisible(false);
@@ -143,7 +143,7 @@ public class LessonDialogsFragment extends BaseFragment {
         isLoaded = true;
 
         {
-            ContentDatabase helper = ((LaunchActivity) l()).alertStore;
+            ContentDatabase helper = ((LaunchActivity) getActivity()).alertStore;
             // Every read takes its own session id, opens the database with it and releases it with
             // the same id when done.
             long sessionId = helper.nextSessionId();
@@ -175,7 +175,7 @@ public class LessonDialogsFragment extends BaseFragment {
         }
 
         {
-            ContentDatabase helper = ((LaunchActivity) l()).alertStore;
+            ContentDatabase helper = ((LaunchActivity) getActivity()).alertStore;
             long sessionId = helper.nextSessionId();
             helper.openDatabase(sessionId);
 
@@ -215,7 +215,7 @@ public class LessonDialogsFragment extends BaseFragment {
         HashMap params = new HashMap<>();
         params.put("lesson_id", lessonId);
         params.put("item_id", itemId);
-        ((LaunchActivity) l()).dataService.request(new ResultDispatcher(8, this), Endpoint.DataLessonDialogs, params);
+        ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(8, this), Endpoint.DataLessonDialogs, params);
     }
 
     /**
@@ -223,7 +223,7 @@ public class LessonDialogsFragment extends BaseFragment {
      * on the resolved theme.
      */
     public final void applyBackgroundTheme() {
-        boolean darkMode = AppUtils.resolveDarkTheme((LaunchActivity) l());
+        boolean darkMode = AppUtils.resolveDarkTheme((LaunchActivity) getActivity());
         backgroundLayout.setBackground(AppLoader.getAppContext().getResources().getDrawable(darkMode ? R.drawable.background_dark : R.drawable.background));
         backgroundImage.setImageDrawable(AppLoader.getAppContext().getResources().getDrawable(darkMode ? R.drawable.chat_background_dark : R.drawable.chat_background));
     }
@@ -245,9 +245,9 @@ public class LessonDialogsFragment extends BaseFragment {
 
         // setHasFixedSize only tells RecyclerView that item changes never resize the list itself.
         dialogList.setHasFixedSize(true);
-        dialogList.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) l()));
+        dialogList.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) getActivity()));
 
-        dialogAdapter = new ChatQuizAdapter((LaunchActivity) l(), dialogList, dialogItems, speakerItems, audioFileName, lessonId, new PlayerController(19, this));
+        dialogAdapter = new ChatQuizAdapter((LaunchActivity) getActivity(), dialogList, dialogItems, speakerItems, audioFileName, lessonId, new PlayerController(19, this));
         dialogList.setAdapter(dialogAdapter);
 
         hintText.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public final class LessonDownloadCallback extends DialogCallback {
     public final void onError(String str) {
         switch (kind) {
             case 0: {
-                AppUtils.showToast((LaunchActivity) ((LessonListAdapter) owner).host.l(), str, false);
+                AppUtils.showToast((LaunchActivity) ((LessonListAdapter) owner).host.getActivity(), str, false);
                 // Restores the row so the user can tap it again after the error.
                 PlanHeaderHolder header = (PlanHeaderHolder) target;
                 header.loadingBar.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ public final class LessonDownloadCallback extends DialogCallback {
                 return;
             }
             default : {
-                AppUtils.showToast((LaunchActivity) ((LessonListFragment) owner).l(), str, false);
+                AppUtils.showToast((LaunchActivity) ((LessonListFragment) owner).getActivity(), str, false);
                 final LoadingCardView cardView = (LoadingCardView) target;
                 cardView.setLoading(false);
                 return;
@@ -59,14 +59,14 @@ public final class LessonDownloadCallback extends DialogCallback {
                 // position carries the lesson id so the finished download can be matched back to
                 // it.
                 bookmark.position = id;
-                ((LaunchActivity) ((LessonListAdapter) owner).host.l()).actionHandler.startDownload(bookmark);
+                ((LaunchActivity) ((LessonListAdapter) owner).host.getActivity()).actionHandler.startDownload(bookmark);
                 return;
             }
             default: {
                 final String str = StringUtils.append("\u0648\u0627\u0698\u06af\u0627\u0646 ", id);
                 final Bookmark bookmark = new Bookmark(str, checksum, StringUtils.concat(fileUrl, checksum), "/data/data/com.evnoza.garvalia/vocabulary/", "vocabulary", 0, 0, 0, 0L, 5);
                 bookmark.position = id;
-                ((LaunchActivity) ((LessonListFragment) owner).l()).actionHandler.startDownload(bookmark);
+                ((LaunchActivity) ((LessonListFragment) owner).getActivity()).actionHandler.startDownload(bookmark);
             }
         }
 

@@ -32,7 +32,7 @@ public final class LessonListCallback extends DialogCallback {
         }
         // A failed load is retried through DeferredAction after 3 seconds, for the same page
         // index.
-        AppUtils.postDelayed((LaunchActivity) levelPagerFragment.l(), new DeferredAction(this, i, 2), TimeUnit.SECONDS.toMillis(3));
+        AppUtils.postDelayed((LaunchActivity) levelPagerFragment.getActivity(), new DeferredAction(this, i, 2), TimeUnit.SECONDS.toMillis(3));
     }
 
     @Override

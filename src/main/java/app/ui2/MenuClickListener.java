@@ -26,7 +26,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 int defaultParam = MenuFragment.INITIAL_ROW;
                 Bundle args = new Bundle();
                 args.putBoolean("isSettings", true);
-                ((LaunchActivity) fragment.l()).pushFragment(new ProfileFragment(args), true);
+                ((LaunchActivity) fragment.getActivity()).pushFragment(new ProfileFragment(args), true);
                 break;
             }
 
@@ -34,41 +34,41 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The drawer is closed and the bottom margins restored before the navigation
                 // item's click runs.
                 int defaultParam = MenuFragment.INITIAL_ROW;
-                ((LaunchActivity) fragment.l()).closeDrawer();
-                ((LaunchActivity) fragment.l()).setBottomMargins(true);
-                ((LaunchActivity) fragment.l()).navItem1.performClick();
+                ((LaunchActivity) fragment.getActivity()).closeDrawer();
+                ((LaunchActivity) fragment.getActivity()).setBottomMargins(true);
+                ((LaunchActivity) fragment.getActivity()).navItem1.performClick();
                 break;
             }
 
             case 2: {
                 int defaultParam = MenuFragment.INITIAL_ROW;
-                ((LaunchActivity) fragment.l()).closeDrawer();
-                ((LaunchActivity) fragment.l()).setBottomMargins(true);
-                ((LaunchActivity) fragment.l()).navItem2.performClick();
+                ((LaunchActivity) fragment.getActivity()).closeDrawer();
+                ((LaunchActivity) fragment.getActivity()).setBottomMargins(true);
+                ((LaunchActivity) fragment.getActivity()).navItem2.performClick();
                 break;
             }
 
             case 3: {
                 int defaultParam = MenuFragment.INITIAL_ROW;
-                ((LaunchActivity) fragment.l()).closeDrawer();
-                ((LaunchActivity) fragment.l()).setBottomMargins(true);
-                ((LaunchActivity) fragment.l()).navItem3.performClick();
+                ((LaunchActivity) fragment.getActivity()).closeDrawer();
+                ((LaunchActivity) fragment.getActivity()).setBottomMargins(true);
+                ((LaunchActivity) fragment.getActivity()).navItem3.performClick();
                 break;
             }
 
             case 4: {
                 int defaultParam = MenuFragment.INITIAL_ROW;
-                ((LaunchActivity) fragment.l()).closeDrawer();
-                ((LaunchActivity) fragment.l()).setBottomMargins(true);
-                ((LaunchActivity) fragment.l()).navItem4.performClick();
+                ((LaunchActivity) fragment.getActivity()).closeDrawer();
+                ((LaunchActivity) fragment.getActivity()).setBottomMargins(true);
+                ((LaunchActivity) fragment.getActivity()).navItem4.performClick();
                 break;
             }
 
             default: {
                 int defaultParam = MenuFragment.INITIAL_ROW;
-                ((LaunchActivity) fragment.l()).closeDrawer();
-                ((LaunchActivity) fragment.l()).setBottomMargins(true);
-                ((LaunchActivity) fragment.l()).navItem5.performClick();
+                ((LaunchActivity) fragment.getActivity()).closeDrawer();
+                ((LaunchActivity) fragment.getActivity()).setBottomMargins(true);
+                ((LaunchActivity) fragment.getActivity()).navItem5.performClick();
             }
         }
     }

@@ -59,12 +59,12 @@ public class MusicListFragment extends BaseFragment {
 		ToolbarButton btn = actionBar.getToolbar().addSearchItem(null, 90);
 		EditText field = btn.searchField;
 		field.addTextChangedListener(new SearchWatcher(1, this));
-		actionBar.getToolbar().addIconItem(new IconBuilder((LaunchActivity) l(), FontAwesomeIcon.ic_eraser, q().getColor(R.color.accent)), false)
+		actionBar.getToolbar().addIconItem(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_eraser, q().getColor(R.color.accent)), false)
 		.setClickListener(new CloseButtonListener(this, 1));
 
-		musicMode = LaunchActivity.isMusic((LaunchActivity) l());
+		musicMode = LaunchActivity.isMusic((LaunchActivity) getActivity());
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) l()));
+		recyclerView.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) getActivity()));
 		recyclerView.setAdapter(adapter = new MusicAdapter(this));
 		animatePageTransition(true);
 		return view;
@@ -92,7 +92,7 @@ public class MusicListFragment extends BaseFragment {
 			}
 			if (arr.size() == 0) adapter.d();
 		} else if (event == EventDispatcher.EVENT_MODE_CHANGED) {
-			musicMode = LaunchActivity.isMusic((LaunchActivity) l());
+			musicMode = LaunchActivity.isMusic((LaunchActivity) getActivity());
 			adapter.d();
 		} else if (event == EventDispatcher.EVENT_DATA_CHANGED) {
 			adapter.d();
@@ -113,7 +113,7 @@ public class MusicListFragment extends BaseFragment {
 		// A disabled swipe layout marks a request in flight; returning here keeps two page
 		// requests from overlapping.
 		if (!swipeRefresh.isEnabled()) return;
-		musicMode = LaunchActivity.isMusic((LaunchActivity) l());
+		musicMode = LaunchActivity.isMusic((LaunchActivity) getActivity());
 		// With no songs loaded the adapter is reset first, so a new query starts from an empty
 		// list.
 		if (songs.size() == 0) {
@@ -135,7 +135,7 @@ public class MusicListFragment extends BaseFragment {
 			if (last != null) musicId = last.id;
 		}
 		params.put("music_id", musicId);
-		((LaunchActivity) l()).dataService.request(new ResultDispatcher(15, this), Endpoint.DataMusicMusics, params);	
+		((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(15, this), Endpoint.DataMusicMusics, params);	
 	}
 
 	@Override

@@ -28,11 +28,11 @@ public final class NavClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 tfrag = fragment;
-                ((LaunchActivity) tfrag.l()).onBackPressed();
+                ((LaunchActivity) tfrag.getActivity()).onBackPressed();
                 break;
             default:
                 tfrag = fragment;
-                AlertBuilder b = AlertBuilder.create((LaunchActivity)tfrag.l());
+                AlertBuilder b = AlertBuilder.create((LaunchActivity)tfrag.getActivity());
                 b.layoutId = R.layout.dialog_context_layout;
                 // The close animation asset is loaded by its path inside the app's assets.
                 b.setAnimation(90,80,80,"animations/close.json");

@@ -23,13 +23,13 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 var defaultPosition = CategoryFragment.DEFAULT_POSITION;
-                LaunchActivity context = (LaunchActivity) fragment.l();
+                LaunchActivity context = (LaunchActivity) fragment.getActivity();
                 context.openDrawer();
                 break;
             }
             case 1: {
                 var defaultPosition = CategoryFragment.DEFAULT_POSITION;
-                LaunchActivity context = (LaunchActivity) fragment.l();
+                LaunchActivity context = (LaunchActivity) fragment.getActivity();
                 context.pushFragment(new BookListFragment(), false);
                 break;
             }
@@ -41,7 +41,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // The "favorite" flag tells BookListFragment to show favourites instead of the
                 // full list.
                 args.putBoolean("favorite", true);
-                LaunchActivity context = (LaunchActivity) fragment.l();
+                LaunchActivity context = (LaunchActivity) fragment.getActivity();
                 context.pushFragment(new BookListFragment(args), true);
                 break;
             }

@@ -33,7 +33,7 @@ public final class OnboardingClickListener implements android.view.View.OnClickL
             case 0:
                 Bundle docArgs = new Bundle();
                 docArgs.putString("document", "permission");
-                ((LaunchActivity) host.l()).pushFragment(new DocumentFragment(docArgs), true);
+                ((LaunchActivity) host.getActivity()).pushFragment(new DocumentFragment(docArgs), true);
                 break;
             default:
                 int position = host.viewPager.getCurrentItem();
@@ -47,8 +47,8 @@ public final class OnboardingClickListener implements android.view.View.OnClickL
                     AppLoader.getSettings().setBoolean("ShowIntroActivity", false);
                     // Overlay permission is checked first, then privacy acceptance, and only then
                     // does startup routing run.
-                    if (!((LaunchActivity) host.l()).hasOverlayPermission()) {
-                        AlertBuilder dialog = AlertBuilder.create((LaunchActivity) host.l());
+                    if (!((LaunchActivity) host.getActivity()).hasOverlayPermission()) {
+                        AlertBuilder dialog = AlertBuilder.create((LaunchActivity) host.getActivity());
                         dialog.layoutRes = 2131492918;
                         dialog.setLottie(90, 70, 60, "animations/settings.json");
                         dialog.textColor = 2131099706;
@@ -58,9 +58,9 @@ public final class OnboardingClickListener implements android.view.View.OnClickL
                         Bundle docArgs2 = new Bundle();
                         docArgs2.putBoolean("accept", true);
                         docArgs2.putString("document", "privacy");
-                        ((LaunchActivity) host.l()).pushFragment(new DocumentFragment(docArgs2), true);
+                        ((LaunchActivity) host.getActivity()).pushFragment(new DocumentFragment(docArgs2), true);
                     } else {
-                        ((LaunchActivity) host.l()).routeStartup();
+                        ((LaunchActivity) host.getActivity()).routeStartup();
                     }
                 }
                 break;

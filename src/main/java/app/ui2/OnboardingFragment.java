@@ -74,7 +74,7 @@ public class OnboardingFragment extends BaseFragment {
         skipView.setOnClickListener(new OnboardingClickListener(this, 0));
 
         actionButton.setTypeface(
-                AppUtils.loadTypeface((LaunchActivity) l(), FontStyle.Bold)
+                AppUtils.loadTypeface((LaunchActivity) getActivity(), FontStyle.Bold)
         );
 
         actionButton.setOnClickListener(new OnboardingClickListener(this, 1));

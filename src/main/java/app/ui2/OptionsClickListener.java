@@ -34,7 +34,7 @@ public final class OptionsClickListener implements View.OnClickListener {
         BookDetailFragment tfrag = host;
         switch (action) {
             case 0:
-                ((LaunchActivity) tfrag.l()).onBackPressed();
+                ((LaunchActivity) tfrag.getActivity()).onBackPressed();
                 break;
             case 1:
                 // The toggle has flipped itself; the favourite flag follows it before the request,
@@ -47,19 +47,19 @@ public final class OptionsClickListener implements View.OnClickListener {
                 hashMap.put("book_id", tfrag.book.bookId);
                 hashMap.put("folder", 1);
                 hashMap.put("enable", tfrag.book.favorite ? 1 : 0);
-                ((LaunchActivity) tfrag.l()).dataService.request(new ListCallback(tfrag, 0), Endpoint.DataBookFolder, hashMap);
+                ((LaunchActivity) tfrag.getActivity()).dataService.request(new ListCallback(tfrag, 0), Endpoint.DataBookFolder, hashMap);
                 break;
             default:
                 // The options sheet offers bookmarks and clear progress; each entry runs
                 // DelayedActionRunnable with its own index.
                 ArrayList<MenuItem> arrayList = new ArrayList<>();
                 arrayList.add(new MenuItem(AppUtils.getString2(R.string.bookmarks),
-                        new IconBuilder((LaunchActivity) tfrag.l(), FontAwesomeIcon.ic_bookmark, IcoType.Solid, AppUtils.getColorResource(R.color.ab_text_normal)).build(),
+                        new IconBuilder((LaunchActivity) tfrag.getActivity(), FontAwesomeIcon.ic_bookmark, IcoType.Solid, AppUtils.getColorResource(R.color.ab_text_normal)).build(),
                         new DelayedActionRunnable(tfrag, 0)));
                 arrayList.add(new MenuItem(AppUtils.getString2(R.string.clear_progress),
-                        new IconBuilder((LaunchActivity) tfrag.l(), FontAwesomeIcon.ic_eraser, IcoType.Solid, AppUtils.getColorResource(R.color.ab_text_normal)).build(),
+                        new IconBuilder((LaunchActivity) tfrag.getActivity(), FontAwesomeIcon.ic_eraser, IcoType.Solid, AppUtils.getColorResource(R.color.ab_text_normal)).build(),
                         new DelayedActionRunnable(tfrag, 1)));
-                ((LaunchActivity) tfrag.l()).populateSheet(arrayList);
+                ((LaunchActivity) tfrag.getActivity()).populateSheet(arrayList);
                 break;
         }
     }

@@ -122,14 +122,14 @@ public final class PagedItemAdapter extends BaseRecyclerAdapter {
                 vh.icon.setIcoSrc(AppUtils.isEnglish() ? FontAwesomeIcon.ic_chevron_right : FontAwesomeIcon.ic_chevron_left);
                 // A new layout manager, scroll listeners and inner adapter are attached on every
                 // bind because recycled holders may carry another row's group.
-                LinearLayoutManager lm = new LinearLayoutManager((LaunchActivity) frag.l(), RecyclerView.HORIZONTAL, false);
+                LinearLayoutManager lm = new LinearLayoutManager((LaunchActivity) frag.getActivity(), RecyclerView.HORIZONTAL, false);
                 RecyclerView inner = vh.recyclerView;
                 inner.setLayoutManager(lm);
                 inner.setHasFixedSize(true);
                 inner.clearOnScrollListeners();
                 inner.addOnScrollListener(new ScrollListener(this, lm, vh, 0));
                 inner.setOnTouchListener(new ScrollTouchListener(this, lm, vh));
-                inner.setAdapter(new ResultAdapter(frag, (LaunchActivity) frag.l(), group.items));
+                inner.setAdapter(new ResultAdapter(frag, (LaunchActivity) frag.getActivity(), group.items));
                 // While placeholders are shown the title is hidden and the content view shown, and
                 // no page request fires.
                 if (isPlaceholderShown()) {

@@ -65,7 +65,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 params.put("owner", owner);
                 params.put("card", cardNum);
                 params.put("sheba", sheba);
-                ((LaunchActivity) paymentFragment.l()).dataService.request(new ResultListener(paymentFragment, errorView, loadingView, resultHandler, 1), Endpoint.AffiliatePayment, params);
+                ((LaunchActivity) paymentFragment.getActivity()).dataService.request(new ResultListener(paymentFragment, errorView, loadingView, resultHandler, 1), Endpoint.AffiliatePayment, params);
             }
             return;
         }

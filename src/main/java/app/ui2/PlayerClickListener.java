@@ -32,7 +32,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 				context.startService(intent);
 				return;
 			default:
-				((LaunchActivity)owner.l()).popWithAnimation();
+				((LaunchActivity)owner.getActivity()).popWithAnimation();
 				return;
 		}
 	}

@@ -31,7 +31,7 @@ public final class PolicyClickListener implements View.OnClickListener {
                 // The flag is written before navigating away, so acceptance persists even if the
                 // screen is torn down at once.
                 AppLoader.getSettings().setBoolean("AcceptPrivacyPolicy", true);
-                ((LaunchActivity) documentFragment.l()).onBackPressed();
+                ((LaunchActivity) documentFragment.getActivity()).onBackPressed();
                 return;
         }
     }

@@ -59,7 +59,7 @@ public final class QuizClickListener2 implements View.OnClickListener {
                     leitnerFragment.incrementBoxCount(bookmarkItem.box + 1);
                     leitnerFragment.decrementBoxCount(bookmarkItem.box);
                     ((BookmarkItem) leitnerFragment.cards.get(leitnerFragment.currentIndex)).box = bookmarkItem.box + 1;
-                    ((LaunchActivity) leitnerFragment.l()).alertStore.updateWordBox(bookmarkItem.box, bookmarkItem.id);
+                    ((LaunchActivity) leitnerFragment.getActivity()).alertStore.updateWordBox(bookmarkItem.box, bookmarkItem.id);
                     leitnerFragment.showCard(leitnerFragment.currentIndex + 1, leitnerFragment.frontFirst);
                     return;
                 }
@@ -72,24 +72,24 @@ public final class QuizClickListener2 implements View.OnClickListener {
                     leitnerFragment.incrementBoxCount(1);
                     leitnerFragment.decrementBoxCount(currentItem.box);
                     ((BookmarkItem) leitnerFragment.cards.get(leitnerFragment.currentIndex)).box = 1;
-                    ((LaunchActivity) leitnerFragment.l()).alertStore.updateWordBox(currentItem.box, currentItem.id);
+                    ((LaunchActivity) leitnerFragment.getActivity()).alertStore.updateWordBox(currentItem.box, currentItem.id);
                     leitnerFragment.showCard(leitnerFragment.currentIndex + 1, leitnerFragment.frontFirst);
                     return;
                 }
                 return;
             case 4:
                 int fragmentMode = LeitnerFragment.DEFAULT_INDEX;
-                ((LaunchActivity) leitnerFragment.l()).onBackPressed();
+                ((LaunchActivity) leitnerFragment.getActivity()).onBackPressed();
                 return;
             case 5:
                 // Speech is turned off before leaving the screen, so it does not play over the
                 // next fragment.
                 leitnerFragment.ttsEnabled = false;
-                ((LaunchActivity) leitnerFragment.l()).pushFragment(new LeitnerSettingsFragment(), true);
+                ((LaunchActivity) leitnerFragment.getActivity()).pushFragment(new LeitnerSettingsFragment(), true);
                 return;
             case 6:
                 if (!leitnerFragment.isEmpty && leitnerFragment.currentIndex <= leitnerFragment.cards.size() - 1) {
-                    ((LaunchActivity) leitnerFragment.l()).floatingHelper.showWord(((BookmarkItem) leitnerFragment.cards.get(leitnerFragment.currentIndex)).word);
+                    ((LaunchActivity) leitnerFragment.getActivity()).floatingHelper.showWord(((BookmarkItem) leitnerFragment.cards.get(leitnerFragment.currentIndex)).word);
                     return;
                 }
                 return;
@@ -98,35 +98,35 @@ public final class QuizClickListener2 implements View.OnClickListener {
                 // Actions 7 to 11 open the list for boxes 1 to 5.
                 Bundle bundle = new Bundle();
                 bundle.putInt("box", 1);
-                ((LaunchActivity) leitnerFragment.l()).pushFragment(new LeitnerFragment2(bundle), true);
+                ((LaunchActivity) leitnerFragment.getActivity()).pushFragment(new LeitnerFragment2(bundle), true);
                 return;
             }
             case 8: {
                 leitnerFragment.ttsEnabled = false;
                 Bundle bundle = new Bundle();
                 bundle.putInt("box", 2);
-                ((LaunchActivity) leitnerFragment.l()).pushFragment(new LeitnerFragment2(bundle), true);
+                ((LaunchActivity) leitnerFragment.getActivity()).pushFragment(new LeitnerFragment2(bundle), true);
                 return;
             }
             case 9: {
                 leitnerFragment.ttsEnabled = false;
                 Bundle bundle = new Bundle();
                 bundle.putInt("box", 3);
-                ((LaunchActivity) leitnerFragment.l()).pushFragment(new LeitnerFragment2(bundle), true);
+                ((LaunchActivity) leitnerFragment.getActivity()).pushFragment(new LeitnerFragment2(bundle), true);
                 return;
             }
             case 10: {
                 leitnerFragment.ttsEnabled = false;
                 Bundle bundle = new Bundle();
                 bundle.putInt("box", 4);
-                ((LaunchActivity) leitnerFragment.l()).pushFragment(new LeitnerFragment2(bundle), true);
+                ((LaunchActivity) leitnerFragment.getActivity()).pushFragment(new LeitnerFragment2(bundle), true);
                 return;
             }
             case 11: {
                 leitnerFragment.ttsEnabled = false;
                 Bundle bundle = new Bundle();
                 bundle.putInt("box", 5);
-                ((LaunchActivity) leitnerFragment.l()).pushFragment(new LeitnerFragment2(bundle), true);
+                ((LaunchActivity) leitnerFragment.getActivity()).pushFragment(new LeitnerFragment2(bundle), true);
                 return;
             }
             default:

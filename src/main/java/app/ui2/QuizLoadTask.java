@@ -29,19 +29,19 @@ public final class QuizLoadTask implements Runnable {
             // into one atomic step.
             case 0:
                 int fragmentMode = LeitnerFragment.DEFAULT_INDEX;
-                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level2");
-                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level3");
-                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level4");
-                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("level5");
-                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("word504");
-                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("word1100");
-                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("konkor");
-                ((LaunchActivity) leitnerFragment.l()).alertStore.deleteCategory("toefl");
+                ((LaunchActivity) leitnerFragment.getActivity()).alertStore.deleteCategory("level2");
+                ((LaunchActivity) leitnerFragment.getActivity()).alertStore.deleteCategory("level3");
+                ((LaunchActivity) leitnerFragment.getActivity()).alertStore.deleteCategory("level4");
+                ((LaunchActivity) leitnerFragment.getActivity()).alertStore.deleteCategory("level5");
+                ((LaunchActivity) leitnerFragment.getActivity()).alertStore.deleteCategory("word504");
+                ((LaunchActivity) leitnerFragment.getActivity()).alertStore.deleteCategory("word1100");
+                ((LaunchActivity) leitnerFragment.getActivity()).alertStore.deleteCategory("konkor");
+                ((LaunchActivity) leitnerFragment.getActivity()).alertStore.deleteCategory("toefl");
                 return;
             case 1:
                 int sessionMode = LeitnerFragment.DEFAULT_INDEX;
                 // The result must hold at least five lists, boxes 1 to 5, or get(4) throws.
-                ArrayList<ArrayList<BookmarkItem>> leitnerWords = ((LaunchActivity) leitnerFragment.l()).alertStore.getLeitnerWords(leitnerFragment.categories, "date");
+                ArrayList<ArrayList<BookmarkItem>> leitnerWords = ((LaunchActivity) leitnerFragment.getActivity()).alertStore.getLeitnerWords(leitnerFragment.categories, "date");
                 leitnerFragment.cards = new ArrayList<>();
                 leitnerFragment.boxCounts = new ArrayList<>();
                 ArrayList box1 = leitnerWords.get(0);
@@ -94,7 +94,7 @@ public final class QuizLoadTask implements Runnable {
                 leitnerFragment.cards = new ArrayList<>(leitnerFragment.cards.subList(0, total));
                 Collections.shuffle(leitnerFragment.cards);
                 // Views may only be touched on the main thread, so mode 2 is posted there.
-                AppUtils.runOnMainThread((LaunchActivity) leitnerFragment.l(), new QuizLoadTask(leitnerFragment, 2));
+                AppUtils.runOnMainThread((LaunchActivity) leitnerFragment.getActivity(), new QuizLoadTask(leitnerFragment, 2));
                 return;
             default:
                 leitnerFragment.statsCard.setVisibility(8);

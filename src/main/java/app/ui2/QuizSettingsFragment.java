@@ -218,7 +218,7 @@ public class QuizSettingsFragment extends BaseFragment {
         // The toolbar action stays disabled while the request is in flight, which stops repeated
         // taps from sending duplicate loads.
         toolbarAction.setEnabled(false);
-        ((LaunchActivity) l()).dataService.request(new QuizCallback(this, 1), Endpoint.DataQuizQuizzes, params);
+        ((LaunchActivity) getActivity()).dataService.request(new QuizCallback(this, 1), Endpoint.DataQuizQuizzes, params);
     }
 
     /**
@@ -226,7 +226,7 @@ public class QuizSettingsFragment extends BaseFragment {
      */
     public final void searchQuizzes() {
         HashMap params = new HashMap<>(buildQuizParams());
-        ((LaunchActivity) l()).dataService.request(new QuizCallback(this, 0), Endpoint.DataQuizSearch, params);
+        ((LaunchActivity) getActivity()).dataService.request(new QuizCallback(this, 0), Endpoint.DataQuizSearch, params);
     }
 
     /**

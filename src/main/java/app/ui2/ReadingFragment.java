@@ -134,14 +134,14 @@ public class ReadingFragment extends BaseFragment {
         this.menuButton = (ThemeButton) inflate.findViewById(R.id.btn_story_action);
         this.actionBarBackground = inflate.findViewById(R.id.actionBarBackground);
         // Reads a stored rank for this lesson and reading, with 0 as the default, into wordCount.
-        this.wordCount = ((LaunchActivity) l()).alertStore.getRank(this.lessonId, this.readingId, 0, AppUtils.lessonReadingRankKey);
+        this.wordCount = ((LaunchActivity) getActivity()).alertStore.getRank(this.lessonId, this.readingId, 0, AppUtils.lessonReadingRankKey);
         this.actionBar.setTitle("");
         this.actionBar.setActionBarColor(R.color.transparent);
         this.actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         this.actionBar.getBaseBtn().setOnClickListener(new StoryActionListener(this, 0));
         (this.toolbarItem = this.actionBar.getToolbar().addButton(8, AppUtils.getString(R.string.reading_story_word_quiz))).setOnClickListener(new StoryActionListener(this, 1));
         this.menuButton.setOnClickListener(new StoryActionListener(this, 2));
-        this.actionBar.getToolbar().addIconButton(new IconBuilder((LaunchActivity) l(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.colorText), 20), false).setOnClickListener(new StoryActionListener(this, 3));
+        this.actionBar.getToolbar().addIconButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.colorText), 20), false).setOnClickListener(new StoryActionListener(this, 3));
         final CollapsingToolbarLayout collapsingToolbarLayout = this.collapsingToolbar;
         collapsingToolbarLayout.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100.0f));
         collapsingToolbarLayout.setScrimAnimationDuration(400L);
@@ -185,7 +185,7 @@ public class ReadingFragment extends BaseFragment {
         // Reads the reading row and its texts from the local database, each query under its own
         // lock that is released once the cursor is closed.
         isLoaded = true;
-        final ContentDatabase database = ((LaunchActivity) l()).alertStore;
+        final ContentDatabase database = ((LaunchActivity) getActivity()).alertStore;
         final long lockId = database.nextSessionId();
         database.openDatabase(lockId);
         final StringBuilder readingQuery = new StringBuilder("SELECT * FROM `data_lesson_readings` WHERE `id`='");
@@ -204,7 +204,7 @@ public class ReadingFragment extends BaseFragment {
         cursor.close();
         database.releaseSession(lockId);
         this.reading = lesson;
-        final ContentDatabase textDatabase = ((LaunchActivity) l()).alertStore;
+        final ContentDatabase textDatabase = ((LaunchActivity) getActivity()).alertStore;
         final long textLockId = textDatabase.nextSessionId();
         textDatabase.openDatabase(textLockId);
         final ArrayList texts = new ArrayList();
@@ -221,7 +221,7 @@ public class ReadingFragment extends BaseFragment {
         textCursor.close();
         textDatabase.releaseSession(textLockId);
         this.readingTexts = texts;
-        this.words = ((LaunchActivity) l()).alertStore.getQuizzes(3, readingId);
+        this.words = ((LaunchActivity) getActivity()).alertStore.getQuizzes(3, readingId);
         // Content is shown only when the reading, at least one text and at least one word are all
         // present locally; otherwise the data is requested from the server.
         if (this.reading != null && this.readingTexts.size() != 0 && this.words.size() != 0) {
@@ -273,7 +273,7 @@ public class ReadingFragment extends BaseFragment {
         final HashMap requestParams = new HashMap();
         requestParams.put("lesson_id", this.lessonId);
         requestParams.put("reading_id", this.readingId);
-        ((LaunchActivity) l()).dataService.request(new ResultDispatcher(13, this), Endpoint.DataLessonReading, requestParams);
+        ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(13, this), Endpoint.DataLessonReading, requestParams);
     }
 
     public final void prepareAudio() {

@@ -35,7 +35,7 @@ public final class RefreshAndBindListener implements ViewBinder, SwipeRefreshLay
     public final void onRefresh() {
         int defaultState = ItemListFragment.DEFAULT_STATE;
         final ItemListFragment owner = this.owner;
-        ((LaunchActivity) owner.l()).actionHandler.reset();
+        ((LaunchActivity) owner.getActivity()).actionHandler.reset();
         final LessonsAdapter listAdapter = owner.listAdapter;
         listAdapter.reloadLessons(new ArrayList());
         owner.listAdapter.d();

@@ -37,7 +37,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                 ((CategoryFragment) pagedItemAdapter.source).recyclerView.setLayoutFrozen(!idle);
                 BaseFragment baseFragment = pagedItemAdapter.source;
                 ((CategoryFragment) baseFragment).refreshLayout.setNestedScrollingEnabled(idle);
-                ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = idle;
+                ((LaunchActivity) ((CategoryFragment) baseFragment).getActivity()).swipeEnabled = idle;
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.target;
                 position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // In Farsi the list runs right to left, so the edge next to the swipe is the last
@@ -51,11 +51,11 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                     // Swipe is re-enabled only when the list rests at its start edge: the last
                     // adapter position in Farsi, position 0 otherwise.
                     if (AppUtils.isFarsi()) {
-                        ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled =
+                        ((LaunchActivity) ((CategoryFragment) baseFragment).getActivity()).swipeEnabled =
                                 position == ((CardViewHolder) extra).recyclerView.getAdapter().getItemCount() - 1;
                         return;
                     }
-                    ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = position == 0;
+                    ((LaunchActivity) ((CategoryFragment) baseFragment).getActivity()).swipeEnabled = position == 0;
                     return;
                 }
                 return;

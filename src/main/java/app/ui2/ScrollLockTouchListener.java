@@ -27,9 +27,9 @@ public final class ScrollLockTouchListener implements View.OnTouchListener {
                 seasonFragment.getClass();
                 // Action 0 is ACTION_DOWN and 1 is ACTION_UP; a cancel leaves the gesture off.
                 if (event.getAction() == 0) {
-                    ((LaunchActivity) seasonFragment.l()).gestureEnabled = false;
+                    ((LaunchActivity) seasonFragment.getActivity()).gestureEnabled = false;
                 } else if (event.getAction() == 1) {
-                    ((LaunchActivity) seasonFragment.l()).gestureEnabled = true;
+                    ((LaunchActivity) seasonFragment.getActivity()).gestureEnabled = true;
                 }
                 // Returning false lets the view still handle the touch itself.
                 return false;
@@ -38,19 +38,19 @@ public final class ScrollLockTouchListener implements View.OnTouchListener {
                 int i_position = ReadingFragment.DEFAULT_POSITION;
                 readingFragment.getClass();
                 if (event.getAction() == 0) {
-                    ((LaunchActivity) readingFragment.l()).gestureEnabled = false;
+                    ((LaunchActivity) readingFragment.getActivity()).gestureEnabled = false;
                 } else if (event.getAction() == 1) {
-                    ((LaunchActivity) readingFragment.l()).gestureEnabled = true;
+                    ((LaunchActivity) readingFragment.getActivity()).gestureEnabled = true;
                 }
                 return false;
             case 2:
                 MusicAdapter musicAdapter = (MusicAdapter) target;
                 musicAdapter.getClass();
                 if (event.getAction() == 0) {
-                    ((LaunchActivity) musicAdapter.screen.l()).gestureEnabled = false;
+                    ((LaunchActivity) musicAdapter.screen.getActivity()).gestureEnabled = false;
                 }
                 if (event.getAction() == 1) {
-                    ((LaunchActivity) musicAdapter.screen.l()).gestureEnabled = true;
+                    ((LaunchActivity) musicAdapter.screen.getActivity()).gestureEnabled = true;
                 }
                 return false;
             case 3:
@@ -58,9 +58,9 @@ public final class ScrollLockTouchListener implements View.OnTouchListener {
                 int i_index2 = MusicPlayerFragment.INITIAL_POSITION;
                 musicPlayerFragment.getClass();
                 if (event.getAction() == 0) {
-                    ((LaunchActivity) musicPlayerFragment.l()).gestureEnabled = false;
+                    ((LaunchActivity) musicPlayerFragment.getActivity()).gestureEnabled = false;
                 } else if (event.getAction() == 1) {
-                    ((LaunchActivity) musicPlayerFragment.l()).gestureEnabled = true;
+                    ((LaunchActivity) musicPlayerFragment.getActivity()).gestureEnabled = true;
                 }
                 return false;
             case 4:
@@ -68,9 +68,9 @@ public final class ScrollLockTouchListener implements View.OnTouchListener {
                 int i_index3 = StoryPlayerFragment.INITIAL_STATE;
                 storyPlayerFragment.getClass();
                 if (event.getAction() == 0) {
-                    ((LaunchActivity) storyPlayerFragment.l()).gestureEnabled = false;
+                    ((LaunchActivity) storyPlayerFragment.getActivity()).gestureEnabled = false;
                 } else if (event.getAction() == 1) {
-                    ((LaunchActivity) storyPlayerFragment.l()).gestureEnabled = true;
+                    ((LaunchActivity) storyPlayerFragment.getActivity()).gestureEnabled = true;
                 }
                 return false;
             default:

@@ -46,11 +46,11 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 if (position == this.recyclerView.recyclerView.getAdapter().getItemCount() - 1) {
                     atEnd = true;
                 }
-                ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = atEnd;
+                ((LaunchActivity) ((CategoryFragment) baseFragment).getActivity()).swipeEnabled = atEnd;
             } else if (position == 0) {
-                ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = true;
+                ((LaunchActivity) ((CategoryFragment) baseFragment).getActivity()).swipeEnabled = true;
             } else {
-                ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = false;
+                ((LaunchActivity) ((CategoryFragment) baseFragment).getActivity()).swipeEnabled = false;
             }
         }
         motionEvent.getAction();
@@ -58,7 +58,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() != 1) {
             return false;
         }
-        ((LaunchActivity) ((CategoryFragment) baseFragment).l()).swipeEnabled = true;
+        ((LaunchActivity) ((CategoryFragment) baseFragment).getActivity()).swipeEnabled = true;
         // Returning false leaves the event for the list to consume as a normal scroll.
         return false;
     }

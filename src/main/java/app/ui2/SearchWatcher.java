@@ -164,7 +164,7 @@ public final class SearchWatcher implements TextWatcher {
                     scheduleSearch(true);
                     return;
                 }
-                LaunchActivity launchActivity = (LaunchActivity) bookListFragment.l();
+                LaunchActivity launchActivity = (LaunchActivity) bookListFragment.getActivity();
                 DeferredAction2 mVar = new DeferredAction2(this, 1);
                 AppUtils.runOnMainThread(launchActivity, mVar);
                 return;
@@ -174,7 +174,7 @@ public final class SearchWatcher implements TextWatcher {
                     scheduleSearch(true);
                     return;
                 }
-                LaunchActivity launchActivityMusic = (LaunchActivity) musicListFragment.l();
+                LaunchActivity launchActivityMusic = (LaunchActivity) musicListFragment.getActivity();
                 ActionRunnable wVar = new ActionRunnable(this, 1);
                 AppUtils.runOnMainThread(launchActivityMusic, wVar);
                 return;

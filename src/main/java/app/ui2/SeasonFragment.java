@@ -134,12 +134,12 @@ public class SeasonFragment extends BaseFragment {
         actionBarBackground = view.findViewById(R.id.actionBarBackground);
         // bookId and seasonId must be set before the view is created, since this lookup and the
         // cover image path both read them here.
-        themeColor = ((LaunchActivity) l()).alertStore.getRank(bookId, seasonId, 0, AppUtils.bookSeasonRankKey);
+        themeColor = ((LaunchActivity) getActivity()).alertStore.getRank(bookId, seasonId, 0, AppUtils.bookSeasonRankKey);
         actionBar.setTitle("");
         actionBar.setActionBarColor(R.color.ab_actionbar);
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new StoryActionClickListener(this, 1));
-        IconBuilder iconBuilder = new IconBuilder(((LaunchActivity) l()), FontAwesomeIcon.ic_ellipsis_v, getResources().getColor(R.color.ab_icon_normal), 20);
+        IconBuilder iconBuilder = new IconBuilder(((LaunchActivity) getActivity()), FontAwesomeIcon.ic_ellipsis_v, getResources().getColor(R.color.ab_icon_normal), 20);
         actionBar.getToolbar().addIcon(iconBuilder, false).setOnClickListener(new StoryActionClickListener(this,  2));
         collapsingToolbar.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100.0f));
         collapsingToolbar.setScrimAnimationDuration(400);
@@ -198,7 +198,7 @@ public class SeasonFragment extends BaseFragment {
             }
             if (fav.size() == 0)
             {
-                ActionHandler actionHandler = ((LaunchActivity) l()).actionHandler;
+                ActionHandler actionHandler = ((LaunchActivity) getActivity()).actionHandler;
                 // With no local audio the play button offers a download, and the seek bar is
                 // greyed out and disabled.
                 if (!actionHandler.isAvailable(bookId, seasonId))
@@ -234,7 +234,7 @@ public class SeasonFragment extends BaseFragment {
         // Reads the season row and its texts from the local database; the request sent at the end
         // runs whether or not the texts came from the local cache.
         isLoaded = true;
-        ContentDatabase db = ((LaunchActivity) l()).alertStore;
+        ContentDatabase db = ((LaunchActivity) getActivity()).alertStore;
         long session = db.nextSessionId();
         db.openDatabase(session);
         LocalizedEntry season_ = null;
@@ -259,7 +259,7 @@ public class SeasonFragment extends BaseFragment {
         // Each query takes its own session id, and that id is released once its cursor is closed.
         db.releaseSession(session);
         season = season_;
-        ContentDatabase db2 = ((LaunchActivity) l()).alertStore;
+        ContentDatabase db2 = ((LaunchActivity) getActivity()).alertStore;
         long session2 = db2.nextSessionId();
         db2.openDatabase(session2);
         ArrayList<BookSeasonText> items = new ArrayList<>();
@@ -290,7 +290,7 @@ public class SeasonFragment extends BaseFragment {
         hashMap.put("book_id", bookId);
         hashMap.put("folder", 0);
         hashMap.put("enable", 1);
-        ((LaunchActivity) l()).dataService.request(new CallbackAdapter(this, 0), Endpoint.DataBookFolder, hashMap);
+        ((LaunchActivity) getActivity()).dataService.request(new CallbackAdapter(this, 0), Endpoint.DataBookFolder, hashMap);
     }
 
     /**
@@ -301,7 +301,7 @@ public class SeasonFragment extends BaseFragment {
         HashMap hashMap = new HashMap();
         hashMap.put("book_id", bookId);
         hashMap.put("season_id", seasonId);
-        ((LaunchActivity) l()).dataService.request(new CallbackAdapter(this, 1), Endpoint.DataBookSeasonTexts, hashMap);
+        ((LaunchActivity) getActivity()).dataService.request(new CallbackAdapter(this, 1), Endpoint.DataBookSeasonTexts, hashMap);
     }
 
     /**
@@ -407,7 +407,7 @@ public class SeasonFragment extends BaseFragment {
         // This must run after setText, because it reads the body text back from the view.
         highlightText();
         textBody.setOnTouchListener(new WordTapListener(1, this));
-        ActionHandler actionHandler = ((LaunchActivity) l()).actionHandler;
+        ActionHandler actionHandler = ((LaunchActivity) getActivity()).actionHandler;
         if (!actionHandler.isAvailable(bookId, seasonId))
         {
             playButton.setIcoSrc(FontAwesomeIcon.ic_arrow_to_bottom);

@@ -32,7 +32,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("isSettings", false);
                 final ProfileFragment fragment1 = new ProfileFragment(bundle);
-                ((LaunchActivity) profileFragment.l()).pushFragment(fragment1, true);
+                ((LaunchActivity) profileFragment.getActivity()).pushFragment(fragment1, true);
                 return;
             }
             default: {

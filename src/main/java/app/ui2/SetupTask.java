@@ -31,7 +31,7 @@ public final class SetupTask implements Runnable {
         switch (mode) {
             case 0 -> {
                 int db = owner.DEFAULT_POSITION;
-                ContentDatabase helper = ((LaunchActivity) leitner.l()).alertStore;
+                ContentDatabase helper = ((LaunchActivity) leitner.getActivity()).alertStore;
                 ArrayList categories = leitner.categoryNames;
                 // Each load opens and releases its own session id around the query.
                 long sessionId = helper.nextSessionId();
@@ -42,14 +42,14 @@ public final class SetupTask implements Runnable {
                 leitner.boxes = result.get(leitner.boxLevel - 1);
                 // The list is built on the main thread by a second task in mode 1, after boxes has
                 // been set.
-                AppUtils.runOnMainThread((LaunchActivity) owner.l(), new SetupTask(owner, 1));
+                AppUtils.runOnMainThread((LaunchActivity) owner.getActivity(), new SetupTask(owner, 1));
             }
             default -> {
                 leitner.progressView.setVisibility(View.GONE);
                 leitner.recyclerView.setHasFixedSize(true);
                 RecyclerView rv = leitner.recyclerView;
-                rv.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) leitner.l()));
-                rv.setAdapter(leitner.adapter = new BookmarkAdapter((LaunchActivity) leitner.l(), leitner.boxes, ContentDatabase.create((LaunchActivity) leitner.l()), leitner.boxLevel, new EmptyStateListener(leitner)));
+                rv.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) leitner.getActivity()));
+                rv.setAdapter(leitner.adapter = new BookmarkAdapter((LaunchActivity) leitner.getActivity(), leitner.boxes, ContentDatabase.create((LaunchActivity) leitner.getActivity()), leitner.boxLevel, new EmptyStateListener(leitner)));
                 if (leitner.boxes.size() == 0) {
                     leitner.emptyView.setVisibility(View.VISIBLE);
                 } else {

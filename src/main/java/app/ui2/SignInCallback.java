@@ -30,7 +30,7 @@ public final class SignInCallback {
                 String accessToken = account.idToken;
                 HashMap authParams = new HashMap();
                 authParams.put("google_token", accessToken);
-                ((LaunchActivity) loginFragment.l()).dataService.request(new LoginCallback(loginFragment, 2), Endpoint.Google, authParams);
+                ((LaunchActivity) loginFragment.getActivity()).dataService.request(new LoginCallback(loginFragment, 2), Endpoint.Google, authParams);
                 break;
         }
     }

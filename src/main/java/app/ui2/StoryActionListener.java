@@ -36,7 +36,7 @@ public final class StoryActionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultParam = ReadingFragment.DEFAULT_POSITION;
-                ((LaunchActivity) storyFragment.l()).onBackPressed();
+                ((LaunchActivity) storyFragment.getActivity()).onBackPressed();
                 break;
             }
             case 1: {
@@ -61,7 +61,7 @@ public final class StoryActionListener implements View.OnClickListener {
                 args.putInt("category", 2);
                 args.putInt("lessonId", storyFragment.lessonId);
                 args.putInt("readingId", storyFragment.readingId);
-                ((LaunchActivity) storyFragment.l()).pushFragment(new QuizFragment(args, storyFragment.words), true);
+                ((LaunchActivity) storyFragment.getActivity()).pushFragment(new QuizFragment(args, storyFragment.words), true);
                 break;
             }
             case 2: {
@@ -81,12 +81,12 @@ public final class StoryActionListener implements View.OnClickListener {
                     // the current value and stores its inverse.
                     boolean translateEn = AppLoader.getSettings().getBoolean("StoryTranslateEn", true);
                     menuData.add(new MenuItem(AppUtils.getString(translateEn ? R.string.label_hide_english : R.string.label_show_english),
-                            AppUtils.getDrawableResource((LaunchActivity) storyFragment.l(), R.drawable.exit_app_icon),
+                            AppUtils.getDrawableResource((LaunchActivity) storyFragment.getActivity(), R.drawable.exit_app_icon),
                             new SettingToggleTask(storyFragment, translateEn, 0)));
 
                     boolean translateFa = AppLoader.getSettings().getBoolean("StoryTranslateFa", true);
                     menuData.add(new MenuItem(AppUtils.getString(translateFa ? R.string.label_hide_farsi : R.string.label_show_farsi),
-                            AppUtils.getDrawableResource((LaunchActivity) storyFragment.l(), R.drawable.like_icon),
+                            AppUtils.getDrawableResource((LaunchActivity) storyFragment.getActivity(), R.drawable.like_icon),
                             new SettingToggleTask(storyFragment, translateFa, 1)));
 
                     // StoryFontSize is read with 18 passed as the other argument. Both size
@@ -94,19 +94,19 @@ public final class StoryActionListener implements View.OnClickListener {
                     // picks the size.
                     int font = AppLoader.getSettings().getInt(18, "StoryFontSize");
                     menuData.add(new MenuItem(AppUtils.getString(R.string.label_normal_size),
-                            new IconBuilder((LaunchActivity) storyFragment.l(), FontAwesomeIcon.ic_font, IcoType.Solid, AppUtils.getColorResource(R.color.text_subtitle)).build(),
+                            new IconBuilder((LaunchActivity) storyFragment.getActivity(), FontAwesomeIcon.ic_font, IcoType.Solid, AppUtils.getColorResource(R.color.text_subtitle)).build(),
                             new FontSizeChanger(storyFragment, font, 0)));
                     menuData.add(new MenuItem(AppUtils.getString(R.string.label_large_size),
-                            new IconBuilder((LaunchActivity) storyFragment.l(), FontAwesomeIcon.ic_font, IcoType.Light, AppUtils.getColorResource(R.color.text_subtitle)).build(),
+                            new IconBuilder((LaunchActivity) storyFragment.getActivity(), FontAwesomeIcon.ic_font, IcoType.Light, AppUtils.getColorResource(R.color.text_subtitle)).build(),
                             new FontSizeChanger(storyFragment, font, 1)));
 
-                    boolean darkTheme = AppUtils.resolveDarkTheme((LaunchActivity) storyFragment.l());
+                    boolean darkTheme = AppUtils.resolveDarkTheme((LaunchActivity) storyFragment.getActivity());
                     menuData.add(new MenuItem(AppUtils.getString(darkTheme ? R.string.label_dark_mode : R.string.label_light_mode),
-                            new IconBuilder((LaunchActivity) storyFragment.l(), darkTheme ? FontAwesomeIcon.ic_sun : FontAwesomeIcon.ic_moon, IcoType.Regular, AppUtils.getColorResource(R.color.text_subtitle)).build(),
+                            new IconBuilder((LaunchActivity) storyFragment.getActivity(), darkTheme ? FontAwesomeIcon.ic_sun : FontAwesomeIcon.ic_moon, IcoType.Regular, AppUtils.getColorResource(R.color.text_subtitle)).build(),
                             new SettingToggleTask(storyFragment, darkTheme, 2)));
                 }
 
-                ((LaunchActivity) storyFragment.l()).populateSheet(menuData);
+                ((LaunchActivity) storyFragment.getActivity()).populateSheet(menuData);
                 break;
             }
             default: {

@@ -29,7 +29,7 @@ public final class StoryClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0:
-                ((LaunchActivity) host.l()).onBackPressed();
+                ((LaunchActivity) host.getActivity()).onBackPressed();
                 break;
 
             case 1:
@@ -41,7 +41,7 @@ public final class StoryClickListener implements android.view.View.OnClickListen
                 menuItems.add(new MenuItem(
                         AppUtils.getString2(2131820748),
                         new IconBuilder(
-                                (LaunchActivity) host.l(),
+                                (LaunchActivity) host.getActivity(),
                                 FontAwesomeIcon.ic_font,
                                 IcoType.Solid,
                                 AppUtils.getColorResource(2131099706)
@@ -52,7 +52,7 @@ public final class StoryClickListener implements android.view.View.OnClickListen
                 menuItems.add(new MenuItem(
                         AppUtils.getString2(2131820855),
                         new IconBuilder(
-                                (LaunchActivity) host.l(),
+                                (LaunchActivity) host.getActivity(),
                                 FontAwesomeIcon.ic_font,
                                 IcoType.Light,
                                 AppUtils.getColorResource(2131099706)
@@ -62,13 +62,13 @@ public final class StoryClickListener implements android.view.View.OnClickListen
 
                 // The theme item's label, icon and listener all use this one reading, so the item
                 // offers the opposite of the current theme.
-                boolean darkMode = AppUtils.resolveDarkTheme((LaunchActivity) host.l());
+                boolean darkMode = AppUtils.resolveDarkTheme((LaunchActivity) host.getActivity());
 
                 // Theme toggle
                 menuItems.add(new MenuItem(
                         AppUtils.getString2(darkMode ? 2131820661 : 2131820677),
                         new IconBuilder(
-                                (LaunchActivity) host.l(),
+                                (LaunchActivity) host.getActivity(),
                                 darkMode ? FontAwesomeIcon.ic_sun : FontAwesomeIcon.ic_moon,
                                 IcoType.Regular,
                                 AppUtils.getColorResource(2131099706)
@@ -76,7 +76,7 @@ public final class StoryClickListener implements android.view.View.OnClickListen
                         new StoryThemeListener(0, host, darkMode)
                 ));
 
-                ((LaunchActivity) host.l()).populateSheet(menuItems);
+                ((LaunchActivity) host.getActivity()).populateSheet(menuItems);
                 break;
 
             default:

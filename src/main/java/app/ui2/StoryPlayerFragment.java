@@ -110,7 +110,7 @@ public class StoryPlayerFragment extends BaseFragment {
         this.actionBarBackground = inflate.findViewById(R.id.actionBarBackground);
         // The saved rank is read before the views are filled, using lessonId and storyId already
         // set on the fragment.
-        this.progress = ((LaunchActivity) l()).alertStore.getRank(this.lessonId, this.storyId, 0, AppUtils.lessonStoryRankKey);
+        this.progress = ((LaunchActivity) getActivity()).alertStore.getRank(this.lessonId, this.storyId, 0, AppUtils.lessonStoryRankKey);
         this.actionBar.setTitle("");
         this.actionBar.setActionBarColor(2131099717);
         this.actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
@@ -118,8 +118,8 @@ public class StoryPlayerFragment extends BaseFragment {
         this.collapsingToolbar.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100.0f));
         this.collapsingToolbar.setScrimAnimationDuration(400);
         this.collapsingToolbar.setContentScrimColor(q().getColor(2131099722));
-        this.actionBar.getToolbar().addMenuItem(new IconBuilder((LaunchActivity) l(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(2131099705), 20), false).setItemClickListener(new StoryClickListener(this, 1));
-        ContentDatabase contentDatabase = ((LaunchActivity) l()).alertStore;
+        this.actionBar.getToolbar().addMenuItem(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(2131099705), 20), false).setItemClickListener(new StoryClickListener(this, 1));
+        ContentDatabase contentDatabase = ((LaunchActivity) getActivity()).alertStore;
         // The database session is opened before the query and released after the cursor closes, so
         // the two ids must match.
         long nextSessionId = contentDatabase.nextSessionId();
@@ -182,7 +182,7 @@ public class StoryPlayerFragment extends BaseFragment {
         HashMap hashMap = new HashMap();
         hashMap.put("lesson_id", this.lessonId);
         hashMap.put("story_id", this.storyId);
-        ((LaunchActivity) l()).dataService.request(new ResultDispatcher(17, this), Endpoint.DataLessonStory, hashMap);
+        ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(17, this), Endpoint.DataLessonStory, hashMap);
     }
 
     /**

@@ -42,8 +42,8 @@ public final class StoryThemeListener implements Runnable {
                 // afterwards.
                 lessonListFragment.scrollToCurrent();
                 // Left alone when the update prompt has shown the overlay (alpha 1) meanwhile.
-                if (!flag && ((LaunchActivity) lessonListFragment.l()).overlay.getAlpha() == 0.0F) {
-                    ((LaunchActivity) lessonListFragment.l()).overlay.setVisibility(8);
+                if (!flag && ((LaunchActivity) lessonListFragment.getActivity()).overlay.getAlpha() == 0.0F) {
+                    ((LaunchActivity) lessonListFragment.getActivity()).overlay.setVisibility(8);
                     return;
                 }
                 return;

@@ -47,7 +47,7 @@ public final class ThreadCallbacks extends DialogCallback {
                 ApiClient.loadImage(info, mainActivity.toolbar.getAvatar());
                 mainActivity.listView.setHasFixedSize(true);
                 LaunchActivity con = (LaunchActivity) ((TicketFragment)
-                    mainActivity).l();
+                    mainActivity).getActivity();
                 mainActivity.linearManager = new LinearLayoutManager(con);
                 // The layout manager is configured before being attached to the list, so the first
                 // layout already uses this setting.
@@ -59,7 +59,7 @@ public final class ThreadCallbacks extends DialogCallback {
                 messageAdapter.pendingCount = 0;
                 messageAdapter.host = mainActivity;
                 messageAdapter.activity = (LaunchActivity) ((TicketFragment)
-                        mainActivity).l();
+                        mainActivity).getActivity();
                 messageAdapter.items = items;
                 messageAdapter.page = 1;
                 messageAdapter.hasMore = true;

@@ -158,8 +158,8 @@ public class TicketFragment extends BaseFragment {
         contentLayout.setBackground(ResourceUtils.createLayeredBackground(contentBgColor, contentRadii));
         
         // Initialize input method
-        inputMethod = (InputMethodManager) ((LaunchActivity) l()).getSystemService(Context.INPUT_METHOD_SERVICE);
-        ((LaunchActivity) l()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        inputMethod = (InputMethodManager) ((LaunchActivity) getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
+        ((LaunchActivity) getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         
         // Set up emoji container height from settings
         SettingsStore emojiSettings = AppLoader.getSettings();
@@ -251,14 +251,14 @@ public class TicketFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new ReviewCallbacks(this));
         
         // Initialize emoji adapter and span count
-        emojiAdapter = new EmojiAdapter((LaunchActivity) l(), new ReviewCallbacks(this));
+        emojiAdapter = new EmojiAdapter((LaunchActivity) getActivity(), new ReviewCallbacks(this));
         int widthPixels = q().getDisplayMetrics().widthPixels;
         // Column count is the screen width divided by 48dp cells, e.g. 1080px / 144px = 7 columns
         // at density 3.
         int dpToPixels = widthPixels / ResourceUtils.dpToPixels(48.0f);
         
         // Set up emoji grid layout
-        LaunchActivity activity = (LaunchActivity) l();
+        LaunchActivity activity = (LaunchActivity) getActivity();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, dpToPixels);
         GridLayoutManager gridLayoutManager2 = gridLayoutManager;
         gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(this, dpToPixels, 0));
@@ -271,7 +271,7 @@ public class TicketFragment extends BaseFragment {
         
         // Set up category list
         RecyclerView categoryList = this.categoryList;
-        LaunchActivity activity2 = (LaunchActivity) l();
+        LaunchActivity activity2 = (LaunchActivity) getActivity();
         // Orientation 0 makes the category strip scroll horizontally.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity2, 0, false);
         LinearLayoutManager linearLayoutManager2 = linearLayoutManager;
@@ -279,7 +279,7 @@ public class TicketFragment extends BaseFragment {
         this.categoryList.setHasFixedSize(true);
         
         // Initialize search adapter
-        LaunchActivity activity3 = (LaunchActivity) l();
+        LaunchActivity activity3 = (LaunchActivity) getActivity();
         ViewCallbacks viewCallbacks = new ViewCallbacks(this, 9, gridLayoutManager2);
         HistoryAdapter searchAdapter = new HistoryAdapter(activity3, viewCallbacks);
         this.searchAdapter = searchAdapter;
@@ -296,7 +296,7 @@ public class TicketFragment extends BaseFragment {
         for (int i = 0; i < 10; i++) {
             sb.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".charAt(random.nextInt(62)));
         }
-        return ((LaunchActivity) l()).dataService.deviceId + "_" + sb.toString();
+        return ((LaunchActivity) getActivity()).dataService.deviceId + "_" + sb.toString();
     }
 
     /**
@@ -310,7 +310,7 @@ public class TicketFragment extends BaseFragment {
         
         HashMap hashMap = new HashMap();
         hashMap.put("page", 1);
-        ((LaunchActivity) l()).dataService.request(new ThreadCallbacks(this, 0), Endpoint.Tickets, hashMap);
+        ((LaunchActivity) getActivity()).dataService.request(new ThreadCallbacks(this, 0), Endpoint.Tickets, hashMap);
     }
 
     /**
@@ -338,7 +338,7 @@ public class TicketFragment extends BaseFragment {
         HashMap hashMap = new HashMap();
         hashMap.put("message", str);
         hashMap.put("image", str2);
-        ((LaunchActivity) l()).dataService.request(new ThreadCallbacks(this, 1), Endpoint.Ticket, hashMap);
+        ((LaunchActivity) getActivity()).dataService.request(new ThreadCallbacks(this, 1), Endpoint.Ticket, hashMap);
     }
 
     /**
@@ -407,7 +407,7 @@ public class TicketFragment extends BaseFragment {
                 Uri selectedImageUri = data.getData();
                 
                 // Load bitmap from selected image
-                InputStream inputStream = ((LaunchActivity) this.l()).getContentResolver()
+                InputStream inputStream = ((LaunchActivity) this.getActivity()).getContentResolver()
                     .openInputStream(selectedImageUri);
                 
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -415,7 +415,7 @@ public class TicketFragment extends BaseFragment {
                 // Process EXIF orientation
                 int rotationDegrees = 1;
                 try {
-                    String realPath = resolveFilePath((LaunchActivity) this.l(), selectedImageUri);
+                    String realPath = resolveFilePath((LaunchActivity) this.getActivity(), selectedImageUri);
                     // EXIF is read from a resolved file path; if no path resolves or it cannot be
                     // read, the image is sent without rotation.
                     ExifInterface exifInterface = new ExifInterface(realPath);

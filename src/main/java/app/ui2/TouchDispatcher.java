@@ -38,31 +38,31 @@ public final class TouchDispatcher implements RecyclerView.OnItemTouchListener {
                 // Action 0 is ACTION_DOWN, action 1 ACTION_UP; ACTION_CANCEL leaves the flag off
                 // until the next ACTION_UP.
                 if (motionEvent.getAction() == 0) {
-                    ((LaunchActivity) ((CategoryFragment) ((PagedItemAdapter) obj).source).l()).swipeEnabled = false;
+                    ((LaunchActivity) ((CategoryFragment) ((PagedItemAdapter) obj).source).getActivity()).swipeEnabled = false;
                 }
                 if (motionEvent.getAction() != 1) {
                     // Always returning false leaves the touch for the view's own handling.
                     return false;
                 }
-                ((LaunchActivity) ((CategoryFragment) ((PagedItemAdapter) obj).source).l()).swipeEnabled = true;
+                ((LaunchActivity) ((CategoryFragment) ((PagedItemAdapter) obj).source).getActivity()).swipeEnabled = true;
                 return false;
             case 1:
                 if (motionEvent.getAction() == 0) {
-                    ((LaunchActivity) ((ProfileFragment) obj).l()).gestureEnabled = false;
+                    ((LaunchActivity) ((ProfileFragment) obj).getActivity()).gestureEnabled = false;
                 }
                 if (motionEvent.getAction() != 1) {
                     return false;
                 }
-                ((LaunchActivity) ((ProfileFragment) obj).l()).gestureEnabled = true;
+                ((LaunchActivity) ((ProfileFragment) obj).getActivity()).gestureEnabled = true;
                 return false;
             default:
                 if (motionEvent.getAction() == 0) {
-                    ((LaunchActivity) ((ProfileLoadCallback) obj).fragment.l()).gestureEnabled = false;
+                    ((LaunchActivity) ((ProfileLoadCallback) obj).fragment.getActivity()).gestureEnabled = false;
                 }
                 if (motionEvent.getAction() != 1) {
                     return false;
                 }
-                ((LaunchActivity) ((ProfileLoadCallback) obj).fragment.l()).gestureEnabled = true;
+                ((LaunchActivity) ((ProfileLoadCallback) obj).fragment.getActivity()).gestureEnabled = true;
                 return false;
         }
     }

@@ -122,8 +122,8 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         ImageLoader.loadImage(StringUtils.concat(new StringBuilder(), AppLoader.getProfile().baseUrl, "image/avatar/translator.png"), actionBar.getAvatar());
         // Soft input mode 16 resizes the window when the keyboard opens, so the input field stays
         // visible.
-        inputMethodManager = (InputMethodManager) ((LaunchActivity) l()).getSystemService("input_method");
-        ((LaunchActivity) l()).getWindow().setSoftInputMode(16);
+        inputMethodManager = (InputMethodManager) ((LaunchActivity) getActivity()).getSystemService("input_method");
+        ((LaunchActivity) getActivity()).getWindow().setSoftInputMode(16);
         SettingsStore settings = AppLoader.getSettings();
         float defaultHeight = AppUtils.dpToPixelsFloat(300.0F);
         // The saved panel height is a float string; when none is saved it defaults to 300dp in
@@ -158,7 +158,7 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         // direction.
         updateTranslationDirection();
 
-        AlertBuilder builder = AlertBuilder.create((LaunchActivity) l());
+        AlertBuilder builder = AlertBuilder.create((LaunchActivity) getActivity());
         builder.layoutRes = 2131492921;
         builder.setAnimation(90, 85, 85, "animations/recognizer.json");
         builder.cancelable = true;
@@ -167,7 +167,7 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         // The voice dialog is built before the recognizer, so the controller it makes is ready
         // before any speech callback runs.
         builder.show(false);
-        speechRecognizer = SpeechRecognizer.createSpeechRecognizer((LaunchActivity) l());
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer((LaunchActivity) getActivity());
         speechRecognizer.setRecognitionListener(this);
 
         int radius = AppUtils.dpToPixels(25.0F);
@@ -187,14 +187,14 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         clearCard.setVisibility(8);
         emptyState.setVisibility(0);
         resultList.setHasFixedSize(true);
-        LaunchActivity activity = (LaunchActivity) l();
+        LaunchActivity activity = (LaunchActivity) getActivity();
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         // The list layout is reversed so index 0, where new messages are inserted, shows at the
         // bottom.
         manager.setReverseLayout(true);
         resultList.setLayoutManager(manager);
 
-        LaunchActivity activity1 = (LaunchActivity) l();
+        LaunchActivity activity1 = (LaunchActivity) getActivity();
         app.garvalia.misc.AppController controller = new app.garvalia.misc.AppController(this);
         MessageAdapter2 adapter = new MessageAdapter2();
         // Matches any character that is not ASCII letters or digits, Arabic, Arabic Supplement,
@@ -303,21 +303,21 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
     @Override
     public final void markLoaded() {
         isLoaded = true;
-        emojiAdapter = new EmojiAdapter((LaunchActivity) l(), new VoiceInputCallback(this));
+        emojiAdapter = new EmojiAdapter((LaunchActivity) getActivity(), new VoiceInputCallback(this));
         // One emoji column per 48dp of screen width, e.g. 1080px at 3x density gives 1080/144 = 7
         // columns.
         int spanCount = q().getDisplayMetrics().widthPixels / AppUtils.dpToPixels(48.0f);
-        LaunchActivity activity = (LaunchActivity) l();
+        LaunchActivity activity = (LaunchActivity) getActivity();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
         gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(this, spanCount, 1));
         emojiGrid.addOnScrollListener(new ScrollListener2(this, gridLayoutManager, 1));
         emojiGrid.setLayoutManager(gridLayoutManager);
         emojiGrid.setHasFixedSize(true);
         emojiGrid.setAdapter(emojiAdapter);
-        LaunchActivity activity1 = (LaunchActivity) l();
+        LaunchActivity activity1 = (LaunchActivity) getActivity();
         suggestionList.setLayoutManager(new LinearLayoutManager(activity1, LinearLayoutManager.HORIZONTAL, false));
         suggestionList.setHasFixedSize(true);
-        LaunchActivity activity2 = (LaunchActivity) l();
+        LaunchActivity activity2 = (LaunchActivity) getActivity();
         historyAdapter = new HistoryAdapter(activity2, new ViewCallbacks(this, 10, gridLayoutManager));
         suggestionList.setAdapter(historyAdapter);
     }

@@ -74,14 +74,14 @@ public class VocabularyFragment extends BaseFragment {
 		secondaryRunner = new TaskSource();
 		delayedRunner = new TaskSource();
 
-		((LaunchActivity)l()).gestureEnabled = true;
+		((LaunchActivity)getActivity()).gestureEnabled = true;
 		actionBar.setTitle("Vocabulary");
 		actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new LessonClickListener(this, 0));
 
-		wordsCache = ((LaunchActivity)l()).alertStore.getQuizzes(2, lessonId);
+		wordsCache = ((LaunchActivity)getActivity()).alertStore.getQuizzes(2, lessonId);
 
-		final ContentDatabase dbHelper = ((LaunchActivity)l()).alertStore;
+		final ContentDatabase dbHelper = ((LaunchActivity)getActivity()).alertStore;
 		// The session id opens the database for this read and releases it again, so the open and
 		// the release must stay paired.
 		long id = dbHelper.nextSessionId();
@@ -113,7 +113,7 @@ public class VocabularyFragment extends BaseFragment {
 		cursor.close();
 		dbHelper.releaseSession(id);
 		vocabularyItems = lessons;
-		cardAdapter = new VocabularyPagerAdapter(this, lessons, lessonId, (LaunchActivity)l());
+		cardAdapter = new VocabularyPagerAdapter(this, lessons, lessonId, (LaunchActivity)getActivity());
 		actionButton = actionBar.getToolbar().addTextItem(8, AppUtils.getString2(R.string.go_back));
 		favoriteButton = actionBar.getToolbar().addCheckItem();
 		actionButton.setClickListener(new LessonClickListener(this, 1));
@@ -143,7 +143,7 @@ public class VocabularyFragment extends BaseFragment {
 			progressBar.setProgress(0);
 			HashMap args = new HashMap<>();
 			args.put("lesson_id", lessonId);
-			((LaunchActivity)l()).dataService.request(new ResultDispatcher(18, this), Endpoint.DataVocabularyWords, args);
+			((LaunchActivity)getActivity()).dataService.request(new ResultDispatcher(18, this), Endpoint.DataVocabularyWords, args);
 		}
 	}
 
@@ -157,16 +157,16 @@ public class VocabularyFragment extends BaseFragment {
 	}
 
 	public void showItem(VocabularyWord item) {
-		((LaunchActivity)l()).gestureEnabled = viewPager.getRealItem() == 0;
+		((LaunchActivity)getActivity()).gestureEnabled = viewPager.getRealItem() == 0;
 		scheduleSpeak(item.getWord());
-		favoriteButton.checkBox.setChecked(((LaunchActivity)l()).alertStore.hasCustomWord(item.getWord()));
+		favoriteButton.checkBox.setChecked(((LaunchActivity)getActivity()).alertStore.hasCustomWord(item.getWord()));
 		// Progress is one-based: on card index 4 the bar shows 5, while a placeholder shows 0.
 		if (cardAdapter.isEmpty()) progressBar.setProgress(0);
 		else progressBar.setProgress(viewPager.getRealItem() + 1);
 		// The saved position moves forward only when the user reaches the card right after it, so
 		// stepping back never lowers it.
-		if (((LaunchActivity)l()).alertStore.getRank(lessonId, 0, 0, AppUtils.vocabularyPosKey) == viewPager.getRealItem()) {
-			((LaunchActivity)l()).alertStore.setRank(lessonId, 0, viewPager.getRealItem() + 1, AppUtils.vocabularyPosKey);
+		if (((LaunchActivity)getActivity()).alertStore.getRank(lessonId, 0, 0, AppUtils.vocabularyPosKey) == viewPager.getRealItem()) {
+			((LaunchActivity)getActivity()).alertStore.setRank(lessonId, 0, viewPager.getRealItem() + 1, AppUtils.vocabularyPosKey);
 		}
 		counterText.setText(viewPager.getRealItem() + 1 + "/" + viewPager.getAdapter().getCount());
 	}
@@ -182,7 +182,7 @@ public class VocabularyFragment extends BaseFragment {
 		// changes.
 		if (vocabularyItems.size() > 0 && vocabularyItems.get(INITIAL_POSITION) != null) {
 			showItem((VocabularyWord)vocabularyItems.get(INITIAL_POSITION));
-			favoriteButton.checkBox.setChecked(((LaunchActivity)l()).alertStore.hasCustomWord(((VocabularyWord)vocabularyItems.get(INITIAL_POSITION)).getWord()));
+			favoriteButton.checkBox.setChecked(((LaunchActivity)getActivity()).alertStore.hasCustomWord(((VocabularyWord)vocabularyItems.get(INITIAL_POSITION)).getWord()));
 		}
 		favoriteButton.checkBox.setOnClickListener(new LessonClickListener(this, 2));
 	}
@@ -201,7 +201,7 @@ public class VocabularyFragment extends BaseFragment {
 			// re-laying it out in place.
 			if (orientation != cfg.orientation) {
 				orientation = q().getConfiguration().orientation;
-				((LaunchActivity)l()).replaceFragment(new VocabularyFragment(savedArgs));
+				((LaunchActivity)getActivity()).replaceFragment(new VocabularyFragment(savedArgs));
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 LessonListFragment lessonListFragment = (LessonListFragment) context;
                 int i = LessonListFragment.DEFAULT_VALUE;
                 ((AppController) payload).close();
-                ((LaunchActivity) lessonListFragment.l()).alertStore.clearVocabulary(true);
+                ((LaunchActivity) lessonListFragment.getActivity()).alertStore.clearVocabulary(true);
                 lessonListFragment.cardStates.clear();
                 // Existing card views are removed before buildCards, so the rebuilt list does not
                 // keep old entries.

@@ -86,7 +86,7 @@ public final class ServiceLongClickListener implements View.OnLongClickListener 
                     leitnerFragment.incrementBoxCount(6);
                     leitnerFragment.decrementBoxCount(bookmarkItem.box);
                     ((BookmarkItem) leitnerFragment.cards.get(leitnerFragment.currentIndex)).box = 6;
-                    ((LaunchActivity) leitnerFragment.l()).alertStore.updateWordBox(bookmarkItem.box, bookmarkItem.id);
+                    ((LaunchActivity) leitnerFragment.getActivity()).alertStore.updateWordBox(bookmarkItem.box, bookmarkItem.id);
                     // Advances to the next card; showCard receives an index one past the end after
                     // the last card.
                     leitnerFragment.showCard(leitnerFragment.currentIndex + 1, leitnerFragment.frontFirst);
@@ -94,9 +94,9 @@ public final class ServiceLongClickListener implements View.OnLongClickListener 
                     // case.
                     if (leitnerFragment.autoPlay) {
                         leitnerFragment.autoPlay = false;
-                        AppUtils.showToast((LaunchActivity) leitnerFragment.l(), AppUtils.getString(2131820794), true);
+                        AppUtils.showToast((LaunchActivity) leitnerFragment.getActivity(), AppUtils.getString(2131820794), true);
                     } else {
-                        AppUtils.showToast((LaunchActivity) leitnerFragment.l(), AppUtils.getString(2131820793), false);
+                        AppUtils.showToast((LaunchActivity) leitnerFragment.getActivity(), AppUtils.getString(2131820793), false);
                     }
                 }
                 return true;
