@@ -121,7 +121,7 @@ public final class WordTapListener implements View.OnTouchListener {
                             if(index >= 0) {
                                 if(index==lastIndex){
                                     SpannableString spanString = new SpannableString(((StoryPlayerFragment) target).dialogText.getText());
-                                    ForegroundColorSpan fcs = new ForegroundColorSpan(((StoryPlayerFragment) target).q().getColor(R.color.highLight));
+                                    ForegroundColorSpan fcs = new ForegroundColorSpan(((StoryPlayerFragment) target).getResources().getColor(R.color.highLight));
                                     spanString.setSpan(fcs, index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     ((StoryPlayerFragment) target).dialogText.setText(spanString);
                                 }
@@ -157,7 +157,7 @@ public final class WordTapListener implements View.OnTouchListener {
                                     // Each highlight wraps the current text, so earlier spans are
                                     // kept and the colours build up across matches.
                                     SpannableString spanString = new SpannableString(((StoryPlayerFragment) target).dialogText.getText());
-                                    ForegroundColorSpan fcs = new ForegroundColorSpan(((StoryPlayerFragment) target).q().getColor(R.color.highLight));
+                                    ForegroundColorSpan fcs = new ForegroundColorSpan(((StoryPlayerFragment) target).getResources().getColor(R.color.highLight));
                                     spanString.setSpan(fcs, index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     ((StoryPlayerFragment) target).dialogText.setText(spanString);
                                 }
@@ -227,7 +227,7 @@ public final class WordTapListener implements View.OnTouchListener {
                             if(index >= 0) {
                                 if(index==lastIndex){
                                     SpannableString spanString = new SpannableString(((ReadingFragment) target).storyText.getText());
-                                    ForegroundColorSpan fcs = new ForegroundColorSpan(((ReadingFragment) target).q().getColor(R.color.highLight));
+                                    ForegroundColorSpan fcs = new ForegroundColorSpan(((ReadingFragment) target).getResources().getColor(R.color.highLight));
                                     spanString.setSpan(fcs, index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     ((ReadingFragment) target).storyText.setText(spanString);
                                 }
@@ -256,7 +256,7 @@ public final class WordTapListener implements View.OnTouchListener {
                                     SpannableString spanString = new SpannableString(((ReadingFragment) target).storyText.getText());
                                     // Later matches take their colour from
                                     // AppUtils.getColorResource, while the first match uses the
-                                    // fragment's q().getColor. The two may resolve differently.
+                                    // fragment's getResources().getColor. The two may resolve differently.
                                     ForegroundColorSpan fcs = new ForegroundColorSpan(AppUtils.getColorResource(R.color.highLight));
                                     spanString.setSpan(fcs, index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     ((ReadingFragment) target).storyText.setText(spanString);
@@ -323,7 +323,7 @@ public final class WordTapListener implements View.OnTouchListener {
                             if(index >= 0) {
                                 if(index==lastIndex){
                                     SpannableString spanString = new SpannableString(((SeasonFragment) target).textBody.getText());
-                                    ForegroundColorSpan fcs = new ForegroundColorSpan(((SeasonFragment) target).q().getColor(R.color.highLight));
+                                    ForegroundColorSpan fcs = new ForegroundColorSpan(((SeasonFragment) target).getResources().getColor(R.color.highLight));
                                     spanString.setSpan(fcs, index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     ((SeasonFragment) target).textBody.setText(spanString);
                                 }

@@ -109,17 +109,17 @@ public final class BookDetailFragment extends BaseFragment {
 
         actionBar.getBaseBtn().setIcoSrc(icon.FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new OptionsClickListener(this, 0));
-        appBar.setBackgroundColor(q().getColor(R.color.background_light));
-        card.setCardBackgroundColor(q().getColor(R.color.background_light));
+        appBar.setBackgroundColor(getResources().getColor(R.color.background_light));
+        card.setCardBackgroundColor(getResources().getColor(R.color.background_light));
         collapsingToolbar.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100f));
         collapsingToolbar.setScrimAnimationDuration(400);
-        collapsingToolbar.setContentScrimColor(q().getColor(R.color.colorPrimary));
+        collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorPrimary));
         toolbarButton = actionBar.getToolbar().addSparkButton();
         toolbarButton.sparkButton.setChecked(bookItem.favorite);
         toolbarButton.sparkButton.setActiveImage(R.drawable.ic_favorite);
         toolbarButton.sparkButton.setInactiveImage(R.drawable.ic_not_favorite);
         toolbarButton.sparkButton.setOnClickListener(new OptionsClickListener(this, 1));
-        actionBar.getToolbar().addMenuItem(new IconBuilder((LaunchActivity) getActivity(), icon.FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.content_icon), 20), false).setOnItemClick(new OptionsClickListener(this, 2));
+        actionBar.getToolbar().addMenuItem(new IconBuilder((LaunchActivity) getActivity(), icon.FontAwesomeIcon.ic_ellipsis_v, getResources().getColor(R.color.content_icon), 20), false).setOnItemClick(new OptionsClickListener(this, 2));
         titleText.setText(bookItem.titleEn);
         // Titles that are empty strings hide their view instead of leaving a blank line; a null
         // title would throw here.

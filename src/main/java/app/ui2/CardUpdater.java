@@ -41,11 +41,11 @@ public final class CardUpdater implements Runnable {
             leitnerFragment.flipCard.animate().setDuration(leitnerFragment.animationDuration / 2).scaleX(1.0f).scaleY(1.0f).translationY(0.0f).translationX(0.0f);
             GradientDrawable gradientDrawable = new GradientDrawable();
             if (selected) {
-                gradientDrawable.setColor(leitnerFragment.q().getColor(2131099700));
-                gradientDrawable.setStroke(2, leitnerFragment.q().getColor(2131099700));
+                gradientDrawable.setColor(leitnerFragment.getResources().getColor(2131099700));
+                gradientDrawable.setStroke(2, leitnerFragment.getResources().getColor(2131099700));
             } else {
-                gradientDrawable.setColor(leitnerFragment.q().getColor(2131099707));
-                gradientDrawable.setStroke(2, leitnerFragment.q().getColor(2131099707));
+                gradientDrawable.setColor(leitnerFragment.getResources().getColor(2131099707));
+                gradientDrawable.setStroke(2, leitnerFragment.getResources().getColor(2131099707));
             }
             gradientDrawable.setCornerRadii(new float[]{50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f});
             leitnerFragment.flipCard.setBackground(gradientDrawable);
@@ -85,11 +85,11 @@ public final class CardUpdater implements Runnable {
         }
         GradientDrawable cardBackground = new GradientDrawable();
         if (selected) {
-            cardBackground.setColor(leitnerFragment.q().getColor(2131099700));
-            cardBackground.setStroke(2, leitnerFragment.q().getColor(2131099700));
+            cardBackground.setColor(leitnerFragment.getResources().getColor(2131099700));
+            cardBackground.setStroke(2, leitnerFragment.getResources().getColor(2131099700));
         } else {
-            cardBackground.setColor(leitnerFragment.q().getColor(2131099707));
-            cardBackground.setStroke(2, leitnerFragment.q().getColor(2131099707));
+            cardBackground.setColor(leitnerFragment.getResources().getColor(2131099707));
+            cardBackground.setStroke(2, leitnerFragment.getResources().getColor(2131099707));
         }
         cardBackground.setCornerRadii(new float[]{50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f});
         leitnerFragment.flipCard.setBackground(cardBackground);

@@ -82,11 +82,11 @@ public final class DocumentFragment extends BaseFragment {
         if (accept) {
             acceptLayout.setVisibility(View.VISIBLE);
             contentLayout.setPadding(0, 0, 0, AppUtils.dpToPixels(50));
-            setActivityFlag(q().getColor(R.color.colorPrimaryDark), true);
+            setActivityFlag(getResources().getColor(R.color.colorPrimaryDark), true);
         } else if (documentType == 1) {
             acceptLayout.setVisibility(View.GONE);
             contentLayout.setPadding(0, 0, 0, 0);
-            setActivityFlag(q().getColor(R.color.colorPrimary), false);
+            setActivityFlag(getResources().getColor(R.color.colorPrimary), false);
         } else {
             acceptLayout.setVisibility(View.GONE);
             contentLayout.setPadding(0, 0, 0, 0);

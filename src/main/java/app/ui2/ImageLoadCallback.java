@@ -33,6 +33,6 @@ public final class ImageLoadCallback implements LoadListener, BitmapListener {
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
-		owner.coverImage.setImageDrawable(new BitmapDrawable(owner.q(), bitmap));
+		owner.coverImage.setImageDrawable(new BitmapDrawable(owner.getResources(), bitmap));
 	}
 }

@@ -142,8 +142,8 @@ public class LeitnerFragment extends BaseFragment {
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new QuizClickListener2(this, 4));
 
-        bookButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_book, q().getColor(R.color.background_color), 20), false);
-        (actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_cog, q().getColor(R.color.background_color), 20), false)).setClickListener(new QuizClickListener2(this, 5));
+        bookButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_book, getResources().getColor(R.color.background_color), 20), false);
+        (actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_cog, getResources().getColor(R.color.background_color), 20), false)).setClickListener(new QuizClickListener2(this, 5));
         bookButton.setClickListener(new QuizClickListener2(this, 6));
 
         box1Button.setOnClickListener(new QuizClickListener2(this, 7));
@@ -200,7 +200,7 @@ public class LeitnerFragment extends BaseFragment {
             // Only a real orientation change rebuilds the fragment. Other configuration events
             // leave the current card state as it is.
             if (orientation != configuration.orientation) {
-                orientation = q().getConfiguration().orientation;
+                orientation = getResources().getConfiguration().orientation;
                 // Recreate the fragment for the new orientation
                 ((LaunchActivity) getActivity()).replaceFragment(new LeitnerFragment());
             }
@@ -263,38 +263,38 @@ public class LeitnerFragment extends BaseFragment {
         box4Button.setTitleHtml(AppUtils.toLocalDigits("<small>" + AppUtils.getFormattedString(R.string.seed_num_demon, ((Integer) boxCounts.get(3)).intValue()) + "</small>" + "<br><strong>" + AppUtils.getString2(R.string.box4) + "</strong>"));
         box5Button.setTitleHtml(AppUtils.toLocalDigits("<small>" + AppUtils.getFormattedString(R.string.seed_num_demon, ((Integer) boxCounts.get(4)).intValue()) + "</small>" + "<br><strong>" + AppUtils.getString2(R.string.box5) + "</strong>"));
 
-        box1Button.setButtonColor(q().getColor(R.color.brand_color));
-        box2Button.setButtonColor(q().getColor(R.color.brand_color));
-        box3Button.setButtonColor(q().getColor(R.color.brand_color));
-        box4Button.setButtonColor(q().getColor(R.color.brand_color));
-        box5Button.setButtonColor(q().getColor(R.color.brand_color));
+        box1Button.setButtonColor(getResources().getColor(R.color.brand_color));
+        box2Button.setButtonColor(getResources().getColor(R.color.brand_color));
+        box3Button.setButtonColor(getResources().getColor(R.color.brand_color));
+        box4Button.setButtonColor(getResources().getColor(R.color.brand_color));
+        box5Button.setButtonColor(getResources().getColor(R.color.brand_color));
 
-        box1Button.setTitleColor(q().getColor(R.color.background_color));
-        box2Button.setTitleColor(q().getColor(R.color.background_color));
-        box3Button.setTitleColor(q().getColor(R.color.background_color));
-        box4Button.setTitleColor(q().getColor(R.color.background_color));
-        box5Button.setTitleColor(q().getColor(R.color.background_color));
+        box1Button.setTitleColor(getResources().getColor(R.color.background_color));
+        box2Button.setTitleColor(getResources().getColor(R.color.background_color));
+        box3Button.setTitleColor(getResources().getColor(R.color.background_color));
+        box4Button.setTitleColor(getResources().getColor(R.color.background_color));
+        box5Button.setTitleColor(getResources().getColor(R.color.background_color));
 
         switch (leitnerLevel) {
             case 1:
-                box1Button.setButtonColor(q().getColor(R.color.white_color));
-                box1Button.setTitleColor(q().getColor(R.color.foreground_color));
+                box1Button.setButtonColor(getResources().getColor(R.color.white_color));
+                box1Button.setTitleColor(getResources().getColor(R.color.foreground_color));
                 return;
             case 2:
-                box2Button.setButtonColor(q().getColor(R.color.white_color));
-                box2Button.setTitleColor(q().getColor(R.color.foreground_color));
+                box2Button.setButtonColor(getResources().getColor(R.color.white_color));
+                box2Button.setTitleColor(getResources().getColor(R.color.foreground_color));
                 return;
             case 3:
-                box3Button.setButtonColor(q().getColor(R.color.white_color));
-                box3Button.setTitleColor(q().getColor(R.color.foreground_color));
+                box3Button.setButtonColor(getResources().getColor(R.color.white_color));
+                box3Button.setTitleColor(getResources().getColor(R.color.foreground_color));
                 return;
             case 4:
-                box4Button.setButtonColor(q().getColor(R.color.white_color));
-                box4Button.setTitleColor(q().getColor(R.color.foreground_color));
+                box4Button.setButtonColor(getResources().getColor(R.color.white_color));
+                box4Button.setTitleColor(getResources().getColor(R.color.foreground_color));
                 return;
             case 5:
-                box5Button.setButtonColor(q().getColor(R.color.white_color));
-                box5Button.setTitleColor(q().getColor(R.color.foreground_color));
+                box5Button.setButtonColor(getResources().getColor(R.color.white_color));
+                box5Button.setTitleColor(getResources().getColor(R.color.foreground_color));
                 return;
             default:
         }

@@ -108,8 +108,8 @@ public class LessonDialogsFragment extends BaseFragment {
 
         // The mic button is added first and created hidden. The more button is added after it, so
         // the order of these two calls sets their order on the toolbar.
-        micButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_microphone_alt, q().getColor(R.color.silver_gray), 20), true);
-        moreButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.silver_gray), 20), false);
+        micButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_microphone_alt, getResources().getColor(R.color.silver_gray), 20), true);
+        moreButton = actionBar.getToolbar().addButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, getResources().getColor(R.color.silver_gray), 20), false);
 
         micButton.setMarginEnd(AppUtils.dpToPixels(8));
         micButton.setVisible(false);

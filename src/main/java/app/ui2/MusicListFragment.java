@@ -59,7 +59,7 @@ public class MusicListFragment extends BaseFragment {
 		ToolbarButton btn = actionBar.getToolbar().addSearchItem(null, 90);
 		EditText field = btn.searchField;
 		field.addTextChangedListener(new SearchWatcher(1, this));
-		actionBar.getToolbar().addIconItem(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_eraser, q().getColor(R.color.accent)), false)
+		actionBar.getToolbar().addIconItem(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_eraser, getResources().getColor(R.color.accent)), false)
 		.setClickListener(new CloseButtonListener(this, 1));
 
 		musicMode = LaunchActivity.isMusic((LaunchActivity) getActivity());

@@ -141,11 +141,11 @@ public class ReadingFragment extends BaseFragment {
         this.actionBar.getBaseBtn().setOnClickListener(new StoryActionListener(this, 0));
         (this.toolbarItem = this.actionBar.getToolbar().addButton(8, AppUtils.getString(R.string.reading_story_word_quiz))).setOnClickListener(new StoryActionListener(this, 1));
         this.menuButton.setOnClickListener(new StoryActionListener(this, 2));
-        this.actionBar.getToolbar().addIconButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(R.color.colorText), 20), false).setOnClickListener(new StoryActionListener(this, 3));
+        this.actionBar.getToolbar().addIconButton(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, getResources().getColor(R.color.colorText), 20), false).setOnClickListener(new StoryActionListener(this, 3));
         final CollapsingToolbarLayout collapsingToolbarLayout = this.collapsingToolbar;
         collapsingToolbarLayout.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100.0f));
         collapsingToolbarLayout.setScrimAnimationDuration(400L);
-        collapsingToolbarLayout.setContentScrimColor(q().getColor(R.color.colorPrimaryLight));
+        collapsingToolbarLayout.setContentScrimColor(getResources().getColor(R.color.colorPrimaryLight));
         this.appBar.addOnOffsetChangedListener(new AppBarOffsetListener(3, this));
         // In portrait the header is as tall as the screen is wide, a square; in landscape it takes
         // three quarters of the screen height, for example 1080 gives 810.

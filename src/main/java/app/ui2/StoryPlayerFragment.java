@@ -117,8 +117,8 @@ public class StoryPlayerFragment extends BaseFragment {
         this.actionBar.getBaseBtn().setOnClickListener(new StoryClickListener(this, 0));
         this.collapsingToolbar.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100.0f));
         this.collapsingToolbar.setScrimAnimationDuration(400);
-        this.collapsingToolbar.setContentScrimColor(q().getColor(2131099722));
-        this.actionBar.getToolbar().addMenuItem(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, q().getColor(2131099705), 20), false).setItemClickListener(new StoryClickListener(this, 1));
+        this.collapsingToolbar.setContentScrimColor(getResources().getColor(2131099722));
+        this.actionBar.getToolbar().addMenuItem(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_ellipsis_v, getResources().getColor(2131099705), 20), false).setItemClickListener(new StoryClickListener(this, 1));
         ContentDatabase contentDatabase = ((LaunchActivity) getActivity()).alertStore;
         // The database session is opened before the query and released after the cursor closes, so
         // the two ids must match.

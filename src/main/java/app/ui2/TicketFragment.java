@@ -172,8 +172,8 @@ public class TicketFragment extends BaseFragment {
         // Set up input field background
         int radiusInt = ResourceUtils.dpToPixels(25.0f);
         GradientDrawable inputBg = new GradientDrawable();
-        int strokeColor = q().getColor(R.color.surface_hover);
-        inputBg.setColor(q().getColor(R.color.surface_hover));
+        int strokeColor = getResources().getColor(R.color.surface_hover);
+        inputBg.setColor(getResources().getColor(R.color.surface_hover));
         inputBg.setStroke(1, strokeColor);
         inputBg.setCornerRadii(new float[]{
             radiusInt, radiusInt, radiusInt, radiusInt,
@@ -183,7 +183,7 @@ public class TicketFragment extends BaseFragment {
         inputField.setBackground(inputBg);
         
         // Set layered background for input field
-        int inputBgColor = q().getColor(R.color.surface_hover);
+        int inputBgColor = getResources().getColor(R.color.surface_hover);
         inputField.setBackground(ResourceUtils.createLayeredBackground(inputBgColor, new float[]{
             radiusInt, radiusInt, radiusInt, radiusInt,
             radiusInt, radiusInt, radiusInt, radiusInt
@@ -252,7 +252,7 @@ public class TicketFragment extends BaseFragment {
         
         // Initialize emoji adapter and span count
         emojiAdapter = new EmojiAdapter((LaunchActivity) getActivity(), new ReviewCallbacks(this));
-        int widthPixels = q().getDisplayMetrics().widthPixels;
+        int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Column count is the screen width divided by 48dp cells, e.g. 1080px / 144px = 7 columns
         // at density 3.
         int dpToPixels = widthPixels / ResourceUtils.dpToPixels(48.0f);

@@ -172,14 +172,14 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
 
         int radius = AppUtils.dpToPixels(25.0F);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(q().getColor(2131099722));
-        drawable.setStroke(1, q().getColor(2131099722));
+        drawable.setColor(getResources().getColor(2131099722));
+        drawable.setStroke(1, getResources().getColor(2131099722));
         float f = radius;
         drawable.setCornerRadii(new float[]{f, f, f, f, f, f, f, f});
         inputField.setBackground(drawable);
         // This replaces the background set just above; the input ends up with the rounded drawable
         // from AppUtils.
-        inputField.setBackground(AppUtils.createRoundedDrawable(q().getColor(2131099722), new float[]{f, f, f, f, f, f, f, f}));
+        inputField.setBackground(AppUtils.createRoundedDrawable(getResources().getColor(2131099722), new float[]{f, f, f, f, f, f, f, f}));
         inputField.addTextChangedListener(new SearchWatcher(4, this));
         micCard.setOnClickListener(new SearchBarClickListener(this, 2));
         speakCard.setOnClickListener(new SearchBarClickListener(this, 3));
@@ -306,7 +306,7 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         emojiAdapter = new EmojiAdapter((LaunchActivity) getActivity(), new VoiceInputCallback(this));
         // One emoji column per 48dp of screen width, e.g. 1080px at 3x density gives 1080/144 = 7
         // columns.
-        int spanCount = q().getDisplayMetrics().widthPixels / AppUtils.dpToPixels(48.0f);
+        int spanCount = getResources().getDisplayMetrics().widthPixels / AppUtils.dpToPixels(48.0f);
         LaunchActivity activity = (LaunchActivity) getActivity();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
         gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(this, spanCount, 1));

@@ -200,7 +200,7 @@ public class VocabularyFragment extends BaseFragment {
 			// Any change in orientation rebuilds the fragment from the saved arguments instead of
 			// re-laying it out in place.
 			if (orientation != cfg.orientation) {
-				orientation = q().getConfiguration().orientation;
+				orientation = getResources().getConfiguration().orientation;
 				((LaunchActivity)getActivity()).replaceFragment(new VocabularyFragment(savedArgs));
 			}
 		}
