@@ -275,7 +275,7 @@ public class AlarmSettingsFragment extends BaseFragment {
         int tinyRadius = AppUtils.dpToPixels(4.0F);
         // The corner radii are given as pairs in this order: top-left, top-right, bottom-right,
         // bottom-left.
-        int color = ColorUtils.setAlphaComponent(getAppResources().getColor(R.color.aDA6), alpha);
+        int color = ColorUtils.setAlphaComponent(getResources().getColor(R.color.aDA6), alpha);
 
         drawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                 smallRadius, smallRadius, smallRadius, smallRadius});
@@ -283,13 +283,13 @@ public class AlarmSettingsFragment extends BaseFragment {
         // An empty day ignores the computed alpha. It gets a separate colour and smaller 6dp/4dp
         // corners, so it reads as a stub rather than a short bar.
         if (value == 0) {
-            color = getAppResources().getColor(R.color.aDA5);
+            color = getResources().getColor(R.color.aDA5);
             drawable.setCornerRadii(new float[]{smallRadius, smallRadius, smallRadius, smallRadius,
                     tinyRadius, tinyRadius, tinyRadius, tinyRadius});
         }
 
         drawable.setColor(color);
-        drawable.setStroke(10, getAppResources().getColor(R.color.aDA2));
+        drawable.setStroke(10, getResources().getColor(R.color.aDA2));
         return drawable;
     }
 
@@ -300,13 +300,13 @@ public class AlarmSettingsFragment extends BaseFragment {
     public final GradientDrawable createToggleBackground(ThemeTextView label, boolean enabled) {
         GradientDrawable drawable = new GradientDrawable();
         if (enabled) {
-            drawable.setStroke(8, getAppResources().getColor(R.color.aDA6));
-            label.setTextColor(getAppResources().getColor(R.color.aDD3));
-            drawable.setColor(getAppResources().getColor(R.color.aDA6));
+            drawable.setStroke(8, getResources().getColor(R.color.aDA6));
+            label.setTextColor(getResources().getColor(R.color.aDD3));
+            drawable.setColor(getResources().getColor(R.color.aDA6));
         } else {
-            drawable.setStroke(2, getAppResources().getColor(R.color.aDA4));
-            label.setTextColor(getAppResources().getColor(R.color.aDA4));
-            drawable.setColor(getAppResources().getColor(R.color.aDD3));
+            drawable.setStroke(2, getResources().getColor(R.color.aDA4));
+            label.setTextColor(getResources().getColor(R.color.aDA4));
+            drawable.setColor(getResources().getColor(R.color.aDD3));
         }
 
         float radius = AppUtils.dpToPixels(18.0F);

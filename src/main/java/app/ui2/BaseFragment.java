@@ -122,10 +122,6 @@ public class BaseFragment extends Fragment implements EventListener {
         return getActivity();
     }
 
-    public final Resources getAppResources() {
-        return getResources();
-    }
-
 
 
     @Override

@@ -162,8 +162,8 @@ public class LeitnerSettingsFragment extends BaseFragment {
         GradientDrawable background = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[] {
-                        getAppResources().getColor(R.color.tertiary_color),
-                        getAppResources().getColor(R.color.tertiary_color),
+                        getResources().getColor(R.color.tertiary_color),
+                        getResources().getColor(R.color.tertiary_color),
                         0x00FFFFFF,
                 }
         );

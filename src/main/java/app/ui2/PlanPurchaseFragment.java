@@ -252,8 +252,8 @@ public class PlanPurchaseFragment extends BaseFragment {
 
         // -----------------------------------------------  STEP 3
 
-        primaryColor = getAppResources().getColor(R.color.colorAccent);
-        secondaryColor = getAppResources().getColor(R.color.action_title);
+        primaryColor = getResources().getColor(R.color.colorAccent);
+        secondaryColor = getResources().getColor(R.color.action_title);
 
         // With every feature selected the header takes the colour of the all-features plan;
         // otherwise the app accent colour.
