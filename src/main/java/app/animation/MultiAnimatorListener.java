@@ -62,14 +62,14 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
             case 4:
                 super.onAnimationEnd(animator);
                 CardFadeAnimatorListener cardFadeAnimatorListener = (CardFadeAnimatorListener) target;
-                ((LaunchActivity) cardFadeAnimatorListener.fragment.getHostActivity()).appFragment.downloadButton.setAlpha(1.0f);
-                ((LaunchActivity) cardFadeAnimatorListener.fragment.getHostActivity()).appFragment.headerView.setAlpha(1.0f);
-                ((LaunchActivity) cardFadeAnimatorListener.fragment.getHostActivity()).appFragment.footerView.setAlpha(1.0f);
+                ((LaunchActivity) cardFadeAnimatorListener.fragment.getActivity()).appFragment.downloadButton.setAlpha(1.0f);
+                ((LaunchActivity) cardFadeAnimatorListener.fragment.getActivity()).appFragment.headerView.setAlpha(1.0f);
+                ((LaunchActivity) cardFadeAnimatorListener.fragment.getActivity()).appFragment.footerView.setAlpha(1.0f);
                 // animatedIn and gestureEnabled are set before the temporary cards are removed;
                 // the header, footer and download button are restored to full opacity first so
                 // nothing flickers once the cards are gone.
                 cardFadeAnimatorListener.fragment.animatedIn = true;
-                ((LaunchActivity) cardFadeAnimatorListener.fragment.getHostActivity()).gestureEnabled = true;
+                ((LaunchActivity) cardFadeAnimatorListener.fragment.getActivity()).gestureEnabled = true;
                 // All five cards are removed from the container after the fade; removeView on a
                 // view that is not a child does nothing.
                 cardFadeAnimatorListener.controller.getContainer().removeView(cardFadeAnimatorListener.secondCard);
@@ -80,7 +80,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 return;
             case 5:
                 super.onAnimationEnd(animator);
-                ((LaunchActivity) ((LessonDetailFragment) target).getHostActivity()).closeFragment(0);
+                ((LaunchActivity) ((LessonDetailFragment) target).getActivity()).closeFragment(0);
                 return;
             case 6:
                 super.onAnimationEnd(animator);

@@ -157,27 +157,27 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 4:
                 MenuFragment NavigationFragment = (MenuFragment) ((app.ui2.ItemAdapter) obj).dataSource.items;
                 if (i2 == NavigationFragment.foldersRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new CategoryFragment(), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new CategoryFragment(), true);
                     return;
                 }
                 if (i2 == NavigationFragment.reservedRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new MusicListFragment(), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new MusicListFragment(), true);
                     return;
                 }
                 if (i2 == NavigationFragment.firstRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new TranslatorFragment(), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new TranslatorFragment(), true);
                     return;
                 }
                 if (i2 == NavigationFragment.secondRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new LeitnerFragment(), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new LeitnerFragment(), true);
                     return;
                 }
                 if (i2 == NavigationFragment.countRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new ItemListFragment(), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new ItemListFragment(), true);
                     return;
                 }
                 if (i2 == NavigationFragment.alarmsRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new AlarmSettingsFragment(), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new AlarmSettingsFragment(), true);
                     return;
                 }
                 // The shopping and settings rows open the same profile screen, and only the
@@ -185,57 +185,57 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (i2 == NavigationFragment.shoppingRow) {
                     Bundle Bundle = new Bundle();
                     Bundle.putBoolean("isSettings", false);
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new ProfileFragment(Bundle), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new ProfileFragment(Bundle), true);
                     return;
                 }
                 if (i2 == NavigationFragment.badgePercentRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new SettingsFragment(), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new SettingsFragment(), true);
                     return;
                 }
                 if (i2 == NavigationFragment.settingsRow) {
                     Bundle Bundle2 = new Bundle();
                     Bundle2.putBoolean("isSettings", true);
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new ProfileFragment(Bundle2), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new ProfileFragment(Bundle2), true);
                     return;
                 }
                 if (i2 == NavigationFragment.phoneRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).pushFragment(new TicketFragment(), true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).pushFragment(new TicketFragment(), true);
                     return;
                 }
                 if (i2 == NavigationFragment.starRow) {
-                    AppUtils.openStorePage((LaunchActivity) NavigationFragment.getHostActivity());
+                    AppUtils.openStorePage((LaunchActivity) NavigationFragment.getActivity());
                     return;
                 }
                 // These rows close the drawer and reuse a bottom navigation button's click handler
                 // rather than pushing a fragment.
                 if (i2 == NavigationFragment.trophyRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).closeDrawer();
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).setBottomMargins(true);
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).navItem1.performClick();
+                    ((LaunchActivity) NavigationFragment.getActivity()).closeDrawer();
+                    ((LaunchActivity) NavigationFragment.getActivity()).setBottomMargins(true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).navItem1.performClick();
                     return;
                 }
                 if (i2 == NavigationFragment.bookRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).closeDrawer();
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).setBottomMargins(true);
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).navItem2.performClick();
+                    ((LaunchActivity) NavigationFragment.getActivity()).closeDrawer();
+                    ((LaunchActivity) NavigationFragment.getActivity()).setBottomMargins(true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).navItem2.performClick();
                     return;
                 }
                 if (i2 == NavigationFragment.teacherRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).closeDrawer();
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).setBottomMargins(true);
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).navItem3.performClick();
+                    ((LaunchActivity) NavigationFragment.getActivity()).closeDrawer();
+                    ((LaunchActivity) NavigationFragment.getActivity()).setBottomMargins(true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).navItem3.performClick();
                     return;
                 }
                 if (i2 == NavigationFragment.musicRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).closeDrawer();
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).setBottomMargins(true);
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).navItem4.performClick();
+                    ((LaunchActivity) NavigationFragment.getActivity()).closeDrawer();
+                    ((LaunchActivity) NavigationFragment.getActivity()).setBottomMargins(true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).navItem4.performClick();
                     return;
                 }
                 if (i2 == NavigationFragment.appleRow) {
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).closeDrawer();
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).setBottomMargins(true);
-                    ((LaunchActivity) NavigationFragment.getHostActivity()).navItem5.performClick();
+                    ((LaunchActivity) NavigationFragment.getActivity()).closeDrawer();
+                    ((LaunchActivity) NavigationFragment.getActivity()).setBottomMargins(true);
+                    ((LaunchActivity) NavigationFragment.getActivity()).navItem5.performClick();
                     return;
                 }
                 // An index matching no row field does nothing.

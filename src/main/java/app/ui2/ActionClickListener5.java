@@ -21,7 +21,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
         WalletPurchaseFragment fragment = this.fragment;
         switch (i) {
             case 0:
-                ((LaunchActivity) fragment.getHostActivity()).onBackPressed();
+                ((LaunchActivity) fragment.getActivity()).onBackPressed();
                 return;
             case 1:
                 WalletPurchaseFragment walletPurchaseFragment2 = fragment;
@@ -29,7 +29,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // second tap cannot start another one.
                 walletPurchaseFragment2.purchaseButton.setLoading(true);
                 walletPurchaseFragment2.purchaseButton.setEnabledAndroid(false);
-                BillingSession wallet2 = ((LaunchActivity) walletPurchaseFragment2.getHostActivity()).mediaSession;
+                BillingSession wallet2 = ((LaunchActivity) walletPurchaseFragment2.getActivity()).mediaSession;
                 wallet2.getClass();
                 wallet2.A(new DisposeTask(wallet2, 1));
                 return;
@@ -39,7 +39,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 WalletPurchaseFragment walletPurchaseFragment = fragment;
                 walletPurchaseFragment.confirmButton.setLoading(true);
                 walletPurchaseFragment.confirmButton.setEnabledAndroid(false);
-                BillingSession wallet = ((LaunchActivity) walletPurchaseFragment.getHostActivity()).mediaSession;
+                BillingSession wallet = ((LaunchActivity) walletPurchaseFragment.getActivity()).mediaSession;
                 wallet.getClass();
                 wallet.A(new DisposeTask(wallet, 1));
                 return;

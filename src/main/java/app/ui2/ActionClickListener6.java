@@ -57,7 +57,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // it twice.
                 button_.setEnabledAndroid(false);
                 listener_.emptyView.setVisibility(0);
-                BillingSession session_ = ((LaunchActivity) listener_.getHostActivity()).mediaSession;
+                BillingSession session_ = ((LaunchActivity) listener_.getActivity()).mediaSession;
 
                 session_.A(new SwitchRunnable(session_, 12, item_.name));
 
@@ -124,12 +124,12 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     bundle3.putBoolean("isSettings", false);
                     bundle3.putString("planName", "music");
                     String temp3 = "\u0644\u0637\u0641\u0627 \u0627\u0634\u062a\u0631\u0627\u06a9 \u0645\u0648\u0632\u06cc\u06a9 \u0631\u0627 \u062a\u0647\u06cc\u0647 \u06a9\u0646\u06cc\u062f.";
-                    AppUtils.showToast((LaunchActivity) screen_.getHostActivity(), temp3, false);
-                    ((LaunchActivity) screen_.getHostActivity()).pushFragment(new ProfileFragment(bundle3), true);
+                    AppUtils.showToast((LaunchActivity) screen_.getActivity(), temp3, false);
+                    ((LaunchActivity) screen_.getActivity()).pushFragment(new ProfileFragment(bundle3), true);
                     return;
                 }
 
-                ActionHandler actionHandler = ((LaunchActivity) screen_.getHostActivity()).actionHandler;
+                ActionHandler actionHandler = ((LaunchActivity) screen_.getActivity()).actionHandler;
                 String temp = "/data/data/com.evnoza.garvalia/musics/music" + music_.id + ".mp3";
                 actionHandler.getClass();
                 boolean fileExists = ActionHandler.fileExists(temp);
@@ -143,7 +143,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     holder_.actionIcon.setVisibility(8);
                     HashMap params_ = new HashMap<>();
                     params_.put("file", temp2);
-                    ApiClient apiClient_ = ((LaunchActivity) screen_.getHostActivity()).dataService;
+                    ApiClient apiClient_ = ((LaunchActivity) screen_.getActivity()).dataService;
                     Endpoint endpoint = Endpoint.Download;
                     ResultCallback listener = new ResultCallback(adapter_, music_, holder_, 1);
                     apiClient_.request(listener, endpoint, params_);
@@ -153,7 +153,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     bundle.putInt("musicId", mediaId);
                     bundle.putString("musicArtist", music_.artist);
                     bundle.putString("musicTitle", music_.title);
-                    LaunchActivity activity_ = (LaunchActivity) screen_.getHostActivity();
+                    LaunchActivity activity_ = (LaunchActivity) screen_.getActivity();
                     MusicPlayerFragment player_ = new MusicPlayerFragment();
                     player_.musicId = bundle.getInt("musicId");
                     player_.musicArtist = bundle.getString("musicArtist");

@@ -147,7 +147,7 @@ public class AlarmSettingsFragment extends BaseFragment {
      */
     @Override
     public final void onPause() {
-        AppUtils.scheduleAlarms((LaunchActivity) getHostActivity(), true);
+        AppUtils.scheduleAlarms((LaunchActivity) getActivity(), true);
         super.onPause();
     }
 

@@ -77,7 +77,7 @@ public final class AuthClickListener implements View.OnClickListener {
                         phoneLoginFragment.showErrorToast(AppUtils.getString2(2131820681));
                         return;
                     } else {
-                        AlertBuilder dialogBuilder = AlertBuilder.create((LaunchActivity) phoneLoginFragment.getHostActivity());
+                        AlertBuilder dialogBuilder = AlertBuilder.create((LaunchActivity) phoneLoginFragment.getActivity());
                         dialogBuilder.layoutId = 2131492913;
                         dialogBuilder.setAnimation(90, 80, 80, "animations/alert.json");
                         dialogBuilder.colorId = 2131099694;
@@ -110,7 +110,7 @@ public final class AuthClickListener implements View.OnClickListener {
                         map.put("family", family);
                         map.put("sex", phoneLoginFragment.sexSelection + "");
                         map.put("avatar", "0");
-                        ((LaunchActivity) phoneLoginFragment.getHostActivity()).dataService.request(new LoginCallback(phoneLoginFragment, 1), Endpoint.Register, map);
+                        ((LaunchActivity) phoneLoginFragment.getActivity()).dataService.request(new LoginCallback(phoneLoginFragment, 1), Endpoint.Register, map);
                         return;
                     } else {
                         phoneLoginFragment.showErrorToast(AppUtils.getString2(2131820697));
@@ -137,7 +137,7 @@ public final class AuthClickListener implements View.OnClickListener {
                         HashMap map2 = new HashMap<>();
                         map2.put("phone", phoneLoginFragment.phoneNumber);
                         map2.put("code", verifyCode);
-                        ((LaunchActivity) phoneLoginFragment.getHostActivity()).dataService.request(new LoginCallback(phoneLoginFragment, 0), Endpoint.Code, map2);
+                        ((LaunchActivity) phoneLoginFragment.getActivity()).dataService.request(new LoginCallback(phoneLoginFragment, 0), Endpoint.Code, map2);
                         return;
                     }
                 }

@@ -118,10 +118,6 @@ public class BaseFragment extends Fragment implements EventListener {
         return getActivity();
     }
 
-    public final FragmentActivity getHostActivity() {
-        return getActivity();
-    }
-
 
 
     @Override

@@ -100,8 +100,8 @@ public class BookListFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         // Three columns; fixed size is declared because item changes do not resize the
         // RecyclerView itself.
-        recyclerView.setLayoutManager(new GridLayoutManager(((LaunchActivity) getHostActivity()), 3));
-        adapter = new PagedItemAdapter(this, ((LaunchActivity) getHostActivity()));
+        recyclerView.setLayoutManager(new GridLayoutManager(((LaunchActivity) getActivity()), 3));
+        adapter = new PagedItemAdapter(this, ((LaunchActivity) getActivity()));
         recyclerView.setAdapter(adapter);
 
         // Initial animation
@@ -163,7 +163,7 @@ public class BookListFragment extends BaseFragment {
         params.put("query", query);
         params.put("category_id", categoryId);
 
-        ((LaunchActivity) getHostActivity()).dataService.request(new ResultDispatcher(4, this),
+        ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(4, this),
                 Endpoint.DataBookBooks, params);
     }
 

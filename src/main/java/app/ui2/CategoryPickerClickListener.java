@@ -25,20 +25,20 @@ public final class CategoryPickerClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) leitnerSettingsFragment.getHostActivity()).alertStore.loadCategoryAsync((LaunchActivity) leitnerSettingsFragment.getHostActivity(), leitnerSettingsFragment.word1100Cell.getCategory(), new InstallProgressListener(leitnerSettingsFragment, 1));
+                ((LaunchActivity) leitnerSettingsFragment.getActivity()).alertStore.loadCategoryAsync((LaunchActivity) leitnerSettingsFragment.getActivity(), leitnerSettingsFragment.word1100Cell.getCategory(), new InstallProgressListener(leitnerSettingsFragment, 1));
                 return;
             case 1:
                 int i3 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) leitnerSettingsFragment.getHostActivity()).alertStore.loadCategoryAsync((LaunchActivity) leitnerSettingsFragment.getHostActivity(), leitnerSettingsFragment.level1Cell.getCategory(), new InstallProgressListener(leitnerSettingsFragment, 3));
+                ((LaunchActivity) leitnerSettingsFragment.getActivity()).alertStore.loadCategoryAsync((LaunchActivity) leitnerSettingsFragment.getActivity(), leitnerSettingsFragment.level1Cell.getCategory(), new InstallProgressListener(leitnerSettingsFragment, 3));
                 return;
             case 2:
                 int i4 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) leitnerSettingsFragment.getHostActivity()).alertStore.loadCategoryAsync((LaunchActivity) leitnerSettingsFragment.getHostActivity(), leitnerSettingsFragment.level2Cell.getCategory(), new CategoryInstallCallback(leitnerSettingsFragment, 3));
+                ((LaunchActivity) leitnerSettingsFragment.getActivity()).alertStore.loadCategoryAsync((LaunchActivity) leitnerSettingsFragment.getActivity(), leitnerSettingsFragment.level2Cell.getCategory(), new CategoryInstallCallback(leitnerSettingsFragment, 3));
                 return;
             default:
                 // Any code above 2 is treated as uninstall.
                 int i5 = LeitnerSettingsFragment.DEFAULT_MODE;
-                ((LaunchActivity) leitnerSettingsFragment.getHostActivity()).alertStore.loadCategoryAsync((LaunchActivity) leitnerSettingsFragment.getHostActivity(), leitnerSettingsFragment.level3Cell.getCategory(), new CategoryUninstallCallback(leitnerSettingsFragment, 4));
+                ((LaunchActivity) leitnerSettingsFragment.getActivity()).alertStore.loadCategoryAsync((LaunchActivity) leitnerSettingsFragment.getActivity(), leitnerSettingsFragment.level3Cell.getCategory(), new CategoryUninstallCallback(leitnerSettingsFragment, 4));
                 return;
         }
     }

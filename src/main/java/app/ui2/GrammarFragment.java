@@ -70,21 +70,21 @@ public class GrammarFragment extends BaseFragment {
 
         Toolbar actionBarToolbar = actionBar.getToolbar();
         IconBuilder solidIcon = new IconBuilder();
-        solidIcon.setup((LaunchActivity) getHostActivity(), FontAwesomeIcon.ic_font, IcoType.Solid, 2131099709, 18);
+        solidIcon.setup((LaunchActivity) getActivity(), FontAwesomeIcon.ic_font, IcoType.Solid, 2131099709, 18);
         solidButton = actionBarToolbar.addButton(
                 solidIcon,
                 false
         );
 
         lightButton = actionBar.getToolbar().addButton(
-                new IconBuilder((LaunchActivity) getHostActivity(), FontAwesomeIcon.ic_font, IcoType.Light, 2131099722, 17),
+                new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_font, IcoType.Light, 2131099722, 17),
                 false
         );
 
         fontSize = AppLoader.getSettings().getInt(16, "GrammarFontSize");
 
         // Load from sqlite
-        ContentDatabase alertStore = ((LaunchActivity) getHostActivity()).alertStore;
+        ContentDatabase alertStore = ((LaunchActivity) getActivity()).alertStore;
         // Each database use is bracketed by a session id; the cursor is closed before
         // releaseSession so no open cursor outlives the session.
         long sessionId = alertStore.nextSessionId();
@@ -131,7 +131,7 @@ public class GrammarFragment extends BaseFragment {
         HashMap<String, Object> request = new HashMap<>();
         request.put("lesson_id", lessonId);
         request.put("grammar_id", grammarId);
-        ((LaunchActivity) getHostActivity()).dataService.request(
+        ((LaunchActivity) getActivity()).dataService.request(
                 new ResultDispatcher(9, this),
                 Endpoint.DataLessonGrammar,
                 request
@@ -145,7 +145,7 @@ public class GrammarFragment extends BaseFragment {
     @Override
     public final void markLoaded() {
         isLoaded = true;
-        ((LaunchActivity) getHostActivity()).alertStore.setRank(lessonId, grammarId, 100, AppUtils.lessonGrammarRankKey);
+        ((LaunchActivity) getActivity()).alertStore.setRank(lessonId, grammarId, 100, AppUtils.lessonGrammarRankKey);
         AppLoader.getNotificationCenter().postEvent(EventDispatcher.EVENT_10);
         AppLoader.getNotificationCenter().postEvent(EventDispatcher.EVENT_7);
     }

@@ -56,7 +56,7 @@ public final class ListCallback extends DialogCallback {
             case 1:
             {
                 // Run the follow-up task after 3 seconds
-                AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.getHostActivity(), () -> {
+                AppUtils.runOnMainThreadDelayed((LaunchActivity) owner.getActivity(), () -> {
                     owner.seasonsRequested = false;
                     owner.loadSeasons();
                 }, 3000L);

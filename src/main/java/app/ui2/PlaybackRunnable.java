@@ -36,22 +36,22 @@ public final class PlaybackRunnable implements Runnable {
             default:
                 final BitmapDrawable draw = (BitmapDrawable) target.bannerImage.getDrawable();
                 final Bitmap bitmap = draw.getBitmap();
-                final Bitmap blurred = ResourceUtils.blurBitmap(((LaunchActivity) target.getHostActivity()), bitmap);
+                final Bitmap blurred = ResourceUtils.blurBitmap(((LaunchActivity) target.getActivity()), bitmap);
                 target.bannerImage.setImageBitmap(blurred);
                 break;
             case 0:
                 // Progress is stored only when the activity, its store and the season are all
                 // present.
-                if (((LaunchActivity) target.getHostActivity()) != null && ((LaunchActivity) target.getHostActivity()).alertStore != null) {
+                if (((LaunchActivity) target.getActivity()) != null && ((LaunchActivity) target.getActivity()).alertStore != null) {
                     if (target.season != null) {
-                        ContentDatabase alertStore = ((LaunchActivity) target.getHostActivity()).alertStore;
+                        ContentDatabase alertStore = ((LaunchActivity) target.getActivity()).alertStore;
                         int bookId = target.bookId;
                         int seasonId = target.seasonId;
                         int prevProgress = alertStore.getRank(bookId, seasonId, 0, ResourceUtils.bookSeasonRankKey);
                         // The rank only ever rises: a lower value never overwrites a higher stored
                         // one.
                         if (prevProgress < target.themeColor) {
-                            ((LaunchActivity) target.getHostActivity()).alertStore.setRank(bookId, seasonId, target.themeColor, ResourceUtils.bookSeasonRankKey);
+                            ((LaunchActivity) target.getActivity()).alertStore.setRank(bookId, seasonId, target.themeColor, ResourceUtils.bookSeasonRankKey);
                         }
                         // The update is posted even when the stored rank did not change.
                         AppLoader.getNotificationCenter().post(NotificationIds.SEASON_PROGRESS_UPDATED);

@@ -54,7 +54,7 @@ public final class QuizCallback extends DialogCallback {
                     fragment.toolbarAction.setEnabled(true);
                     return;
                 }
-                AppUtils.runOnMainThreadDelayed((LaunchActivity) fragment.getHostActivity(), new TaskRunnable(7, this), 3000L);
+                AppUtils.runOnMainThreadDelayed((LaunchActivity) fragment.getActivity(), new TaskRunnable(7, this), 3000L);
                 return;
             default:
                 return;
@@ -84,7 +84,7 @@ public final class QuizCallback extends DialogCallback {
                 fragment.firstLoad = false;
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("category", 0);
-                ((LaunchActivity) fragment.getHostActivity()).pushFragment(new QuizFragment(bundle2, list), true);
+                ((LaunchActivity) fragment.getActivity()).pushFragment(new QuizFragment(bundle2, list), true);
                 return;
             default:
                 return;
@@ -95,7 +95,7 @@ public final class QuizCallback extends DialogCallback {
     public final void onFailed() {
         switch (this.mode) {
             case 0:
-                AppUtils.runOnMainThreadDelayed((LaunchActivity) this.owner.getHostActivity(), new TaskRunnable(6, this), 3000L);
+                AppUtils.runOnMainThreadDelayed((LaunchActivity) this.owner.getActivity(), new TaskRunnable(6, this), 3000L);
                 return;
             default:
                 return;

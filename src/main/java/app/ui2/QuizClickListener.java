@@ -24,7 +24,7 @@ public final class QuizClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = QuizSettingsFragment.INITIAL_STATE;
-                ((LaunchActivity) fragment.getHostActivity()).openDrawer();
+                ((LaunchActivity) fragment.getActivity()).openDrawer();
                 return;
             case 1:
                 int i3 = QuizSettingsFragment.INITIAL_STATE;

@@ -28,7 +28,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = TranslatorFragment.DEFAULT_MODE;
-                ((LaunchActivity) translatorFragment.getHostActivity()).onBackPressed();
+                ((LaunchActivity) translatorFragment.getActivity()).onBackPressed();
                 return;
             case 1:
                 int i3 = TranslatorFragment.DEFAULT_MODE;
@@ -60,7 +60,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 // starting recognition.
                 if (!translatorFragment.hasRecordAudioPermission()) {
                     Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent2.setData(Uri.fromParts("package", ((LaunchActivity) translatorFragment.getHostActivity()).getPackageName(), null));
+                    intent2.setData(Uri.fromParts("package", ((LaunchActivity) translatorFragment.getActivity()).getPackageName(), null));
                     translatorFragment.startActivity(intent2);
                     return;
                 }

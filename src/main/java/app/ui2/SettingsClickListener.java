@@ -56,18 +56,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                 final ProfileFragment fragment = owner;
                 Uri uri = Uri.parse("https://dictionary.example");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                ((LaunchActivity) fragment.getHostActivity()).startActivity(intent);
+                ((LaunchActivity) fragment.getActivity()).startActivity(intent);
                 return;
             case 1:
-                ((LaunchActivity) owner.getHostActivity()).onBackPressed();
+                ((LaunchActivity) owner.getActivity()).onBackPressed();
                 return;
             case 2:
                 final ProfileFragment fragment2 = owner;
-                LayoutInflater inflater = LayoutInflater.from((LaunchActivity) fragment2.getHostActivity());
+                LayoutInflater inflater = LayoutInflater.from((LaunchActivity) fragment2.getActivity());
                 // The dialog view is inflated without a parent, so its own layout params are not
                 // applied until the dialog attaches it.
                 View dialogView = inflater.inflate(2131492910, null, false);
-                LaunchActivity launchActivity = (LaunchActivity) fragment2.getHostActivity();
+                LaunchActivity launchActivity = (LaunchActivity) fragment2.getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(launchActivity);
                 builder.setView(dialogView);
                 final Dialog dialog = builder.create();
@@ -76,7 +76,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 dialogView.setLayoutDirection(0);
                 final View panel = dialogView.findViewById(R.id.view);
                 RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler);
-                LaunchActivity act = (LaunchActivity) fragment2.getHostActivity();
+                LaunchActivity act = (LaunchActivity) fragment2.getActivity();
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(act, 4);
                 recyclerView.setLayoutManager(layoutManager);
                 final ViewCallbacks callback = new ViewCallbacks(fragment2, 8, dialog);
@@ -103,7 +103,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 args.putSerializable("selectedPlans", fragment3.selectedItems);
                 args.putInt("period", fragment3.sortOrder);
                 PlanPurchaseFragment nextFrag = new PlanPurchaseFragment(args);
-                ((LaunchActivity) owner.getHostActivity()).pushFragment(nextFrag, true);
+                ((LaunchActivity) owner.getActivity()).pushFragment(nextFrag, true);
                 return;
             case 4:
                 Bundle args2 = new Bundle();
@@ -113,13 +113,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 args2.putString("price", "");
                 args2.putString("required", "");
                 WalletPurchaseFragment nextFrag2 = new WalletPurchaseFragment(args2);
-                ((LaunchActivity) owner.getHostActivity()).pushFragment(nextFrag2, true);
+                ((LaunchActivity) owner.getActivity()).pushFragment(nextFrag2, true);
                 return;
             case 5:
                 final ProfileFragment fragment5 = owner;
                 Bundle args3 = new Bundle();
                 args3.putSerializable("planHeaders", fragment5.pendingItems);
-                LaunchActivity hostActivity = (LaunchActivity) fragment5.getHostActivity();
+                LaunchActivity hostActivity = (LaunchActivity) fragment5.getActivity();
                 CartFragment nextFragment = new CartFragment(args3);
                 // The empty list is overwritten at once by the bundled list, so items ends up as
                 // the same list object the profile holds.
@@ -188,14 +188,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // this click does not clear it.
                 fragment9.pointsCell.setLoading(true);
                 HashMap params = new HashMap<>();
-                ApiClient apiClient = ((LaunchActivity) fragment9.getHostActivity()).dataService;
+                ApiClient apiClient = ((LaunchActivity) fragment9.getActivity()).dataService;
                 Endpoint apiEndpoint = Endpoint.Sessions;
                 ProfileLoadCallback callback2 = new ProfileLoadCallback(fragment9, 2);
                 apiClient.request(callback2, apiEndpoint, params);
                 return;
             case 11:
                 ProfileFragment fragment10 = owner;
-                AlertBuilder alert = AlertBuilder.create((LaunchActivity) fragment10.getHostActivity());
+                AlertBuilder alert = AlertBuilder.create((LaunchActivity) fragment10.getActivity());
                 alert.layoutId = 2131492915;
                 alert.setImage(90, 85, 85, "animations/close.json");
                 alert.imageTint = 2131099694;
@@ -207,20 +207,20 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Bundle args4 = new Bundle();
                 args4.putString("document", "faq");
                 DocumentFragment nextFrag3 = new DocumentFragment(args4);
-                ((LaunchActivity) owner.getHostActivity()).pushFragment(nextFrag3, true);
+                ((LaunchActivity) owner.getActivity()).pushFragment(nextFrag3, true);
                 return;
             case 13:
                 Bundle args5 = new Bundle();
                 args5.putString("document", "privacy");
                 DocumentFragment nextFrag4 = new DocumentFragment(args5);
-                ((LaunchActivity) owner.getHostActivity()).pushFragment(nextFrag4, true);
+                ((LaunchActivity) owner.getActivity()).pushFragment(nextFrag4, true);
                 return;
             case 14:
                 final ProfileFragment fragment13 = owner;
-                AppUtils.openStore((LaunchActivity) fragment13.getHostActivity());
+                AppUtils.openStore((LaunchActivity) fragment13.getActivity());
                 return;
             case 15:
-                ((LaunchActivity) owner.getHostActivity()).pushFragment(new TicketFragment(), true);
+                ((LaunchActivity) owner.getActivity()).pushFragment(new TicketFragment(), true);
                 return;
             case 16:
                 ProfileFragment fragment14 = owner;
@@ -236,16 +236,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Save first, then refresh the locale, so the recreated activity reads the new
                 // language.
                 AppLoader.getSettings().putString("Language", AppUtils.defaultLanguage);
-                AppLoader.refreshLocale((LaunchActivity) fragment14.getHostActivity());
+                AppLoader.refreshLocale((LaunchActivity) fragment14.getActivity());
                 AppLoader.getSettings().putBoolean("ChangeNightMode", true);
-                ((LaunchActivity) fragment14.getHostActivity()).alertStore.close();
-                ((LaunchActivity) fragment14.getHostActivity()).installHelper.close();
-                ((LaunchActivity) fragment14.getHostActivity()).vocabularyDb.close();
-                ((LaunchActivity) fragment14.getHostActivity()).recreate();
+                ((LaunchActivity) fragment14.getActivity()).alertStore.close();
+                ((LaunchActivity) fragment14.getActivity()).installHelper.close();
+                ((LaunchActivity) fragment14.getActivity()).vocabularyDb.close();
+                ((LaunchActivity) fragment14.getActivity()).recreate();
                 return;
             case 17:
                 ProfileFragment fragment15 = owner;
-                AlertBuilder alert2 = AlertBuilder.create((LaunchActivity) fragment15.getHostActivity());
+                AlertBuilder alert2 = AlertBuilder.create((LaunchActivity) fragment15.getActivity());
                 alert2.layoutId = 2131492914;
                 alert2.setImage(90, 70, 60, "animations/file.json");
                 alert2.imageTint = 2131099700;
@@ -256,7 +256,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 18:
                 ProfileFragment fragment16 = owner;
-                AlertBuilder alert3 = AlertBuilder.create((LaunchActivity) fragment16.getHostActivity());
+                AlertBuilder alert3 = AlertBuilder.create((LaunchActivity) fragment16.getActivity());
                 alert3.layoutId = 2131492914;
                 alert3.setImage(90, 70, 60, "animations/file.json");
                 alert3.imageTint = 2131099700;
@@ -271,7 +271,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 1.
                 int sex = AppLoader.getProfile().gender == 1 ? 0 : 1;
                 params2.put("sex", sex);
-                ApiClient apiClient2 = ((LaunchActivity) fragment17.getHostActivity()).dataService;
+                ApiClient apiClient2 = ((LaunchActivity) fragment17.getActivity()).dataService;
                 Endpoint apiEndpoint2 = Endpoint.Register;
                 ProfileLoadCallback callback3 = new ProfileLoadCallback(fragment17, 1);
                 apiClient2.request(callback3, apiEndpoint2, params2);

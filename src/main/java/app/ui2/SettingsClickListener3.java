@@ -25,13 +25,13 @@ public final class SettingsClickListener3 implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = AlarmSettingsFragment.DEFAULT_VALUE;
-                AlarmManager alarmManager = (AlarmManager) ((LaunchActivity) fragment.getHostActivity()).getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) ((LaunchActivity) fragment.getActivity()).getSystemService("alarm");
                 // From API 31 exact alarms need user permission; without it the tap opens the
                 // system grant screen and the switch stays unchanged.
                 if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
                     Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
-                    intent.setData(Uri.fromParts("package", ((LaunchActivity) fragment.getHostActivity()).getPackageName(), null));
-                    ((LaunchActivity) fragment.getHostActivity()).startActivity(intent);
+                    intent.setData(Uri.fromParts("package", ((LaunchActivity) fragment.getActivity()).getPackageName(), null));
+                    ((LaunchActivity) fragment.getActivity()).startActivity(intent);
                     return;
                 } else if (fragment.alarmSwitch.checked) {
                     AppLoader.getSettings().putBoolean("Alarm", false);
@@ -45,7 +45,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             // Any index other than 0 acts as back.
             default:
                 int i3 = AlarmSettingsFragment.DEFAULT_VALUE;
-                ((LaunchActivity) fragment.getHostActivity()).onBackPressed();
+                ((LaunchActivity) fragment.getActivity()).onBackPressed();
                 return;
         }
     }

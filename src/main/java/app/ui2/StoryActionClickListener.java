@@ -41,7 +41,7 @@ public final class StoryActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = SeasonFragment.INITIAL_INDEX;
-                ActionHandler actionHandler = ((LaunchActivity) seasonFragment.getHostActivity()).actionHandler;
+                ActionHandler actionHandler = ((LaunchActivity) seasonFragment.getActivity()).actionHandler;
                 int i3 = seasonFragment.bookId;
                 int i4 = seasonFragment.seasonId;
                 actionHandler.getClass();
@@ -91,12 +91,12 @@ public final class StoryActionClickListener implements View.OnClickListener {
                     seasonFragment.loadingBar.setVisibility(0);
                     HashMap map = new HashMap();
                     map.put("file", StringUtils.concat("book", i3, "_", i4, ".mp3"));
-                    ((LaunchActivity) seasonFragment.getHostActivity()).dataService.request(new CallbackAdapter(seasonFragment, 2), Endpoint.Download, map);
+                    ((LaunchActivity) seasonFragment.getActivity()).dataService.request(new CallbackAdapter(seasonFragment, 2), Endpoint.Download, map);
                 }
                 break;
             case 1:
                 int i5 = SeasonFragment.INITIAL_INDEX;
-                ((LaunchActivity) seasonFragment.getHostActivity()).onBackPressed();
+                ((LaunchActivity) seasonFragment.getActivity()).onBackPressed();
                 return;
             default:
                 int i6 = SeasonFragment.INITIAL_INDEX;
@@ -105,17 +105,17 @@ public final class StoryActionClickListener implements View.OnClickListener {
                 // Each menu label shows the opposite of the current setting, and its runnable gets
                 // the current value so it can flip it.
                 boolean zBooleanValue = AppLoader.getSettings().getBoolean("StoryTranslateEn", true);
-                arrayList.add(new MenuItem(ResourceUtils.getString(zBooleanValue ? R.string.button_translation_hide : R.string.button_translation_show), ResourceUtils.getDrawableResource((LaunchActivity) seasonFragment.getHostActivity(), R.drawable.translate), new SettingToggleRunnable(seasonFragment, zBooleanValue, 0)));
+                arrayList.add(new MenuItem(ResourceUtils.getString(zBooleanValue ? R.string.button_translation_hide : R.string.button_translation_show), ResourceUtils.getDrawableResource((LaunchActivity) seasonFragment.getActivity(), R.drawable.translate), new SettingToggleRunnable(seasonFragment, zBooleanValue, 0)));
                 boolean zBooleanValue2 = AppLoader.getSettings().getBoolean("StoryTranslateFa", true);
-                arrayList.add(new MenuItem(ResourceUtils.getString(zBooleanValue2 ? R.string.button_translation_hide_second : R.string.button_translation_show_second), ResourceUtils.getDrawableResource((LaunchActivity) seasonFragment.getHostActivity(), R.drawable.ic_translation), new SettingToggleRunnable(seasonFragment, zBooleanValue2, 1)));
+                arrayList.add(new MenuItem(ResourceUtils.getString(zBooleanValue2 ? R.string.button_translation_hide_second : R.string.button_translation_show_second), ResourceUtils.getDrawableResource((LaunchActivity) seasonFragment.getActivity(), R.drawable.ic_translation), new SettingToggleRunnable(seasonFragment, zBooleanValue2, 1)));
                 // The font size defaults to 18 when unset, and both font items get the same
                 // current size.
                 int i7 = AppLoader.getSettings().getInt(18, "StoryFontSize");
-                arrayList.add(new MenuItem(ResourceUtils.getString(R.string.menu_font_size), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), FontAwesomeIcon.ic_font, IcoType.Solid, ResourceUtils.getColorResource(R.color.white)).build(), new FontSizeRunnable(seasonFragment, i7, 0)));
-                arrayList.add(new MenuItem(ResourceUtils.getString(R.string.menu_font_size_light), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), FontAwesomeIcon.ic_font, IcoType.Light, ResourceUtils.getColorResource(R.color.white)).build(), new FontSizeRunnable(seasonFragment, i7, 1)));
-                boolean zB = ResourceUtils.resolveDarkTheme((LaunchActivity) seasonFragment.getHostActivity());
-                arrayList.add(new MenuItem(ResourceUtils.getString(zB ? R.string.menu_light_mode : R.string.menu_dark_mode), new IconBuilder((LaunchActivity) seasonFragment.getHostActivity(), zB ? FontAwesomeIcon.ic_sun : FontAwesomeIcon.ic_moon, IcoType.Regular, ResourceUtils.getColorResource(R.color.white)).build(), new SettingToggleRunnable(seasonFragment, zB, 2)));
-                ((LaunchActivity) seasonFragment.getHostActivity()).populateSheet(arrayList);
+                arrayList.add(new MenuItem(ResourceUtils.getString(R.string.menu_font_size), new IconBuilder((LaunchActivity) seasonFragment.getActivity(), FontAwesomeIcon.ic_font, IcoType.Solid, ResourceUtils.getColorResource(R.color.white)).build(), new FontSizeRunnable(seasonFragment, i7, 0)));
+                arrayList.add(new MenuItem(ResourceUtils.getString(R.string.menu_font_size_light), new IconBuilder((LaunchActivity) seasonFragment.getActivity(), FontAwesomeIcon.ic_font, IcoType.Light, ResourceUtils.getColorResource(R.color.white)).build(), new FontSizeRunnable(seasonFragment, i7, 1)));
+                boolean zB = ResourceUtils.resolveDarkTheme((LaunchActivity) seasonFragment.getActivity());
+                arrayList.add(new MenuItem(ResourceUtils.getString(zB ? R.string.menu_light_mode : R.string.menu_dark_mode), new IconBuilder((LaunchActivity) seasonFragment.getActivity(), zB ? FontAwesomeIcon.ic_sun : FontAwesomeIcon.ic_moon, IcoType.Regular, ResourceUtils.getColorResource(R.color.white)).build(), new SettingToggleRunnable(seasonFragment, zB, 2)));
+                ((LaunchActivity) seasonFragment.getActivity()).populateSheet(arrayList);
                 break;
         }
     }

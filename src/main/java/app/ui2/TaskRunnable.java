@@ -72,14 +72,14 @@ public final class TaskRunnable implements Runnable {
             case 8:
                 StoryPlayerFragment storyPlayerFragment = (StoryPlayerFragment) this.target;
                 int i6 = StoryPlayerFragment.INITIAL_STATE;
-                if (((LaunchActivity) storyPlayerFragment.getHostActivity()) != null && ((LaunchActivity) storyPlayerFragment.getHostActivity()).alertStore != null && storyPlayerFragment.currentStory != null) {
-                    ContentDatabase gridStore = ((LaunchActivity) storyPlayerFragment.getHostActivity()).alertStore;
+                if (((LaunchActivity) storyPlayerFragment.getActivity()) != null && ((LaunchActivity) storyPlayerFragment.getActivity()).alertStore != null && storyPlayerFragment.currentStory != null) {
+                    ContentDatabase gridStore = ((LaunchActivity) storyPlayerFragment.getActivity()).alertStore;
                     int lessonId = storyPlayerFragment.lessonId;
                     int storyId = storyPlayerFragment.storyId;
                     // The stored story rank only rises: a lower progress from a replay never
                     // overwrites a higher one.
                     if (gridStore.getRank(lessonId, storyId, 0, AppUtils.lessonStoryRankKey) < storyPlayerFragment.progress) {
-                        ((LaunchActivity) storyPlayerFragment.getHostActivity()).alertStore.setRank(lessonId, storyId, storyPlayerFragment.progress, AppUtils.lessonStoryRankKey);
+                        ((LaunchActivity) storyPlayerFragment.getActivity()).alertStore.setRank(lessonId, storyId, storyPlayerFragment.progress, AppUtils.lessonStoryRankKey);
                     }
                     // Events are posted even when the rank is unchanged.
                     AppLoader.getNotificationCenter().postEvent(EventDispatcher.EVENT_10);
@@ -101,13 +101,13 @@ public final class TaskRunnable implements Runnable {
                 VocabularyFragment vocabularyFragment = (VocabularyFragment) this.target;
                 int i9 = VocabularyFragment.INITIAL_POSITION;
                 // Skipped when the fragment is detached or the store is gone.
-                if (((LaunchActivity) vocabularyFragment.getHostActivity()) != null && ((LaunchActivity) vocabularyFragment.getHostActivity()).alertStore != null) {
-                    ((LaunchActivity) vocabularyFragment.getHostActivity()).gestureEnabled = true;
-                    ((LaunchActivity) vocabularyFragment.getHostActivity()).alertStore.close();
+                if (((LaunchActivity) vocabularyFragment.getActivity()) != null && ((LaunchActivity) vocabularyFragment.getActivity()).alertStore != null) {
+                    ((LaunchActivity) vocabularyFragment.getActivity()).gestureEnabled = true;
+                    ((LaunchActivity) vocabularyFragment.getActivity()).alertStore.close();
                     VocabularyPagerAdapter cardStackAdapter = vocabularyFragment.cardAdapter;
                     // A completed stack skips this partial-progress save.
                     if (!cardStackAdapter.isEmpty()) {
-                        ContentDatabase gridStore2 = ((LaunchActivity) vocabularyFragment.getHostActivity()).alertStore;
+                        ContentDatabase gridStore2 = ((LaunchActivity) vocabularyFragment.getActivity()).alertStore;
                         int lessonId2 = vocabularyFragment.lessonId;
                         // Progress is saved position times 100 over the item count: position 15 of
                         // 60 gives 25. Negative results are raised to 0. An empty item list would

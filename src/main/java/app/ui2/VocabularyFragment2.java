@@ -101,7 +101,7 @@ public class VocabularyFragment2 extends BaseFragment
         mediaPlayer = new MediaPlayer();
         loadTasks = new TaskSource();
         pageTasks = new TaskSource();
-        ((LaunchActivity) getHostActivity()).gestureEnabled = true;
+        ((LaunchActivity) getActivity()).gestureEnabled = true;
 
         actionBar.setTitle("Vocabulary");
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
@@ -109,7 +109,7 @@ public class VocabularyFragment2 extends BaseFragment
 
         toolbarButton = actionBar.getToolbar().getToggleButton();
 
-        ContentDatabase contentDb_ = ((LaunchActivity) getHostActivity()).alertStore;
+        ContentDatabase contentDb_ = ((LaunchActivity) getActivity()).alertStore;
 
         long sessionId_ = contentDb_.nextSessionId();
         contentDb_.openDatabase(sessionId_);
@@ -143,7 +143,7 @@ public class VocabularyFragment2 extends BaseFragment
         contentDb_.releaseSession(sessionId_);
 
         this.wordList = list_;
-        LaunchActivity activity_ = (LaunchActivity) this.getHostActivity();
+        LaunchActivity activity_ = (LaunchActivity) this.getActivity();
         this.wordAdapter = new ImagePagerAdapter(list_, this.lessonId, activity_);
         // setupPager reads wordList and wordAdapter, so both must be assigned before this call.
         setupPager();
@@ -169,7 +169,7 @@ public class VocabularyFragment2 extends BaseFragment
      * or while only the placeholder page is shown.
      */
     public final void saveProgress() {
-        LaunchActivity activity_ = (LaunchActivity) getHostActivity();
+        LaunchActivity activity_ = (LaunchActivity) getActivity();
         if (activity_ == null || activity_.alertStore == null || wordAdapter.isEmpty()) return;
         int percentage_ = activity_.alertStore.getRank(lessonId, 0, 0, AppUtils.LESSON_WORDS_KEY) * 100 / wordList.size();
         activity_.alertStore.setRank(lessonId, 0, percentage_, AppUtils.lessonWordsRankKey);
@@ -187,7 +187,7 @@ public class VocabularyFragment2 extends BaseFragment
             // saved arguments. Other configuration changes are ignored.
             if (this.orientation != newConfig_.orientation) {
                 this.orientation = getResources().getConfiguration().orientation;
-                ((LaunchActivity) this.getHostActivity()).replaceFragment(new VocabularyFragment2(this.savedArgs));
+                ((LaunchActivity) this.getActivity()).replaceFragment(new VocabularyFragment2(this.savedArgs));
             }
         }
     }
@@ -210,7 +210,7 @@ public class VocabularyFragment2 extends BaseFragment
             emptyView.setVisibility(0);
             HashMap temp = new HashMap<>();
             temp.put("lesson_id", lessonId);
-            ApiClient apiClient = ((LaunchActivity) getHostActivity()).dataService;
+            ApiClient apiClient = ((LaunchActivity) getActivity()).dataService;
             Endpoint endpoint = Endpoint.DataLessonWords;
             ResultDispatcher listener = new ResultDispatcher(14, this);
             apiClient.request(listener, endpoint, temp);
@@ -221,7 +221,7 @@ public class VocabularyFragment2 extends BaseFragment
     }
 
     public final void showWord(AudioTrack item) {
-        var activity_ = (LaunchActivity) getHostActivity();
+        var activity_ = (LaunchActivity) getActivity();
         // Gestures stay enabled only on the first page, so a swipe on later pages moves the pager
         // instead.
         boolean isFirst = wordPager.getRealItem() == 0;
@@ -236,7 +236,7 @@ public class VocabularyFragment2 extends BaseFragment
             pageTasks.schedule(new ViewCallbacks(this, 7, item), index_);
         }
 
-        var isCustom_ = ((LaunchActivity) getHostActivity()).alertStore.hasCustomWord(item.getFileBase());
+        var isCustom_ = ((LaunchActivity) getActivity()).alertStore.hasCustomWord(item.getFileBase());
         toolbarButton.toggle.setChecked(isCustom_);
 
         wordText.setText(item.getFileBase());
@@ -259,7 +259,7 @@ public class VocabularyFragment2 extends BaseFragment
 
         // Advance the stored lesson position when the user reaches it
         int category_ = 0;
-        var contentDb_ = ((LaunchActivity) this.getHostActivity()).alertStore;
+        var contentDb_ = ((LaunchActivity) this.getActivity()).alertStore;
         var val1_ = lessonId;
         var val2_ = 0;
         var key_ = AppUtils.LESSON_WORDS_KEY;
@@ -270,7 +270,7 @@ public class VocabularyFragment2 extends BaseFragment
         // example, with saved 3 on page 3, it becomes 4. Revisiting earlier pages leaves it
         // unchanged.
         if (savedPos == wordPager.getRealItem()) {
-            var store_ = ((LaunchActivity) this.getHostActivity()).alertStore;
+            var store_ = ((LaunchActivity) this.getActivity()).alertStore;
             var pagePos = wordPager.getRealItem();
             store_.setRank(val1_, val2_, pagePos + 1, key_);
         }
@@ -295,7 +295,7 @@ public class VocabularyFragment2 extends BaseFragment
         // initial page.
         if (wordList.size() > 0 && wordList.get(0) != null) {
             showWord((AudioTrack) wordList.get(0));
-            toolbarButton.toggle.setChecked(((LaunchActivity) this.getHostActivity()).alertStore.hasCustomWord(((AudioTrack) wordList.get(0)).getFileBase()));
+            toolbarButton.toggle.setChecked(((LaunchActivity) this.getActivity()).alertStore.hasCustomWord(((AudioTrack) wordList.get(0)).getFileBase()));
         }
         this.toolbarButton.toggle.setOnClickListener(new ActionClickListener4(this, 1));
 

@@ -133,7 +133,7 @@ public final class WalletPurchaseFragment extends BaseFragment {
         loadingLayout.setVisibility(8);
         progressLayout.setVisibility(0);
         HashMap<String, String> params = new HashMap<>();
-        ((LaunchActivity) getHostActivity()).dataService.request(new ResultDispatcher(10, this), Endpoint.Iab, params);
+        ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(10, this), Endpoint.Iab, params);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class WalletPurchaseFragment extends BaseFragment {
      * items; none shows confirm.
      */
     public final void updateButtons() {
-        ArrayList alerts = ((LaunchActivity) getHostActivity()).alertStore.getBazaarProducts();
+        ArrayList alerts = ((LaunchActivity) getActivity()).alertStore.getBazaarProducts();
         itemsView.setVisibility(alerts.size() > 0 ? View.VISIBLE : View.GONE);
         confirmButton.setVisibility(alerts.size() <= 0 ? View.VISIBLE : View.GONE);
     }
