@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener
                     progressView.setVisibility(View.VISIBLE);
                     HashMap params = new HashMap<>();
                     params.put("name", name);
-                    ((LaunchActivity) fragment.getParentActivity()).dataService.request(new ViewStateCallback(fragment, button, progressView, name, host, 0), endpoint, params);
+                    ((LaunchActivity) fragment.getActivity()).dataService.request(new ViewStateCallback(fragment, button, progressView, name, host, 0), endpoint, params);
                 }
                 else
                 {
@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener
                     progressView.setVisibility(View.VISIBLE);
                     HashMap params = new HashMap<>();
                     params.put("family", family);
-                    ((LaunchActivity) fragment.getParentActivity()).dataService.request(new ViewStateCallback(fragment, button, progressView, family, host, 1), endpoint, params);
+                    ((LaunchActivity) fragment.getActivity()).dataService.request(new ViewStateCallback(fragment, button, progressView, family, host, 1), endpoint, params);
                 }
                 else
                 {

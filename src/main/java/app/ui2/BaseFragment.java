@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.evnoza.garvalia.components.FragmentHolder;
 import com.evnoza.garvalia.config.AppLoader;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.api.AppUtils;
 import app.listeners.PlayServicesRetryFunction;
@@ -112,13 +110,6 @@ public class BaseFragment extends Fragment implements EventListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
-
-    /** The host activity (LaunchActivity), under the names the screens use. */
-    public final FragmentActivity getParentActivity() {
-        return getActivity();
-    }
-
-
 
     @Override
     public final void onAttach(Context context) {

@@ -31,7 +31,7 @@ public final class LeitnerClickListener implements View.OnClickListener {
 		switch (action) {
 			// Closes the settings screen the same way the system back button would.
 			case 0 -> {
-				((LaunchActivity) fragment.getParentActivity()).onBackPressed();
+				((LaunchActivity) fragment.getActivity()).onBackPressed();
 			}
 			// Flips the global "front" option; the stored setting and the checkbox are updated
 			// together, then listeners are told the Leitner settings changed.
@@ -50,7 +50,7 @@ public final class LeitnerClickListener implements View.OnClickListener {
 			// Opens the help dialog with an animation and a swipe-down image; DialogBinder 5 fills
 			// its content.
 			case 2 -> {
-				AlertBuilder dialog = AlertBuilder.create((LaunchActivity) fragment.getParentActivity());
+				AlertBuilder dialog = AlertBuilder.create((LaunchActivity) fragment.getActivity());
 				dialog.layoutRes = R.layout.dialog_cell;
 				dialog.setAnimation(90, 70, 60, "animations/file.json");
 				dialog.topImageRes = R.drawable.swipe_down;
@@ -63,13 +63,13 @@ public final class LeitnerClickListener implements View.OnClickListener {
 				Bundle args = new Bundle();
 				args.putInt("box", 6);
 				LeitnerFragment2 fragment1 = new LeitnerFragment2(args);
-				((LaunchActivity) fragment.getParentActivity()).pushFragment(fragment1, true);
+				((LaunchActivity) fragment.getActivity()).pushFragment(fragment1, true);
 			}
 			case 4 -> {
 				Bundle args = new Bundle();
 				args.putInt("box", 7);
 				LeitnerFragment2 fragment1 = new LeitnerFragment2(args);
-				((LaunchActivity) fragment.getParentActivity()).pushFragment(fragment1, true);
+				((LaunchActivity) fragment.getActivity()).pushFragment(fragment1, true);
 			}
 			// Tapping an item's action button: when installed it opens a confirmation that, on
 			// accept, runs removal code 27; otherwise it opens the download dialog driven by
@@ -386,26 +386,26 @@ public final class LeitnerClickListener implements View.OnClickListener {
 			// matching "remove" action; each removes one installed category through the activity's
 			// alertStore and hands a callback tied to the fragment.
 			case 25 -> {
-				((LaunchActivity) fragment.getParentActivity()).alertStore.removeCategory(
-						(LaunchActivity) fragment.getParentActivity(), fragment.level5Cell.getCategory(),
+				((LaunchActivity) fragment.getActivity()).alertStore.removeCategory(
+						(LaunchActivity) fragment.getActivity(), fragment.level5Cell.getCategory(),
 						new CategoryInstallCallback(
 								fragment, 5));
 			}
 			case 26 -> {
-				((LaunchActivity) fragment.getParentActivity()).alertStore.removeCategory((LaunchActivity) fragment.getParentActivity(), fragment.konkorCell.getCategory(), new CategoryInstallCallback(fragment, 1));
+				((LaunchActivity) fragment.getActivity()).alertStore.removeCategory((LaunchActivity) fragment.getActivity(), fragment.konkorCell.getCategory(), new CategoryInstallCallback(fragment, 1));
 			}
 			// Reached after confirming removal of level4; unlike the other removal cases it passes
 			// an InstallProgressListener with 5, the same number case 25 gives
 			// CategoryInstallCallback.
 			case 27 -> {
-				((LaunchActivity) fragment.getParentActivity()).alertStore.removeCategory(
-						(LaunchActivity) fragment.getParentActivity(), fragment.level4Cell.getCategory(),
+				((LaunchActivity) fragment.getActivity()).alertStore.removeCategory(
+						(LaunchActivity) fragment.getActivity(), fragment.level4Cell.getCategory(),
 						new InstallProgressListener(
 								fragment, 5));
 			}
 			case 28 -> {
-				((LaunchActivity) fragment.getParentActivity()).alertStore.removeCategory(
-						(LaunchActivity) fragment.getParentActivity(), fragment.word504Cell.getCategory(),
+				((LaunchActivity) fragment.getActivity()).alertStore.removeCategory(
+						(LaunchActivity) fragment.getActivity(), fragment.word504Cell.getCategory(),
 						new CategoryUninstallCallback(
 								fragment, 0));
 			}
@@ -414,8 +414,8 @@ public final class LeitnerClickListener implements View.OnClickListener {
 			// through to removing the toefl category. Adding a new action without its own case
 			// would silently trigger this removal.
 			default -> {
-				((LaunchActivity) fragment.getParentActivity()).alertStore.removeCategory(
-						(LaunchActivity) fragment.getParentActivity(), fragment.toeflCell.getCategory(),
+				((LaunchActivity) fragment.getActivity()).alertStore.removeCategory(
+						(LaunchActivity) fragment.getActivity(), fragment.toeflCell.getCategory(),
 						new CategoryUninstallCallback(fragment, 2));
 			}
 		}

@@ -120,7 +120,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         wordCount6Cell = fragmentView.findViewById(R.id.cell_alert_6);
         wordCount7Cell = fragmentView.findViewById(R.id.cell_alert_7);
 
-        isLeitner = LaunchActivity.isLeitner((LaunchActivity) getParentActivity());
+        isLeitner = LaunchActivity.isLeitner((LaunchActivity) getActivity());
 
         // The stored value is a comma-separated list of category keys, such as "level1,word504".
         // It falls back to "level1" when unset. An empty stored string splits into a single empty
@@ -140,10 +140,10 @@ public class LeitnerSettingsFragment extends BaseFragment {
         sizeCell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, AppLoader.getSettings().getInt(size, "LeitnerGlobalSize")));
         sizeCell.setOnClickListener(new LeitnerClickListener(this, 2));
 
-        wordCount6Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(size2)));
+        wordCount6Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getActivity()).alertStore.getBoxCount(size2)));
         wordCount6Cell.setOnClickListener(new LeitnerClickListener(this, 3));
 
-        wordCount7Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(size3)));
+        wordCount7Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getActivity()).alertStore.getBoxCount(size3)));
         wordCount7Cell.setOnClickListener(new LeitnerClickListener(this, 4));
 
         loadDescription();
@@ -193,7 +193,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         // Listeners are told the screen closed before the alert store is closed and before the
         // base class tears down.
         AppLoader.getNotificationCenter().postNotificationName(EventDispatcher.LEITNER_SETTINGS_CHANGED, true);
-        ((LaunchActivity) getParentActivity()).alertStore.close();
+        ((LaunchActivity) getActivity()).alertStore.close();
         super.onDestroy();
     }
 
@@ -202,15 +202,15 @@ public class LeitnerSettingsFragment extends BaseFragment {
         // A subscription change can only unlock the custom cell. It never sets it back to not
         // installed, and it does not refresh the other cells.
         if (id == EventDispatcher.PLAN_PURCHASED) {
-            isLeitner = LaunchActivity.isLeitner((LaunchActivity) getParentActivity());
+            isLeitner = LaunchActivity.isLeitner((LaunchActivity) getActivity());
             if (isLeitner) {
                 customCell.setInstalled(true);
             }
         } else if (id == EventDispatcher.LEITNER_CHANGED) {
             // These are boxes 6 and 7, the same boxes that size2 and size3 select when the view is
             // created.
-            wordCount6Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(6)));
-            wordCount7Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getParentActivity()).alertStore.getBoxCount(7)));
+            wordCount6Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getActivity()).alertStore.getBoxCount(6)));
+            wordCount7Cell.setValue(getFormattedString(R.string.ui_settings_words_count_desc, ((LaunchActivity) getActivity()).alertStore.getBoxCount(7)));
         }
     }
 
@@ -231,26 +231,26 @@ public class LeitnerSettingsFragment extends BaseFragment {
 
         // Only the custom cell receives isLeitner as its last argument; every other category
         // passes false. Its count comes from the alert store rather than the vocabulary database.
-        customCell = new CategoryCell((LaunchActivity) getParentActivity(), "custom", "لایتنر من",
-                ((LaunchActivity) getParentActivity()).alertStore.getCategoryCount("custom"), selectedCategories.contains("custom"), isLeitner);
-        level1Cell = new CategoryCell((LaunchActivity) getParentActivity(), "level1", "لغات سطح ۱",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("level1"), selectedCategories.contains("level1"), false);
-        level2Cell = new CategoryCell((LaunchActivity) getParentActivity(), "level2", "لغات سطح ۲",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("level2"), selectedCategories.contains("level2"), false);
-        level3Cell = new CategoryCell((LaunchActivity) getParentActivity(), "level3", "لغات سطح ۳",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("level3"), selectedCategories.contains("level3"), false);
-        level4Cell = new CategoryCell((LaunchActivity) getParentActivity(), "level4", "لغات سطح ۴",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("level4"), selectedCategories.contains("level4"), false);
-        level5Cell = new CategoryCell((LaunchActivity) getParentActivity(), "level5", "لغات سطح ۵",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("level5"), selectedCategories.contains("level5"), false);
-        word504Cell = new CategoryCell((LaunchActivity) getParentActivity(), "word504", "لغات کتاب ۵۰۴",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("word504"), selectedCategories.contains("word504"), false);
-        word1100Cell = new CategoryCell((LaunchActivity) getParentActivity(), "word1100", "لغات کتاب ۱۱۰۰",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("word1100"), selectedCategories.contains("word1100"), false);
-        konkorCell = new CategoryCell((LaunchActivity) getParentActivity(), "konkor", "لغات کنکور",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("konkor"), selectedCategories.contains("konkor"), false);
-        toeflCell = new CategoryCell((LaunchActivity) getParentActivity(), "toefl", "لغات تافل",
-                ((LaunchActivity) getParentActivity()).vocabularyDb.getWordCount("toefl"), selectedCategories.contains("toefl"), false);
+        customCell = new CategoryCell((LaunchActivity) getActivity(), "custom", "لایتنر من",
+                ((LaunchActivity) getActivity()).alertStore.getCategoryCount("custom"), selectedCategories.contains("custom"), isLeitner);
+        level1Cell = new CategoryCell((LaunchActivity) getActivity(), "level1", "لغات سطح ۱",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("level1"), selectedCategories.contains("level1"), false);
+        level2Cell = new CategoryCell((LaunchActivity) getActivity(), "level2", "لغات سطح ۲",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("level2"), selectedCategories.contains("level2"), false);
+        level3Cell = new CategoryCell((LaunchActivity) getActivity(), "level3", "لغات سطح ۳",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("level3"), selectedCategories.contains("level3"), false);
+        level4Cell = new CategoryCell((LaunchActivity) getActivity(), "level4", "لغات سطح ۴",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("level4"), selectedCategories.contains("level4"), false);
+        level5Cell = new CategoryCell((LaunchActivity) getActivity(), "level5", "لغات سطح ۵",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("level5"), selectedCategories.contains("level5"), false);
+        word504Cell = new CategoryCell((LaunchActivity) getActivity(), "word504", "لغات کتاب ۵۰۴",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("word504"), selectedCategories.contains("word504"), false);
+        word1100Cell = new CategoryCell((LaunchActivity) getActivity(), "word1100", "لغات کتاب ۱۱۰۰",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("word1100"), selectedCategories.contains("word1100"), false);
+        konkorCell = new CategoryCell((LaunchActivity) getActivity(), "konkor", "لغات کنکور",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("konkor"), selectedCategories.contains("konkor"), false);
+        toeflCell = new CategoryCell((LaunchActivity) getActivity(), "toefl", "لغات تافل",
+                ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("toefl"), selectedCategories.contains("toefl"), false);
         firstCell = level1Cell;
         secondCell = level2Cell;
         thirdCell = level4Cell;
@@ -260,20 +260,20 @@ public class LeitnerSettingsFragment extends BaseFragment {
         // For non-subscribers the alert store is refilled from the vocabulary database off the
         // main thread. The installed checks below may therefore read counts taken before this save
         // finishes.
-        if (!isLeitner) new Thread(() -> ((LaunchActivity) getParentActivity()).alertStore.save(((LaunchActivity) getParentActivity()).vocabularyDb)).start();
+        if (!isLeitner) new Thread(() -> ((LaunchActivity) getActivity()).alertStore.save(((LaunchActivity) getActivity()).vocabularyDb)).start();
 
         // Level 1 is compared using getCategoryCount and is not gated by isLeitner, so it can show
         // as installed for free users. Every other category needs both a subscription and
         // getInstalledCount equal to the word count.
-        level1Cell.setInstalled(((LaunchActivity) getParentActivity()).alertStore.getCategoryCount(level1Cell.getCategory()) == level1Cell.getCount());
-        level2Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(level2Cell.getCategory()) == level2Cell.getCount());
-        level3Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(level3Cell.getCategory()) == level3Cell.getCount());
-        level4Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(level4Cell.getCategory()) == level4Cell.getCount());
-        level5Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(level5Cell.getCategory()) == level5Cell.getCount());
-        word504Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(word504Cell.getCategory()) == word504Cell.getCount());
-        word1100Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(word1100Cell.getCategory()) == word1100Cell.getCount());
-        konkorCell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(konkorCell.getCategory()) == konkorCell.getCount());
-        toeflCell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(toeflCell.getCategory()) == toeflCell.getCount());
+        level1Cell.setInstalled(((LaunchActivity) getActivity()).alertStore.getCategoryCount(level1Cell.getCategory()) == level1Cell.getCount());
+        level2Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(level2Cell.getCategory()) == level2Cell.getCount());
+        level3Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(level3Cell.getCategory()) == level3Cell.getCount());
+        level4Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(level4Cell.getCategory()) == level4Cell.getCount());
+        level5Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(level5Cell.getCategory()) == level5Cell.getCount());
+        word504Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(word504Cell.getCategory()) == word504Cell.getCount());
+        word1100Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(word1100Cell.getCategory()) == word1100Cell.getCount());
+        konkorCell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(konkorCell.getCategory()) == konkorCell.getCount());
+        toeflCell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(toeflCell.getCategory()) == toeflCell.getCount());
 
         // Each cell gets two distinct codes for LeitnerSettingsClickListener, one for the row and
         // one for its action button. The codes are not sequential; for example, level4 uses 24 and
@@ -322,8 +322,8 @@ public class LeitnerSettingsFragment extends BaseFragment {
             bundle.putString("planName", "leitner");
             showErrorToast("لطفا اشتراک جعبه لایتنر را تهیه کنید.");
 
-            ((LaunchActivity) getParentActivity()).popWithAnimation();
-            ((LaunchActivity) getParentActivity()).pushFragment(new ProfileFragment(bundle), true);
+            ((LaunchActivity) getActivity()).popWithAnimation();
+            ((LaunchActivity) getActivity()).pushFragment(new ProfileFragment(bundle), true);
             return false;
         }
         String licensePath = "/data/data/com.evnoza.garvalia/databases/vocabulary.db";
@@ -335,8 +335,8 @@ public class LeitnerSettingsFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("file", "leitner");
 
-            ((LaunchActivity) getParentActivity()).popWithAnimation();
-            ((LaunchActivity) getParentActivity()).pushFragment(new ItemListFragment(bundle), true);
+            ((LaunchActivity) getActivity()).popWithAnimation();
+            ((LaunchActivity) getActivity()).pushFragment(new ItemListFragment(bundle), true);
             return false;
         }
         return true;
@@ -348,7 +348,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
      */
     public final void showLoadingDialog(String plan, DialogBinder dialogBinder) {
         String animSrc = "animations/file.json";
-        AlertBuilder builder = AlertBuilder.create((LaunchActivity) getParentActivity());
+        AlertBuilder builder = AlertBuilder.create((LaunchActivity) getActivity());
         builder.layoutRes = R.layout.layout_custom_dialog;
         builder.setAnimation(90, 80, 80, animSrc);
         builder.colorRes = R.color.value;
@@ -377,7 +377,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
 
     public final void showAlertDialog(String plan, View.OnClickListener onClickListener) {
         String animSrc = "animations/alert.json";
-        AlertBuilder builder = AlertBuilder.create((LaunchActivity) getParentActivity());
+        AlertBuilder builder = AlertBuilder.create((LaunchActivity) getActivity());
         builder.layoutRes = R.layout.layout_alert_dialog;
         builder.setAnimation(90, 80, 80, animSrc);
         builder.colorRes = R.color.value;

@@ -30,12 +30,12 @@ public final class LessonActivityTask implements Runnable {
             // saved value, so a rank never goes down, then posts the event.
             case 0:
                 // Does nothing when there is no parent activity or alert store.
-                if (((LaunchActivity) fragment.getParentActivity()) != null && ((LaunchActivity) fragment.getParentActivity()).alertStore != null) {
-                    ContentDatabase contentDb = ((LaunchActivity) fragment.getParentActivity()).alertStore;
+                if (((LaunchActivity) fragment.getActivity()) != null && ((LaunchActivity) fragment.getActivity()).alertStore != null) {
+                    ContentDatabase contentDb = ((LaunchActivity) fragment.getActivity()).alertStore;
                     int musicId = fragment.musicId;
                     long rank = contentDb.getRank(musicId, 0, 0, AppUtils.musicRankKey);
                     if (rank < fragment.peakPercent) {
-                        ((LaunchActivity) fragment.getParentActivity()).alertStore.setRank(musicId, 0, fragment.peakPercent, AppUtils.musicRankKey);
+                        ((LaunchActivity) fragment.getActivity()).alertStore.setRank(musicId, 0, fragment.peakPercent, AppUtils.musicRankKey);
                     }
                     AppLoader.getNotificationCenter().postNotification(EventDispatcher.EVENT_15);
                 }
@@ -43,7 +43,7 @@ public final class LessonActivityTask implements Runnable {
             // Any other action blurs the cover image at its measured size; ImageLoadCallback
             // receives the result.
             default:
-                LaunchActivity context = (LaunchActivity) fragment.getParentActivity();
+                LaunchActivity context = (LaunchActivity) fragment.getActivity();
                 View src = fragment.coverImage;
                 ImageLoadCallback target = new ImageLoadCallback(fragment);
                 // Radius 16 and sampling 16 set the blur strength and downsampling.

@@ -139,7 +139,7 @@ public class LessonDetailFragment extends BaseFragment
 
         cardView.setCardBackgroundColor(getResources().getColor(R.color.primary));
         appBar.setBackgroundColor(getResources().getColor(R.color.primary));
-        ((LaunchActivity)getParentActivity()).gestureEnabled = false;
+        ((LaunchActivity)getActivity()).gestureEnabled = false;
 
         // The collapsing toolbar starts hidden so only the animated clones show during the enter
         // transition.
@@ -151,7 +151,7 @@ public class LessonDetailFragment extends BaseFragment
 
 
         // Animate the tapped lesson card from the previous page into this header
-        if(((LaunchActivity)getParentActivity()).appFragment == null)
+        if(((LaunchActivity)getActivity()).appFragment == null)
         {
             // Without the previous page there is nothing to animate from, and nothing below runs,
             // including data loading.
@@ -161,22 +161,22 @@ public class LessonDetailFragment extends BaseFragment
         int animDuration = this.animDuration;
         // Ratio of the source cover to the full-width clone. For example, a 270px cover on a
         // 1080px screen gives 0.25.
-        float scale = (float)((LaunchActivity)getParentActivity()).appFragment.coverImage.getMeasuredWidth() / (float)screenWidth;
+        float scale = (float)((LaunchActivity)getActivity()).appFragment.coverImage.getMeasuredWidth() / (float)screenWidth;
         int[] location = new int[2];
-        ((LaunchActivity)getParentActivity()).appFragment.coverImage.getLocationOnScreen(location);
+        ((LaunchActivity)getActivity()).appFragment.coverImage.getLocationOnScreen(location);
         // Scaling pivots on the view centre, so this offset puts the clone's centre on the source
         // cover's centre. For example, left 100, cover 270, width 1080 gives 100 - 540 + 135 =
         // -305.
-        float x = location[0] - (screenWidth / 2f) + ( ((LaunchActivity)getParentActivity()).appFragment.coverImage.getMeasuredWidth() / 2f);
+        float x = location[0] - (screenWidth / 2f) + ( ((LaunchActivity)getActivity()).appFragment.coverImage.getMeasuredWidth() / 2f);
         // In portrait the clone is a screenWidth square, so half its height is screenWidth/2. In
         // landscape it is screenHeight tall.
-        float y = location[1] - (portrait ? screenWidth / 2f : screenHeight / 2f) + ( ((LaunchActivity)getParentActivity()).appFragment.coverImage.getMeasuredWidth() / 2f);
+        float y = location[1] - (portrait ? screenWidth / 2f : screenHeight / 2f) + ( ((LaunchActivity)getActivity()).appFragment.coverImage.getMeasuredWidth() / 2f);
 
 
-        CardView view = new CardView(((LaunchActivity)getParentActivity()), null);
-        RelativeLayout layout = new RelativeLayout(((LaunchActivity)getParentActivity()));
-        View black = new View((LaunchActivity)getParentActivity());
-        ImageView shareView = new ImageView((LaunchActivity)getParentActivity());
+        CardView view = new CardView(((LaunchActivity)getActivity()), null);
+        RelativeLayout layout = new RelativeLayout(((LaunchActivity)getActivity()));
+        View black = new View((LaunchActivity)getActivity());
+        ImageView shareView = new ImageView((LaunchActivity)getActivity());
         // The clone matches the final cover size: a square in portrait, and screenHeight tall in
         // landscape.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth, portrait ? screenWidth : screenHeight);
@@ -187,7 +187,7 @@ public class LessonDetailFragment extends BaseFragment
         black.setBackgroundColor(Color.parseColor("#41000000"));
         // This cast assumes the source cover holds a BitmapDrawable. Any other drawable type
         // throws ClassCastException.
-        shareView.setImageBitmap(((BitmapDrawable)((LaunchActivity)getParentActivity()).appFragment.coverImage.getDrawable()).getBitmap());
+        shareView.setImageBitmap(((BitmapDrawable)((LaunchActivity)getActivity()).appFragment.coverImage.getDrawable()).getBitmap());
         shareView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // A radius of half the width makes the full-size clone a circle.
         view.setRadius(screenWidth / 2f);
@@ -203,9 +203,9 @@ public class LessonDetailFragment extends BaseFragment
 
 
         int[] points = new int[2];
-        ((LaunchActivity)getParentActivity()).appFragment.card.getLocationOnScreen(points);
-        CardView view1 = new CardView(((LaunchActivity)getParentActivity()), null);
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(((LaunchActivity)getParentActivity()).appFragment.card.getWidth(), ((LaunchActivity)getParentActivity()).appFragment.card.getHeight());
+        ((LaunchActivity)getActivity()).appFragment.card.getLocationOnScreen(points);
+        CardView view1 = new CardView(((LaunchActivity)getActivity()), null);
+        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(((LaunchActivity)getActivity()).appFragment.card.getWidth(), ((LaunchActivity)getActivity()).appFragment.card.getHeight());
         view1.setLayoutParams(params1);
         view1.setCardBackgroundColor(getResources().getColor(R.color.card));
         view1.setRadius(AppUtils.dpToPixels(16));
@@ -213,42 +213,42 @@ public class LessonDetailFragment extends BaseFragment
         view1.setY(points[1]);
         // These scales grow the card clone to the full screen width and to the screen height plus
         // 100dp.
-        float scaleX1 = ( (float)screenWidth / (float)((LaunchActivity)getParentActivity()).appFragment.card.getMeasuredWidth() );
-        float scaleY1 = ( (float)(AppUtils.dpToPixels(100) + screenHeight) / (float)((LaunchActivity)getParentActivity()).appFragment.card.getMeasuredHeight() );
+        float scaleX1 = ( (float)screenWidth / (float)((LaunchActivity)getActivity()).appFragment.card.getMeasuredWidth() );
+        float scaleY1 = ( (float)(AppUtils.dpToPixels(100) + screenHeight) / (float)((LaunchActivity)getActivity()).appFragment.card.getMeasuredHeight() );
 
         int[] points2 = new int[2];
-        ((LaunchActivity)getParentActivity()).appFragment.titleText.getLocationOnScreen(points2);
-        ThemeTextView text1 = new ThemeTextView(((LaunchActivity)getParentActivity()));
+        ((LaunchActivity)getActivity()).appFragment.titleText.getLocationOnScreen(points2);
+        ThemeTextView text1 = new ThemeTextView(((LaunchActivity)getActivity()));
         ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         text1.setLayoutParams(params2);
-        text1.setText(((LaunchActivity)getParentActivity()).appFragment.titleText.getText());
+        text1.setText(((LaunchActivity)getActivity()).appFragment.titleText.getText());
         text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         // The real header texts get the same sizes as their clones, so the handoff at the end of
         // the animation does not jump.
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
-        text1.setTypeface(AppUtils.loadTypeface((LaunchActivity)getParentActivity(), FontStyle.Bold));
+        text1.setTypeface(AppUtils.loadTypeface((LaunchActivity)getActivity(), FontStyle.Bold));
         text1.setTextColor( getResources().getColor(R.color.accent) );
         text1.setTranslationZ(10);
 
         int[] points4 = new int[2];
-        ((LaunchActivity)getParentActivity()).appFragment.englishText.getLocationOnScreen(points4);
-        ThemeTextView text11 = new ThemeTextView(((LaunchActivity)getParentActivity()));
+        ((LaunchActivity)getActivity()).appFragment.englishText.getLocationOnScreen(points4);
+        ThemeTextView text11 = new ThemeTextView(((LaunchActivity)getActivity()));
         ViewGroup.LayoutParams params22 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         text11.setLayoutParams(params22);
         text11.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         englishText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        text11.setText(((LaunchActivity)getParentActivity()).appFragment.englishText.getText());
+        text11.setText(((LaunchActivity)getActivity()).appFragment.englishText.getText());
         text11.setTextColor( getResources().getColor(R.color.accent));
         text11.setTranslationZ(10);
 
         int[] points3 = new int[2];
-        ((LaunchActivity)getParentActivity()).appFragment.persianText.getLocationOnScreen(points3);
-        ThemeTextView textView = new ThemeTextView(((LaunchActivity)getParentActivity()));
+        ((LaunchActivity)getActivity()).appFragment.persianText.getLocationOnScreen(points3);
+        ThemeTextView textView = new ThemeTextView(((LaunchActivity)getActivity()));
         ViewGroup.LayoutParams params3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(params3);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         persianText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setText(((LaunchActivity)getParentActivity()).appFragment.persianText.getText());
+        textView.setText(((LaunchActivity)getActivity()).appFragment.persianText.getText());
         textView.setTextColor( getResources().getColor(R.color.accent) );
         textView.setTranslationZ(10);
 
@@ -263,7 +263,7 @@ public class LessonDetailFragment extends BaseFragment
 
         // The clones live in an overlay container above both pages, so they can move between the
         // two layouts.
-        AppController controller = new AppController(((LaunchActivity)getParentActivity()));
+        AppController controller = new AppController(((LaunchActivity)getActivity()));
         controller.getContainer().addView(view1);
         controller.getContainer().addView(view);
         controller.getContainer().addView(text1);
@@ -272,9 +272,9 @@ public class LessonDetailFragment extends BaseFragment
 
 
 
-        ((LaunchActivity)getParentActivity()).appFragment.coverImage.setAlpha(0f);
-        ((LaunchActivity)getParentActivity()).appFragment.badgeView.setAlpha(0);
-        ((LaunchActivity)getParentActivity()).appFragment.iconView.setAlpha(0);
+        ((LaunchActivity)getActivity()).appFragment.coverImage.setAlpha(0f);
+        ((LaunchActivity)getActivity()).appFragment.badgeView.setAlpha(0);
+        ((LaunchActivity)getActivity()).appFragment.iconView.setAlpha(0);
 
 
         // Fades the clone texts from the accent colour to white over the same duration as the card
@@ -317,7 +317,7 @@ public class LessonDetailFragment extends BaseFragment
         new Handler().postDelayed(() -> { finalAnimator1.start(); }, animDuration - (animDuration/3));
 
 
-        ContentDatabase alertStore = ((LaunchActivity)getParentActivity()).contentStore;
+        ContentDatabase alertStore = ((LaunchActivity)getActivity()).contentStore;
         // Each query opens the database under a fresh session id and releases that id afterwards.
         long session = alertStore.nextSessionId();
         alertStore.openDatabase(session);
@@ -346,11 +346,11 @@ public class LessonDetailFragment extends BaseFragment
 
         // For levels above 5, when isLesson is false, the downloaded folder for this lesson is
         // deleted and the top holder is popped.
-        if(!LaunchActivity.isLesson((LaunchActivity)getParentActivity()) && lesson.levelId > 5)
+        if(!LaunchActivity.isLesson((LaunchActivity)getActivity()) && lesson.levelId > 5)
         {
             File cacheDirFolder = new File("/data/data/com.evnoza.garvalia/lessons/lesson"+ lessonId);
             deleteRecursively(cacheDirFolder);
-            ((LaunchActivity)getParentActivity()).popTopHolder(0);
+            ((LaunchActivity)getActivity()).popTopHolder(0);
         }
 
 
@@ -358,7 +358,7 @@ public class LessonDetailFragment extends BaseFragment
         actionBar.setActionBarColor(R.color.primary);
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new NavClickListener(this, 0));
-        toolbarItem = actionBar.getToolbar().addItem(new IconBuilder(((LaunchActivity) getParentActivity()), FontAwesomeIcon.ic_eraser, getResources().getColor(R.color.card)), false);
+        toolbarItem = actionBar.getToolbar().addItem(new IconBuilder(((LaunchActivity) getActivity()), FontAwesomeIcon.ic_eraser, getResources().getColor(R.color.card)), false);
         toolbarItem.setOnClick(new NavClickListener(this, 1));
 
 
@@ -424,10 +424,10 @@ public class LessonDetailFragment extends BaseFragment
         {
             return false;
         }
-        ((LaunchActivity)getParentActivity()).getVisibleContainer().setTranslationX(0);
-        ((LaunchActivity)getParentActivity()).getVisibleContainer().setScaleX(1);
-        ((LaunchActivity)getParentActivity()).getVisibleContainer().setScaleY(1);
-        ((LaunchActivity)getParentActivity()).getTopHolder().overlay.setAlpha(0f);
+        ((LaunchActivity)getActivity()).getVisibleContainer().setTranslationX(0);
+        ((LaunchActivity)getActivity()).getVisibleContainer().setScaleX(1);
+        ((LaunchActivity)getActivity()).getVisibleContainer().setScaleY(1);
+        ((LaunchActivity)getActivity()).getTopHolder().overlay.setAlpha(0f);
 
         contentView.animate().alpha(0f).setDuration(animDuration);
         coverCard.animate().alpha(0f).setDuration(animDuration);
@@ -492,7 +492,7 @@ public class LessonDetailFragment extends BaseFragment
     public final void markLoaded()
     {
         isLoaded = true;
-        ContentDatabase alertStore = ((LaunchActivity)getParentActivity()).contentStore;
+        ContentDatabase alertStore = ((LaunchActivity)getActivity()).contentStore;
         Lesson lesson = this.lesson;
 
         long session = alertStore.nextSessionId();
@@ -525,8 +525,8 @@ public class LessonDetailFragment extends BaseFragment
 
 
         itemsList.setHasFixedSize(true);
-        itemsList.setLayoutManager(new LinearLayoutManager(((LaunchActivity)getParentActivity())));
-        itemsList.setAdapter(adapter = new LessonAdapter(this, ((LaunchActivity)getParentActivity()), lessonId, values));
+        itemsList.setLayoutManager(new LinearLayoutManager(((LaunchActivity)getActivity())));
+        itemsList.setAdapter(adapter = new LessonAdapter(this, ((LaunchActivity)getActivity()), lessonId, values));
         // Asks the server for the items when the adapter reports that a download is needed.
         if(adapter.needsDownload())
         {
@@ -538,7 +538,7 @@ public class LessonDetailFragment extends BaseFragment
     {
         HashMap params = new HashMap<>();
         params.put("lesson_id", lessonId);
-        ((LaunchActivity)getParentActivity()).dataService.request(new ResultDispatcher(11, this), Endpoint.DataLessonItems, params);
+        ((LaunchActivity)getActivity()).dataService.request(new ResultDispatcher(11, this), Endpoint.DataLessonItems, params);
     }
 
 

@@ -195,7 +195,7 @@ public class LessonListFragment extends BaseFragment {
         this.actionBar.setActionBarColor(R.color.vocabulary_action_bar);
         this.statusBar.setAlpha(0.0F);
         this.actionBar.getBaseBtn().setOnClickListener(new DialogClickListener(this, 0));
-        this.actionBar.getToolbar().addItem((new IconBuilder((LaunchActivity) this.getParentActivity(), FontAwesomeIcon.ic_eraser, this.getResources().getColor(R.color.white))), false).setOnClickListener(new DialogClickListener(this, 1));
+        this.actionBar.getToolbar().addItem((new IconBuilder((LaunchActivity) this.getActivity(), FontAwesomeIcon.ic_eraser, this.getResources().getColor(R.color.white))), false).setOnClickListener(new DialogClickListener(this, 1));
         this.buildCards();
         this.animatePageTransition(true);
         return fragmentView;
@@ -266,7 +266,7 @@ public class LessonListFragment extends BaseFragment {
             int nodeId = i + 1;
             int x = this.points[i][0];
             int y = this.points[i][1];
-            LaunchActivity parentActivity = (LaunchActivity) this.getParentActivity();
+            LaunchActivity parentActivity = (LaunchActivity) this.getActivity();
 
             LoadingCardView card = new LoadingCardView(parentActivity);
             View outlineView = LayoutInflater.from(card.getContext()).inflate(com.evnoza.garvalia.R.layout.loading_card_outline, null);
@@ -293,10 +293,10 @@ public class LessonListFragment extends BaseFragment {
 
         // When the blur view is hidden it is made visible at alpha 0, so the posted listener can
         // fade it without a jump.
-        boolean blurVisible = ((LaunchActivity) this.getParentActivity()).overlay.getVisibility() == 0;
+        boolean blurVisible = ((LaunchActivity) this.getActivity()).overlay.getVisibility() == 0;
         if (!blurVisible) {
-            ((LaunchActivity) this.getParentActivity()).overlay.setAlpha(0.0F);
-            ((LaunchActivity) this.getParentActivity()).overlay.setVisibility(View.VISIBLE);
+            ((LaunchActivity) this.getActivity()).overlay.setAlpha(0.0F);
+            ((LaunchActivity) this.getActivity()).overlay.setVisibility(View.VISIBLE);
         }
 
         this.scrollView.post(new StoryThemeListener(1, this, blurVisible));
@@ -384,17 +384,17 @@ public class LessonListFragment extends BaseFragment {
         if (lessonIndex > this.currentLesson) {
             this.showErrorToast(AppUtils.getString2(R.string.lesson_upcoming_locked));
         } else {
-            ((LaunchActivity) this.getParentActivity()).actionHandler.getClass();
+            ((LaunchActivity) this.getActivity()).actionHandler.getClass();
             boolean alreadyOpened = ActionHandler.fileExists("/data/data/com.evnoza.garvalia/vocabulary/vocabulary" + lessonNumber);
             if (!alreadyOpened) {
                 card.setLoading(true);
                 HashMap<String, String> map = new HashMap();
                 map.put("file", String.format("vocabulary%s", lessonNumber));
-                ((LaunchActivity) this.getParentActivity()).dataService.request(new LessonDownloadCallback(this, lessonNumber, card, 1), Endpoint.Download, map);
+                ((LaunchActivity) this.getActivity()).dataService.request(new LessonDownloadCallback(this, lessonNumber, card, 1), Endpoint.Download, map);
             } else {
                 Bundle b = new Bundle();
                 b.putInt("lesson_id", lessonNumber);
-                ((LaunchActivity) this.getParentActivity()).pushFragment(new VocabularyFragment(b), true);
+                ((LaunchActivity) this.getActivity()).pushFragment(new VocabularyFragment(b), true);
             }
         }
 
@@ -415,7 +415,7 @@ public class LessonListFragment extends BaseFragment {
         Cursor cursor2 = null;
 
         int i;
-        ContentDatabase contentDatabase = ((LaunchActivity) this.getParentActivity()).alertStore;
+        ContentDatabase contentDatabase = ((LaunchActivity) this.getActivity()).alertStore;
         Point point = AppUtils.screenSize;
         long threadId = contentDatabase.nextSessionId();
         contentDatabase.openDatabase(threadId);

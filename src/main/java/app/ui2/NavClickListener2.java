@@ -31,7 +31,7 @@ public final class NavClickListener2 implements View.OnClickListener
         {
             case 0:
             {
-                AlertBuilder dialog = AlertBuilder.create((LaunchActivity) fragment.getParentActivity());
+                AlertBuilder dialog = AlertBuilder.create((LaunchActivity) fragment.getActivity());
                 dialog.layoutRes = 2131492922;
                 dialog.setAnimation(90, 80, 80, "animations/close.json");
                 dialog.colorRes = 2131099694;
@@ -56,7 +56,7 @@ public final class NavClickListener2 implements View.OnClickListener
             }
             default:
             {
-                ((LaunchActivity) fragment.getParentActivity()).openDrawer();
+                ((LaunchActivity) fragment.getActivity()).openDrawer();
                 break;
             }
         }

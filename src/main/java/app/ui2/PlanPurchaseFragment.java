@@ -203,7 +203,7 @@ public class PlanPurchaseFragment extends BaseFragment {
 
             // Each row is tagged with its header key so refreshPrices and the renewal pass can
             // find it again with findViewWithTag.
-            StatusRowView row = new StatusRowView((LaunchActivity) getParentActivity());
+            StatusRowView row = new StatusRowView((LaunchActivity) getActivity());
             row.setTag(h.key);
             row.setTitle(h.title);
 
@@ -331,14 +331,14 @@ public class PlanPurchaseFragment extends BaseFragment {
                 final CartItem myPlan = myPlanItem;
 
                 // Check if current plan is part of the user's plan
-                if ((oldPlan.level() == 2 && myPlan.stats.isValueReached(2) && LaunchActivity.isLesson((LaunchActivity) getParentActivity()))
-                        || (oldPlan.level() == 3 && myPlan.stats.isValueReached(3) && LaunchActivity.isBook((LaunchActivity) getParentActivity()))
-                        || (oldPlan.level() == 4 && myPlan.stats.isValueReached(4) && LaunchActivity.isLeitner((LaunchActivity) getParentActivity()))
-                        || (oldPlan.level() == 5 && myPlan.stats.isValueReached(5) && LaunchActivity.isDictionary((LaunchActivity) getParentActivity()))
-                        || (oldPlan.level() == 6 && myPlan.stats.isValueReached(6) && LaunchActivity.isTranslator((LaunchActivity) getParentActivity()))
-                        || (oldPlan.level() == 7 && myPlan.stats.isValueReached(7) && LaunchActivity.isMusic((LaunchActivity) getParentActivity()))
-                        || (oldPlan.level() == 8 && myPlan.stats.isValueReached(8) && LaunchActivity.isVocabulary((LaunchActivity) getParentActivity()))
-                        || (oldPlan.level() == 9 && myPlan.stats.isValueReached(9) && LaunchActivity.isQuiz((LaunchActivity) getParentActivity()))) {
+                if ((oldPlan.level() == 2 && myPlan.stats.isValueReached(2) && LaunchActivity.isLesson((LaunchActivity) getActivity()))
+                        || (oldPlan.level() == 3 && myPlan.stats.isValueReached(3) && LaunchActivity.isBook((LaunchActivity) getActivity()))
+                        || (oldPlan.level() == 4 && myPlan.stats.isValueReached(4) && LaunchActivity.isLeitner((LaunchActivity) getActivity()))
+                        || (oldPlan.level() == 5 && myPlan.stats.isValueReached(5) && LaunchActivity.isDictionary((LaunchActivity) getActivity()))
+                        || (oldPlan.level() == 6 && myPlan.stats.isValueReached(6) && LaunchActivity.isTranslator((LaunchActivity) getActivity()))
+                        || (oldPlan.level() == 7 && myPlan.stats.isValueReached(7) && LaunchActivity.isMusic((LaunchActivity) getActivity()))
+                        || (oldPlan.level() == 8 && myPlan.stats.isValueReached(8) && LaunchActivity.isVocabulary((LaunchActivity) getActivity()))
+                        || (oldPlan.level() == 9 && myPlan.stats.isValueReached(9) && LaunchActivity.isQuiz((LaunchActivity) getActivity()))) {
 
                     // Renewal credit is ck percent of the plan's full price for the period, only
                     // for features the user already holds and the activity reports as active.
@@ -365,7 +365,7 @@ public class PlanPurchaseFragment extends BaseFragment {
 
 
             SubscriptionPlanView planView = new SubscriptionPlanView(
-                    (LaunchActivity) getParentActivity(),
+                    (LaunchActivity) getActivity(),
                     i,
                     planPeriods.get(i).pagesLabel(),
                     planPeriods.get(i).pages,
@@ -461,7 +461,7 @@ public class PlanPurchaseFragment extends BaseFragment {
             postValues.put("vocabulary", hasVocabulary);
             postValues.put("quiz", hasQuiz);
 
-            ((LaunchActivity) getParentActivity()).dataService.request(new ResponseCallback(this, 1, code), Endpoint.Coupon, postValues);
+            ((LaunchActivity) getActivity()).dataService.request(new ResponseCallback(this, 1, code), Endpoint.Coupon, postValues);
 
 
         }
@@ -561,14 +561,14 @@ public class PlanPurchaseFragment extends BaseFragment {
                 ));
 
                 discountText.setTextColor(ResourceUtils.getColorResource(R.color.colorAccent));
-                discountText.setTypeface(ResourceUtils.loadTypeface((LaunchActivity) getParentActivity(), FontStyle.Bold));
+                discountText.setTypeface(ResourceUtils.loadTypeface((LaunchActivity) getActivity(), FontStyle.Bold));
 
 
             } else {
 
                 discountText.setText(ResourceUtils.getString(R.string.no_discount));
                 discountText.setTextColor(ResourceUtils.getColorResource(R.color.action_subtitle));
-                discountText.setTypeface(ResourceUtils.loadTypeface((LaunchActivity) getParentActivity(), FontStyle.Normal));
+                discountText.setTypeface(ResourceUtils.loadTypeface((LaunchActivity) getActivity(), FontStyle.Normal));
 
             }
 
@@ -583,7 +583,7 @@ public class PlanPurchaseFragment extends BaseFragment {
 
             // minimum purchase not reached
             discountText.setTextColor(ResourceUtils.getColorResource(R.color.red));
-            discountText.setTypeface(ResourceUtils.loadTypeface((LaunchActivity) getParentActivity(), FontStyle.Normal));
+            discountText.setTypeface(ResourceUtils.loadTypeface((LaunchActivity) getActivity(), FontStyle.Normal));
         }
 
 
@@ -682,7 +682,7 @@ public class PlanPurchaseFragment extends BaseFragment {
         if (requestCode == 1001) {
 
             AppLoader.getNotificationCenter().postNotification(NotificationIds.PLAN_PURCHASED);
-            ((LaunchActivity) getParentActivity()).popTopHolder(DEFAULT_VALUE);
+            ((LaunchActivity) getActivity()).popTopHolder(DEFAULT_VALUE);
 
         }
 

@@ -282,7 +282,7 @@ public class ProfileFragment extends BaseFragment {
         footerScrollView.setOnClickListener(onClick);
 
         settingsAdapter = new ResultAdapter(this, this, onClick);
-        LaunchActivity activity = (LaunchActivity) getParentActivity();
+        LaunchActivity activity = (LaunchActivity) getActivity();
         settingsRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         settingsRecyclerView.setAdapter(settingsAdapter);
         // Layout is suppressed, so the settings list does not re-lay itself out after this point.
@@ -490,7 +490,7 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ((LaunchActivity) getParentActivity()).profileShown = true;
+        ((LaunchActivity) getActivity()).profileShown = true;
     }
 
     @Override
@@ -534,7 +534,7 @@ public class ProfileFragment extends BaseFragment {
      */
     public final void reloadProfile() {
         refreshView();
-        ApiClient apiClient = ((LaunchActivity) getParentActivity()).dataService;
+        ApiClient apiClient = ((LaunchActivity) getActivity()).dataService;
         Endpoint endpoint = Endpoint.Profile;
         HashMap query = new HashMap();
         apiClient.request(new ProfileLoadCallback(this, 3), endpoint, query);
@@ -556,7 +556,7 @@ public class ProfileFragment extends BaseFragment {
         // "-" as the time. In settings mode the time is blank and not forced.
         for (int i = 0; i < 8; i++) {
             String tag2 = StringUtils.concat(i, "");
-            StatusRowView item = new StatusRowView((LaunchActivity) getParentActivity());
+            StatusRowView item = new StatusRowView((LaunchActivity) getActivity());
             item.setTimeForce(!settingsMode);
             item.setTag(tag2);
             item.setTitle("Loading");
@@ -574,7 +574,7 @@ public class ProfileFragment extends BaseFragment {
             mainRecyclerView.setVisibility(View.GONE);
         }
 
-        if (LaunchActivity.hasAnyFeature((LaunchActivity) getParentActivity()) && !LaunchActivity.isDemo()) {
+        if (LaunchActivity.hasAnyFeature((LaunchActivity) getActivity()) && !LaunchActivity.isDemo()) {
             signInBtn.setVisibility(View.VISIBLE);
             avatarCard.setCardBackgroundColor(getResources().getColor(R.color.white));
         } else {

@@ -218,7 +218,7 @@ public final class QuizFragment extends BaseFragment {
   public final void onPause() {
     stopTimer();
     stopMediaPlayer();
-    ((LaunchActivity) getParentActivity()).gestureEnabled = savedFlag;
+    ((LaunchActivity) getActivity()).gestureEnabled = savedFlag;
     super.onPause();
   }
 
@@ -230,10 +230,10 @@ public final class QuizFragment extends BaseFragment {
   public final void markLoaded() {
     isLoaded = true;
     if (items.size() == 0) {
-      ((LaunchActivity) getParentActivity()).popWithAnimation();
+      ((LaunchActivity) getActivity()).popWithAnimation();
     }
-    savedFlag = ((LaunchActivity) getParentActivity()).gestureEnabled;
-    ((LaunchActivity) getParentActivity()).gestureEnabled = true;
+    savedFlag = ((LaunchActivity) getActivity()).gestureEnabled;
+    ((LaunchActivity) getActivity()).gestureEnabled = true;
   }
 
   /**
@@ -411,12 +411,12 @@ public final class QuizFragment extends BaseFragment {
       // The reading rank needs both ids. The vocabulary rank is saved with reading 0 whatever
       // lessonId holds.
       if (category == 2 && lessonId != -1 && readingId != -1) {
-        ((LaunchActivity) getParentActivity())
+        ((LaunchActivity) getActivity())
             .alertStore.setRank(lessonId, readingId, correctPercentage, AppUtils.lessonReadingQuizRankKey);
         AppLoader.getNotificationCenter().post(NotificationIds.readingQuizSaved);
         AppLoader.getNotificationCenter().post(NotificationIds.readingProgressChanged);
       } else if (category == 1) {
-        ((LaunchActivity) getParentActivity())
+        ((LaunchActivity) getActivity())
             .alertStore.setRank(lessonId, 0, correctPercentage, AppUtils.vocabularyQuizRankKey);
         AppLoader.getNotificationCenter().post(NotificationIds.vocabularyQuizSaved);
       }
@@ -533,7 +533,7 @@ public final class QuizFragment extends BaseFragment {
     answerInput.setTextColor(AppUtils.getColorResource(R.color.blackColor));
     writingText.setTextColor(AppUtils.getColorResource(R.color.greyColor));
     if (currentItem.type == 3) {
-      ((LaunchActivity) getParentActivity()).hideKeyboard();
+      ((LaunchActivity) getActivity()).hideKeyboard();
       answerInput.clearFocus();
       writingCard.setVisibility(View.GONE);
       answerCard.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public final class QuizFragment extends BaseFragment {
       secondaryText.setVisibility(View.GONE);
       // This setup is repeated for each list because every refresh builds a new layout manager and
       // adapter.
-      FlexboxLayoutManager flex = new FlexboxLayoutManager((LaunchActivity) getParentActivity());
+      FlexboxLayoutManager flex = new FlexboxLayoutManager((LaunchActivity) getActivity());
       flex.setFlexWrap(1);
       flex.setFlexDirection(0);
       flex.setJustifyContent(2);
@@ -559,7 +559,7 @@ public final class QuizFragment extends BaseFragment {
           AppUtils.dpToPixels(12.0f),
           AppUtils.dpToPixels(12.0f));
 
-      FlexboxLayoutManager flex2 = new FlexboxLayoutManager((LaunchActivity) getParentActivity());
+      FlexboxLayoutManager flex2 = new FlexboxLayoutManager((LaunchActivity) getActivity());
       flex2.setFlexWrap(1);
       flex2.setFlexDirection(0);
       flex2.setJustifyContent(2);
@@ -659,7 +659,7 @@ public final class QuizFragment extends BaseFragment {
           answerInput.setTextColor(AppUtils.getColorResource(R.color.blackColor));
         }
       } else if (currentItem.type == 5) {
-        ((LaunchActivity) getParentActivity()).hideKeyboard();
+        ((LaunchActivity) getActivity()).hideKeyboard();
         answerInput.clearFocus();
         writingCard.setVisibility(View.VISIBLE);
         answerCard.setVisibility(View.GONE);
@@ -688,7 +688,7 @@ public final class QuizFragment extends BaseFragment {
           writingAnswerText.setVisibility(View.GONE);
           wordsList.setVisibility(View.VISIBLE);
         }
-        FlexboxLayoutManager flex3 = new FlexboxLayoutManager((LaunchActivity) getParentActivity());
+        FlexboxLayoutManager flex3 = new FlexboxLayoutManager((LaunchActivity) getActivity());
         flex3.setFlexWrap(1);
         flex3.setFlexDirection(0);
         flex3.setJustifyContent(2);
@@ -700,7 +700,7 @@ public final class QuizFragment extends BaseFragment {
         wordsList.setHasFixedSize(true);
         wordsList.setPadding(AppUtils.dpToPixels(12.0f), AppUtils.dpToPixels(12.0f), AppUtils.dpToPixels(12.0f), AppUtils.dpToPixels(12.0f));
       } else {
-        ((LaunchActivity) getParentActivity()).hideKeyboard();
+        ((LaunchActivity) getActivity()).hideKeyboard();
         answerInput.clearFocus();
         writingCard.setVisibility(View.GONE);
         answerCard.setVisibility(View.GONE);
@@ -710,7 +710,7 @@ public final class QuizFragment extends BaseFragment {
         answerLabel.setVisibility(View.GONE);
         wordsList.setHasFixedSize(true);
         wordsList.setLayoutManager(
-            new SmoothLinearLayoutManager((LaunchActivity) getParentActivity()));
+            new SmoothLinearLayoutManager((LaunchActivity) getActivity()));
         LetterAdapter editAdapter = new LetterAdapter(this);
         wordsList.setAdapter(editAdapter);
         wordsList.setPadding(0, 0, 0, 0);
@@ -750,7 +750,7 @@ public final class QuizFragment extends BaseFragment {
     }
     // The finish label triggers the delayed runnable 500 ms later.
     if (actionText.getText().equals(AppUtils.getString2(R.string.quizfinish))) {
-      AppUtils.runOnMainThreadDelayed((LaunchActivity) getParentActivity(), new AudioPrepareTask(this, 1), 500L);
+      AppUtils.runOnMainThreadDelayed((LaunchActivity) getActivity(), new AudioPrepareTask(this, 1), 500L);
     }
   }
 
