@@ -32,8 +32,4 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
     public void refreshItems() {
         notifyDataSetChanged();
     }
-
-    public void d() {
-        notifyDataSetChanged();
-    }
 }

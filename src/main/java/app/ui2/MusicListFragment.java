@@ -79,7 +79,7 @@ public class MusicListFragment extends BaseFragment {
 	@Override
 	public void onEventReceived(int event, Object... args) {
 		if (event == EventDispatcher.EVENT_LIST_REFRESH) {
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		}
 		else if (event == EventDispatcher.EVENT_DOWNLOADS_LOADED) {
 			// Only the bookmarks whose bookUrl is "music" are counted; the adapter is refreshed
@@ -90,12 +90,12 @@ public class MusicListFragment extends BaseFragment {
 				// equals is called on bookUrl, so a bookmark with a null bookUrl throws here.
 				if (item.bookUrl.equals("music")) arr.add(item);
 			}
-			if (arr.size() == 0) adapter.d();
+			if (arr.size() == 0) adapter.notifyDataSetChanged();
 		} else if (event == EventDispatcher.EVENT_MODE_CHANGED) {
 			musicMode = LaunchActivity.isMusic((LaunchActivity) getActivity());
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		} else if (event == EventDispatcher.EVENT_DATA_CHANGED) {
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -118,7 +118,7 @@ public class MusicListFragment extends BaseFragment {
 		// list.
 		if (songs.size() == 0) {
 			adapter.resetItems();
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		}
 		// Stays disabled until the response handler turns it back on; if that never happens, no
 		// further loads run.

@@ -252,7 +252,7 @@ public final class PagedItemAdapter extends BaseRecyclerAdapter {
                         frag.categories.clear();
                     }
                     frag.categories.addAll(list);
-                    d();
+                    notifyDataSetChanged();
                 } else {
                     hasMore = false;
                 }
@@ -266,7 +266,7 @@ public final class PagedItemAdapter extends BaseRecyclerAdapter {
                         frag.items.clear();
                     }
                     frag.items.addAll(list);
-                    d();
+                    notifyDataSetChanged();
                     // The toolbar view is shown only when the list is still empty after the
                     // update.
                     if (frag.items.size() == 0) {

@@ -38,7 +38,7 @@ public final class RefreshAndBindListener implements ViewBinder, SwipeRefreshLay
         ((LaunchActivity) owner.getActivity()).actionHandler.reset();
         final LessonsAdapter listAdapter = owner.listAdapter;
         listAdapter.reloadLessons(new ArrayList());
-        owner.listAdapter.d();
+        owner.listAdapter.notifyDataSetChanged();
         owner.swipeRefresh.setRefreshing(false);
     }
 

@@ -46,7 +46,7 @@ public final class SearchWatcher implements TextWatcher {
                     return;
                 }
                 bookListFragment.adapter.initPlaceholders();
-                bookListFragment.adapter.d();
+                bookListFragment.adapter.notifyDataSetChanged();
                 bookListFragment.loadBooks();
                 // Clearing the flag lets the next keystroke schedule a new delayed check.
                 this.scheduled = false;
@@ -59,7 +59,7 @@ public final class SearchWatcher implements TextWatcher {
                     return;
                 }
                 musicListFragment.adapter.resetItems();
-                musicListFragment.adapter.d();
+                musicListFragment.adapter.notifyDataSetChanged();
                 musicListFragment.loadMusic();
                 this.scheduled = false;
                 return;
@@ -131,7 +131,7 @@ public final class SearchWatcher implements TextWatcher {
                     return;
                 }
                 bookListFragment.adapter.initPlaceholders();
-                bookListFragment.adapter.d();
+                bookListFragment.adapter.notifyDataSetChanged();
                 scheduleSearch(false);
                 return;
             case 1:
@@ -146,7 +146,7 @@ public final class SearchWatcher implements TextWatcher {
                 musicListFragment.searchQuery = editable.toString();
                 musicListFragment.lastUpdate = System.currentTimeMillis() + 1500;
                 musicListFragment.adapter.resetItems();
-                musicListFragment.adapter.d();
+                musicListFragment.adapter.notifyDataSetChanged();
                 scheduleSearch(false);
                 return;
         }
