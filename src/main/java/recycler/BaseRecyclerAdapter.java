@@ -19,17 +19,4 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
         holder.viewType = viewType;
         return holder;
     }
-
-    /** Redraws every row (the names the screens use for notifyDataSetChanged). */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
-    public void notifyChanged() {
-        notifyDataSetChanged();
-    }
-
-    public void refreshItems() {
-        notifyDataSetChanged();
-    }
 }

@@ -109,7 +109,7 @@ public final class ViewCallbacks implements ViewBinder, Trigger, app.iab.Consume
         if (trs.size() == 0)
             adapter.hasMore = false;
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         // Hides the fragment's header card once any page has arrived.
         CartFragment cartFragment = (CartFragment) ((ResultDispatcher) adapter.loader.handler).target;

@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!fragment.currentItem.attempted) {
                     adapter.items.clear();
                     fragment.writingText.setText("");
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }

@@ -35,7 +35,7 @@ public final class EventDispatcher implements Runnable {
             ResultCallback callback = new ResultCallback(adapter, message, lookup, 0);
             if (lookup.translation.trim().isEmpty()) {
                 message.text = "<code><small>\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a</small></code>";
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else if (LaunchActivity.isTranslator(adapter.activity)) {
                 callback.onLoaded();
             } else {

@@ -370,7 +370,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The session is released before the UI refresh and the pop, so the screen shows
                 // the data after the deletes.
                 bookDatabase.releaseSession(bookSessionId);
-                bookDetailFragment.adapter.refresh();
+                bookDetailFragment.adapter.notifyDataSetChanged();
                 ((LaunchActivity) bookDetailFragment.getActivity()).popWithAnimation();
                 return;
             case 17:
@@ -566,7 +566,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         typedText = typedText.concat(" ");
                     }
                     ((QuizFragment) wordChipAdapter.source).writingText.setText(TextUtil.builderOf(typedText).append(chip.getText()).toString());
-                    wordChipAdapter.refresh();
+                    wordChipAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;

@@ -253,7 +253,7 @@ public final class SwitchRunnable implements Runnable {
                 BookmarkAdapter adapter = fragment.adapter;
                 // Replaces the adapter items with the filtered list.
                 adapter.items = matches;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 break;
             }
             case 17: {

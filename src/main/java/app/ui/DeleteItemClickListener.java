@@ -58,7 +58,7 @@ public final class DeleteItemClickListener implements View.OnClickListener
                 {
                     ((TranslatorFragment) adapter.binding.host).emptyState.setVisibility(View.VISIBLE);
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }

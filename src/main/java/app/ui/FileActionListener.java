@@ -37,12 +37,12 @@ public final class FileActionListener implements View.OnClickListener {
             case 0:
                 AppUtils.deleteRecursively(new File(fileLesson.keyString()));
                 lessonsAdapter.activity.actionHandler.remove(fileLesson);
-                lessonsAdapter.refresh();
+                lessonsAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 AppUtils.deleteRecursively(new File(fileLesson.keyString()));
                 lessonsAdapter.activity.actionHandler.remove(fileLesson);
-                lessonsAdapter.refresh();
+                lessonsAdapter.notifyDataSetChanged();
                 return;
             // Mode 2 deletes a stored category. The four named categories map to fixed folders,
             // and "vocabularies" deletes the "vocabulary" folder. Any other chapter deletes the
@@ -67,7 +67,7 @@ public final class FileActionListener implements View.OnClickListener {
                 // bookmark list, so only the system-file section can remain.
                 lessonsAdapter.activity.actionHandler.clear();
                 lessonsAdapter.reloadLessons(new ArrayList());
-                lessonsAdapter.refresh();
+                lessonsAdapter.notifyDataSetChanged();
                 AppLoader.getNotificationCenter().dispatch(EventDispatcher.EVENT_7);
                 return;
         }

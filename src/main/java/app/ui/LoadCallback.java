@@ -69,7 +69,7 @@ public final class LoadCallback extends DialogCallback {
                 }
                 audioController.items.addAll(response);
                 audioController.insertDateSeparators();
-                audioController.refresh();
+                audioController.notifyDataSetChanged();
                 // The queue is cleared only after the new items are added and the list redrawn.
                 audioController.attachedViews.clear();
                 audioController.host.cardLoading.setVisibility(View.GONE);

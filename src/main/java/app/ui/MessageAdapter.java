@@ -317,7 +317,7 @@ public final class MessageAdapter
             host.contentLayout.setVisibility(View.GONE);
         }
         insertDateSeparators();
-        refresh();
+        notifyDataSetChanged();
         attachedViews.clear();
     }
 

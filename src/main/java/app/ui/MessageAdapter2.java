@@ -40,11 +40,6 @@ public final class MessageAdapter2 extends BaseRecyclerAdapter
     public boolean ttsPlaying;
     public String speechLanguage;
 
-    public void refresh()
-    {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount()
     {

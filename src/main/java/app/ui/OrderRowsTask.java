@@ -43,7 +43,7 @@ public final class OrderRowsTask implements Runnable {
         adapter.activity.runOnUiThread(() -> {
             adapter.visibleItems.addAll(rows);
             done.run();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         });
     }
 

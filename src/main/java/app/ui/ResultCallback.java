@@ -48,7 +48,7 @@ public final class ResultCallback extends DialogCallback
 
                 message.text = (CharSequence) result.details;
                 message.translation = (CharSequence) result.translation;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 break;
         }
 
@@ -68,7 +68,7 @@ public final class ResultCallback extends DialogCallback
                 ChatMessage message = (ChatMessage) payload;
 
                 message.text = "<code><small>لطفا اشتراک مترجم صوتی را تهیه کنید.</small></code>";
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -169,13 +169,13 @@ public final class BookDetailFragment extends BaseFragment {
         // to update.
         if (event == EventDispatcher.EVENT_8) {
             if (adapter != null)
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
         } else if (event == EventDispatcher.EVENT_1) {
             if (adapter != null) {
                 // isBook is recomputed from the activity before redrawing, so rows reflect the new
                 // state.
                 adapter.isBook = LaunchActivity.isBook(adapter.activity);
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -128,7 +128,7 @@ public class BookListFragment extends BaseFragment {
         // the event.
         if (eventId == NotificationIds.FAVORITES_UPDATED && favorite) {
             adapter.initPlaceholders();
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
             loadBooks();
         }
     }
@@ -144,7 +144,7 @@ public class BookListFragment extends BaseFragment {
         // Reset adapter if no books are loaded yet
         if (items.size() == 0) {
             adapter.initPlaceholders();
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
 
         refreshLayout.setEnabled(false);

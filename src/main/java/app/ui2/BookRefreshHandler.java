@@ -39,7 +39,7 @@ public final class BookRefreshHandler implements ViewBinder, OnRefreshListener {
         // The adapter is reset and redrawn before loadMusic so the new page starts from scratch
         // instead of appending to old items.
         musicAdapter.resetItems();
-        musicAdapter.refreshItems();
+        musicAdapter.notifyDataSetChanged();
         musicListFragment.loadMusic();
         musicListFragment.swipeRefresh.setRefreshing(false);
     }

@@ -38,7 +38,7 @@ public final class BookmarkLongClickListener implements View.OnLongClickListener
             }
 
             // Refreshes the list so the bookmark marker moves to the newly chosen part.
-            host.refresh();
+            host.notifyDataSetChanged();
         }
         return true;
     }

@@ -86,7 +86,7 @@ public class CategoryFragment extends BaseFragment {
             return;
         if (categories.size() == 0) {
             adapter.initPlaceholders();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         // Disabled before the request so a second pull or call can't start another.
         refreshLayout.setEnabled(false);

@@ -34,7 +34,7 @@ public final class DelayedActionRunnable implements Runnable {
                     return;
                 } else {
                     fragment.isLoadingSeasons = true;
-                    fragment.adapter.refresh();
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.appBar.setExpanded(false);
                     // Scrolls three rows past the bookmarked page but never beyond the season
                     // count; bookmark 5 with 20 seasons lands on 8.
@@ -60,7 +60,7 @@ public final class DelayedActionRunnable implements Runnable {
                 return;
             default:
                 fragment.isLoadingSeasons = false;
-                fragment.adapter.refresh();
+                fragment.adapter.notifyDataSetChanged();
                 return;
         }
     }

@@ -44,7 +44,7 @@ public final class LessonListCallback extends DialogCallback {
         // duplicates.
         arrayList2.clear();
         arrayList2.addAll(arrayList);
-        adapterListFragment.adapter.notifyChanged();
+        adapterListFragment.adapter.notifyDataSetChanged();
         final LessonListAdapter lessonListAdapter = ((AdapterListFragment) levelPagerFragment.pagerAdapter.fragments.get(index)).adapter;
         lessonListAdapter.pendingRefresh = false;
     }

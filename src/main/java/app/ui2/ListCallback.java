@@ -89,7 +89,7 @@ public final class ListCallback extends DialogCallback {
 
                 // Append items and notify UI
                 owner.adapter.source.seasons.addAll(arrayList);
-                owner.adapter.refresh();
+                owner.adapter.notifyDataSetChanged();
 
                 // Cleared last so a new request can only start after this page has been applied.
                 owner.seasonsRequested = false;
