@@ -461,7 +461,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
         // The query sent online is capped at 64 characters, the same limit used for local search.
         string = string.length() > 64 ? string.subSequence(0, 64).toString() : string;
 
-        app.api.f_2 query = new app.api.f_2(this, source, target, string);
+        app.api.TranslationRequest query = new app.api.TranslationRequest(this, source, target, string);
         DictionaryTask task = new DictionaryTask(query);
         translation = ((CharSequence) task.lookupWord().translation).toString();
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.api.f_2;
+import app.api.TranslationRequest;
 
 import app.api.DictionaryTask;
 import app.card.CardViewDelegate;
@@ -38,7 +38,7 @@ public final class TranslateRunnable implements
             to   = "en";
         }
         LaunchActivity activity = owner.activity;
-        f_2 request           = new f_2(activity.installHelper, from, to, text);
+        TranslationRequest request           = new TranslationRequest(activity.installHelper, from, to, text);
         DictionaryTask     dictionaryTask    = new DictionaryTask(request);
         CardViewDelegate     presenter = dictionaryTask.lookupWord();
         // Event code 3 tells the dispatcher that this is a lookup result for the given position.

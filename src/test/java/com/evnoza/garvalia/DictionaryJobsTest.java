@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.api.DictionaryTask;
-import app.api.f_2;
+import app.api.TranslationRequest;
 import app.card.CardViewDelegate;
 import app.database.DictionaryDatabase;
 import app.model.EscapedText;
@@ -77,13 +77,13 @@ public class DictionaryJobsTest extends AppTestBase {
     public void onlineLookupReadsTheTermsAndDefinitionsOfOneWordAndOnlyTheTextOfASentence() {
         LaunchActivity activity = launch();
         assertTrue(runUntil(DictionaryDatabase::isDatabaseInstalled, 10000));
-        CardViewDelegate word = new DictionaryTask(new f_2(activity.installHelper, "en", "fa", "book")).lookupWord();
+        CardViewDelegate word = new DictionaryTask(new TranslationRequest(activity.installHelper, "en", "fa", "book")).lookupWord();
         assertEquals("کتاب", word.translation);
         // the reply's alternatives with the local dictionary's meaning, then its noun and verb terms
         assertTrue(word.details.startsWith("کتاب (دفتر، رزرو کردن، کتاب) "));
         assertTrue(word.details.contains("اسم: \nکتاب، دفتر\n\nفعل: \nرزرو کردن"));
         assertTrue(word.details.contains("• A set of printed pages fastened together"));
-        CardViewDelegate sentence = new DictionaryTask(new f_2(activity.installHelper, "en", "fa", "I read a book")).lookupWord();
+        CardViewDelegate sentence = new DictionaryTask(new TranslationRequest(activity.installHelper, "en", "fa", "I read a book")).lookupWord();
         assertEquals("من خواندن a کتاب", sentence.translation);
         assertEquals("", sentence.details);
     }

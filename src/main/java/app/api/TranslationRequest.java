@@ -7,9 +7,9 @@ import app.database.DictionaryDatabase;
 /**
  * A translation request for DictionaryTask.lookupWord: source and target language, the text, the
  * local dictionary that is merged into the online reply, and the User-Agent values one of which is
- * sent with the request. Kept under the short name its callers use.
+ * sent with the request.
  */
-public final class f_2 {
+public final class TranslationRequest {
     public final DictionaryDatabase db;
     public final String sl;
     public final String tl;
@@ -20,32 +20,32 @@ public final class f_2 {
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0 Safari/537.36"
     };
 
-    public f_2(DictionaryDatabase db, String sl, String tl, CharSequence text) {
+    public TranslationRequest(DictionaryDatabase db, String sl, String tl, CharSequence text) {
         this.db = db;
         this.sl = sl;
         this.tl = tl;
         this.f = text;
     }
 
-    public static String a(f_2 request) {
+    public static String a(TranslationRequest request) {
         return request.sl;
     }
 
-    public static String b(f_2 request) {
+    public static String b(TranslationRequest request) {
         return request.tl;
     }
 
     /** True when index i of the array holds an array (a missing or null entry gives false). */
-    public static boolean c(f_2 request, JSONArray array, int i) {
+    public static boolean c(TranslationRequest request, JSONArray array, int i) {
         return array != null && array.optJSONArray(i) != null;
     }
 
     /** A term from the reply: trimmed, with runs of spaces made single. */
-    public static String d(f_2 request, String term) {
+    public static String d(TranslationRequest request, String term) {
         return term.replaceAll("\\s+", " ").trim();
     }
 
-    public static DictionaryDatabase e(f_2 request) {
+    public static DictionaryDatabase e(TranslationRequest request) {
         return request.db;
     }
 
@@ -53,7 +53,7 @@ public final class f_2 {
      * Local dictionary text made fit for one line of the card: tags dropped, line breaks turned
      * into the target language's comma.
      */
-    public static String f(f_2 request, String html) {
+    public static String f(TranslationRequest request, String html) {
         String comma = request.tl.equals("fa") ? "، " : ", ";
         String text = html.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("<[^>]*>", "");
         StringBuilder out = new StringBuilder();
