@@ -116,9 +116,9 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
             // Each parameter value is passed through Uri.encode so spaces and non-ASCII text
             // survive as percent escapes before the string is parsed by URI.
             searchQuestion += LaunchActivity.getTranslator(AppLoader.getAppContext())
-                    + "&sl=" + Uri.encode(TranslationRequest.a((TranslationRequest) payload));
+                    + "&sl=" + Uri.encode(TranslationRequest.sourceLanguage((TranslationRequest) payload));
 
-            searchQuestion += "&tl=" + Uri.encode(TranslationRequest.b((TranslationRequest) payload));
+            searchQuestion += "&tl=" + Uri.encode(TranslationRequest.targetLanguage((TranslationRequest) payload));
 
             searchQuestion += "&dt=t";
 
@@ -140,7 +140,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
 
             // The query text is appended last, after the fixed "&q=", so its encoded value ends
             // the URL.
-            searchQuestion += Uri.encode(((CharSequence) ((TranslationRequest) payload).f).toString());
+            searchQuestion += Uri.encode(((CharSequence) ((TranslationRequest) payload).text).toString());
 
             URL url = new URI(searchQuestion).toURL();
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -149,7 +149,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
             // reaches every index, but the first and last are half as likely as the others; with 3
             // entries the odds are 0.25, 0.5 and 0.25. An empty array gives index 0 or -1, which
             // throws and ends the lookup with an empty card.
-            con.setRequestProperty("User-Agent", ((String[]) ((TranslationRequest) payload).h)[(int) Math.round(Math.random() * (((String[]) ((TranslationRequest) payload).h).length - 1))]);
+            con.setRequestProperty("User-Agent", ((String[]) ((TranslationRequest) payload).userAgents)[(int) Math.round(Math.random() * (((String[]) ((TranslationRequest) payload).userAgents).length - 1))]);
             con.setRequestProperty("Content-Type", "application/json");
 
             StringBuilder response = new StringBuilder();
@@ -190,13 +190,13 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
             // Element 1 holds two groups read in the same shape: group 0 fills nouns and group 1
             // fills verbs, each from its sub-array at index 1. Only string items are taken; the
             // literal text "null" is skipped as well as real nulls.
-            if (TranslationRequest.c((TranslationRequest) payload, responseArray, 1)) {
+            if (TranslationRequest.hasArray((TranslationRequest) payload, responseArray, 1)) {
 
                 JSONArray jArray0 = responseArray.getJSONArray(1);
 
-                if (TranslationRequest.c((TranslationRequest) payload, jArray0, 0)) {
+                if (TranslationRequest.hasArray((TranslationRequest) payload, jArray0, 0)) {
                     JSONArray jArray1 = jArray0.getJSONArray(0);
-                    if (TranslationRequest.c((TranslationRequest) payload, jArray1, 1)) {
+                    if (TranslationRequest.hasArray((TranslationRequest) payload, jArray1, 1)) {
                         JSONArray jArray2 = jArray1.getJSONArray(1);
 
                         for (int i = 0; i < jArray2.length(); i++) {
@@ -204,13 +204,13 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                                 String noun = jArray2.getString(i);
 
                                 if (noun != null && !noun.equals("null")) {
-                                    noun = TranslationRequest.d((TranslationRequest) payload, noun);
+                                    noun = TranslationRequest.cleanTerm((TranslationRequest) payload, noun);
                                     if (!nouns.toString().equals("")) {
 
-                                        // Items are joined with the Arabic comma when TranslationRequest.b
+                                        // Items are joined with the Arabic comma when targetLanguage
                                         // returns "fa", otherwise with a Latin comma; no separator
                                         // comes before the first item.
-                                        if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                        if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                             nouns.append("، ");
                                         }
                                         else {
@@ -223,10 +223,10 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                         }
                     }
                 }
-                if (TranslationRequest.c((TranslationRequest) payload, jArray0, 1)) {
+                if (TranslationRequest.hasArray((TranslationRequest) payload, jArray0, 1)) {
                     JSONArray jArray1 = jArray0.getJSONArray(1);
 
-                    if (TranslationRequest.c((TranslationRequest) payload, jArray1, 1)) {
+                    if (TranslationRequest.hasArray((TranslationRequest) payload, jArray1, 1)) {
                         JSONArray jArray2 = jArray1.getJSONArray(1);
 
                         for (int i = 0; i < jArray2.length(); i++) {
@@ -234,10 +234,10 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                                 String verb = jArray2.getString(i);
 
                                 if (verb != null && !verb.equals("null")) {
-                                    verb = TranslationRequest.d((TranslationRequest) payload, verb);
+                                    verb = TranslationRequest.cleanTerm((TranslationRequest) payload, verb);
                                     if (!verbs.toString().equals("")) {
 
-                                        if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                        if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                             verbs.append("، ");
                                         }
                                         else {
@@ -253,19 +253,19 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
             }
 
             //definition of words
-            if (TranslationRequest.c((TranslationRequest) payload, responseArray, 12)) {
+            if (TranslationRequest.hasArray((TranslationRequest) payload, responseArray, 12)) {
 
                 JSONArray jArray0 = responseArray.getJSONArray(12);
 
-                if (TranslationRequest.c((TranslationRequest) payload, jArray0, 0)) {
+                if (TranslationRequest.hasArray((TranslationRequest) payload, jArray0, 0)) {
                     JSONArray jArray1 = jArray0.getJSONArray(0);
 
-                    if (TranslationRequest.c((TranslationRequest) payload, jArray1, 1)) {
+                    if (TranslationRequest.hasArray((TranslationRequest) payload, jArray1, 1)) {
 
                         JSONArray jArrayAllLines = jArray1.getJSONArray(1);
 
                         for (int i = 0; i < jArrayAllLines.length(); i++) {
-                            if (TranslationRequest.c((TranslationRequest) payload, jArrayAllLines, i)) {
+                            if (TranslationRequest.hasArray((TranslationRequest) payload, jArrayAllLines, i)) {
 
                                 JSONArray jArrayLine = jArrayAllLines.getJSONArray(i);
 
@@ -273,7 +273,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                                     String noun = jArrayLine.getString(0);
 
                                     if (noun != null && !noun.equals("null")) {
-                                        noun = TranslationRequest.d((TranslationRequest) payload, noun);
+                                        noun = TranslationRequest.cleanTerm((TranslationRequest) payload, noun);
 
                                         if (!nounDefinitions.toString().equals("")) {
                                             nounDefinitions.append(".\n");
@@ -287,16 +287,16 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                     }
                 }
 
-                if (TranslationRequest.c((TranslationRequest) payload, jArray0, 1)) {
+                if (TranslationRequest.hasArray((TranslationRequest) payload, jArray0, 1)) {
 
                     JSONArray jArray1 = jArray0.getJSONArray(1);
 
-                    if (TranslationRequest.c((TranslationRequest) payload, jArray1, 1)) {
+                    if (TranslationRequest.hasArray((TranslationRequest) payload, jArray1, 1)) {
 
                         JSONArray jArrayAllLines = jArray1.getJSONArray(1);
 
                         for (int i = 0; i < jArrayAllLines.length(); i++) {
-                            if (TranslationRequest.c((TranslationRequest) payload, jArrayAllLines, i)) {
+                            if (TranslationRequest.hasArray((TranslationRequest) payload, jArrayAllLines, i)) {
 
                                 JSONArray jArrayLine = jArrayAllLines.getJSONArray(i);
 
@@ -304,7 +304,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                                     String verb = jArrayLine.getString(0);
 
                                     if (verb != null && !verb.equals("null")) {
-                                        verb = TranslationRequest.d((TranslationRequest) payload, verb);
+                                        verb = TranslationRequest.cleanTerm((TranslationRequest) payload, verb);
 
 
                                         if (!verbDefinitions.toString().equals("")) {
@@ -321,12 +321,12 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
             }
 
             // load dictionary data
-            ArrayList<EscapedText> wordData = TranslationRequest.e((TranslationRequest) payload).searchWords(((CharSequence) ((TranslationRequest) payload).f).toString().toLowerCase());
+            ArrayList<EscapedText> wordData = TranslationRequest.database((TranslationRequest) payload).searchWords(((CharSequence) ((TranslationRequest) payload).text).toString().toLowerCase());
 
             EscapedText currentWord = null;
 
             for (int i = 0; i < wordData.size(); i++) {
-                if (wordData.get(i).text.equalsIgnoreCase(((CharSequence) ((TranslationRequest) payload).f).toString())) {
+                if (wordData.get(i).text.equalsIgnoreCase(((CharSequence) ((TranslationRequest) payload).text).toString())) {
                     currentWord = wordData.get(i);
                     break;
                 }
@@ -340,19 +340,19 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
 
             if (currentWord != null) {
                 String word = currentWord.text;
-                String translation = TranslationRequest.e((TranslationRequest) payload).getTranslation(currentWord, false);
-                String synonymsString = TranslationRequest.e((TranslationRequest) payload).getSynonyms(currentWord);
-                String antonymsString = TranslationRequest.e((TranslationRequest) payload).getAntonyms(currentWord);
+                String translation = TranslationRequest.database((TranslationRequest) payload).getTranslation(currentWord, false);
+                String synonymsString = TranslationRequest.database((TranslationRequest) payload).getSynonyms(currentWord);
+                String antonymsString = TranslationRequest.database((TranslationRequest) payload).getAntonyms(currentWord);
 
                 dictionaryEntry = new DefinitionCard(word, translation, "", "", synonymsString, antonymsString);
 
                 // A non-empty local translation is prefixed with a comma so it can be appended
                 // straight after the web alternatives inside the parentheses below.
                 if (dictionaryEntry.hasWord()) {
-                    extraTranslation = TranslationRequest.f((TranslationRequest) payload, (String) dictionaryEntry.wordHtml);
+                    extraTranslation = TranslationRequest.toOneLine((TranslationRequest) payload, (String) dictionaryEntry.wordHtml);
 
                     if (extraTranslation.length() > 0) {
-                        if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                        if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                             extraTranslation = "، " + extraTranslation;
                         }
                         else {
@@ -363,11 +363,11 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
 
                 // Local synonyms and antonyms are loaded only when premium is false;
                 // otherwise they stay empty and their sections are left out.
-                if (dictionaryEntry.hasSynonyms() && !TranslationRequest.e((TranslationRequest) payload).premium)
-                    synonyms = TranslationRequest.f((TranslationRequest) payload, (String) dictionaryEntry.synonyms);
+                if (dictionaryEntry.hasSynonyms() && !TranslationRequest.database((TranslationRequest) payload).premium)
+                    synonyms = TranslationRequest.toOneLine((TranslationRequest) payload, (String) dictionaryEntry.synonyms);
 
-                if (dictionaryEntry.hasAntonyms() && !TranslationRequest.e((TranslationRequest) payload).premium) {
-                    antonyms = TranslationRequest.f((TranslationRequest) payload, (String) dictionaryEntry.antonyms);
+                if (dictionaryEntry.hasAntonyms() && !TranslationRequest.database((TranslationRequest) payload).premium) {
+                    antonyms = TranslationRequest.toOneLine((TranslationRequest) payload, (String) dictionaryEntry.antonyms);
                 }
             }
 
@@ -377,21 +377,21 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
 
             // The card details are built only inside element 5. Without it the card gets just the
             // translation from element 0 and no sections.
-            if (TranslationRequest.c((TranslationRequest) payload, responseArray, 5)) {
+            if (TranslationRequest.hasArray((TranslationRequest) payload, responseArray, 5)) {
 
                 JSONArray jArrayAllLines = responseArray.getJSONArray(5);
 
                 for (int j = 0; j < jArrayAllLines.length(); j++) {
-                    if (TranslationRequest.c((TranslationRequest) payload, jArrayAllLines, j)) {
+                    if (TranslationRequest.hasArray((TranslationRequest) payload, jArrayAllLines, j)) {
 
                         JSONArray jArrayLine = jArrayAllLines.getJSONArray(j);
 
-                        if (TranslationRequest.c((TranslationRequest) payload, jArrayLine, 2)) {
+                        if (TranslationRequest.hasArray((TranslationRequest) payload, jArrayLine, 2)) {
 
                             JSONArray jArrayData = jArrayLine.getJSONArray(2);
 
                             for (int c = 0; c < jArrayData.length(); c++) {
-                                if (TranslationRequest.c((TranslationRequest) payload, jArrayData, c)) {
+                                if (TranslationRequest.hasArray((TranslationRequest) payload, jArrayData, c)) {
                                     JSONArray jArrayTranslation = jArrayData.getJSONArray(c);
 
                                     // The first usable translation becomes the main one; later
@@ -402,13 +402,13 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                                         translatedString = jArrayTranslation.getString(0);
 
                                         if (translatedString != null && !translatedString.equals("null")) {
-                                            translatedString = TranslationRequest.d((TranslationRequest) payload, translatedString);
+                                            translatedString = TranslationRequest.cleanTerm((TranslationRequest) payload, translatedString);
                                             if (generalTranslatedString.equals("")) {
                                                 generalTranslatedString = translatedString;
                                             }
                                             else if (!translatedString.equalsIgnoreCase(generalTranslatedString)) {
                                                 if (!synonyms2.toString().equals("")) {
-                                                    if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                                    if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                                         synonyms2.append("، ");
                                                     }
                                                     else {
@@ -434,10 +434,10 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                                 cardData.details += generalTranslatedString + " ";
                             }
 
-                            // Each section header is switched to Persian when TranslationRequest.b returns "fa",
+                            // Each section header is switched to Persian when targetLanguage returns "fa",
                             // and sections are separated by a blank line.
                             if (!nouns.toString().equals("")) {
-                                if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                     nouns = new StringBuilder("اسم: \n" + nouns);
                                 }
                                 else {
@@ -447,7 +447,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                             }
 
                             if (!verbs.toString().equals("")) {
-                                if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                     verbs = new StringBuilder("فعل: \n" + verbs);
                                 }
                                 else {
@@ -457,7 +457,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                             }
 
                             if (!examples.equals("")) {
-                                if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                     examples = "مثال: \n" + examples;
                                 }
                                 else {
@@ -468,7 +468,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                             }
 
                             if (!nounDefinitions.toString().equals("")) {
-                                if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                     nounDefinitions = new StringBuilder("تعریف برای اسم: \n" + nounDefinitions);
                                 }
                                 else {
@@ -478,7 +478,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                             }
 
                             if (!verbDefinitions.toString().equals("")) {
-                                if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                     verbDefinitions = new StringBuilder("تعریف برای فعل: \n" + verbDefinitions);
                                 }
                                 else {
@@ -490,7 +490,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                             // The dictionary entry check guards against no local match, since
                             // synonyms and antonyms stay empty then.
                             if (dictionaryEntry != null && synonyms.length() > 0 && dictionaryEntry.hasSynonyms()) {
-                                if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                     synonyms = "مترادف: \n" + synonyms;
                                 }
                                 else {
@@ -500,7 +500,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                             }
 
                             if (dictionaryEntry != null && antonyms.length() > 0 && dictionaryEntry.hasAntonyms()) {
-                                if (TranslationRequest.b((TranslationRequest) payload).equals("fa")) {
+                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
                                     antonyms = "متضاد: \n" + antonyms;
                                 }
                                 else {

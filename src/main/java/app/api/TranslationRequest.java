@@ -13,8 +13,8 @@ public final class TranslationRequest {
     public final DictionaryDatabase db;
     public final String sl;
     public final String tl;
-    public final CharSequence f;
-    public final String[] h = {
+    public final CharSequence text;
+    public final String[] userAgents = {
             "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0 Mobile Safari/537.36",
             "Mozilla/5.0 (Linux; Android 9; Tablet) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0 Safari/537.36",
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0 Safari/537.36"
@@ -24,28 +24,28 @@ public final class TranslationRequest {
         this.db = db;
         this.sl = sl;
         this.tl = tl;
-        this.f = text;
+        this.text = text;
     }
 
-    public static String a(TranslationRequest request) {
+    public static String sourceLanguage(TranslationRequest request) {
         return request.sl;
     }
 
-    public static String b(TranslationRequest request) {
+    public static String targetLanguage(TranslationRequest request) {
         return request.tl;
     }
 
     /** True when index i of the array holds an array (a missing or null entry gives false). */
-    public static boolean c(TranslationRequest request, JSONArray array, int i) {
+    public static boolean hasArray(TranslationRequest request, JSONArray array, int i) {
         return array != null && array.optJSONArray(i) != null;
     }
 
     /** A term from the reply: trimmed, with runs of spaces made single. */
-    public static String d(TranslationRequest request, String term) {
+    public static String cleanTerm(TranslationRequest request, String term) {
         return term.replaceAll("\\s+", " ").trim();
     }
 
-    public static DictionaryDatabase e(TranslationRequest request) {
+    public static DictionaryDatabase database(TranslationRequest request) {
         return request.db;
     }
 
@@ -53,12 +53,12 @@ public final class TranslationRequest {
      * Local dictionary text made fit for one line of the card: tags dropped, line breaks turned
      * into the target language's comma.
      */
-    public static String f(TranslationRequest request, String html) {
+    public static String toOneLine(TranslationRequest request, String html) {
         String comma = request.tl.equals("fa") ? "، " : ", ";
         String text = html.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("<[^>]*>", "");
         StringBuilder out = new StringBuilder();
         for (String line : text.split("\n")) {
-            line = d(request, line);
+            line = cleanTerm(request, line);
             if (line.isEmpty())
                 continue;
             if (out.length() > 0)
