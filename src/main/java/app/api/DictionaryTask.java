@@ -140,7 +140,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
 
             // The query text is appended last, after the fixed "&q=", so its encoded value ends
             // the URL.
-            searchQuestion += Uri.encode(((CharSequence) ((TranslationRequest) payload).text).toString());
+            searchQuestion += Uri.encode(((TranslationRequest) payload).text.toString());
 
             URL url = new URI(searchQuestion).toURL();
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -149,7 +149,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
             // reaches every index, but the first and last are half as likely as the others; with 3
             // entries the odds are 0.25, 0.5 and 0.25. An empty array gives index 0 or -1, which
             // throws and ends the lookup with an empty card.
-            con.setRequestProperty("User-Agent", ((String[]) ((TranslationRequest) payload).userAgents)[(int) Math.round(Math.random() * (((String[]) ((TranslationRequest) payload).userAgents).length - 1))]);
+            con.setRequestProperty("User-Agent", ((TranslationRequest) payload).userAgents[(int) Math.round(Math.random() * (((TranslationRequest) payload).userAgents.length - 1))]);
             con.setRequestProperty("Content-Type", "application/json");
 
             StringBuilder response = new StringBuilder();
@@ -321,12 +321,12 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
             }
 
             // load dictionary data
-            ArrayList<EscapedText> wordData = TranslationRequest.database((TranslationRequest) payload).searchWords(((CharSequence) ((TranslationRequest) payload).text).toString().toLowerCase());
+            ArrayList<EscapedText> wordData = TranslationRequest.database((TranslationRequest) payload).searchWords(((TranslationRequest) payload).text.toString().toLowerCase());
 
             EscapedText currentWord = null;
 
             for (int i = 0; i < wordData.size(); i++) {
-                if (wordData.get(i).text.equalsIgnoreCase(((CharSequence) ((TranslationRequest) payload).text).toString())) {
+                if (wordData.get(i).text.equalsIgnoreCase(((TranslationRequest) payload).text.toString())) {
                     currentWord = wordData.get(i);
                     break;
                 }
@@ -349,7 +349,7 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                 // A non-empty local translation is prefixed with a comma so it can be appended
                 // straight after the web alternatives inside the parentheses below.
                 if (dictionaryEntry.hasWord()) {
-                    extraTranslation = TranslationRequest.toOneLine((TranslationRequest) payload, (String) dictionaryEntry.wordHtml);
+                    extraTranslation = TranslationRequest.toOneLine((TranslationRequest) payload, dictionaryEntry.wordHtml);
 
                     if (extraTranslation.length() > 0) {
                         if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
@@ -364,10 +364,10 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                 // Local synonyms and antonyms are loaded only when premium is false;
                 // otherwise they stay empty and their sections are left out.
                 if (dictionaryEntry.hasSynonyms() && !TranslationRequest.database((TranslationRequest) payload).premium)
-                    synonyms = TranslationRequest.toOneLine((TranslationRequest) payload, (String) dictionaryEntry.synonyms);
+                    synonyms = TranslationRequest.toOneLine((TranslationRequest) payload, dictionaryEntry.synonyms);
 
                 if (dictionaryEntry.hasAntonyms() && !TranslationRequest.database((TranslationRequest) payload).premium) {
-                    antonyms = TranslationRequest.toOneLine((TranslationRequest) payload, (String) dictionaryEntry.antonyms);
+                    antonyms = TranslationRequest.toOneLine((TranslationRequest) payload, dictionaryEntry.antonyms);
                 }
             }
 
