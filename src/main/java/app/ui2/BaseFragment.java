@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment implements EventListener {
     }
 
     public final void notifyHostReady() {
-        if ((LaunchActivity) getActivity() != null)
+        if (getActivity() != null)
             ((LaunchActivity) getActivity()).applyTheme(useDarkTheme);
     }
 

@@ -213,7 +213,7 @@ public class LeitnerFragment extends BaseFragment {
     public final void onDestroyView() {
         // getActivity() can be null once the fragment is detached, so it is checked before the alert store
         // is closed.
-        if ((LaunchActivity) getActivity() != null && ((LaunchActivity) getActivity()).alertStore != null)
+        if (getActivity() != null && ((LaunchActivity) getActivity()).alertStore != null)
             ((LaunchActivity) getActivity()).alertStore.close();
 
         if (this.tts != null)

@@ -94,7 +94,7 @@ public class LeitnerFragment2 extends BaseFragment {
         // Dispatched before the base teardown, so listeners learn of Leitner changes whenever this
         // view goes away.
         AppLoader.getNotificationCenter().dispatch(EventDispatcher.LEITNER_CHANGED, true);
-        if ((LaunchActivity) getActivity() != null && ((LaunchActivity) getActivity()).alertStore != null)
+        if (getActivity() != null && ((LaunchActivity) getActivity()).alertStore != null)
             ((LaunchActivity) getActivity()).alertStore.close();
         super.onDestroyView();
     }
