@@ -759,7 +759,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
 
         cursor.close();
 
-        value = StringUtils.q(oneToOnes, definition);
+        value = StringUtils.concat(oneToOnes, definition);
 
         String comma = isEnglient ? "،" : ",";
 

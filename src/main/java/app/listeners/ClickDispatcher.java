@@ -360,11 +360,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Removes the stored season rank rows for this book. The SQL is built by string
                 // concatenation of the numeric book id.
                 StringUtils.executeRankDelete(new StringBuilder("DELETE FROM `ranks2` WHERE `id_1`='").append(book.bookId).append("' AND `type`='"), AppUtils.bookSeasonRankKey, "'", bookDatabase.database);
-                bookDatabase.database.delete("data_book_seasons", "book_id=?", new String[]{StringUtils.toIdString(book.bookId, "")});
+                bookDatabase.database.delete("data_book_seasons", "book_id=?", new String[]{StringUtils.concat(book.bookId, "")});
                 // Texts are deleted per season. An empty seasons list only clears the seasons
                 // table.
                 while (seasonIndex < seasons.size()) {
-                    bookDatabase.database.delete("data_book_season_texts", "season_id=?", new String[]{StringUtils.toIdString(((LocalizedEntry) seasons.get(seasonIndex)).code, "")});
+                    bookDatabase.database.delete("data_book_season_texts", "season_id=?", new String[]{StringUtils.concat(((LocalizedEntry) seasons.get(seasonIndex)).code, "")});
                     seasonIndex++;
                 }
                 // The session is released before the UI refresh and the pop, so the screen shows
@@ -447,16 +447,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 StringUtils.executeRankDelete(QueryBuilder.buildRankQuery("DELETE FROM `ranks2` WHERE `id_1`='", lessonId, "' AND `type`='"), AppUtils.lessonReadingRankKey, "'", lessonDatabase.database);
                 // All lesson content tables are removed by lesson_id, with the id passed as a
                 // bound argument.
-                lessonDatabase.database.delete("data_lesson_items", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_lesson_dialogs", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_lesson_speakers", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_lesson_words", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_lesson_stories", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_lesson_readings", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_lesson_reading_texts", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_quizzes", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_quiz_options", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
-                lessonDatabase.database.delete("data_lesson_grammars", "lesson_id=?", new String[]{StringUtils.toIdString(lessonId, "")});
+                lessonDatabase.database.delete("data_lesson_items", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_lesson_dialogs", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_lesson_speakers", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_lesson_words", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_lesson_stories", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_lesson_readings", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_lesson_reading_texts", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_quizzes", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_quiz_options", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
+                lessonDatabase.database.delete("data_lesson_grammars", "lesson_id=?", new String[]{StringUtils.concat(lessonId, "")});
                 lessonDatabase.releaseSession(lessonSessionId);
                 // LESSONS_CHANGED is posted only after the session is released.
                 AppLoader.getNotificationCenter().post(EventDispatcher.LESSONS_CHANGED);

@@ -133,7 +133,7 @@ extends BaseRecyclerAdapter {
             if(header.selected) {
                String label = header.label;
                if(index == 0) {
-                  summary = StringUtils.join(summary, label);
+                  summary = StringUtils.concat(summary, label);
                } else {
                   summary = new StringBuilder(summary).append(AppUtils.getString2(2131820764)).append(label).toString();
                }

@@ -241,7 +241,7 @@ public final class MessageAdapter
         }
         else {
             // Any view type outside 0 to 4 is a programming error.
-            throw new RuntimeException(StringUtils.buildMessage("there is no type that matches the type ", viewType, " + make sure your using types correctly"));
+            throw new RuntimeException(StringUtils.concat("there is no type that matches the type ", viewType, " + make sure your using types correctly"));
         }
     }
 
@@ -257,7 +257,7 @@ public final class MessageAdapter
                     items.get(i).bitmap = roundCorners(items.get(i).bitmap, items.get(i).outgoing);
                 }
                 else {
-                    String imagePath = StringUtils.joinPath(new StringBuilder("/data/data/com.evnoza.garvalia/images/"), items.get(i).text, ".jpg");
+                    String imagePath = StringUtils.concat(new StringBuilder("/data/data/com.evnoza.garvalia/images/"), items.get(i).text, ".jpg");
                     File source      = new File(imagePath);
                     if (source.exists()) {
                         Bitmap bitmap       = BitmapFactory.decodeFile(source.getPath());
@@ -333,7 +333,7 @@ public final class MessageAdapter
                 callback.onBitmapLoaded(item.bitmap);
                 return;
             } else {
-                String imagePath = StringUtils.joinPath(new StringBuilder("/data/data/com.evnoza.garvalia/images/"), item.text, ".jpg");
+                String imagePath = StringUtils.concat(new StringBuilder("/data/data/com.evnoza.garvalia/images/"), item.text, ".jpg");
                 File source = new File(imagePath);
                 Bitmap bitmap = source.exists() ? BitmapFactory.decodeFile(source.getPath()) : null;
                 if (bitmap != null) {

@@ -105,7 +105,7 @@ public final class ResultCallback extends DialogCallback
                 MusicAdapter adapter2 = (MusicAdapter) owner;
                 MusicItem item2 = (MusicItem) payload;
                 String fname = "موزیک " + item2.id;
-                String audio = StringUtils.joinPath(path2, name);
+                String audio = StringUtils.concat(path2, name);
                 String dir = "/data/data/com.evnoza.garvalia/musics/";
                 Bookmark bookmark = new Bookmark(fname, name, audio, dir, "music", 0, 0, item2.id, 0L, 2);
                 bookmark.itemId = item2.id;

@@ -61,7 +61,7 @@ public final class AuthClickListener implements View.OnClickListener {
                     // "912 345-6789" becomes "09123456789", which is 11 characters.
                     String phone = "0" + phoneLoginFragment.phoneInput.getText().toString().trim().replace(" ", "").replace("-", "");
                     String captcha = phoneLoginFragment.captchaChar1.getText().toString().trim() + phoneLoginFragment.captchaChar2.getText().toString().trim() + phoneLoginFragment.captchaChar3.getText().toString().trim() + phoneLoginFragment.captchaChar4.getText().toString().trim() + phoneLoginFragment.captchaChar5.getText().toString().trim() + phoneLoginFragment.captchaChar6.getText().toString().trim();
-                    String combinedCode = StringUtils.joinSegments(new StringBuilder(), phoneLoginFragment.savedText, captcha);
+                    String combinedCode = StringUtils.concat(new StringBuilder(), phoneLoginFragment.savedText, captcha);
                     // A length of 1 means only the added "0" is present, so the field was empty.
                     // This check gets its own message before the 11-character check.
                     if (phone.length() == 1) {

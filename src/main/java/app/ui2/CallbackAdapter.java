@@ -53,7 +53,7 @@ public final class CallbackAdapter extends DialogCallback {
 			case 2:
 				// The stored path combines the folder with the url before it is queued as an audio
 				// bookmark.
-				path = StringUtils.joinPath(path, url);
+				path = StringUtils.concat(path, url);
 				((LaunchActivity) owner.getActivity()).downloadQueue.enqueue(new Bookmark("فایل صوتی", url, path, "/data/data/com.evnoza.garvalia/books/", "book", owner.bookId, owner.seasonId, 0, 0, 3));
 				break;
 		}

@@ -52,7 +52,7 @@ public final class LessonDownloadCallback extends DialogCallback {
     public final void onSuccess(String fileUrl, String checksum) {
         switch (kind) {
             case 0: {
-                final String str = StringUtils.append("\u062f\u0631\u0633 ", id);
+                final String str = StringUtils.concat("\u062f\u0631\u0633 ", id);
                 // Lessons use download type 1 under the lessons directory, and vocabulary uses
                 // type 5; the checksum is passed both alone and combined with the URL.
                 final Bookmark bookmark = new Bookmark(str, checksum, StringUtils.concat(fileUrl, checksum), "/data/data/com.evnoza.garvalia/lessons/", "lesson", 0, 0, 0, 0L, 1);
@@ -63,7 +63,7 @@ public final class LessonDownloadCallback extends DialogCallback {
                 return;
             }
             default: {
-                final String str = StringUtils.append("\u0648\u0627\u0698\u06af\u0627\u0646 ", id);
+                final String str = StringUtils.concat("\u0648\u0627\u0698\u06af\u0627\u0646 ", id);
                 final Bookmark bookmark = new Bookmark(str, checksum, StringUtils.concat(fileUrl, checksum), "/data/data/com.evnoza.garvalia/vocabulary/", "vocabulary", 0, 0, 0, 0L, 5);
                 bookmark.position = id;
                 ((LaunchActivity) ((LessonListFragment) owner).getActivity()).actionHandler.startDownload(bookmark);

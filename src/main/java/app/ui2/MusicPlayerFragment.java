@@ -410,7 +410,7 @@ public final class MusicPlayerFragment extends BaseFragment {
         ArrayList<String> existingTracks = new ArrayList<>();
         ArrayList<LyricItem> newLyricItems = new ArrayList<>();
 
-        Cursor cursor = db.database.rawQuery(StringUtils.buildQuery(new StringBuilder("SELECT * FROM `data_music_dialogs` WHERE `music_id`='"), this.musicId, "' ORDER BY `priority` ASC"), null);
+        Cursor cursor = db.database.rawQuery(StringUtils.concat(new StringBuilder("SELECT * FROM `data_music_dialogs` WHERE `music_id`='"), this.musicId, "' ORDER BY `priority` ASC"), null);
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {

@@ -391,22 +391,22 @@ public final class QuizFragment extends BaseFragment {
           AppUtils.toLocalDigits(
               AppUtils.getFormattedString(
                   R.string.quizCorrect,
-                  StringUtils.toStringOr(correctCount, ""))));
+                  StringUtils.concat(correctCount, ""))));
 
       pendingCountText.setText(
           AppUtils.toLocalDigits(
               AppUtils.getFormattedString(
                   R.string.quizCorrect,
-                  StringUtils.toStringOr(pendingcount, ""))));
+                  StringUtils.concat(pendingcount, ""))));
       wrongCountText.setText(
           AppUtils.toLocalDigits(
               AppUtils.getFormattedString(
                   R.string.quizCorrect,
-                  StringUtils.toStringOr(wrongcount, ""))));
+                  StringUtils.concat(wrongcount, ""))));
       scoreText.setText(
           AppUtils.toLocalDigits(
               AppUtils.getFormattedString(
-                  R.string.quizScore, StringUtils.toStringOr(correctPercentage, ""))));
+                  R.string.quizScore, StringUtils.concat(correctPercentage, ""))));
 
       // The reading rank needs both ids. The vocabulary rank is saved with reading 0 whatever
       // lessonId holds.

@@ -680,7 +680,7 @@ public final class ResultDispatcher extends DialogCallback {
                     if (cursor.getCount() > 0) {
                         // The update uses the same id and music_id pair as the lookup so only the
                         // row just found is overwritten.
-                        contentDatabase.database.update("data_music_dialogs", contentValues, "id=? AND music_id=?", new String[] { StringUtils.toStringOr(id, ""), StringUtils.toStringOr(musicId, "") });
+                        contentDatabase.database.update("data_music_dialogs", contentValues, "id=? AND music_id=?", new String[] { StringUtils.concat(id, ""), StringUtils.concat(musicId, "") });
                     } else {
                         contentDatabase.database.insert("data_music_dialogs", null, contentValues);
                     }

@@ -392,7 +392,7 @@ public class TicketFragment extends BaseFragment {
         
         // Upload into the replacement server through the storage stand-in.
         UploadTask uploadTask = FirebaseStorage.getInstance().getReferenceFromUrl(app.api.ServerConfig.baseUrl + "upload")
-                .child(StringUtils.wrap("chats/", str, ".jpg")).putBytes(byteArray);
+                .child(StringUtils.concat("chats/", str, ".jpg")).putBytes(byteArray);
         uploadTask.addOnFailureListener(new FailureCallback(1, this));
         uploadTask.addOnSuccessListener(new UploadSuccessListener(this, str, 0));
     }

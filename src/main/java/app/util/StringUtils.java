@@ -12,8 +12,8 @@ import app.api.AppUtils;
 import java.util.List;
 
 /**
- * String, list and inflation helpers that the screens call under many names. The join helpers
- * append the string form of each part in order; a StringBuilder part gives what it holds.
+ * String, list and inflation helpers. concat appends the string form of each part in order; a
+ * StringBuilder part gives what it holds.
  */
 public final class StringUtils {
     private StringUtils() {
@@ -25,46 +25,6 @@ public final class StringUtils {
             builder.append(part);
         }
         return builder.toString();
-    }
-
-    public static String join(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String joinPath(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String joinSegments(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String buildQuery(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String buildMessage(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String wrap(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String append(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String q(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String toStringOr(Object value, String suffix) {
-        return concat(value, suffix);
-    }
-
-    public static String toIdString(Object value, String suffix) {
-        return concat(value, suffix);
     }
 
     /** The local and server name of a media file: "music" and 12 give "music12.mp3". */

@@ -1386,7 +1386,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             this.updateRequested = true;
             // The local file name uses endTime. For example, endTime 42 gives "app42.apk".
             String fileName = "app" + usageStats.endTime + ".apk";
-            File localFile = new File(StringUtils.join("/data/data/com.evnoza.garvalia/downloads/", fileName));
+            File localFile = new File(StringUtils.concat("/data/data/com.evnoza.garvalia/downloads/", fileName));
             this.overlay.setVisibility(View.VISIBLE);
             // The lesson list leaves the overlay at alpha 0 after using it as a touch guard.
             this.overlay.setAlpha(1.0F);
