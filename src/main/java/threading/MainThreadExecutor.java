@@ -35,7 +35,7 @@ public final class MainThreadExecutor {
         try {
             // Below API 28 the hidden constructor with the async flag set to true is reached by
             // reflection.
-            return (Handler) Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(looper, null, true);
+            return Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(looper, null, true);
         } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
             // If the reflective call fails for any reason, a plain synchronous Handler is used
             // instead.

@@ -35,7 +35,6 @@ import app.ui.Trigger;
 import app.ui2.CartFragment;
 import app.ui2.DialogChoiceClickListener;
 import app.ui2.LessonModel;
-import app.ui2.ResultDispatcher;
 import app.ui2.VocabularyFragment;
 import app.ui2.VocabularyFragment2;
 
@@ -112,7 +111,7 @@ public final class ViewCallbacks implements ViewBinder, Trigger, app.iab.Consume
         adapter.notifyDataSetChanged();
 
         // Hides the fragment's header card once any page has arrived.
-        CartFragment cartFragment = (CartFragment) ((ResultDispatcher) adapter.loader.handler).target;
+        CartFragment cartFragment = (CartFragment) adapter.loader.handler.target;
         cartFragment.headerCard.setVisibility(View.GONE);
     }
 

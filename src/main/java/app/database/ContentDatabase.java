@@ -867,7 +867,7 @@ public final class ContentDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < items.size(); i++) {
             QuizItem item = (QuizItem) items.get(i);
             for (int j = 0; j < item.options.size(); j++) {
-                LocalizedText option = (LocalizedText) item.options.get(j);
+                LocalizedText option = item.options.get(j);
                 ContentValues optValues = new ContentValues();
                 optValues.put("id", Integer.valueOf(option.id));
                 optValues.put("priority", option.group);

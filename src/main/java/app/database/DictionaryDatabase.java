@@ -548,11 +548,11 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
             while (true) {
                 int k = j;
 
-                int affixLength = ((BoxedWord) prefixList.get(k)).box + ((BoxedWord) suffixList.get(i)).box;
+                int affixLength = prefixList.get(k).box + suffixList.get(i).box;
                 boolean z = false;
 
                 // an empty affix group always matches
-                String preFix = ((BoxedWord) prefixList.get(k)).word;
+                String preFix = prefixList.get(k).word;
                 boolean prefixMatched = preFix.equals("");
                 if (!preFix.equals(""))
                     for (String ite : preFix.split(",")) {
@@ -562,7 +562,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
                         }
                     }
 
-                String pSufix = ((BoxedWord) suffixList.get(i)).word;
+                String pSufix = suffixList.get(i).word;
                 boolean suffixMatched = pSufix.equals("");
                 if (!pSufix.equals(""))
                     for (String ite : pSufix.split(",")) {
@@ -584,7 +584,7 @@ public final class DictionaryDatabase extends SQLiteOpenHelper {
 
                     query = "SELECT * FROM " + table + " WHERE LOWER(word) LIKE ? LIMIT 10";
 
-                    String stem = string.substring(((BoxedWord) prefixList.get(k)).box, string.length() - ((BoxedWord) suffixList.get(i)).box);
+                    String stem = string.substring(prefixList.get(k).box, string.length() - suffixList.get(i).box);
                     Cursor cursor = db.rawQuery(query, new String[]{stem + "%"});
 
                     if (cursor.getCount() > 0) {

@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 DeviceListAdapter controllerHolder = (DeviceListAdapter) owner;
                 CapitalizedNames capitalizedNames = (CapitalizedNames) item;
-                ((AppController) controllerHolder.dialog).checkAccess();
+                controllerHolder.dialog.checkAccess();
                 // A zero-delay post still defers the switch until after this click event has
                 // finished being handled.
                 new Handler().postDelayed(new SwitchRunnable(controllerHolder, 5, capitalizedNames), 0L);
@@ -214,8 +214,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 // whatever was selected before.
                                 profileFragment.selectedItems.clear();
                                 for (int itemIndex = 0; itemIndex < profileFragment.items.size(); itemIndex++) {
-                                    if (((CartItem) profileFragment.items.get(itemIndex)).stats.hasExactlyOneLevel() && readingStats.isValueReached(((CartItem) profileFragment.items.get(itemIndex)).stats.level())) {
-                                        profileFragment.selectItem((CartItem) profileFragment.items.get(itemIndex), false);
+                                    if (profileFragment.items.get(itemIndex).stats.hasExactlyOneLevel() && readingStats.isValueReached(profileFragment.items.get(itemIndex).stats.level())) {
+                                        profileFragment.selectItem(profileFragment.items.get(itemIndex), false);
                                     }
                                 }
                             }
@@ -226,7 +226,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // Matching is done by id, not by reference, so a second tap on the same
                         // item deselects it.
-                        if (((CartItem) profileFragment.selectedItems.get(selectedIndex)).id.equals(cartItem.id)) {
+                        if (profileFragment.selectedItems.get(selectedIndex).id.equals(cartItem.id)) {
                             ProfileFragment.unselectItem(profileLoadCallback.fragment, cartItem, true);
                             return;
                         }
@@ -526,7 +526,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Collects single-level plans whose stats reach any level from 2 to 9 that the
                     // banner flags. Levels 2 to 9 are the only ones checked.
                     if (planIndex < planOwner.items.size()) {
-                        CartItem planItem = (CartItem) planOwner.items.get(planIndex);
+                        CartItem planItem = planOwner.items.get(planIndex);
                         if (planItem.stats.hasExactlyOneLevel()) {
                             boolean wantsLevelTwo = banner.levelTwo;
                             ReadingStats planStats = planItem.stats;
@@ -576,7 +576,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Match mode. sortIndex holds the partner's id, or -1 when the item is unpaired.
                 // textDecoded marks an item as paired or selected, and matched marks a pair whose
                 // groups are equal. removeById is called on every item whose state changes.
-                if (!matchAdapter.paired && !((QuizFragment) matchAdapter.source).currentItem.attempted) {
+                if (!matchAdapter.paired && !matchAdapter.source.currentItem.attempted) {
                     int tappedId = tapped.id;
                     // Tapping a paired item breaks the pair. Both sides go back to -1 and their
                     // ids leave excludedIds.

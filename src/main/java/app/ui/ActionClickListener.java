@@ -92,7 +92,7 @@ implements View.OnClickListener {
          case "<code><small>\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a</small></code>": {
             // retry the translation of the neighbouring message
             messageHolder.messageText.setText("...");
-            CharSequence source = ((ChatMessage)adapter.items.get(this.position + 1)).text;
+            CharSequence source = adapter.items.get(this.position + 1).text;
             boolean rtl = AppUtils.containsRtl(source.toString());
             int id = message.id;
             TranslateRunnable task = new TranslateRunnable(adapter, rtl, source, id);

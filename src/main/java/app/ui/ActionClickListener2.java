@@ -10,10 +10,8 @@ import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.services.FloatingDictionaryService;
 
 import app.api.AppUtils;
-import app.model.CartItem;
 import app.model.EscapedText;
 import app.model.QuizItem;
-import app.model.LocalizedText;
 import app.task.SwitchRunnable;
 import app.ui2.CategoryFragment;
 import app.ui2.LetterAdapter;
@@ -29,7 +27,6 @@ import app.ui2.TranslatorFragment;
 import app.ui2.PlanPurchaseFragment;
 import app.ui2.SectionAdapter;
 import app.ui2.QuizFragment;
-import app.ui.subscription.SubscriptionPlanView;
 import app.callbacks.ViewCallbacks;
 import app.host.HolderHost;
 
@@ -118,7 +115,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // A tapped section row scrolls the grid so that section becomes the first visible row.
             case 2:
                 // Scroll the grid so that the tapped section becomes the first visible row
-                ViewCallbacks callbacks = (ViewCallbacks) ((HolderHost) obj).adapter.callbacks;
+                ViewCallbacks callbacks = ((HolderHost) obj).adapter.callbacks;
                 int i3 = callbacks.kind;
                 Object secondary = callbacks.secondary;
                 Object primary = callbacks.primary;
@@ -128,14 +125,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         GridLayoutManager GridLayoutManager = (GridLayoutManager) secondary;
                         // Values hold one-based positions, so subtracting 1 gives the adapter
                         // position; a stored value of 1 scrolls to position 0.
-                        GridLayoutManager.scrollToPositionWithOffset(((Integer) TicketFragment.emojiAdapter.values.get(i2)).intValue() - 1, 0);
+                        GridLayoutManager.scrollToPositionWithOffset(TicketFragment.emojiAdapter.values.get(i2).intValue() - 1, 0);
                         return;
                     // Every callbacks kind other than 9 is treated as a TranslatorFragment grid,
                     // so a new kind must be handled before this branch.
                     default:
                         TranslatorFragment TranslatorFragment = (TranslatorFragment) primary;
                         GridLayoutManager GridLayoutManager2 = (GridLayoutManager) secondary;
-                        GridLayoutManager2.scrollToPositionWithOffset(((Integer) TranslatorFragment.emojiAdapter.values.get(i2)).intValue() - 1, 0);
+                        GridLayoutManager2.scrollToPositionWithOffset(TranslatorFragment.emojiAdapter.values.get(i2).intValue() - 1, 0);
                         return;
                 }
             // Selecting a plan matches views by their view id against index, not by list position,
@@ -143,10 +140,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 3:
                 PlanPurchaseFragment SubscriptionFragment = (PlanPurchaseFragment) obj;
                 for (int l = 0; l < SubscriptionFragment.planViews.size(); l++) {
-                    if (((SubscriptionPlanView) SubscriptionFragment.planViews.get(l)).getId() == i2) {
+                    if (SubscriptionFragment.planViews.get(l).getId() == i2) {
                         SubscriptionFragment.selectedIndex = l;
                     }
-                    ((SubscriptionPlanView) SubscriptionFragment.planViews.get(l)).setEnabled(((SubscriptionPlanView) SubscriptionFragment.planViews.get(l)).getId() == i2);
+                    SubscriptionFragment.planViews.get(l).setEnabled(SubscriptionFragment.planViews.get(l).getId() == i2);
                 }
                 // Prices are recomputed after selectedIndex changes; if no id matches,
                 // selectedIndex keeps its old value.
@@ -256,7 +253,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 while (true) {
                     java.util.ArrayList arrayList = CartAdapter.holders;
                     if (j < arrayList.size()) {
-                        CartAdapter.bindRow((BookmarkRowViewHolder) arrayList.get(j), (CartItem) CartAdapter.items.get(j));
+                        CartAdapter.bindRow((BookmarkRowViewHolder) arrayList.get(j), CartAdapter.items.get(j));
                         j++;
                     } else {
                         // Totals are recomputed once after every visible row has been rebound with
@@ -278,15 +275,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The previous selection is cleared first, and only if its index is still within
                 // the answer list.
                 if (i5 >= 0 && i5 < QuizFragment.currentItem.options.size()) {
-                    ((LocalizedText) QuizFragment.currentItem.options.get(i5)).textDecoded = false;
+                    QuizFragment.currentItem.options.get(i5).textDecoded = false;
                 }
                 // Tapping the selected answer again deselects it and leaves selectedIndex at -1.
                 if (LetterAdapter.selectedIndex == i2) {
                     LetterAdapter.selectedIndex = -1;
-                    ((LocalizedText) QuizFragment.currentItem.options.get(i2)).textDecoded = false;
+                    QuizFragment.currentItem.options.get(i2).textDecoded = false;
                 } else {
                     LetterAdapter.selectedIndex = i2;
-                    ((LocalizedText) QuizFragment.currentItem.options.get(i2)).textDecoded = true;
+                    QuizFragment.currentItem.options.get(i2).textDecoded = true;
                 }
                 LetterAdapter.refreshItem(i2);
                 // The old row is redrawn only when it differs from the new selection and is still

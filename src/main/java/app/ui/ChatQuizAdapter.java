@@ -574,7 +574,7 @@ public final class ChatQuizAdapter extends RecyclerView.Adapter implements Recog
     public void onResults(Bundle bundle) {
         ArrayList<String> results = bundle.getStringArrayList("results_recognition");
         if (results != null && results.size() > 0) {
-            String spokenText = (String) results.get(0);
+            String spokenText = results.get(0);
             stopListening();
             String expectedText = ((ShelfItem) items.get(currentIndex)).getTitle();
             AnswerMatch answerMatch = new AnswerMatch();

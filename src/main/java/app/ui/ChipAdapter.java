@@ -95,7 +95,7 @@ public final class ChipAdapter extends BaseRecyclerAdapter {
                             -AppUtils.dpToPixels(2.0f));
                 } else {
                     LocalizedText item =
-                            (LocalizedText) ((QuizFragment) this.source).currentItem.options.get(position);
+                            ((QuizFragment) this.source).currentItem.options.get(position);
                     // items stores ids as strings, so the id is turned into a string before
                     // lookup; an int would never match.
                     if (this.items.contains("" + item.id)) {

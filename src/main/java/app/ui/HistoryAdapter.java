@@ -19,7 +19,6 @@ import com.evnoza.garvalia.components.ThemeButton;
 import com.evnoza.garvalia.components.ThemeTextView;
 
 import app.ui2.CartFragment;
-import app.ui2.ResultDispatcher;
 import app.model.Order;
 import app.api.AppUtils;
 import app.api.Endpoint;
@@ -209,7 +208,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
             // Set before the request so further binds do not send duplicate page requests;
             // LoadCallback clears it on error.
             this.loading = true;
-            ((CartFragment) ((ResultDispatcher) this.loader.dispatcher).target).headerCard.setVisibility(View.VISIBLE);
+            ((CartFragment) this.loader.dispatcher.target).headerCard.setVisibility(View.VISIBLE);
             HashMap params =  new HashMap();
             // Requests the page after the last loaded one; the page field is not advanced here.
             params.put("page", Integer.valueOf(this.page + 1));

@@ -52,7 +52,7 @@ implements BitmapCallback {
          this.owner.host.items.remove(this.item.key);
          this.holder.loadingView.setVisibility(8);
          this.holder.contentView.setVisibility(8);
-         ((RecentItem)this.owner.items.get(this.position)).bitmap = bitmap;
+         this.owner.items.get(this.position).bitmap = bitmap;
          MessageAdapter.saveImage(bitmap, this.item.text);
          this.holder.image.setImageBitmap(bitmap);
          this.owner.layoutImage(this.holder, this.position);
@@ -61,7 +61,7 @@ implements BitmapCallback {
          this.owner.host.items.remove(this.item.key);
          this.holder.loadingView.setVisibility(8);
          this.holder.contentView.setVisibility(8);
-         ((RecentItem)this.owner.items.get(this.position)).bitmap = bitmap;
+         this.owner.items.get(this.position).bitmap = bitmap;
          MessageAdapter.saveImage(bitmap, this.item.text);
          this.holder.image.setImageBitmap(bitmap);
          this.owner.layoutImage(this.holder, this.position);

@@ -84,7 +84,7 @@ extends BaseRecyclerAdapter {
     */
    @Override
    public final int getItemViewType(int position) {
-      return ((CartItem)this.items.get(position)).stats.isAllLevelsReached()?0:1;
+      return this.items.get(position).stats.isAllLevelsReached()?0:1;
    }
 
    /**
@@ -94,7 +94,7 @@ extends BaseRecyclerAdapter {
    @Override
    public final void onBindViewHolder(BaseViewHolder viewHolder, int position) {
       BookmarkRowViewHolder holder = (BookmarkRowViewHolder)viewHolder;
-      CartItem item = (CartItem)this.items.get(position);
+      CartItem item = this.items.get(position);
       // Every holder ever bound is kept once, so other code can reach the rows that are on screen.
       // Recycled holders are not added twice.
       if(!this.holders.contains(holder)) {

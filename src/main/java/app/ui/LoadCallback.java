@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.api.AppUtils;
 import app.ui2.CartFragment;
-import app.ui2.ResultDispatcher;
 import app.cart.CartListener;
 
 import java.util.ArrayList;
@@ -47,8 +46,8 @@ public final class LoadCallback extends DialogCallback {
                 HistoryAdapter adapter = (HistoryAdapter) this.owner;
                 adapter.loading = false;
                 CartListener controller = adapter.loader;
-                ((CartFragment) ((ResultDispatcher) controller.dispatcher).target).headerCard.setVisibility(View.GONE);
-                ((CartFragment) ((ResultDispatcher) controller.dispatcher).target).showErrorToast(error);
+                ((CartFragment) controller.dispatcher.target).headerCard.setVisibility(View.GONE);
+                ((CartFragment) controller.dispatcher.target).showErrorToast(error);
                 return;
             default:
                 return;

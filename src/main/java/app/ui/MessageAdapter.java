@@ -458,7 +458,7 @@ public final class MessageAdapter
         Path path = new Path();
         // The size of the corners in pixels.
         float sx = AppUtils.screenSize.x > AppUtils.screenSize.y ? AppUtils.screenSize.y : AppUtils.screenSize.x;
-        float bubbleCornerSize = (float) sx / source.getWidth();
+        float bubbleCornerSize = sx / source.getWidth();
         // Corner radius is scaled by width over the screen's short side, so once the bitmap is
         // drawn at screen size its corners are about 17dp. Example: 540px wide on a 1080px side
         // gives a factor 2, so a 17dp radius becomes half as many bitmap pixels.

@@ -193,7 +193,7 @@ public final class WordTouchListener implements View.OnTouchListener
                         {
                             int offset = ((ThemeTextView) textView).getOffsetForPosition(event.getX(), event.getY());
                             MessageAdapter2 adapter = (MessageAdapter2) owner;
-                            String content = ((TextView) textView).getText().toString();
+                            String content = textView.getText().toString();
 
                             // expand the touched position to the surrounding word
                             if (content.length() == 0) return true;
@@ -233,19 +233,19 @@ public final class WordTouchListener implements View.OnTouchListener
 
                             if (!keyword.equals(""))
                             {
-                                String orig = ((TextView) textView).getText().toString();
-                                String desc = ((TextView) textView).getText().toString().toLowerCase();
-                                ((TextView) textView).setText(orig);
+                                String orig = textView.getText().toString();
+                                String desc = textView.getText().toString().toLowerCase();
+                                textView.setText(orig);
                                 int begin = desc.indexOf(keyword);
 
                                 while (begin >= 0 && begin < desc.length())
                                 {
                                     if (begin >= 0)
                                     {
-                                        Spannable word = new SpannableString(((TextView) textView).getText());
+                                        Spannable word = new SpannableString(textView.getText());
                                         ForegroundColorSpan fcs = new ForegroundColorSpan(adapter.activity.getResources().getColor(R.color.darkermusicfont));
                                         word.setSpan(fcs, begin, begin + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                        ((TextView) textView).setText(word);
+                                        textView.setText(word);
                                     }
                                     // Each span is built from the current text, so all occurrences
                                     // of the keyword remain highlighted together.

@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.view.View;
 
-import app.model.QuizItem;
 import app.playback.PlaybackTask;
 import icon.FontAwesomeIcon;
 
@@ -43,7 +42,7 @@ public final class AudioActionListener implements View.OnClickListener {
                 if (player.currentIndex < 0) {
                     player.currentIndex = 0;
                 }
-                player.currentItem = (QuizItem) player.items.get(player.currentIndex);
+                player.currentItem = player.items.get(player.currentIndex);
                 player.refreshUi();
                 break;
 

@@ -81,7 +81,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
         // repeated binds from sending duplicate requests until the result clears it.
         if (index >= (items.size() - 3) && !loading && hasMore) {
             loading = true;
-            ((AffiliateHistoryFragment) ((ResultDispatcher) loader.target).target).loadingCard.setVisibility(View.VISIBLE);
+            ((AffiliateHistoryFragment) loader.target.target).loadingCard.setVisibility(View.VISIBLE);
 
             HashMap<String, Object> p = new HashMap<>();
             // Requests page + 1, so page must hold the last page already loaded.

@@ -36,7 +36,7 @@ public final class ItemAdapter2 extends BaseRecyclerAdapter {
             // Copies are made so that the pairing flags set below do not change the source
             // choices.
             for (int i = 0; i < source.currentItem.options.size(); i++) {
-                LocalizedText src = (LocalizedText) source.currentItem.options.get(i);
+                LocalizedText src = source.currentItem.options.get(i);
                 pairs.add(new LocalizedText(src.id, src.group, src.categoryId, src.rank, src.encodedText, src.matched));
             }
             for (int i = 0; i < pairs.size(); i++) {

@@ -363,7 +363,7 @@ public class LessonDetailFragment extends BaseFragment
 
 
         // The content scrim appears once the visible header height drops below 100dp.
-        collapsingToolbar.setScrimVisibleHeightTrigger((int) AppUtils.dpToPixels(100));
+        collapsingToolbar.setScrimVisibleHeightTrigger(AppUtils.dpToPixels(100));
         collapsingToolbar.setScrimAnimationDuration(400L);
         collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.card));
         scrollView.setFillViewport(true);

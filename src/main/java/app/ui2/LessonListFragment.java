@@ -220,9 +220,9 @@ public class LessonListFragment extends BaseFragment {
             int i;
 
             for (i = 0; i < this.cardStates.size(); ++i) {
-                if (this.previousLesson == this.cardStates.get(i).index || this.currentLesson == this.cardStates.get(i).index || ((DownloadState) this.cardStates.get(i)).score != (Integer) this.lessonScores.get(i)) {
-                    DownloadState state = (DownloadState) this.cardStates.get(i);
-                    DownloadState oldState = (DownloadState) this.cardStates.get(i);
+                if (this.previousLesson == this.cardStates.get(i).index || this.currentLesson == this.cardStates.get(i).index || this.cardStates.get(i).score != this.lessonScores.get(i)) {
+                    DownloadState state = this.cardStates.get(i);
+                    DownloadState oldState = this.cardStates.get(i);
                     LoadingCardView card = oldState.card;
                     int oldX = oldState.x;
                     int oldY = oldState.y;
@@ -236,9 +236,9 @@ public class LessonListFragment extends BaseFragment {
             this.previousLesson = -1;
         } else if (notificationId != EventDispatcher.EVENT_12 && notificationId == EventDispatcher.EVENT_11) {
             for (int i = 0; i < this.cardStates.size(); ++i) {
-                if (((DownloadState) this.cardStates.get(i)).card.loading) {
-                    ((DownloadState) this.cardStates.get(i)).card.setLoading(false);
-                    this.openLesson(((DownloadState) this.cardStates.get(i)).number, ((DownloadState) this.cardStates.get(i)).index, ((DownloadState) this.cardStates.get(i)).card);
+                if (this.cardStates.get(i).card.loading) {
+                    this.cardStates.get(i).card.setLoading(false);
+                    this.openLesson(this.cardStates.get(i).number, this.cardStates.get(i).index, this.cardStates.get(i).card);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class LessonListFragment extends BaseFragment {
 
             this.bindCard(card, nodeId, i, x, y);
             this.cardContainer.addView(card, i, params);
-            int rank = (Integer) this.lessonScores.get(i);
+            int rank = this.lessonScores.get(i);
             DownloadState state = new DownloadState();
             state.number = nodeId;
             state.index = i;

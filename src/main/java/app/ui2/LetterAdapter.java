@@ -32,7 +32,7 @@ public final class LetterAdapter extends BaseRecyclerAdapter {
 
         // Computed once here; later changes to the options are not reflected in selectedIndex.
         for (int i=0; i < this.fragment.currentItem.options.size(); i++) {
-            if (((LocalizedText) this.fragment.currentItem.options.get(i)).textDecoded) {
+            if (this.fragment.currentItem.options.get(i).textDecoded) {
                 selectedIndex = i;
             }
         }
@@ -47,7 +47,7 @@ public final class LetterAdapter extends BaseRecyclerAdapter {
     public final void onBindViewHolder(BaseViewHolder holder, final int position) {
 
         final WordViewHolder itemHolder = (WordViewHolder) holder;
-        LocalizedText item = (LocalizedText) this.fragment.currentItem.options.get(position);
+        LocalizedText item = this.fragment.currentItem.options.get(position);
 
         // Positions 0 to 7 get A to H; every later position is labelled I.
         itemHolder.letterView.setText(position == 0 ? "A" : position == 1 ? "B" :

@@ -269,7 +269,7 @@ public class MenuFragment extends BaseFragment {
 		View bodyView = inflater.inflate(R.layout.activity_menu1_v2, container, false);
 
 		ImageView headerBgView = (ImageView) bodyView.findViewById(R.id.headerBgView);
-		promoView = (View) bodyView.findViewById(R.id.promoSign);
+		promoView = bodyView.findViewById(R.id.promoSign);
 		headerCard = (CardView) bodyView.findViewById(R.id.headerCard);
 		avatarImage = (ImageView) bodyView.findViewById(R.id.avatarImage);
 		ProgressBar prgAverage = (ProgressBar) bodyView.findViewById(R.id.prgAverage);

@@ -121,8 +121,8 @@ public final class ResultDispatcher extends DialogCallback {
                 adapter.loading = false;
                 CartListener loader = adapter.loader;
 				String text = AppUtils.getString2(R.string.NoConnectionErrorMsg);
-                ((AffiliateHistoryFragment) ((ResultDispatcher) loader.target).target).loadingCard.setVisibility(View.GONE);
-                ((AffiliateHistoryFragment) ((ResultDispatcher) loader.target).target).showErrorToast(text);
+                ((AffiliateHistoryFragment) loader.target.target).loadingCard.setVisibility(View.GONE);
+                ((AffiliateHistoryFragment) loader.target.target).showErrorToast(text);
 				break;
 			case 2:
 				((AffiliateHistoryFragment) target).swipeRefresh.setEnabled(true);
@@ -157,7 +157,7 @@ public final class ResultDispatcher extends DialogCallback {
                     adapter.hasMore = false;
                 }
                 adapter.notifyDataSetChanged();
-                ((AffiliateHistoryFragment) ((ResultDispatcher) adapter.loader.target).target).loadingCard.setVisibility(View.GONE);
+                ((AffiliateHistoryFragment) adapter.loader.target.target).loadingCard.setVisibility(View.GONE);
 				break;
 			case 2:
 				// The empty view is shown only when the first page has no items.

@@ -3,8 +3,6 @@ package app.ui2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.emoji.EmojiItem;
-
 /**
  * Keeps the selected value in the second adapter in step with the emoji item at the position V0
  * returns; kind 0 is a TicketFragment, any other a TranslatorFragment.
@@ -32,11 +30,11 @@ public final class ScrollListener2 extends RecyclerView.OnScrollListener {
                 TicketFragment t = (TicketFragment) fragment;
                 // The position indexes emojiAdapter.items directly and is not checked against the
                 // list size.
-                t.searchAdapter.setSelected(((EmojiItem) t.emojiAdapter.items.get(pos)).value);
+                t.searchAdapter.setSelected(t.emojiAdapter.items.get(pos).value);
                 break;
             default:
                 TranslatorFragment tt = (TranslatorFragment) fragment;
-                tt.historyAdapter.setSelected(((EmojiItem) tt.emojiAdapter.items.get(pos)).value);
+                tt.historyAdapter.setSelected(tt.emojiAdapter.items.get(pos).value);
                 break;
         }
     }

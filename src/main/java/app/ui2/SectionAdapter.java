@@ -113,7 +113,7 @@ public final class SectionAdapter extends BaseRecyclerAdapter {
             }
             default: {
                 ActionViewHolder actionViewHolder = (ActionViewHolder) baseViewHolder;
-                CartItem cartItem = (CartItem) profileFragment.selectedItems.get(i);
+                CartItem cartItem = profileFragment.selectedItems.get(i);
                 // Hidden cart items stay in the list but collapse to zero size, so positions still
                 // match selectedItems.
                 if (cartItem.visible) {

@@ -327,8 +327,8 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
      */
     public final void stopRecognizer() {
         AppController appController = (AppController) speechCallback;
-        if (AppUtils.isDialogShown(((AlertBuilder) appController.host).activity)) {
-            AlertBuilder alertBuilder = (AlertBuilder) appController.host;
+        if (AppUtils.isDialogShown(appController.host.activity)) {
+            AlertBuilder alertBuilder = appController.host;
             if (alertBuilder.dialog != null) {
                 alertBuilder.activity.runOnUiThread(new DialogRunnable(appController, 2));
             }

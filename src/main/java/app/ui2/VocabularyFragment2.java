@@ -88,15 +88,15 @@ public class VocabularyFragment2 extends BaseFragment
 
         actionBar = (ActionBar) group_.findViewById(R.id.A1_ActionBar);
 
-        wordContainer = (View) group_.findViewById(R.id.X1_NoInternet);
+        wordContainer = group_.findViewById(R.id.X1_NoInternet);
         wordPager = (HorizontalInfiniteCycleViewPager) group_.findViewById(R.id.T1_HorizontalPager);
         wordText = (ThemeTextView) group_.findViewById(R.id.Q1_TextButton);
         phoneticsText = (ThemeTextView) group_.findViewById(R.id.O1_PlayerPlayBtn);
         meaningText = (ThemeTextView) group_.findViewById(R.id.Q1_ImageButton);
         progressText = (ThemeTextView) group_.findViewById(R.id.D1_QuizBoxContainer);
         progressBar = (RoundCornerProgressBar) group_.findViewById(R.id.P1_PlayerProgress);
-        loadingView = (View) group_.findViewById(R.id.C1_LoadingLayout);
-        emptyView = (View) group_.findViewById(R.id.a3_EmptyLayout);
+        loadingView = group_.findViewById(R.id.C1_LoadingLayout);
+        emptyView = group_.findViewById(R.id.a3_EmptyLayout);
 
         mediaPlayer = new MediaPlayer();
         loadTasks = new TaskSource();

@@ -583,7 +583,7 @@ public final class FloatingDictionaryTask implements Runnable {
                     service.loadingContainer.setVisibility(View.GONE);
 
                     // ثم نفحص وجود أمثلة
-                } else if (!((String) service.settingsStore.exampleHtml)
+                } else if (!service.settingsStore.exampleHtml
                         .equals(AppUtils.isEnglish()
                                 ? "<br><br><br><br><br><center><small>There is no example</small></center>"
                                 : "<br><br><br><br><br><center><small>\u0645\u062b\u0627\u0644\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f</small></center>")) {
@@ -597,7 +597,7 @@ public final class FloatingDictionaryTask implements Runnable {
                 }
 
                 // ثم تعريف فارغ
-                else if (!((String) service.settingsStore.definitionHtml)
+                else if (!service.settingsStore.definitionHtml
                         .equals(AppUtils.isEnglish()
                                 ? "<br><br><br><br><br><center><small>There is no definition</small></center>"
                                 : "<br><br><br><br><br><center><small>\u062a\u0639\u0631\u06cc\u0641\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f</small></center>")) {
@@ -651,7 +651,7 @@ public final class FloatingDictionaryTask implements Runnable {
                     // last, wins when present; otherwise the last added tab's HTML stays, which is
                     // not always the tab selected above.
                     service.definitionText.setHtml(
-                            (String) service.settingsStore.antonyms);
+                            service.settingsStore.antonyms);
 
                     tabIndex++;
                 }
@@ -666,13 +666,13 @@ public final class FloatingDictionaryTask implements Runnable {
                             new TableRow.LayoutParams(tabIndex));
 
                     service.definitionText.setHtml(
-                            (String) service.settingsStore.synonyms);
+                            service.settingsStore.synonyms);
 
                     tabIndex++;
                 }
 
                 // عرض تبويب الإشارات المرجعية إن وُجد تعريف
-                if (!((String) service.settingsStore.definitionHtml)
+                if (!service.settingsStore.definitionHtml
                         .equals(AppUtils.isEnglish()
                                 ? "<br><br><br><br><br><center><small>There is no definition</small></center>"
                                 : "<br><br><br><br><br><center><small>\u062a\u0639\u0631\u06cc\u0641\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f</small></center>")) {
@@ -684,13 +684,13 @@ public final class FloatingDictionaryTask implements Runnable {
                             new TableRow.LayoutParams(tabIndex));
 
                     service.definitionText.setHtml(
-                            (String) service.settingsStore.definitionHtml);
+                            service.settingsStore.definitionHtml);
 
                     tabIndex++;
                 }
 
                 // عرض تبويب التاريخ إن وجدت أمثلة
-                if (!((String) service.settingsStore.exampleHtml)
+                if (!service.settingsStore.exampleHtml
                         .equals(AppUtils.isEnglish()
                                 ? "<br><br><br><br><br><center><small>There is no example</small></center>"
                                 : "<br><br><br><br><br><center><small>\u0645\u062b\u0627\u0644\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f</small></center>")) {
@@ -702,7 +702,7 @@ public final class FloatingDictionaryTask implements Runnable {
                             new TableRow.LayoutParams(tabIndex));
 
                     service.definitionText.setHtml(
-                            (String) service.settingsStore.exampleHtml);
+                            service.settingsStore.exampleHtml);
 
                     tabIndex++;
                 }
@@ -722,7 +722,7 @@ public final class FloatingDictionaryTask implements Runnable {
                     service.speakButton.setVisibility(View.VISIBLE);
 
                     service.definitionText.setHtml(
-                            (String) service.settingsStore.wordHtml);
+                            service.settingsStore.wordHtml);
                 }
 
                 // إضافة الصف إلى الجدول

@@ -134,7 +134,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 }
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                                service.definitionText.setHtml((String) service.settingsStore.wordHtml);
+                                service.definitionText.setHtml(service.settingsStore.wordHtml);
                 service.selectTab(service.tabWord);
                 break;
             }
@@ -143,7 +143,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                service.definitionText.setHtml((String) service.settingsStore.exampleHtml);
+                service.definitionText.setHtml(service.settingsStore.exampleHtml);
                 service.selectTab(service.tabHistory);
                 break;
             }
@@ -157,7 +157,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                service.definitionText.setHtml((String) service.settingsStore.definitionHtml);
+                service.definitionText.setHtml(service.settingsStore.definitionHtml);
                 service.selectTab(service.tabBookmarks);
                 break;
             }
@@ -166,7 +166,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                service.definitionText.setHtml((String) service.settingsStore.synonyms);
+                service.definitionText.setHtml(service.settingsStore.synonyms);
                 service.selectTab(service.tabSettings);
                 break;
             }
@@ -175,7 +175,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 service.speakButton.setVisibility(8);
                 service.titleText.setVisibility(8);
                 service.loadingContainer.setVisibility(8);
-                service.definitionText.setHtml((String) service.settingsStore.antonyms);
+                service.definitionText.setHtml(service.settingsStore.antonyms);
                 service.selectTab(service.tabAbout);
                 break;
             }
@@ -201,13 +201,13 @@ public final class ServiceClickListener implements View.OnClickListener {
                         // If the headword is RTL and the HTML has no RTL text, nothing happens;
                         // otherwise the two sides are swapped so queryWord is the side after the
                         // first "<br><br>".
-                        if (AppUtils.containsRtl((String) lastIdentItem.word)) {
-                            if (AppUtils.containsRtl((String) service.settingsStore.wordHtml))
+                        if (AppUtils.containsRtl(lastIdentItem.word)) {
+                            if (AppUtils.containsRtl(service.settingsStore.wordHtml))
                                 break;
                             // The other side of the entry follows the first "<br><br>"
                             lastIdentItem = service.settingsStore;
-                            meaningWord = (String) lastIdentItem.word;
-                            String stringBuilder = (String) lastIdentItem.wordHtml;
+                            meaningWord = lastIdentItem.word;
+                            String stringBuilder = lastIdentItem.wordHtml;
                             int index = stringBuilder.indexOf("<br><br>");
                             // Skips the 8 characters of "<br><br>"; e.g. "a<br><br>b" gives index
                             // 1 + 8 = 9 and substring "b". With no separator the whole HTML is
@@ -218,9 +218,9 @@ public final class ServiceClickListener implements View.OnClickListener {
                                 index = 0;
                             queryWord = stringBuilder.substring(index);
                         } else {
-                            queryWord = (String) service.settingsStore.word;
+                            queryWord = service.settingsStore.word;
                             lastIdentItem = service.settingsStore;
-                            String stringBuilder = (String) lastIdentItem.wordHtml;
+                            String stringBuilder = lastIdentItem.wordHtml;
                             int index = stringBuilder.indexOf("<br><br>");
                             if (index != -1)
                                 index += 8;
