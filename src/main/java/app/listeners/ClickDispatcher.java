@@ -145,7 +145,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 menuItem.action.run();
                 // The menu action runs first, then the sheet is hidden and emptied. If the action
                 // throws, the sheet stays open.
-                menuActivity.sheetBackdrop.setVisibility(8);
+                menuActivity.sheetBackdrop.setVisibility(View.GONE);
                 menuActivity.sheetList.removeAllViews();
                 return;
             case 2:
@@ -164,8 +164,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 android.app.Dialog avatarDialog = (android.app.Dialog) viewCallbacks.secondary;
                 // This swaps the avatar for a spinner and blocks more taps while the request is in
                 // flight. ProfileLoadCallback is expected to restore the card.
-                avatarFragment.avatarImage.setVisibility(8);
-                avatarFragment.avatarProgress.setVisibility(0);
+                avatarFragment.avatarImage.setVisibility(View.GONE);
+                avatarFragment.avatarProgress.setVisibility(View.VISIBLE);
                 avatarFragment.avatarCard.setClickable(false);
                 HashMap avatarParams = new HashMap();
                 avatarParams.put("avatar", avatarUrl.id);
@@ -221,7 +221,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                             // The summary container is shown only while the total is positive. A
                             // total of 0 hides it.
-                            profileFragment.footerView.setVisibility(profileFragment.totalValue > 0.0d ? 0 : 8);
+                            profileFragment.footerView.setVisibility(profileFragment.totalValue > 0.0d ? View.VISIBLE : View.GONE);
                             return;
                         }
                         // Matching is done by id, not by reference, so a second tap on the same
@@ -494,11 +494,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // (collapsed, with gradient and down chevron).
                 if (layoutParams.height == -2) {
                     layoutParams.height = AppUtils.dpToPixels(172.0f);
-                    expandFragment.footerBackground.setVisibility(0);
+                    expandFragment.footerBackground.setVisibility(View.VISIBLE);
                     expandFragment.footerArrow.setIcoSrc(FontAwesomeIcon.ic_chevron_down);
                 } else {
                     layoutParams.height = -2;
-                    expandFragment.footerBackground.setVisibility(8);
+                    expandFragment.footerBackground.setVisibility(View.GONE);
                     expandFragment.footerArrow.setIcoSrc(FontAwesomeIcon.ic_chevron_up);
                 }
                 // The params are applied again so the new height takes effect.

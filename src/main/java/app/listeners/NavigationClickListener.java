@@ -85,9 +85,8 @@ public final class NavigationClickListener implements View.OnClickListener
 			
 			case 8:
 				timer = LaunchActivity.timer;
-				// 8 is View.GONE.
-				this.activity.overlay.setVisibility( 8 );
-				this.activity.loadingLayout.setVisibility( 8 );
+				this.activity.overlay.setVisibility( View.GONE );
+				this.activity.loadingLayout.setVisibility( View.GONE );
 				
 				break;
 			
@@ -103,7 +102,7 @@ public final class NavigationClickListener implements View.OnClickListener
 			default:
 				timer = LaunchActivity.timer;
 				
-				this.activity.sheetBackdrop.setVisibility( 8 );
+				this.activity.sheetBackdrop.setVisibility( View.GONE );
 				this.activity.sheetList.removeAllViews();
 				
 				break;

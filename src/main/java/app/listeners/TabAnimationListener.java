@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.evnoza.garvalia.LaunchActivity;
 
@@ -50,11 +51,11 @@ public final class TabAnimationListener extends AnimatorListenerAdapter
 			
 			case 2:
 				super.onAnimationEnd( animation );
-				this.activity.drawerHolder.content.setVisibility( 4 );
+				this.activity.drawerHolder.content.setVisibility( View.INVISIBLE );
 				this.activity.transitionInProgress = false;
 				// The drawer content is made INVISIBLE (4) before the drawer itself is made GONE
 				// (8).
-				this.activity.drawerHolder.setVisibility( 8 );
+				this.activity.drawerHolder.setVisibility( View.GONE );
 				
 				break;
 			
@@ -74,12 +75,12 @@ public final class TabAnimationListener extends AnimatorListenerAdapter
 					
 					// 0 is VISIBLE and 8 is GONE. A faded-out container is removed from layout so
 					// it takes no touches.
-					this.activity.primaryTabContainer.setVisibility( 0 );
+					this.activity.primaryTabContainer.setVisibility( View.VISIBLE );
 					
 				}
 				else
 				{
-					this.activity.primaryTabContainer.setVisibility( 8 );
+					this.activity.primaryTabContainer.setVisibility( View.GONE );
 				}
 				
 				break;
@@ -95,12 +96,12 @@ public final class TabAnimationListener extends AnimatorListenerAdapter
 						this.activity.fragmentTab2.notifyHostReady();
 					}
 					
-					this.activity.secondaryTabContainer.setVisibility( 0 );
+					this.activity.secondaryTabContainer.setVisibility( View.VISIBLE );
 					
 				}
 				else
 				{
-					this.activity.secondaryTabContainer.setVisibility( 8 );
+					this.activity.secondaryTabContainer.setVisibility( View.GONE );
 				}
 				
 				break;
@@ -116,12 +117,12 @@ public final class TabAnimationListener extends AnimatorListenerAdapter
 						this.activity.fragmentTab3.notifyHostReady();
 					}
 					
-					this.activity.thirdTabContainer.setVisibility( 0 );
+					this.activity.thirdTabContainer.setVisibility( View.VISIBLE );
 					
 				}
 				else
 				{
-					this.activity.thirdTabContainer.setVisibility( 8 );
+					this.activity.thirdTabContainer.setVisibility( View.GONE );
 				}
 				
 				break;
@@ -137,12 +138,12 @@ public final class TabAnimationListener extends AnimatorListenerAdapter
 						this.activity.fragmentTab4.notifyHostReady();
 					}
 					
-					this.activity.fourthTabContainer.setVisibility( 0 );
+					this.activity.fourthTabContainer.setVisibility( View.VISIBLE );
 					
 				}
 				else
 				{
-					this.activity.fourthTabContainer.setVisibility( 8 );
+					this.activity.fourthTabContainer.setVisibility( View.GONE );
 				}
 				
 				break;
@@ -159,12 +160,12 @@ public final class TabAnimationListener extends AnimatorListenerAdapter
 						this.activity.fragmentTab5.notifyHostReady();
 					}
 					
-					this.activity.fifthTabContainer.setVisibility( 0 );
+					this.activity.fifthTabContainer.setVisibility( View.VISIBLE );
 					
 				}
 				else
 				{
-					this.activity.fifthTabContainer.setVisibility( 8 );
+					this.activity.fifthTabContainer.setVisibility( View.GONE );
 				}
 				
 				break;

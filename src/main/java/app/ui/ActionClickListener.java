@@ -54,8 +54,8 @@ implements View.OnClickListener {
          MessageAdapter adapter = (MessageAdapter)this.owner;
          PreviewViewHolder previewHolder = (PreviewViewHolder)this.item;
          RecentItem recent = (RecentItem)this.holder;
-         previewHolder.loadingView.setVisibility(0);
-         previewHolder.contentView.setVisibility(8);
+         previewHolder.loadingView.setVisibility(View.VISIBLE);
+         previewHolder.contentView.setVisibility(View.GONE);
          TicketFragment host = adapter.host;
          // start a download only if this item is not already loading
          if(!host.items.contains(recent.key)) {
@@ -126,9 +126,9 @@ implements View.OnClickListener {
             View secondOption = dialogView.findViewById(2131296563);
             View thirdOption = dialogView.findViewById(2131299247);
             View messageAction = dialogView.findViewById(2131296615);
-            firstHiddenView.setVisibility(8);
-            secondHiddenView.setVisibility(8);
-            messageView.setVisibility(0);
+            firstHiddenView.setVisibility(View.GONE);
+            secondHiddenView.setVisibility(View.GONE);
+            messageView.setVisibility(View.VISIBLE);
             messageView.setText(shownText);
             timeView.setText(time);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);

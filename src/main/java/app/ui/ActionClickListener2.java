@@ -60,21 +60,21 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 EscapedText text = (EscapedText) ((ArrayList) adapter.data).get(i2);
                 FloatingDictionaryService service = (FloatingDictionaryService) adapter.extra;
                 service.historyTable.removeAllViews();
-                service.historyTable.setVisibility(8);
-                service.resultsView.setVisibility(8);
-                service.emptyStateView.setVisibility(0);
+                service.historyTable.setVisibility(View.GONE);
+                service.resultsView.setVisibility(View.GONE);
+                service.emptyStateView.setVisibility(View.VISIBLE);
                 // The view states are set before the worker thread starts, so the loading bar
                 // shows until the lookup replaces it.
                 service.dictionaryStore = text;
                 service.wordTitle.setText(text.text);
-                service.loadingBar.setVisibility(0);
-                service.historyView.setVisibility(8);
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(8);
-                service.definitionText.setVisibility(8);
-                service.wordScroll.setVisibility(0);
-                service.definitionScroll.setVisibility(8);
+                service.loadingBar.setVisibility(View.VISIBLE);
+                service.historyView.setVisibility(View.GONE);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.GONE);
+                service.definitionText.setVisibility(View.GONE);
+                service.wordScroll.setVisibility(View.VISIBLE);
+                service.definitionScroll.setVisibility(View.GONE);
                 service.settingsStore = null;
                 service.selectTab(service.tabWord);
                 boolean iscontainsPersian = AppUtils.containsRtl(text.text);

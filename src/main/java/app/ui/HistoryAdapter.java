@@ -73,11 +73,11 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
         CartViewHolder cartHolder =  (CartViewHolder) baseViewHolder;
         // 8 is GONE and 0 is VISIBLE; every bind resets these so a recycled row does not keep an
         // earlier state.
-        cartHolder.hiddenRow.setVisibility(8);
-        cartHolder.cardContainer.setVisibility(8);
-        cartHolder.overlay.setVisibility(0);
-        cartHolder.trendRow.setVisibility(0);
-        cartHolder.statsRow.setVisibility(0);
+        cartHolder.hiddenRow.setVisibility(View.GONE);
+        cartHolder.cardContainer.setVisibility(View.GONE);
+        cartHolder.overlay.setVisibility(View.VISIBLE);
+        cartHolder.trendRow.setVisibility(View.VISIBLE);
+        cartHolder.statsRow.setVisibility(View.VISIBLE);
         ArrayList arrayList = this.visibleItems;
         // While the detail views are still being built the lists differ in size and the row is
         // left with only the reset visibility.
@@ -86,22 +86,22 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
             int colorResource;
             if (cartItem.status == 1) {
                 cartHolder.statusText.setText(AppUtils.getString(2131820891));
-                cartHolder.actionButton.setVisibility(8);
+                cartHolder.actionButton.setVisibility(View.GONE);
                 colorResource = this.activity.getResources().getColor(2131099714);
             } else if (cartItem.status == 2) {
                 cartHolder.statusText.setText(AppUtils.getString(2131820933));
                 ThemeButton button3 = cartHolder.actionButton;
                 // For status 2 the action button appears only when a payment url exists; a null
                 // paymentUrl would throw here.
-                button3.setVisibility(!cartItem.paymentUrl.equals("") ? 0 : 8);
+                button3.setVisibility(!cartItem.paymentUrl.equals("") ? View.VISIBLE : View.GONE);
                 colorResource = this.activity.getResources().getColor(2131099724);
             } else if (cartItem.status == 4) {
                 cartHolder.statusText.setText(AppUtils.getString(2131820905));
-                cartHolder.actionButton.setVisibility(8);
+                cartHolder.actionButton.setVisibility(View.GONE);
                 colorResource = this.activity.getResources().getColor(2131099696);
             } else {
                 cartHolder.statusText.setText(AppUtils.getString(2131820704));
-                cartHolder.actionButton.setVisibility(8);
+                cartHolder.actionButton.setVisibility(View.GONE);
                 colorResource = this.activity.getResources().getColor(2131099703);
             }
             // The card background is the status color at alpha 20 of 255, a faint tint of the same

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import app.model.RecentItem;
 
@@ -31,13 +32,13 @@ implements BitmapCallback {
       case 0:
          this.owner.host.items.remove(this.item.key);
          // On failure the content view comes back, so the user can tap to retry.
-         this.holder.loadingView.setVisibility(8);
-         this.holder.contentView.setVisibility(0);
+         this.holder.loadingView.setVisibility(View.GONE);
+         this.holder.contentView.setVisibility(View.VISIBLE);
          return;
       default:
          this.owner.host.items.remove(this.item.key);
-         this.holder.loadingView.setVisibility(8);
-         this.holder.contentView.setVisibility(0);
+         this.holder.loadingView.setVisibility(View.GONE);
+         this.holder.contentView.setVisibility(View.VISIBLE);
          return;
       }
    }
@@ -50,8 +51,8 @@ implements BitmapCallback {
       switch(this.kind) {
       case 0:
          this.owner.host.items.remove(this.item.key);
-         this.holder.loadingView.setVisibility(8);
-         this.holder.contentView.setVisibility(8);
+         this.holder.loadingView.setVisibility(View.GONE);
+         this.holder.contentView.setVisibility(View.GONE);
          this.owner.items.get(this.position).bitmap = bitmap;
          MessageAdapter.saveImage(bitmap, this.item.text);
          this.holder.image.setImageBitmap(bitmap);
@@ -59,8 +60,8 @@ implements BitmapCallback {
          return;
       default:
          this.owner.host.items.remove(this.item.key);
-         this.holder.loadingView.setVisibility(8);
-         this.holder.contentView.setVisibility(8);
+         this.holder.loadingView.setVisibility(View.GONE);
+         this.holder.contentView.setVisibility(View.GONE);
          this.owner.items.get(this.position).bitmap = bitmap;
          MessageAdapter.saveImage(bitmap, this.item.text);
          this.holder.image.setImageBitmap(bitmap);

@@ -141,9 +141,9 @@ extends BaseRecyclerAdapter {
          }
 
          summaryText.setText(summary);
-         summaryText.setVisibility(0);
+         summaryText.setVisibility(View.VISIBLE);
       } else {
-         summaryText.setVisibility(8);
+         summaryText.setVisibility(View.GONE);
       }
 
       // The whole row forwards clicks to the dispatcher with code 5 and the bound item.
@@ -200,19 +200,19 @@ extends BaseRecyclerAdapter {
       Discount discount = split.discount;
       // Actions and footer show only for a selected item with a nonzero discount percent.
       if(item.selected && discount.percent != 0) {
-         holder.actionsView.setVisibility(0);
-         holder.footerView.setVisibility(0);
+         holder.actionsView.setVisibility(View.VISIBLE);
+         holder.footerView.setVisibility(View.VISIBLE);
       } else {
-         holder.actionsView.setVisibility(8);
-         holder.footerView.setVisibility(8);
+         holder.actionsView.setVisibility(View.GONE);
+         holder.footerView.setVisibility(View.GONE);
       }
 
       String label = discount.label;
       // A null or empty discount label hides the details view.
       if(label != null && !label.equals("")) {
-         holder.detailsView.setVisibility(0);
+         holder.detailsView.setVisibility(View.VISIBLE);
       } else {
-         holder.detailsView.setVisibility(8);
+         holder.detailsView.setVisibility(View.GONE);
       }
 
       holder.dateView.setText(AppUtils.toLocalDigits("" + split.formatPrice(true)));

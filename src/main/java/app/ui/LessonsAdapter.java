@@ -97,37 +97,37 @@ public final class LessonsAdapter extends BaseRecyclerAdapter {
         // Each branch sets every view's visibility, because holders are recycled between the three
         // entry kinds.
         if (i2 == 1) {
-            themeTextView3.setVisibility(0);
-            themeTextView2.setVisibility(0);
-            view.setVisibility(0);
-            icoView.setVisibility(8);
-            progressBar.setVisibility(0);
-            themeTextView4.setVisibility(0);
-            themeTextView.setVisibility(8);
+            themeTextView3.setVisibility(View.VISIBLE);
+            themeTextView2.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
+            icoView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+            themeTextView4.setVisibility(View.VISIBLE);
+            themeTextView.setVisibility(View.GONE);
             view.setOnClickListener(new FileActionListener(this, fileLesson, 0));
             themeTextView4.setText(fileLesson.label);
             progressBar.setProgress(fileLesson.sortOrder);
             themeTextView3.setText(fileLesson.note);
             themeTextView2.setText(fileLesson.color);
         } else if (i2 == 3) {
-            themeTextView3.setVisibility(8);
-            themeTextView2.setVisibility(8);
-            view.setVisibility(0);
-            icoView.setVisibility(8);
-            progressBar.setVisibility(0);
-            themeTextView4.setVisibility(0);
-            themeTextView.setVisibility(8);
+            themeTextView3.setVisibility(View.GONE);
+            themeTextView2.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
+            icoView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+            themeTextView4.setVisibility(View.VISIBLE);
+            themeTextView.setVisibility(View.GONE);
             view.setOnClickListener(new FileActionListener(this, fileLesson, 1));
             themeTextView4.setText(AppUtils.getString2(R.string.use_feature_to_download));
             progressBar.setProgress(0);
         } else {
-            themeTextView3.setVisibility(8);
-            themeTextView2.setVisibility(8);
-            view.setVisibility(8);
-            icoView.setVisibility(0);
-            progressBar.setVisibility(8);
-            themeTextView4.setVisibility(8);
-            themeTextView.setVisibility(0);
+            themeTextView3.setVisibility(View.GONE);
+            themeTextView2.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
+            icoView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            themeTextView4.setVisibility(View.GONE);
+            themeTextView.setVisibility(View.VISIBLE);
             // Stored entries take clicks on the icon, not the action button, so clicks never reach
             // the hidden button.
             icoView.setOnClickListener(new FileActionListener(this, fileLesson, 2));
@@ -196,6 +196,6 @@ public final class LessonsAdapter extends BaseRecyclerAdapter {
         }
         // The empty view shows only when both sections are empty; this does not notify the
         // adapter, so callers refresh afterwards.
-        this.owner.owner.emptyView.setVisibility(arrayList3.size() == 0 ? 0 : 8);
+        this.owner.owner.emptyView.setVisibility(arrayList3.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -102,9 +102,9 @@ public final class ResultAdapter extends BaseRecyclerAdapter {
                 // An enabled book shows only the check mark; every other view is hidden and
                 // neither image loading nor the click listener is set up.
                 if (z) {
-                    imageView.setVisibility(8);
-                    view6.setVisibility(0);
-                    view5.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
+                    view6.setVisibility(View.VISIBLE);
+                    view5.setVisibility(View.GONE);
                     view4.setVisibility(8);
                     view3.setVisibility(8);
                     view2.setVisibility(8);
@@ -126,14 +126,14 @@ public final class ResultAdapter extends BaseRecyclerAdapter {
                 themeTextView2.setText(charSequence);
                 // Every visibility is set on both paths, because a holder bound as enabled can
                 // later be reused for a normal book.
-                view6.setVisibility(8);
-                imageView.setVisibility(0);
-                view5.setVisibility(0);
-                view4.setVisibility(0);
-                view3.setVisibility(0);
+                view6.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+                view5.setVisibility(View.VISIBLE);
+                view4.setVisibility(View.VISIBLE);
+                view3.setVisibility(View.VISIBLE);
                 // 0 is VISIBLE and 8 is GONE.
-                view2.setVisibility(bookItem.hidden ? 0 : 8);
-                view.setVisibility(!bookItem.selected ? 8 : 0);
+                view2.setVisibility(bookItem.hidden ? View.VISIBLE : View.GONE);
+                view.setVisibility(!bookItem.selected ? View.GONE : View.VISIBLE);
                 ClickDispatcher clickDispatcher = new ClickDispatcher(this, 14, bookItem);
                 View view7 = cardViewHolder.actionButton;
                 view7.setOnClickListener(clickDispatcher);

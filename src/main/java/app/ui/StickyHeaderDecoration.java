@@ -67,10 +67,10 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             if (view.getTag().equals(i)) {
                 if (messageAdapter.host.linearManager.findLastVisibleItemPosition() < items.size() - 1) {
                     messageAdapter.pendingCount = i;
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             } else {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
         View inflate = StringUtils.inflate(recyclerView, R.layout.item_date_header, recyclerView, false);

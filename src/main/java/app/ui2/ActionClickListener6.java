@@ -56,7 +56,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // The button is disabled before the request starts, so repeated taps cannot send
                 // it twice.
                 button_.setEnabledAndroid(false);
-                listener_.emptyView.setVisibility(0);
+                listener_.emptyView.setVisibility(View.VISIBLE);
                 BillingSession session_ = ((LaunchActivity) listener_.getActivity()).mediaSession;
 
                 session_.A(new SwitchRunnable(session_, 12, item_.name));
@@ -139,8 +139,8 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // the icon. The ResultCallback handles the result.
                 if (!fileExists){
                     String temp2 = StringUtils.buildFilePath("music", mediaId);
-                    holder_.actionProgress.setVisibility(0);
-                    holder_.actionIcon.setVisibility(8);
+                    holder_.actionProgress.setVisibility(View.VISIBLE);
+                    holder_.actionIcon.setVisibility(View.GONE);
                     HashMap params_ = new HashMap<>();
                     params_.put("file", temp2);
                     ApiClient apiClient_ = ((LaunchActivity) screen_.getActivity()).dataService;

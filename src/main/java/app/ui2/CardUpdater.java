@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 
 import app.api.AppUtils;
 import app.model.BookmarkItem;
@@ -54,8 +55,8 @@ public final class CardUpdater implements Runnable {
             leitnerFragment.cardWord.setRotationY(0.0f);
             leitnerFragment.cardHint.setRotationY(0.0f);
             leitnerFragment.cardTitle.setRotationY(0.0f);
-            leitnerFragment.exampleText.setVisibility(8);
-            leitnerFragment.exampleMeaning.setVisibility(8);
+            leitnerFragment.exampleText.setVisibility(View.GONE);
+            leitnerFragment.exampleMeaning.setVisibility(View.GONE);
             // The end screen shows count/count, such as 5/5, with full progress.
             leitnerFragment.cardTitle.setText(String.format(Locale.getDefault(), "%d/%d", Integer.valueOf(leitnerFragment.cards.size()), Integer.valueOf(leitnerFragment.cards.size())));
             leitnerFragment.progressBar.setProgress(100);
@@ -74,11 +75,11 @@ public final class CardUpdater implements Runnable {
             // Example lines appear only on the unselected side and only when the card has a
             // non-empty example.
             if (selected || ((BookmarkItem) leitnerFragment.cards.get(leitnerFragment.currentIndex)).example.equals("")) {
-                leitnerFragment.exampleText.setVisibility(8);
-                leitnerFragment.exampleMeaning.setVisibility(8);
+                leitnerFragment.exampleText.setVisibility(View.GONE);
+                leitnerFragment.exampleMeaning.setVisibility(View.GONE);
             } else {
-                leitnerFragment.exampleText.setVisibility(0);
-                leitnerFragment.exampleMeaning.setVisibility(0);
+                leitnerFragment.exampleText.setVisibility(View.VISIBLE);
+                leitnerFragment.exampleMeaning.setVisibility(View.VISIBLE);
                 leitnerFragment.exampleText.setText(((BookmarkItem) leitnerFragment.cards.get(leitnerFragment.currentIndex)).example);
                 leitnerFragment.exampleMeaning.setText(((BookmarkItem) leitnerFragment.cards.get(leitnerFragment.currentIndex)).exampleMeaning);
             }

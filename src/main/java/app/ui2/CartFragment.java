@@ -78,7 +78,7 @@ public class CartFragment extends BaseFragment {
     }
 
     public final void fetchCarts() {
-        this.headerCard.setVisibility(0);
+        this.headerCard.setVisibility(View.VISIBLE);
         HashMap hashMap = new HashMap();
         // Only the first page is requested.
         hashMap.put("page", 1);

@@ -110,8 +110,7 @@ public class CategoryFragment extends BaseFragment {
         // 60dp bottom padding while progress is visible, 10dp otherwise; 2dp top.
         int adBottom = AppUtils.dpToPixels((progressVisible) ? 60.0f : 10.0f);
         recyclerView.setPadding(0, margin, 0, adBottom);
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        emptyView.setVisibility((progressVisible) ? 0 : 8);
+        emptyView.setVisibility((progressVisible) ? View.VISIBLE : View.GONE);
     }
 
     @Override

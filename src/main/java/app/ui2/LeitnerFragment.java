@@ -180,7 +180,7 @@ public class LeitnerFragment extends BaseFragment {
             if (cards.size() > 0) {
                 isEmpty = false;
                 updateBoxButtons(((BookmarkItem) cards.get(this.DEFAULT_INDEX)).box);
-                emptyView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
             } else {
                 isEmpty = true;
                 // Level 6 matches no case in updateBoxButtons, so every box button shows in the
@@ -190,9 +190,9 @@ public class LeitnerFragment extends BaseFragment {
                 cardTitle.setText("");
                 cardHint.setText("");
                 flipCard.setBackgroundColor(0);
-                emptyView.setVisibility(0);
-                exampleText.setVisibility(8);
-                exampleMeaning.setVisibility(8);
+                emptyView.setVisibility(View.VISIBLE);
+                exampleText.setVisibility(View.GONE);
+                exampleMeaning.setVisibility(View.GONE);
             }
 
         } else if (eventCode == EventDispatcher.EVENT_20) {
@@ -366,7 +366,7 @@ public class LeitnerFragment extends BaseFragment {
         levelData = AppLoader.getSettings().getString(leitnerName, "level1");
 
         categories = new ArrayList(Arrays.asList(levelData.split(",")));
-        statsCard.setVisibility(0);
+        statsCard.setVisibility(View.VISIBLE);
 
         new Thread(new QuizLoadTask(this, 1)).start();
     }
@@ -389,13 +389,13 @@ public class LeitnerFragment extends BaseFragment {
             // This guard keeps the example lookup inside the list when index equals cards.size().
             if (currentIndex <= cards.size() - 1)
                 if (!frontFirst && !((BookmarkItem) cards.get(currentIndex)).example.equals("")) {
-                    exampleText.setVisibility(0);
-                    exampleMeaning.setVisibility(0);
+                    exampleText.setVisibility(View.VISIBLE);
+                    exampleMeaning.setVisibility(View.VISIBLE);
                     exampleText.setText(((BookmarkItem) cards.get(currentIndex)).example);
                     exampleMeaning.setText(((BookmarkItem) cards.get(currentIndex)).exampleMeaning);
                 } else {
-                    exampleText.setVisibility(8);
-                    exampleMeaning.setVisibility(8);
+                    exampleText.setVisibility(View.GONE);
+                    exampleMeaning.setVisibility(View.GONE);
                 }
             cardTitle.setRotationY(frontFirst ? this.DEFAULT_INDEX : 180.0F);
             flipCard.setRotationY(frontFirst ? this.DEFAULT_INDEX : 180.0F);

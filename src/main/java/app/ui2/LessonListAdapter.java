@@ -94,7 +94,7 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
         // Placeholder row: hide the lesson details, show only the bottom view, and make the row
         // unclickable so no listener runs on a null lesson.
         if (lesson == null) {
-            planHeaderHolder.iconImage.setVisibility(8);
+            planHeaderHolder.iconImage.setVisibility(View.GONE);
             planHeaderHolder.headerTopView.setVisibility(8);
             planHeaderHolder.headerMiddleView.setVisibility(8);
             planHeaderHolder.priceText.setVisibility(8);
@@ -107,12 +107,12 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
             planHeaderHolder.contentLayout.setClickable(false);
             return;
         }
-        planHeaderHolder.iconImage.setVisibility(0);
-        planHeaderHolder.headerTopView.setVisibility(0);
-        planHeaderHolder.headerMiddleView.setVisibility(0);
-        planHeaderHolder.priceText.setVisibility(0);
-        planHeaderHolder.dividerView.setVisibility(0);
-        planHeaderHolder.headerBottomView.setVisibility(8);
+        planHeaderHolder.iconImage.setVisibility(View.VISIBLE);
+        planHeaderHolder.headerTopView.setVisibility(View.VISIBLE);
+        planHeaderHolder.headerMiddleView.setVisibility(View.VISIBLE);
+        planHeaderHolder.priceText.setVisibility(View.VISIBLE);
+        planHeaderHolder.dividerView.setVisibility(View.VISIBLE);
+        planHeaderHolder.headerBottomView.setVisibility(View.GONE);
         planHeaderHolder.contentLayout.setClickable(true);
         planHeaderHolder.priceText.setText("" + lesson.number);
         planHeaderHolder.titleText.setText("Lesson " + lesson.id);
@@ -167,8 +167,8 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
                 }
                 Bookmark bookmark = (Bookmark) this.host.lessons.get(index);
                 if (bookmark.bookUrl.equals("lesson") && bookmark.position == lessonId) {
-                    planHeaderHolder.secondaryIcon.setVisibility(8);
-                    planHeaderHolder.downloadProgress.setVisibility(0);
+                    planHeaderHolder.secondaryIcon.setVisibility(View.GONE);
+                    planHeaderHolder.downloadProgress.setVisibility(View.VISIBLE);
                     inProgress = true;
                     break;
                 }
@@ -178,8 +178,8 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
         // Reached when there are no bookmarks or none match; both icon visibilities are reset so a
         // recycled holder does not keep the progress state.
         if (!inProgress) {
-            planHeaderHolder.secondaryIcon.setVisibility(0);
-            planHeaderHolder.downloadProgress.setVisibility(8);
+            planHeaderHolder.secondaryIcon.setVisibility(View.VISIBLE);
+            planHeaderHolder.downloadProgress.setVisibility(View.GONE);
             ActionHandler actionHandler2 = ((LaunchActivity) this.host.getActivity()).actionHandler;
             int currentId = ((Lesson) arrayList.get(i)).id;
             actionHandler2.getClass();
@@ -190,7 +190,7 @@ public final class LessonListAdapter extends BaseRecyclerAdapter {
             }
         }
         // The VIP badge is hidden whenever lessonMode is on, even for VIP lessons.
-        planHeaderHolder.primaryIcon.setVisibility((lesson.vip && !this.lessonMode) ? 0 : 8);
+        planHeaderHolder.primaryIcon.setVisibility((lesson.vip && !this.lessonMode) ? View.VISIBLE : View.GONE);
         planHeaderHolder.contentLayout.setOnClickListener(new LessonClickListener2(this, lesson, i, lessonId, planHeaderHolder));
         // Rank is read fresh on every bind, so notifyDataSetChanged is enough to pick up new
         // progress.

@@ -114,7 +114,7 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
         for (int i = 0; i < 10; i++) {
             musicListFragment.songs.add(null);
         }
-        musicListFragment.progressView.setVisibility(8);
+        musicListFragment.progressView.setVisibility(View.GONE);
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
             MusicItemHolder musicHolder = (MusicItemHolder) item;
             int cardColor = ResourceUtils.getColorResource(2131099700);
             musicHolder.cardView.setCardBackgroundColor(cardColor);
-            musicHolder.placeholderView.setVisibility(8);
+            musicHolder.placeholderView.setVisibility(View.GONE);
             CircularProgressBar progressRing = musicHolder.progressRing;
             View addButton = musicHolder.addButton;
             View emptyLabel = musicHolder.emptyLabel;
@@ -149,10 +149,10 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
             ImageView coverImage = musicHolder.coverImage;
             // A null entry is a placeholder row: content is hidden and the row cannot be clicked.
             if (musicItem == null) {
-                coverImage.setVisibility(8);
-                leftButton.setVisibility(8);
-                rightButton.setVisibility(8);
-                emptyLabel.setVisibility(8);
+                coverImage.setVisibility(View.GONE);
+                leftButton.setVisibility(View.GONE);
+                rightButton.setVisibility(View.GONE);
+                emptyLabel.setVisibility(View.GONE);
                 addButton.setVisibility(View.VISIBLE);
                 progressRing.setProgress(0.0f);
                 rowLayout.setClickable(false);
@@ -160,8 +160,8 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
                 coverImage.setVisibility(View.VISIBLE);
                 leftButton.setVisibility(View.VISIBLE);
                 rightButton.setVisibility(View.VISIBLE);
-                emptyLabel.setVisibility(8);
-                addButton.setVisibility(8);
+                emptyLabel.setVisibility(View.GONE);
+                addButton.setVisibility(View.GONE);
                 rowLayout.setClickable(true);
                 int id = musicItem.id;
                 String title = "Music " + id;
@@ -179,7 +179,7 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
                         for (int i = 0; i < downloads.size(); i++) {
                             Bookmark bookmark = (Bookmark) downloads.get(i);
                             if (bookmark.bookUrl.equals("music") && bookmark.itemId == id) {
-                                actionIcon.setVisibility(8);
+                                actionIcon.setVisibility(View.GONE);
                                 actionProgress.setVisibility(View.VISIBLE);
                                 break downloadState;
                             }
@@ -202,7 +202,7 @@ public final class MusicAdapter extends BaseRecyclerAdapter {
                 if (owned && !listFragment.musicMode) {
                     addedIcon.setVisibility(View.VISIBLE);
                 } else {
-                    addedIcon.setVisibility(8);
+                    addedIcon.setVisibility(View.GONE);
                 }
                 rowLayout.setOnClickListener(new ActionClickListener6(this, musicItem, musicHolder, 2));
                 progressRing.setProgress(((LaunchActivity) listFragment.getActivity()).alertStore.getRank(id, 0, 0, ResourceUtils.musicRankKey));

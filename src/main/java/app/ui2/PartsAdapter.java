@@ -71,19 +71,19 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
         boolean z = ResourceUtils.getBookmarkPage(book.bookId) == i;
         if (part == null) {
             lessonItemViewHolder.container.setEnabled(false);
-            lessonItemViewHolder.titleText.setVisibility(8);
-            lessonItemViewHolder.overlay.setVisibility(8);
-            lessonItemViewHolder.divider.setVisibility(0);
-            lessonItemViewHolder.leftIcon.setVisibility(8);
-            lessonItemViewHolder.rightIcon.setVisibility(8);
+            lessonItemViewHolder.titleText.setVisibility(View.GONE);
+            lessonItemViewHolder.overlay.setVisibility(View.GONE);
+            lessonItemViewHolder.divider.setVisibility(View.VISIBLE);
+            lessonItemViewHolder.leftIcon.setVisibility(View.GONE);
+            lessonItemViewHolder.rightIcon.setVisibility(View.GONE);
             lessonItemViewHolder.progressBar.setProgress(0.0f);
             lessonItemViewHolder.cardView.setCardBackgroundColor(ResourceUtils.getColorResource(2131099700));
         } else {
             lessonItemViewHolder.container.setEnabled(true);
             ThemeTextView themeTextView = lessonItemViewHolder.titleText;
-            themeTextView.setVisibility(0);
-            lessonItemViewHolder.overlay.setVisibility(0);
-            lessonItemViewHolder.divider.setVisibility(8);
+            themeTextView.setVisibility(View.VISIBLE);
+            lessonItemViewHolder.overlay.setVisibility(View.VISIBLE);
+            lessonItemViewHolder.divider.setVisibility(View.GONE);
             lessonItemViewHolder.cardView.setCardBackgroundColor(ResourceUtils.getColorResource(2131099714));
             // Numbers are 1-based for display, so index 0 reads as "Part 1".
             sb = "Part " + (i + 1);
@@ -93,7 +93,7 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
             float rank = this.database.getRank(book.bookId, part.code, 0, ResourceUtils.bookSeasonRankKey);
             lessonItemViewHolder.progressBar.setProgress(rank);
             int i2 = 8;
-            lessonItemViewHolder.leftIcon.setVisibility((part.flag && !this.isBook) ? 0 : 8);
+            lessonItemViewHolder.leftIcon.setVisibility((part.flag && !this.isBook) ? View.VISIBLE : View.GONE);
             IcoView icoView = lessonItemViewHolder.rightIcon;
             if (z) {
                 i2 = 0;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.text.Html;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,8 +55,8 @@ public final class ProfileLoadCallback extends DialogCallback {
                 // Content is revealed only if earlier data exists; with an empty list the loading
                 // view stays up and only the toast appears.
                 if (profileFragment.items.size() > 0) {
-                    profileFragment.mainLoadingView.setVisibility(8);
-                    profileFragment.mainView.setVisibility(0);
+                    profileFragment.mainLoadingView.setVisibility(View.GONE);
+                    profileFragment.mainView.setVisibility(View.VISIBLE);
                 }
                 profileFragment.showErrorToast(str);
                 return;
@@ -85,25 +86,25 @@ public final class ProfileLoadCallback extends DialogCallback {
                 // was.
                 if (arrayList2.size() > 0) {
                     if (profileFragment2.settingsMode) {
-                        profileFragment2.footerScrollView.setVisibility(8);
-                        profileFragment2.mainRecyclerView.setVisibility(8);
-                        profileFragment2.statusView2.setVisibility(8);
-                        profileFragment2.titlesRecyclerView.setVisibility(8);
+                        profileFragment2.footerScrollView.setVisibility(View.GONE);
+                        profileFragment2.mainRecyclerView.setVisibility(View.GONE);
+                        profileFragment2.statusView2.setVisibility(View.GONE);
+                        profileFragment2.titlesRecyclerView.setVisibility(View.GONE);
                     } else {
-                        profileFragment2.footerScrollView.setVisibility(0);
-                        profileFragment2.mainRecyclerView.setVisibility(0);
+                        profileFragment2.footerScrollView.setVisibility(View.VISIBLE);
+                        profileFragment2.mainRecyclerView.setVisibility(View.VISIBLE);
                         // The active list shows only when there are extra items; this check is
                         // repeated when the list is rebuilt below.
-                        profileFragment2.statusView2.setVisibility(profileFragment2.extraItems.size() <= 0 ? 8 : 0);
-                        profileFragment2.titlesRecyclerView.setVisibility(0);
+                        profileFragment2.statusView2.setVisibility(profileFragment2.extraItems.size() <= 0 ? View.GONE : View.VISIBLE);
+                        profileFragment2.titlesRecyclerView.setVisibility(View.VISIBLE);
                         profileFragment2.settingsAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    profileFragment2.footerScrollView.setVisibility(8);
+                    profileFragment2.footerScrollView.setVisibility(View.GONE);
                 }
                 profileFragment2.refreshLayout.setRefreshing(false);
-                profileFragment2.mainLoadingView.setVisibility(8);
-                profileFragment2.mainView.setVisibility(0);
+                profileFragment2.mainLoadingView.setVisibility(View.GONE);
+                profileFragment2.mainView.setVisibility(View.VISIBLE);
                 ApiClient.loadImage(AppLoader.getProfile().avatar.url, profileFragment2.avatarImage);
                 profileFragment2.headerTitle.setText(AppLoader.getProfile().getDisplayName());
                 // The balance is an HTML snippet with two colours, amount then currency symbol.
@@ -125,8 +126,8 @@ public final class ProfileLoadCallback extends DialogCallback {
                     // Zero height with visibility 4 keeps the button out of the layout while its
                     // click listener and colours are still set further down.
                     profileFragment2.retryButton.setLayoutParams(new LinearLayout.LayoutParams(-2, 0));
-                    profileFragment2.retryButton.setVisibility(4);
-                    profileFragment2.titlesRecyclerView.setVisibility(0);
+                    profileFragment2.retryButton.setVisibility(View.INVISIBLE);
+                    profileFragment2.titlesRecyclerView.setVisibility(View.VISIBLE);
                     // Horizontal list laid out in reverse, so the first item starts at the far
                     // edge.
                     profileFragment2.titlesRecyclerView.setLayoutManager(new LinearLayoutManager(profileFragment2.requireContext(), 0, true));
@@ -145,7 +146,7 @@ public final class ProfileLoadCallback extends DialogCallback {
                     profileFragment2.statusView2.setLayoutManager(new LinearLayoutManager(profileFragment2.requireContext(), 1, true));
                     SectionAdapter sectionAdapter2 = new SectionAdapter(profileFragment2, profileFragment2, i);
                     profileFragment2.statusView2.setAdapter(sectionAdapter2);
-                    profileFragment2.mainRecyclerView.setVisibility(0);
+                    profileFragment2.mainRecyclerView.setVisibility(View.VISIBLE);
                     profileFragment2.mainRecyclerView.setHasFixedSize(true);
                     LaunchActivity launchActivity2 = (LaunchActivity) profileFragment2.getActivity();
                     ArrayList arrayList6 = profileFragment2.pendingItems;
@@ -176,7 +177,7 @@ public final class ProfileLoadCallback extends DialogCallback {
                     profileFragment2.mainRecyclerView.setAdapter(profileFragment2.mAdapter);
                     profileFragment2.refreshLayout.setRefreshing(false);
                 }
-                profileFragment2.headerSubtitle.setVisibility(0);
+                profileFragment2.headerSubtitle.setVisibility(View.VISIBLE);
                 // The subtitle falls back to the phone number when no birth date is set.
                 if (AppLoader.getProfile().isBirthDateEmpty()) {
                     profileFragment2.headerSubtitle.setText(AppLoader.getProfile().getPhone());
@@ -186,8 +187,8 @@ public final class ProfileLoadCallback extends DialogCallback {
                 if (profileFragment2.settingsMode) {
                     profileFragment2.birthCell.setValue(AppLoader.getProfile().getBirthDate());
                     profileFragment2.phoneCell.setValue(AppLoader.getProfile().getPhone());
-                    profileFragment2.birthCell.setVisibility(AppLoader.getProfile().isBirthDateEmpty() ? 8 : 0);
-                    profileFragment2.phoneCell.setVisibility(AppLoader.getProfile().isPhoneEmpty() ? 8 : 0);
+                    profileFragment2.birthCell.setVisibility(AppLoader.getProfile().isBirthDateEmpty() ? View.GONE : View.VISIBLE);
+                    profileFragment2.phoneCell.setVisibility(AppLoader.getProfile().isPhoneEmpty() ? View.GONE : View.VISIBLE);
                 }
                 profileFragment2.statusText.setText(selectedItem.label);
                 profileFragment2.avatarCard.setCardBackgroundColor(selectedItem.colorRes());
@@ -200,10 +201,10 @@ public final class ProfileLoadCallback extends DialogCallback {
                 // sign-in overlay is hidden; otherwise the overlay shows.
                 if (!stats.hasAnyLevel() || LaunchActivity.isDemo()) {
                     profileFragment2.retryButton.setTitle(ResourceUtils.getString(2131820932));
-                    profileFragment2.signInBtn.setVisibility(4);
+                    profileFragment2.signInBtn.setVisibility(View.INVISIBLE);
                     profileFragment2.profileCard.setCardBackgroundColor(profileFragment2.getResources().getColor(2131099722));
                 } else {
-                    profileFragment2.signInBtn.setVisibility(0);
+                    profileFragment2.signInBtn.setVisibility(View.VISIBLE);
                     profileFragment2.profileCard.setCardBackgroundColor(profileFragment2.getResources().getColor(2131099724));
                 }
                 profileFragment2.retryButton.setOnClickListener(new SettingsClickListener2(this, i2));
@@ -232,7 +233,7 @@ public final class ProfileLoadCallback extends DialogCallback {
                 timer.purge();
                 timer.cancel();
                 if (!profileFragment2.settingsMode) {
-                    profileFragment2.extraLayout.setVisibility(8);
+                    profileFragment2.extraLayout.setVisibility(View.GONE);
                     if (stats.hasAnyLevel()) {
                         Timer timer3 = new Timer();
                         profileFragment2.timer = timer3;

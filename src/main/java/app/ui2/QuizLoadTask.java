@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.view.View;
+
 import app.api.AppUtils;
 import app.model.BookmarkItem;
 import com.evnoza.garvalia.LaunchActivity;
@@ -97,14 +99,14 @@ public final class QuizLoadTask implements Runnable {
                 AppUtils.runOnMainThread((LaunchActivity) leitnerFragment.getActivity(), new QuizLoadTask(leitnerFragment, 2));
                 return;
             default:
-                leitnerFragment.statsCard.setVisibility(8);
+                leitnerFragment.statsCard.setVisibility(View.GONE);
                 // With no cards the face is blanked and the empty view is shown; box 6 is passed
                 // as a value meaning no box.
                 if (leitnerFragment.cards.size() > 0) {
                     leitnerFragment.isEmpty = false;
                     leitnerFragment.showCard(0, leitnerFragment.frontFirst);
                     leitnerFragment.updateBoxButtons(((BookmarkItem) leitnerFragment.cards.get(0)).box);
-                    leitnerFragment.emptyView.setVisibility(8);
+                    leitnerFragment.emptyView.setVisibility(View.GONE);
                     return;
                 }
                 leitnerFragment.isEmpty = true;
@@ -113,9 +115,9 @@ public final class QuizLoadTask implements Runnable {
                 leitnerFragment.cardHint.setText("");
                 leitnerFragment.updateBoxButtons(6);
                 leitnerFragment.flipCard.setBackgroundColor(0);
-                leitnerFragment.emptyView.setVisibility(0);
-                leitnerFragment.exampleText.setVisibility(8);
-                leitnerFragment.exampleMeaning.setVisibility(8);
+                leitnerFragment.emptyView.setVisibility(View.VISIBLE);
+                leitnerFragment.exampleText.setVisibility(View.GONE);
+                leitnerFragment.exampleMeaning.setVisibility(View.GONE);
                 return;
         }
     }

@@ -87,8 +87,8 @@ public final class StoryActionClickListener implements View.OnClickListener {
                 } else {
                     // During the download the button is hidden (8 is GONE) and the loading bar
                     // shown (0 is VISIBLE).
-                    seasonFragment.playButton.setVisibility(8);
-                    seasonFragment.loadingBar.setVisibility(0);
+                    seasonFragment.playButton.setVisibility(View.GONE);
+                    seasonFragment.loadingBar.setVisibility(View.VISIBLE);
                     HashMap map = new HashMap();
                     map.put("file", StringUtils.concat("book", i3, "_", i4, ".mp3"));
                     ((LaunchActivity) seasonFragment.getActivity()).dataService.request(new CallbackAdapter(seasonFragment, 2), Endpoint.Download, map);

@@ -211,10 +211,10 @@ public class StoryPlayerFragment extends BaseFragment {
     }
 
     public final void bindStory() {
-        this.loadingView.setVisibility(8);
-        this.dialogText.setVisibility(0);
-        this.titleText.setVisibility(0);
-        this.subtitleText.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.dialogText.setVisibility(View.VISIBLE);
+        this.titleText.setVisibility(View.VISIBLE);
+        this.subtitleText.setVisibility(View.VISIBLE);
         TextView titleView = this.titleText;
         ExerciseInfo titleInfo = this.currentStory;
         String title = titleInfo.title;
@@ -271,7 +271,7 @@ public class StoryPlayerFragment extends BaseFragment {
         this.playButton.setOnClickListener(new StoryClickListener(this, 2));
         // Stories without audio hide the player
         if (this.currentStory.audioFileName() != null && this.currentStory.audioFileName().equals("none")) {
-            this.audioLayout.setVisibility(8);
+            this.audioLayout.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.view.View;
+
 import com.evnoza.garvalia.LaunchActivity;
 import com.evnoza.garvalia.config.AppLoader;
 
@@ -43,7 +45,7 @@ public final class StoryThemeListener implements Runnable {
                 lessonListFragment.scrollToCurrent();
                 // Left alone when the update prompt has shown the overlay (alpha 1) meanwhile.
                 if (!flag && ((LaunchActivity) lessonListFragment.getActivity()).overlay.getAlpha() == 0.0F) {
-                    ((LaunchActivity) lessonListFragment.getActivity()).overlay.setVisibility(8);
+                    ((LaunchActivity) lessonListFragment.getActivity()).overlay.setVisibility(View.GONE);
                     return;
                 }
                 return;

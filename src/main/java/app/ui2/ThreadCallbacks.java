@@ -3,6 +3,7 @@ package app.ui2;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,12 +159,12 @@ public final class ThreadCallbacks extends DialogCallback {
         switch (mode) {
             case 0:
                 TicketFragment mainActivity = (TicketFragment) owner;
-                mainActivity.cardLoading.setVisibility(8);
-                mainActivity.contentLayout.setVisibility(8);
+                mainActivity.cardLoading.setVisibility(View.GONE);
+                mainActivity.contentLayout.setVisibility(View.GONE);
                 // The empty view is shown only when no adapter has been set yet; after an earlier
                 // successful load, the old messages stay on screen and only the toast is shown.
                 if (mainActivity.uploader == null) {
-                    mainActivity.emptyLayout.setVisibility(0);
+                    mainActivity.emptyLayout.setVisibility(View.VISIBLE);
                 }
                 mainActivity.showErrorToast(AppUtils.getString2(2131820690));
                 return;

@@ -304,9 +304,9 @@ public class TicketFragment extends BaseFragment {
      * arrives. Only page 1 is requested.
      */
     public final void loadTickets() {
-        this.cardLoading.setVisibility(0);
-        this.emptyLayout.setVisibility(8);
-        this.contentLayout.setVisibility(8);
+        this.cardLoading.setVisibility(View.VISIBLE);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.GONE);
         
         HashMap hashMap = new HashMap();
         hashMap.put("page", 1);

@@ -134,16 +134,16 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         Toolbar toolbar = actionBar.getToolbar();
         View toolbarView = LayoutInflater.from(toolbar.context).inflate(2131493062, null);
         FrameLayout toolbarLayout = (FrameLayout) toolbarView.findViewById(2131298799);
-        toolbarView.findViewById(2131298801).setVisibility(8);
-        toolbarView.findViewById(2131298781).setVisibility(8);
-        toolbarView.findViewById(2131298789).setVisibility(8);
-        toolbarView.findViewById(2131299270).setVisibility(8);
-        toolbarView.findViewById(2131299209).setVisibility(8);
-        toolbarView.findViewById(2131298800).setVisibility(8);
+        toolbarView.findViewById(2131298801).setVisibility(View.GONE);
+        toolbarView.findViewById(2131298781).setVisibility(View.GONE);
+        toolbarView.findViewById(2131298789).setVisibility(View.GONE);
+        toolbarView.findViewById(2131299270).setVisibility(View.GONE);
+        toolbarView.findViewById(2131299209).setVisibility(View.GONE);
+        toolbarView.findViewById(2131298800).setVisibility(View.GONE);
         LinearLayout switchLayout = (LinearLayout) toolbarView.findViewById(2131299421);
         ImageView leftImage = (ImageView) toolbarView.findViewById(2131296711);
         ImageView rightImage = (ImageView) toolbarView.findViewById(2131296686);
-        switchLayout.setVisibility(0);
+        switchLayout.setVisibility(View.VISIBLE);
         leftImage.setImageDrawable(toolbar.getResources().getDrawable(2131230923));
         rightImage.setImageDrawable(toolbar.getResources().getDrawable(2131230922));
         // Only the frame from the inflated layout goes into the toolbar, at wrap-content width and
@@ -184,8 +184,8 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         micCard.setOnClickListener(new SearchBarClickListener(this, 2));
         speakCard.setOnClickListener(new SearchBarClickListener(this, 3));
         emptyCard.setOnClickListener(new SearchBarClickListener(this, 4));
-        clearCard.setVisibility(8);
-        emptyState.setVisibility(0);
+        clearCard.setVisibility(View.GONE);
+        emptyState.setVisibility(View.VISIBLE);
         resultList.setHasFixedSize(true);
         LaunchActivity activity = (LaunchActivity) getActivity();
         LinearLayoutManager manager = new LinearLayoutManager(activity);
@@ -380,9 +380,9 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
         new Thread(new TranslateRunnable(adapter, isPersianToEnglish, input, items.get(0).id)).start();
 
         if (items.size() > 0) {
-            ((TranslatorFragment) translationAdapter.binding.host).emptyState.setVisibility(8);
+            ((TranslatorFragment) translationAdapter.binding.host).emptyState.setVisibility(View.GONE);
         } else {
-            ((TranslatorFragment) translationAdapter.binding.host).emptyState.setVisibility(0);
+            ((TranslatorFragment) translationAdapter.binding.host).emptyState.setVisibility(View.VISIBLE);
         }
         resultList.scrollToPosition(0);
     }

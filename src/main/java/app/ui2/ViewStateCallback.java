@@ -40,13 +40,13 @@ public final class ViewStateCallback extends DialogCallback {
         View view2 = this.textView;
         switch (i) {
             case 0:
-                view2.setVisibility(0);
-                view.setVisibility(8);
+                view2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.GONE);
                 baseFragment.showErrorToast(str);
                 return;
             default:
-                view2.setVisibility(0);
-                view.setVisibility(8);
+                view2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.GONE);
                 baseFragment.showErrorToast(str);
                 return;
         }
@@ -64,16 +64,16 @@ public final class ViewStateCallback extends DialogCallback {
             case 0:
                 // Only the name path re-enables the text view.
                 view2.setEnabled(true);
-                view2.setVisibility(0);
-                view.setVisibility(8);
+                view2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.GONE);
                 profileFragment.nameCell.setValue(str);
                 profileFragment.showErrorToast(ResourceUtils.getString(2131820798));
                 AppLoader.getNotificationCenter().post(NotificationIds.PROFILE_UPDATED);
                 ((AppController) actionHost).close();
                 return;
             default:
-                view2.setVisibility(0);
-                view.setVisibility(8);
+                view2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.GONE);
                 profileFragment.emailCell.setValue(str);
                 AppLoader.getNotificationCenter().post(NotificationIds.PROFILE_UPDATED);
                 profileFragment.showErrorToast(ResourceUtils.getString(2131820706));

@@ -206,8 +206,8 @@ public class VocabularyFragment2 extends BaseFragment
     public final void loadWords() {
         if (wordAdapter.isEmpty()) {
             progressBar.setProgress(0);
-            loadingView.setVisibility(8);
-            emptyView.setVisibility(0);
+            loadingView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
             HashMap temp = new HashMap<>();
             temp.put("lesson_id", lessonId);
             ApiClient apiClient = ((LaunchActivity) getActivity()).dataService;
@@ -216,8 +216,8 @@ public class VocabularyFragment2 extends BaseFragment
             apiClient.request(listener, endpoint, temp);
             return;
         }
-        loadingView.setVisibility(0);
-        emptyView.setVisibility(8);
+        loadingView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
     }
 
     public final void showWord(AudioTrack item) {
@@ -282,8 +282,8 @@ public class VocabularyFragment2 extends BaseFragment
     }
 
     public final void setupPager() {
-        loadingView.setVisibility(0);
-        emptyView.setVisibility(8);
+        loadingView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
         wordPager.setAdapter(wordAdapter);
         wordPager.setInterpolator(new DecelerateInterpolator());
         wordPager.addOnPageChangeListener(new PageListener(1, this));

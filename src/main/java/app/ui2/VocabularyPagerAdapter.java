@@ -70,8 +70,8 @@ public final class VocabularyPagerAdapter extends PagerAdapter {
         // A null word is the placeholder page: the content view is hidden and the empty-state view
         // is shown instead.
         if (vocabularyWord == null) {
-            viewGroup2.findViewById(2131296594).setVisibility(8);
-            viewGroup2.findViewById(2131298857).setVisibility(0);
+            viewGroup2.findViewById(2131296594).setVisibility(View.GONE);
+            viewGroup2.findViewById(2131298857).setVisibility(View.VISIBLE);
         } else {
             textView.setText(vocabularyWord.getWord());
             // Each decoded text is cached back onto the word, so swiping back to a page decodes
@@ -113,8 +113,8 @@ public final class VocabularyPagerAdapter extends PagerAdapter {
             findViewById2.setOnClickListener(new WordClickListener(this, vocabularyWord, 2));
             // Both visibilities are set on every bind, because a page can be either the
             // placeholder or a word.
-            viewGroup2.findViewById(2131296594).setVisibility(0);
-            viewGroup2.findViewById(2131298857).setVisibility(8);
+            viewGroup2.findViewById(2131296594).setVisibility(View.VISIBLE);
+            viewGroup2.findViewById(2131298857).setVisibility(View.GONE);
             ImageView imageView = (ImageView) viewGroup2.findViewById(2131298789);
             // "no_image.jpg" stands for a word with no picture of its own; it gets a bundled
             // drawable instead of a file.

@@ -80,17 +80,17 @@ public final class WalletPurchaseFragment extends BaseFragment {
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new ActionClickListener5(this, 0));
 
-        // 8 is View.GONE and 0 is View.VISIBLE. The price and wallet lines are still filled in
-        // first and then hidden when their argument is empty.
+        // The price and wallet lines are still filled in first and then hidden when their
+        // argument is empty.
         priceText.setText(AppUtils.getFormattedString(2131820568, price));
 
         walletText.setText(AppUtils.getFormattedString(2131820626, wallet));
         if (this.price.equals("")) {
-            priceText.setVisibility(8);
+            priceText.setVisibility(View.GONE);
         }
 
         if (this.wallet.equals("")) {
-            walletText.setVisibility(8);
+            walletText.setVisibility(View.GONE);
         }
 
         // An empty requirement switches to a different message rather than formatting an empty
@@ -130,8 +130,8 @@ public final class WalletPurchaseFragment extends BaseFragment {
             return;
         }
 
-        loadingLayout.setVisibility(8);
-        progressLayout.setVisibility(0);
+        loadingLayout.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
         ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(10, this), Endpoint.Iab, params);
     }

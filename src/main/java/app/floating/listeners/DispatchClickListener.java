@@ -55,8 +55,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 conloadhelper.releaseSession(sessionConload);
                 // Sessions are released inner first, mirroring the order they were opened in.
                 service.dictionaryHelper.releaseSession(session);
-                service.hintText.setVisibility(8);
-                service.closeButton.setVisibility(8);
+                service.hintText.setVisibility(View.GONE);
+                service.closeButton.setVisibility(View.GONE);
                 break;
             }
             default: {

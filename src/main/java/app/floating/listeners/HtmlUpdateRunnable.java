@@ -1,5 +1,7 @@
 package app.floating.listeners;
 
+import android.view.View;
+
 import com.evnoza.garvalia.services.FloatingDictionaryService;
 
 /** Pushes rendered HTML into the definition view. */
@@ -27,18 +29,18 @@ public final class HtmlUpdateRunnable implements Runnable {
                 // Kind 0 appends to the current text after a "<br><br>" separator, the same
                 // separator ServiceClickListener splits on.
                 service.definitionText.setHtml(service.definitionText.getText() + "<br><br>" + html);
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(0);
-                service.loadingContainer.setVisibility(8);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.VISIBLE);
+                service.loadingContainer.setVisibility(View.GONE);
                 break;
             }
             default: {
                 service.definitionText.setHtml(html);
-                service.loadingBar.setVisibility(8);
-                service.definitionText.setVisibility(0);
+                service.loadingBar.setVisibility(View.GONE);
+                service.definitionText.setVisibility(View.VISIBLE);
                 // An empty result shows the history view in place of a blank definition.
                 if (html.equals("")) {
-                    service.historyView.setVisibility(0);
+                    service.historyView.setVisibility(View.VISIBLE);
                 }
             }
         }

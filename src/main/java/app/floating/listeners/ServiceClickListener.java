@@ -95,22 +95,22 @@ public final class ServiceClickListener implements View.OnClickListener {
             }
             case 6: {
                 // The int visibility arguments are View constants: 0 is VISIBLE and 8 is GONE.
-                service.resultsView.setVisibility(0);
-                service.emptyStateView.setVisibility(8);
-                service.historyView.setVisibility(8);
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(8);
+                service.resultsView.setVisibility(View.VISIBLE);
+                service.emptyStateView.setVisibility(View.GONE);
+                service.historyView.setVisibility(View.GONE);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.GONE);
                 service.selectTab(service.tabWord);
                 break;
             }
             case 7: {
-                service.resultsView.setVisibility(0);
-                service.emptyStateView.setVisibility(8);
-                service.historyView.setVisibility(8);
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(8);
+                service.resultsView.setVisibility(View.VISIBLE);
+                service.emptyStateView.setVisibility(View.GONE);
+                service.historyView.setVisibility(View.GONE);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.GONE);
                 service.selectTab(service.tabWord);
                 service.wordInput.setEnabled(true);
                 service.wordInput.requestFocus();
@@ -126,23 +126,23 @@ public final class ServiceClickListener implements View.OnClickListener {
                 // The speak button and the history view are shown as alternatives, never both at
                 // once.
                 if (service.settingsStore.canSpeak()) {
-                    service.historyView.setVisibility(8);
-                    service.speakButton.setVisibility(0);
+                    service.historyView.setVisibility(View.GONE);
+                    service.speakButton.setVisibility(View.VISIBLE);
                 } else {
-                    service.historyView.setVisibility(0);
-                    service.speakButton.setVisibility(8);
+                    service.historyView.setVisibility(View.VISIBLE);
+                    service.speakButton.setVisibility(View.GONE);
                 }
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(8);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.GONE);
                                 service.definitionText.setHtml(service.settingsStore.wordHtml);
                 service.selectTab(service.tabWord);
                 break;
             }
             case 10: {
-                service.historyView.setVisibility(8);
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(8);
+                service.historyView.setVisibility(View.GONE);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.GONE);
                 service.definitionText.setHtml(service.settingsStore.exampleHtml);
                 service.selectTab(service.tabHistory);
                 break;
@@ -153,28 +153,28 @@ public final class ServiceClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                service.historyView.setVisibility(8);
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(8);
+                service.historyView.setVisibility(View.GONE);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.GONE);
                 service.definitionText.setHtml(service.settingsStore.definitionHtml);
                 service.selectTab(service.tabBookmarks);
                 break;
             }
             case 13: {
-                service.historyView.setVisibility(8);
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(8);
+                service.historyView.setVisibility(View.GONE);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.GONE);
                 service.definitionText.setHtml(service.settingsStore.synonyms);
                 service.selectTab(service.tabSettings);
                 break;
             }
             case 14: {
-                service.historyView.setVisibility(8);
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(8);
+                service.historyView.setVisibility(View.GONE);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.GONE);
                 service.definitionText.setHtml(service.settingsStore.antonyms);
                 service.selectTab(service.tabAbout);
                 break;
@@ -182,10 +182,10 @@ public final class ServiceClickListener implements View.OnClickListener {
             // Returns to the word saved in lastQuery and then clears it, so a later tap on a word
             // starts a new history chain.
             case 15: {
-                service.historyContainer.setVisibility(8);
+                service.historyContainer.setVisibility(View.GONE);
                 service.statusText.setText("");
-                service.resultsView.setVisibility(0);
-                service.emptyStateView.setVisibility(8);
+                service.resultsView.setVisibility(View.VISIBLE);
+                service.emptyStateView.setVisibility(View.GONE);
                 service.showWord(service.lastQuery);
                 service.lastQuery = "";
                 break;
@@ -271,32 +271,32 @@ public final class ServiceClickListener implements View.OnClickListener {
                                 summary.append("\u0387 \u0642\u0628\u0644\u0627 \"").append(en).append("\" \u0628\u0627 \u062A\u0631\u062C\u0645\u0647 \"").append(fa).append("\" \u062F\u0631 \u0644\u0627\u06CC\u062A\u0646\u0631 \u0627\u0636\u0627\u0641\u0647 \u0634\u062F\u0647 \u0627\u0633\u062A.").append("\n");
                             }
                             service.hintText.setText(summary);
-                            service.hintText.setVisibility(0);
-                            service.closeButton.setVisibility(0);
+                            service.hintText.setVisibility(View.VISIBLE);
+                            service.closeButton.setVisibility(View.VISIBLE);
                             // The close button is rebound on every open so that it deletes the
                             // entries for the current queryWord.
                             service.closeButton.setOnClickListener(new DispatchClickListener(service, queryWord, 0));
                         } else {
-                            service.hintText.setVisibility(8);
-                            service.closeButton.setVisibility(8);
+                            service.hintText.setVisibility(View.GONE);
+                            service.closeButton.setVisibility(View.GONE);
                         }
                         service.searchInput.setText(queryWord);
                         service.queryInput.setText(meaningWord);
-                        service.wordScroll.setVisibility(8);
-                        service.historyTable.setVisibility(8);
-                        service.definitionScroll.setVisibility(0);
+                        service.wordScroll.setVisibility(View.GONE);
+                        service.historyTable.setVisibility(View.GONE);
+                        service.definitionScroll.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    service.wordScroll.setVisibility(0);
-                    service.historyTable.setVisibility(0);
-                    service.definitionScroll.setVisibility(8);
+                    service.wordScroll.setVisibility(View.VISIBLE);
+                    service.historyTable.setVisibility(View.VISIBLE);
+                    service.definitionScroll.setVisibility(View.GONE);
                 }
                 break;
             }
             case 17: {
-                service.wordScroll.setVisibility(0);
-                service.historyTable.setVisibility(0);
-                service.definitionScroll.setVisibility(8);
+                service.wordScroll.setVisibility(View.VISIBLE);
+                service.historyTable.setVisibility(View.VISIBLE);
+                service.definitionScroll.setVisibility(View.GONE);
                 break;
             }
             case 18: {
@@ -321,9 +321,9 @@ public final class ServiceClickListener implements View.OnClickListener {
                     this.service.dictionaryHelper.addCustomWord(queryWord, meaningWord);
                     this.service.dictionaryHelper.releaseSession(session);
                     AppUtils.showToast(service, "\u0644\u063A\u062A \u062C\u062F\u06CC\u062F \u0628\u0647 \u062C\u0639\u0628\u0647 \u0644\u0627\u06CC\u062A\u0646\u0631 \u0627\u0636\u0627\u0641\u0647 \u0634\u062F", false);
-                    service.wordScroll.setVisibility(0);
-                    service.historyTable.setVisibility(0);
-                    service.definitionScroll.setVisibility(8);
+                    service.wordScroll.setVisibility(View.VISIBLE);
+                    service.historyTable.setVisibility(View.VISIBLE);
+                    service.definitionScroll.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -343,9 +343,9 @@ public final class ServiceClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                service.speakButton.setVisibility(8);
-                service.titleText.setVisibility(8);
-                service.loadingContainer.setVisibility(0);
+                service.speakButton.setVisibility(View.GONE);
+                service.titleText.setVisibility(View.GONE);
+                service.loadingContainer.setVisibility(View.VISIBLE);
                 // Work for the default case runs on a new thread, so FloatingDictionaryTask kind 3
                 // must not touch views directly.
                 new Thread(new FloatingDictionaryTask(service, 3)).start();

@@ -38,7 +38,7 @@ public final class ServiceLongClickListener implements View.OnLongClickListener 
             case 0: {
                 FloatingDictionaryService service = (FloatingDictionaryService) context;
                 service.lastQuery = "";
-                service.historyContainer.setVisibility(8);
+                service.historyContainer.setVisibility(View.GONE);
                 return true;
             }
             case 1: {

@@ -84,15 +84,15 @@ public final class WordTapListener implements View.OnTouchListener {
                     // ServiceClickListener returns to the start of the chain.
                     if (service.lastQuery.equals("")) {
                         service.lastQuery = service.dictionaryStore.text;
-                        service.historyContainer.setVisibility(0);
+                        service.historyContainer.setVisibility(View.VISIBLE);
                         service.statusText.setText(AppUtils.getFormattedString(2131820567, service.lastQuery));
                     }
-                    service.resultsView.setVisibility(0);
-                    service.emptyStateView.setVisibility(8);
-                    service.historyView.setVisibility(8);
-                    service.speakButton.setVisibility(8);
-                    service.titleText.setVisibility(8);
-                    service.loadingContainer.setVisibility(8);
+                    service.resultsView.setVisibility(View.VISIBLE);
+                    service.emptyStateView.setVisibility(View.GONE);
+                    service.historyView.setVisibility(View.GONE);
+                    service.speakButton.setVisibility(View.GONE);
+                    service.titleText.setVisibility(View.GONE);
+                    service.loadingContainer.setVisibility(View.GONE);
                     service.showWord(word);
                     return false;
                 }

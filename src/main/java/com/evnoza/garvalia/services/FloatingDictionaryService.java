@@ -227,7 +227,7 @@ public class FloatingDictionaryService extends Service {
                 panelLayout.setAlpha(0.0F);
                 panelLayout.setScaleX(0.0F);
                 panelLayout.setScaleX(0.0F);
-                panelLayout.setVisibility(8);
+                panelLayout.setVisibility(View.GONE);
                 // WindowManager.removeView throws if the panel is not attached. The catch below
                 // absorbs that, but the bubble is then not added.
                 windowManager.removeView(panelLayout);
@@ -467,10 +467,10 @@ public class FloatingDictionaryService extends Service {
     public final void removeOverlay() {
         try {
             if (panelHidden) {
-                panelLayout.setVisibility(8);
+                panelLayout.setVisibility(View.GONE);
                 windowManager.removeView(panelLayout);
             } else {
-                bubbleView.setVisibility(8);
+                bubbleView.setVisibility(View.GONE);
                 windowManager.removeView(bubbleView);
             }
         } catch (Exception e) {
