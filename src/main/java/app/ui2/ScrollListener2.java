@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Keeps the selected value in the second adapter in step with the emoji item at the position V0
- * returns; kind 0 is a TicketFragment, any other a TranslatorFragment.
+ * Keeps the selected value in the second adapter in step with the emoji item at the position
+ * findFirstVisibleItemPosition returns; kind 0 is a TicketFragment, any other a TranslatorFragment.
  */
 public final class ScrollListener2 extends RecyclerView.OnScrollListener {
 
