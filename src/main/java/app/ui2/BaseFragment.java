@@ -12,6 +12,7 @@ import com.evnoza.garvalia.components.FragmentHolder;
 import com.evnoza.garvalia.config.AppLoader;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.api.AppUtils;
 import app.listeners.PlayServicesRetryFunction;
@@ -109,6 +110,19 @@ public class BaseFragment extends Fragment implements EventListener {
     /** The screen's view; subclasses build it here. */
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
+    }
+
+    /** The host activity (LaunchActivity), under the names that the feature checks and the purchase paths are given with. */
+    public final FragmentActivity l() {
+        return getActivity();
+    }
+
+    public final FragmentActivity getParentActivity() {
+        return getActivity();
+    }
+
+    public final FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class LeitnerFragment extends BaseFragment {
         box5Button.setTitleHtml(AppUtils.toLocalDigits("<small>" + AppUtils.getFormattedString(R.string.seed_num_demon, 0) + "</small>" + "<br><strong>" + AppUtils.getString2(R.string.box5) + "</strong>"));
 
         speechLanguage = AppLoader.getSettings().getString("SpeechLanguage", "US");
-        leitnerName = LaunchActivity.getLeitner((LaunchActivity) getActivity());
+        leitnerName = LaunchActivity.getLeitner((LaunchActivity) l());
 
         // Writes the flag only when it is unset, which avoids a settings write on every view
         // creation.
@@ -172,7 +172,7 @@ public class LeitnerFragment extends BaseFragment {
 
         if (eventCode == EventDispatcher.EVENT_5) {
 
-            leitnerName = LaunchActivity.getLeitner((LaunchActivity) getActivity());
+            leitnerName = LaunchActivity.getLeitner((LaunchActivity) l());
             loadLeitnerData();
 
             // Assumes loadLeitnerData has filled cards and boxCounts before this check. The first

@@ -120,7 +120,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         wordCount6Cell = fragmentView.findViewById(R.id.cell_alert_6);
         wordCount7Cell = fragmentView.findViewById(R.id.cell_alert_7);
 
-        isLeitner = LaunchActivity.isLeitner((LaunchActivity) getActivity());
+        isLeitner = LaunchActivity.isLeitner((LaunchActivity) getParentActivity());
 
         // The stored value is a comma-separated list of category keys, such as "level1,word504".
         // It falls back to "level1" when unset. An empty stored string splits into a single empty
@@ -202,7 +202,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         // A subscription change can only unlock the custom cell. It never sets it back to not
         // installed, and it does not refresh the other cells.
         if (id == EventDispatcher.PLAN_PURCHASED) {
-            isLeitner = LaunchActivity.isLeitner((LaunchActivity) getActivity());
+            isLeitner = LaunchActivity.isLeitner((LaunchActivity) getParentActivity());
             if (isLeitner) {
                 customCell.setInstalled(true);
             }
@@ -232,7 +232,7 @@ public class LeitnerSettingsFragment extends BaseFragment {
         // Only the custom cell receives isLeitner as its last argument; every other category
         // passes false. Its count comes from the alert store rather than the vocabulary database.
         customCell = new CategoryCell((LaunchActivity) getActivity(), "custom", "لایتنر من",
-                ((LaunchActivity) getActivity()).alertStore.getCategoryCount("custom"), selectedCategories.contains("custom"), isLeitner);
+                ((LaunchActivity) getParentActivity()).alertStore.getCategoryCount("custom"), selectedCategories.contains("custom"), isLeitner);
         level1Cell = new CategoryCell((LaunchActivity) getActivity(), "level1", "لغات سطح ۱",
                 ((LaunchActivity) getActivity()).vocabularyDb.getWordCount("level1"), selectedCategories.contains("level1"), false);
         level2Cell = new CategoryCell((LaunchActivity) getActivity(), "level2", "لغات سطح ۲",
@@ -260,20 +260,20 @@ public class LeitnerSettingsFragment extends BaseFragment {
         // For non-subscribers the alert store is refilled from the vocabulary database off the
         // main thread. The installed checks below may therefore read counts taken before this save
         // finishes.
-        if (!isLeitner) new Thread(() -> ((LaunchActivity) getActivity()).alertStore.save(((LaunchActivity) getActivity()).vocabularyDb)).start();
+        if (!isLeitner) new Thread(() -> ((LaunchActivity) getParentActivity()).alertStore.save(((LaunchActivity) getParentActivity()).vocabularyDb)).start();
 
         // Level 1 is compared using getCategoryCount and is not gated by isLeitner, so it can show
         // as installed for free users. Every other category needs both a subscription and
         // getInstalledCount equal to the word count.
         level1Cell.setInstalled(((LaunchActivity) getActivity()).alertStore.getCategoryCount(level1Cell.getCategory()) == level1Cell.getCount());
-        level2Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(level2Cell.getCategory()) == level2Cell.getCount());
-        level3Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(level3Cell.getCategory()) == level3Cell.getCount());
-        level4Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(level4Cell.getCategory()) == level4Cell.getCount());
-        level5Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(level5Cell.getCategory()) == level5Cell.getCount());
-        word504Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(word504Cell.getCategory()) == word504Cell.getCount());
-        word1100Cell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(word1100Cell.getCategory()) == word1100Cell.getCount());
-        konkorCell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(konkorCell.getCategory()) == konkorCell.getCount());
-        toeflCell.setInstalled(isLeitner && ((LaunchActivity) getActivity()).alertStore.getInstalledCount(toeflCell.getCategory()) == toeflCell.getCount());
+        level2Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(level2Cell.getCategory()) == level2Cell.getCount());
+        level3Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(level3Cell.getCategory()) == level3Cell.getCount());
+        level4Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(level4Cell.getCategory()) == level4Cell.getCount());
+        level5Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(level5Cell.getCategory()) == level5Cell.getCount());
+        word504Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(word504Cell.getCategory()) == word504Cell.getCount());
+        word1100Cell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(word1100Cell.getCategory()) == word1100Cell.getCount());
+        konkorCell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(konkorCell.getCategory()) == konkorCell.getCount());
+        toeflCell.setInstalled(isLeitner && ((LaunchActivity) getParentActivity()).alertStore.getInstalledCount(toeflCell.getCategory()) == toeflCell.getCount());
 
         // Each cell gets two distinct codes for LeitnerSettingsClickListener, one for the row and
         // one for its action button. The codes are not sequential; for example, level4 uses 24 and

@@ -346,7 +346,7 @@ public class LessonDetailFragment extends BaseFragment
 
         // For levels above 5, when isLesson is false, the downloaded folder for this lesson is
         // deleted and the top holder is popped.
-        if(!LaunchActivity.isLesson((LaunchActivity)getActivity()) && lesson.levelId > 5)
+        if(!LaunchActivity.isLesson((LaunchActivity)getParentActivity()) && lesson.levelId > 5)
         {
             File cacheDirFolder = new File("/data/data/com.evnoza.garvalia/lessons/lesson"+ lessonId);
             deleteRecursively(cacheDirFolder);

@@ -62,7 +62,7 @@ public class MusicListFragment extends BaseFragment {
 		actionBar.getToolbar().addIconItem(new IconBuilder((LaunchActivity) getActivity(), FontAwesomeIcon.ic_eraser, getResources().getColor(R.color.accent)), false)
 		.setClickListener(new CloseButtonListener(this, 1));
 
-		musicMode = LaunchActivity.isMusic((LaunchActivity) getActivity());
+		musicMode = LaunchActivity.isMusic((LaunchActivity) l());
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new SmoothLinearLayoutManager((LaunchActivity) getActivity()));
 		recyclerView.setAdapter(adapter = new MusicAdapter(this));
@@ -92,7 +92,7 @@ public class MusicListFragment extends BaseFragment {
 			}
 			if (arr.size() == 0) adapter.notifyDataSetChanged();
 		} else if (event == EventDispatcher.EVENT_MODE_CHANGED) {
-			musicMode = LaunchActivity.isMusic((LaunchActivity) getActivity());
+			musicMode = LaunchActivity.isMusic((LaunchActivity) l());
 			adapter.notifyDataSetChanged();
 		} else if (event == EventDispatcher.EVENT_DATA_CHANGED) {
 			adapter.notifyDataSetChanged();
@@ -113,7 +113,7 @@ public class MusicListFragment extends BaseFragment {
 		// A disabled swipe layout marks a request in flight; returning here keeps two page
 		// requests from overlapping.
 		if (!swipeRefresh.isEnabled()) return;
-		musicMode = LaunchActivity.isMusic((LaunchActivity) getActivity());
+		musicMode = LaunchActivity.isMusic((LaunchActivity) l());
 		// With no songs loaded the adapter is reset first, so a new query starts from an empty
 		// list.
 		if (songs.size() == 0) {

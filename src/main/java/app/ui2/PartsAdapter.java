@@ -93,7 +93,7 @@ public final class PartsAdapter extends BaseRecyclerAdapter {
             float rank = this.database.getRank(book.bookId, part.code, 0, ResourceUtils.bookSeasonRankKey);
             lessonItemViewHolder.progressBar.setProgress(rank);
             int i2 = 8;
-            lessonItemViewHolder.leftIcon.setVisibility((part.flag && !this.isBook) ? View.VISIBLE : View.GONE);
+            lessonItemViewHolder.leftIcon.setVisibility((part.flag && !this.isBook) ? 0 : 8);
             IcoView icoView = lessonItemViewHolder.rightIcon;
             if (z) {
                 i2 = 0;

@@ -331,14 +331,14 @@ public class PlanPurchaseFragment extends BaseFragment {
                 final CartItem myPlan = myPlanItem;
 
                 // Check if current plan is part of the user's plan
-                if ((oldPlan.level() == 2 && myPlan.stats.isValueReached(2) && LaunchActivity.isLesson((LaunchActivity) getActivity()))
-                        || (oldPlan.level() == 3 && myPlan.stats.isValueReached(3) && LaunchActivity.isBook((LaunchActivity) getActivity()))
-                        || (oldPlan.level() == 4 && myPlan.stats.isValueReached(4) && LaunchActivity.isLeitner((LaunchActivity) getActivity()))
-                        || (oldPlan.level() == 5 && myPlan.stats.isValueReached(5) && LaunchActivity.isDictionary((LaunchActivity) getActivity()))
-                        || (oldPlan.level() == 6 && myPlan.stats.isValueReached(6) && LaunchActivity.isTranslator((LaunchActivity) getActivity()))
-                        || (oldPlan.level() == 7 && myPlan.stats.isValueReached(7) && LaunchActivity.isMusic((LaunchActivity) getActivity()))
-                        || (oldPlan.level() == 8 && myPlan.stats.isValueReached(8) && LaunchActivity.isVocabulary((LaunchActivity) getActivity()))
-                        || (oldPlan.level() == 9 && myPlan.stats.isValueReached(9) && LaunchActivity.isQuiz((LaunchActivity) getActivity()))) {
+                if ((oldPlan.level() == 2 && myPlan.stats.isValueReached(2) && LaunchActivity.isLesson((LaunchActivity) getParentActivity()))
+                        || (oldPlan.level() == 3 && myPlan.stats.isValueReached(3) && LaunchActivity.isBook((LaunchActivity) getParentActivity()))
+                        || (oldPlan.level() == 4 && myPlan.stats.isValueReached(4) && LaunchActivity.isLeitner((LaunchActivity) getParentActivity()))
+                        || (oldPlan.level() == 5 && myPlan.stats.isValueReached(5) && LaunchActivity.isDictionary((LaunchActivity) getParentActivity()))
+                        || (oldPlan.level() == 6 && myPlan.stats.isValueReached(6) && LaunchActivity.isTranslator((LaunchActivity) getParentActivity()))
+                        || (oldPlan.level() == 7 && myPlan.stats.isValueReached(7) && LaunchActivity.isMusic((LaunchActivity) getParentActivity()))
+                        || (oldPlan.level() == 8 && myPlan.stats.isValueReached(8) && LaunchActivity.isVocabulary((LaunchActivity) getParentActivity()))
+                        || (oldPlan.level() == 9 && myPlan.stats.isValueReached(9) && LaunchActivity.isQuiz((LaunchActivity) getParentActivity()))) {
 
                     // Renewal credit is ck percent of the plan's full price for the period, only
                     // for features the user already holds and the activity reports as active.

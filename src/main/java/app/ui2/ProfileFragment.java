@@ -574,7 +574,7 @@ public class ProfileFragment extends BaseFragment {
             mainRecyclerView.setVisibility(View.GONE);
         }
 
-        if (LaunchActivity.hasAnyFeature((LaunchActivity) getActivity()) && !LaunchActivity.isDemo()) {
+        if (LaunchActivity.hasAnyFeature((LaunchActivity) getParentActivity()) && !LaunchActivity.isDemo()) {
             signInBtn.setVisibility(View.VISIBLE);
             avatarCard.setCardBackgroundColor(getResources().getColor(R.color.white));
         } else {

@@ -33,7 +33,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int i = PlanPurchaseFragment.DEFAULT_VALUE;
-                ((LaunchActivity) fragment.getActivity()).onBackPressed();
+                ((LaunchActivity) fragment.l()).onBackPressed();
                 return;
             }
             case 1: {
@@ -47,14 +47,14 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     final String format3 = String.format(Locale.US, AppUtils.getPriceFormat(), fragment.totalNeeded - AppUtils.convertPrice(AppLoader.getProfile().lowValue)) + " " + AppUtils.getPriceSymbol();
 
                     final String formattedString = AppUtils.getFormattedString(R.string.not_enough_balance, format);
-                    AppUtils.showToast((LaunchActivity) fragment.getActivity(), formattedString, false);
+                    AppUtils.showToast((LaunchActivity) fragment.l(), formattedString, false);
 
                     final Bundle args = new Bundle();
                     args.putString("wallet", format2);
                     args.putString("price", format);
                     args.putString("required", format3);
                     final WalletPurchaseFragment fragment2 = new WalletPurchaseFragment(args);
-                    ((LaunchActivity) fragment.getActivity()).pushFragment(fragment2, true);
+                    ((LaunchActivity) fragment.l()).pushFragment(fragment2, true);
                 } else {
                     // The button is disabled and shows loading to block double payment until the
                     // response arrives.
@@ -78,7 +78,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     // selectedIndex must be a valid index into planPeriods.
                     value.put("period", ((ReadingLevel) fragment.planPeriods.get(fragment.selectedIndex)).pages);
 
-                    ((LaunchActivity) fragment.getActivity()).dataService.request(new ResultDispatcher(6, fragment), Endpoint.Pay, value);
+                    ((LaunchActivity) fragment.l()).dataService.request(new ResultDispatcher(6, fragment), Endpoint.Pay, value);
                 }
                 return;
             }

@@ -80,17 +80,17 @@ public final class WalletPurchaseFragment extends BaseFragment {
         actionBar.getBaseBtn().setIcoSrc(FontAwesomeIcon.ic_arrow_left);
         actionBar.getBaseBtn().setOnClickListener(new ActionClickListener5(this, 0));
 
-        // The price and wallet lines are still filled in first and then hidden when their
-        // argument is empty.
+        // 8 is View.GONE and 0 is View.VISIBLE. The price and wallet lines are still filled in
+        // first and then hidden when their argument is empty.
         priceText.setText(AppUtils.getFormattedString(2131820568, price));
 
         walletText.setText(AppUtils.getFormattedString(2131820626, wallet));
         if (this.price.equals("")) {
-            priceText.setVisibility(View.GONE);
+            priceText.setVisibility(8);
         }
 
         if (this.wallet.equals("")) {
-            walletText.setVisibility(View.GONE);
+            walletText.setVisibility(8);
         }
 
         // An empty requirement switches to a different message rather than formatting an empty
@@ -130,10 +130,10 @@ public final class WalletPurchaseFragment extends BaseFragment {
             return;
         }
 
-        loadingLayout.setVisibility(View.GONE);
-        progressLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(8);
+        progressLayout.setVisibility(0);
         HashMap<String, String> params = new HashMap<>();
-        ((LaunchActivity) getActivity()).dataService.request(new ResultDispatcher(10, this), Endpoint.Iab, params);
+        ((LaunchActivity) getHostActivity()).dataService.request(new ResultDispatcher(10, this), Endpoint.Iab, params);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class WalletPurchaseFragment extends BaseFragment {
      * items; none shows confirm.
      */
     public final void updateButtons() {
-        ArrayList alerts = ((LaunchActivity) getActivity()).alertStore.getBazaarProducts();
+        ArrayList alerts = ((LaunchActivity) getHostActivity()).alertStore.getBazaarProducts();
         itemsView.setVisibility(alerts.size() > 0 ? View.VISIBLE : View.GONE);
         confirmButton.setVisibility(alerts.size() <= 0 ? View.VISIBLE : View.GONE);
     }
