@@ -104,15 +104,7 @@ public class LessonJobsTest extends AppTestBase {
         LaunchActivity activity = openLesson();
         // the dialog's audio as long as the server makes it: to the end of its last line
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        click(top(activity).getView(), "Meeting a friend");
-        assertTrue(runUntil(() -> top(activity) instanceof LessonDialogsFragment, 5000));
-        LessonDialogsFragment chat = (LessonDialogsFragment) top(activity);
-        assertTrue(runUntil(() -> visibleTexts(chat.getView()).contains("Hello, how are you?"), 10000));
-        // the mic's list of roles: the user speaks Tom's line
-        (chat.micButton.clickTarget != null ? chat.micButton.clickTarget : chat.micButton.view).performClick();
-        runFor(700);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mr. Tom");
+        LessonDialogsFragment chat = chooseTomsRole(activity);
         chat.playButton.performClick();
         assertTrue(runUntil(() -> chat.dialogAdapter.listening, 15000));
         Bundle spoken = new Bundle();
@@ -354,6 +346,20 @@ public class LessonJobsTest extends AppTestBase {
         return null;
     }
 
+    /** Opens the lesson's dialog chat and picks Tom's role from the mic's list of roles. */
+    private LessonDialogsFragment chooseTomsRole(LaunchActivity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(top(activity).getView(), "Meeting a friend");
+        assertTrue(runUntil(() -> top(activity) instanceof LessonDialogsFragment, 5000));
+        LessonDialogsFragment chat = (LessonDialogsFragment) top(activity);
+        assertTrue(runUntil(() -> visibleTexts(chat.getView()).contains("Hello, how are you?"), 10000));
+        // the mic's list of roles: the user speaks Tom's line
+        (chat.micButton.clickTarget != null ? chat.micButton.clickTarget : chat.micButton.view).performClick();
+        runFor(700);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mr. Tom");
+        return chat;
+    }
+
     private static View clickableIn(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -368,14 +374,7 @@ public class LessonJobsTest extends AppTestBase {
         LaunchActivity activity = openLesson();
         // Tom's line was scored 80 on an earlier visit
         activity.alertStore.setRank(1, 12, 80, AppUtils.lessonItemSpeakRankKey);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        click(top(activity).getView(), "Meeting a friend");
-        assertTrue(runUntil(() -> top(activity) instanceof LessonDialogsFragment, 5000));
-        LessonDialogsFragment chat = (LessonDialogsFragment) top(activity);
-        assertTrue(runUntil(() -> visibleTexts(chat.getView()).contains("Hello, how are you?"), 10000));
-        (chat.micButton.clickTarget != null ? chat.micButton.clickTarget : chat.micButton.view).performClick();
-        runFor(700);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mr. Tom");
+        chooseTomsRole(activity);
         runFor(1000);
         assertEquals(80, activity.alertStore.getRank(1, 12, 0, AppUtils.lessonItemSpeakRankKey));
     }
