@@ -73,8 +73,7 @@ public final class TabAnimationListener extends AnimatorListenerAdapter
 						this.activity.defaultFragment.notifyHostReady();
 					}
 					
-					// 0 is VISIBLE and 8 is GONE. A faded-out container is removed from layout so
-					// it takes no touches.
+					// A faded-out container is removed from layout so it takes no touches.
 					this.activity.primaryTabContainer.setVisibility( View.VISIBLE );
 					
 				}

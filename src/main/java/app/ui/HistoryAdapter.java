@@ -71,8 +71,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter {
     @Override
     public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         CartViewHolder cartHolder =  (CartViewHolder) baseViewHolder;
-        // 8 is GONE and 0 is VISIBLE; every bind resets these so a recycled row does not keep an
-        // earlier state.
+        // Every bind resets these so a recycled row does not keep an earlier state.
         cartHolder.hiddenRow.setVisibility(View.GONE);
         cartHolder.cardContainer.setVisibility(View.GONE);
         cartHolder.overlay.setVisibility(View.VISIBLE);

@@ -131,7 +131,6 @@ public final class ResultAdapter extends BaseRecyclerAdapter {
                 view5.setVisibility(View.VISIBLE);
                 view4.setVisibility(View.VISIBLE);
                 view3.setVisibility(View.VISIBLE);
-                // 0 is VISIBLE and 8 is GONE.
                 view2.setVisibility(bookItem.hidden ? View.VISIBLE : View.GONE);
                 view.setVisibility(!bookItem.selected ? View.GONE : View.VISIBLE);
                 ClickDispatcher clickDispatcher = new ClickDispatcher(this, 14, bookItem);

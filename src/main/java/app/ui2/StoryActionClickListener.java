@@ -85,8 +85,7 @@ public final class StoryActionClickListener implements View.OnClickListener {
                         seasonFragment.player.pause();
                     }
                 } else {
-                    // During the download the button is hidden (8 is GONE) and the loading bar
-                    // shown (0 is VISIBLE).
+                    // During the download the button is hidden and the loading bar shown.
                     seasonFragment.playButton.setVisibility(View.GONE);
                     seasonFragment.loadingBar.setVisibility(View.VISIBLE);
                     HashMap map = new HashMap();

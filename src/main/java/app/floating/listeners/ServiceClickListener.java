@@ -94,7 +94,6 @@ public final class ServiceClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                // The int visibility arguments are View constants: 0 is VISIBLE and 8 is GONE.
                 service.resultsView.setVisibility(View.VISIBLE);
                 service.emptyStateView.setVisibility(View.GONE);
                 service.historyView.setVisibility(View.GONE);
