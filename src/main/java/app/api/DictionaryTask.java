@@ -422,94 +422,94 @@ final public class DictionaryTask extends AsyncTask<Void, Void, Object> {
                                     }
                                 }
                             }
-
-                            // Shown as "main (alternatives, local translation) " when alternatives
-                            // exist, otherwise just "main ". The local translation is shown only
-                            // in the first form.
-                            if (!synonyms2.toString().equals("")) {
-                                cardData.details += generalTranslatedString + " (" + synonyms2 + extraTranslation + ") ";
-
-                            }
-                            else {
-                                cardData.details += generalTranslatedString + " ";
-                            }
-
-                            // Each section header is switched to Persian when targetLanguage returns "fa",
-                            // and sections are separated by a blank line.
-                            if (!nouns.toString().equals("")) {
-                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
-                                    nouns = new StringBuilder("اسم: \n" + nouns);
-                                }
-                                else {
-                                    nouns = new StringBuilder("Nouns: \n" + nouns);
-                                }
-                                cardData.details += "\n\n" + nouns;
-                            }
-
-                            if (!verbs.toString().equals("")) {
-                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
-                                    verbs = new StringBuilder("فعل: \n" + verbs);
-                                }
-                                else {
-                                    verbs = new StringBuilder("Verb: \n" + verbs);
-                                }
-                                cardData.details += "\n\n" + verbs;
-                            }
-
-                            if (!examples.equals("")) {
-                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
-                                    examples = "مثال: \n" + examples;
-                                }
-                                else {
-                                    examples = "Examples: \n" + examples;
-                                }
-
-                                cardData.details += "\n\n" + examples;
-                            }
-
-                            if (!nounDefinitions.toString().equals("")) {
-                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
-                                    nounDefinitions = new StringBuilder("تعریف برای اسم: \n" + nounDefinitions);
-                                }
-                                else {
-                                    nounDefinitions = new StringBuilder("Noun definition: \n" + nounDefinitions);
-                                }
-                                cardData.details += "\n\n" + nounDefinitions;
-                            }
-
-                            if (!verbDefinitions.toString().equals("")) {
-                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
-                                    verbDefinitions = new StringBuilder("تعریف برای فعل: \n" + verbDefinitions);
-                                }
-                                else {
-                                    verbDefinitions = new StringBuilder("Verb definition: \n" + verbDefinitions);
-                                }
-                                cardData.details += "\n\n" + verbDefinitions;
-                            }
-
-                            // The dictionary entry check guards against no local match, since
-                            // synonyms and antonyms stay empty then.
-                            if (dictionaryEntry != null && synonyms.length() > 0 && dictionaryEntry.hasSynonyms()) {
-                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
-                                    synonyms = "مترادف: \n" + synonyms;
-                                }
-                                else {
-                                    synonyms = "Synonyms: \n" + synonyms;
-                                }
-                                cardData.details += "\n\n" + synonyms;
-                            }
-
-                            if (dictionaryEntry != null && antonyms.length() > 0 && dictionaryEntry.hasAntonyms()) {
-                                if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
-                                    antonyms = "متضاد: \n" + antonyms;
-                                }
-                                else {
-                                    antonyms = "Antonyms: \n" + antonyms;
-                                }
-                                cardData.details += "\n\n" + antonyms;
-                            }
                         }
                     }
+                }
+
+                // Shown as "main (alternatives, local translation) " when alternatives
+                // exist, otherwise just "main ". The local translation is shown only
+                // in the first form.
+                if (!synonyms2.toString().equals("")) {
+                    cardData.details += generalTranslatedString + " (" + synonyms2 + extraTranslation + ") ";
+
+                }
+                else {
+                    cardData.details += generalTranslatedString + " ";
+                }
+
+                // Each section header is switched to Persian when targetLanguage returns "fa",
+                // and sections are separated by a blank line.
+                if (!nouns.toString().equals("")) {
+                    if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
+                        nouns = new StringBuilder("اسم: \n" + nouns);
+                    }
+                    else {
+                        nouns = new StringBuilder("Nouns: \n" + nouns);
+                    }
+                    cardData.details += "\n\n" + nouns;
+                }
+
+                if (!verbs.toString().equals("")) {
+                    if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
+                        verbs = new StringBuilder("فعل: \n" + verbs);
+                    }
+                    else {
+                        verbs = new StringBuilder("Verb: \n" + verbs);
+                    }
+                    cardData.details += "\n\n" + verbs;
+                }
+
+                if (!examples.equals("")) {
+                    if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
+                        examples = "مثال: \n" + examples;
+                    }
+                    else {
+                        examples = "Examples: \n" + examples;
+                    }
+
+                    cardData.details += "\n\n" + examples;
+                }
+
+                if (!nounDefinitions.toString().equals("")) {
+                    if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
+                        nounDefinitions = new StringBuilder("تعریف برای اسم: \n" + nounDefinitions);
+                    }
+                    else {
+                        nounDefinitions = new StringBuilder("Noun definition: \n" + nounDefinitions);
+                    }
+                    cardData.details += "\n\n" + nounDefinitions;
+                }
+
+                if (!verbDefinitions.toString().equals("")) {
+                    if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
+                        verbDefinitions = new StringBuilder("تعریف برای فعل: \n" + verbDefinitions);
+                    }
+                    else {
+                        verbDefinitions = new StringBuilder("Verb definition: \n" + verbDefinitions);
+                    }
+                    cardData.details += "\n\n" + verbDefinitions;
+                }
+
+                // The dictionary entry check guards against no local match, since
+                // synonyms and antonyms stay empty then.
+                if (dictionaryEntry != null && synonyms.length() > 0 && dictionaryEntry.hasSynonyms()) {
+                    if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
+                        synonyms = "مترادف: \n" + synonyms;
+                    }
+                    else {
+                        synonyms = "Synonyms: \n" + synonyms;
+                    }
+                    cardData.details += "\n\n" + synonyms;
+                }
+
+                if (dictionaryEntry != null && antonyms.length() > 0 && dictionaryEntry.hasAntonyms()) {
+                    if (TranslationRequest.targetLanguage((TranslationRequest) payload).equals("fa")) {
+                        antonyms = "متضاد: \n" + antonyms;
+                    }
+                    else {
+                        antonyms = "Antonyms: \n" + antonyms;
+                    }
+                    cardData.details += "\n\n" + antonyms;
                 }
             }
 
