@@ -21,8 +21,7 @@ public final class InstallProgressListener implements ImportListener {
     }
 
     /**
-     * Moves the chosen cell's progress bar; the fifth cell is always set to 50 whatever progress
-     * is reported.
+     * Moves the chosen cell's progress bar to the reported progress.
      */
     @Override
     public final void onProgress(int progress) {
@@ -31,7 +30,7 @@ public final class InstallProgressListener implements ImportListener {
                 fragment.fourthCell.setProgress(progress);
                 break;
             case 1:
-                fragment.fifthCell.setProgress(50);
+                fragment.fifthCell.setProgress(progress);
                 break;
             case 2:
                 fragment.sixthCell.setProgress(progress);
