@@ -175,8 +175,13 @@ public class LeitnerFragment extends BaseFragment {
             leitnerName = LaunchActivity.getLeitner((LaunchActivity) l());
             loadLeitnerData();
 
-            // Assumes loadLeitnerData has filled cards and boxCounts before this check. The first
-            // card's level picks the highlighted box button.
+            // loadLeitnerData only starts the loader, which hands over the new cards and boxCounts
+            // whole and then shows them; until then the lists of the last load are shown, and
+            // before the first load has landed there are none. The first card's level picks the
+            // highlighted box button.
+            if (cards == null) {
+                return;
+            }
             if (cards.size() > 0) {
                 isEmpty = false;
                 updateBoxButtons(((BookmarkItem) cards.get(this.DEFAULT_INDEX)).box);

@@ -44,21 +44,23 @@ public final class QuizLoadTask implements Runnable {
                 int sessionMode = LeitnerFragment.DEFAULT_INDEX;
                 // The result must hold at least five lists, boxes 1 to 5, or get(4) throws.
                 ArrayList<ArrayList<BookmarkItem>> leitnerWords = ((LaunchActivity) leitnerFragment.getActivity()).alertStore.getLeitnerWords(leitnerFragment.categories, "date");
-                leitnerFragment.cards = new ArrayList<>();
-                leitnerFragment.boxCounts = new ArrayList<>();
+                // The session is built in lists of its own and handed to the screen whole, so the
+                // screen never reads lists that are still being filled.
+                ArrayList cards = new ArrayList<>();
+                ArrayList boxCounts = new ArrayList<>();
                 ArrayList box1 = leitnerWords.get(0);
                 ArrayList box2 = leitnerWords.get(1);
                 ArrayList box3 = leitnerWords.get(2);
                 ArrayList box4 = leitnerWords.get(3);
                 ArrayList box5 = leitnerWords.get(4);
-                leitnerFragment.boxCounts.add(Integer.valueOf(box1.size()));
-                leitnerFragment.boxCounts.add(Integer.valueOf(box2.size()));
-                leitnerFragment.boxCounts.add(Integer.valueOf(box3.size()));
-                leitnerFragment.boxCounts.add(Integer.valueOf(box4.size()));
-                leitnerFragment.boxCounts.add(Integer.valueOf(box5.size()));
+                boxCounts.add(Integer.valueOf(box1.size()));
+                boxCounts.add(Integer.valueOf(box2.size()));
+                boxCounts.add(Integer.valueOf(box3.size()));
+                boxCounts.add(Integer.valueOf(box4.size()));
+                boxCounts.add(Integer.valueOf(box5.size()));
                 // A sixth count of zero is appended so the list has a slot for every box number up
                 // to 6.
-                leitnerFragment.boxCounts.add(Integer.valueOf(0));
+                boxCounts.add(Integer.valueOf(0));
                 Collections.shuffle(box1);
                 Collections.shuffle(box2);
                 Collections.shuffle(box3);
@@ -79,22 +81,24 @@ public final class QuizLoadTask implements Runnable {
                 int take3 = (int) Math.min(Math.ceil(((float) total) * 0.129f), (double) Math.max(box3.size(), 0));
                 int take4 = (int) Math.min(Math.ceil(((float) total) * 0.0645f), (double) Math.max(box4.size(), 0));
                 int take5 = (int) Math.min(Math.ceil(((float) total) * 0.0323f), (double) Math.max(box5.size(), 0));
-                leitnerFragment.cards.addAll(box1.subList(0, take1));
-                leitnerFragment.cards.addAll(box2.subList(0, take2));
-                leitnerFragment.cards.addAll(box3.subList(0, take3));
-                leitnerFragment.cards.addAll(box4.subList(0, take4));
-                leitnerFragment.cards.addAll(box5.subList(0, take5));
+                cards.addAll(box1.subList(0, take1));
+                cards.addAll(box2.subList(0, take2));
+                cards.addAll(box3.subList(0, take3));
+                cards.addAll(box4.subList(0, take4));
+                cards.addAll(box5.subList(0, take5));
                 // Leftover cards from every box follow, so a short box's unused share is filled
                 // from other boxes before the cut to total.
-                leitnerFragment.cards.addAll(box1.subList(take1, Math.max(box1.size(), 0)));
-                leitnerFragment.cards.addAll(box2.subList(take2, Math.max(box2.size(), 0)));
-                leitnerFragment.cards.addAll(box3.subList(take3, Math.max(box3.size(), 0)));
-                leitnerFragment.cards.addAll(box4.subList(take4, Math.max(box4.size(), 0)));
-                leitnerFragment.cards.addAll(box5.subList(take5, Math.max(box5.size(), 0)));
+                cards.addAll(box1.subList(take1, Math.max(box1.size(), 0)));
+                cards.addAll(box2.subList(take2, Math.max(box2.size(), 0)));
+                cards.addAll(box3.subList(take3, Math.max(box3.size(), 0)));
+                cards.addAll(box4.subList(take4, Math.max(box4.size(), 0)));
+                cards.addAll(box5.subList(take5, Math.max(box5.size(), 0)));
                 // Because total never exceeds the summed box sizes, subList(0, total) stays within
                 // bounds; the copy detaches it from the backing list.
-                leitnerFragment.cards = new ArrayList<>(leitnerFragment.cards.subList(0, total));
-                Collections.shuffle(leitnerFragment.cards);
+                cards = new ArrayList<>(cards.subList(0, total));
+                Collections.shuffle(cards);
+                leitnerFragment.boxCounts = boxCounts;
+                leitnerFragment.cards = cards;
                 // Views may only be touched on the main thread, so mode 2 is posted there.
                 AppUtils.runOnMainThread((LaunchActivity) leitnerFragment.getActivity(), new QuizLoadTask(leitnerFragment, 2));
                 return;
