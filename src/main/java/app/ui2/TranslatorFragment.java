@@ -282,6 +282,15 @@ public class TranslatorFragment extends BaseFragment implements RecognitionListe
     public final void onRmsChanged(float rmsdB) {}
 
     @Override
+    public final void onDestroyView() {
+        // The recognizer made in onCreateView is released with the view, with its service
+        // connection and this listener.
+        if (speechRecognizer != null)
+            speechRecognizer.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void initSession(Bundle args) {
         useDarkTheme = !isLaunchReady();
         super.initSession(args);

@@ -117,6 +117,11 @@ public class LeitnerTranslatorJobsTest extends AppTestBase {
         emoji.performClick();
         assertEquals(text, translator.inputField.getText().toString());
         assertEquals(text, app.emoji.EmojiAdapter.mostUsed(activity.alertStore).get(0));
+        // back closes the panel, then leaves the translator, which releases its speech recognizer
+        activity.onBackPressed();
+        runFor(500);
+        activity.onBackPressed();
+        assertTrue(runUntil(() -> shadowOf(translator.speechRecognizer).isDestroyed(), 5000));
     }
 
     private static LeitnerFragment openLeitner(LaunchActivity activity) {
