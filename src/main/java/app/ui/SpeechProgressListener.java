@@ -7,7 +7,8 @@ import com.evnoza.garvalia.components.Icon.IcoView;
 import icon.FontAwesomeIcon;
 
 /**
- * Switches the icon to pause while speech runs and back to play when it ends or fails.
+ * Switches the icon to pause while speech runs and back to play when it ends or fails. The
+ * callbacks come on the speech engine's thread, so the icon is changed on its own (UI) thread.
  */
 public final class SpeechProgressListener extends UtteranceProgressListener
 {
@@ -21,18 +22,18 @@ public final class SpeechProgressListener extends UtteranceProgressListener
     @Override
     public void onDone(String str)
     {
-        icon.setIcoSrc(FontAwesomeIcon.ic_play);
+        icon.post(() -> icon.setIcoSrc(FontAwesomeIcon.ic_play));
     }
 
     @Override
     public void onError(String str)
     {
-        icon.setIcoSrc(FontAwesomeIcon.ic_play);
+        icon.post(() -> icon.setIcoSrc(FontAwesomeIcon.ic_play));
     }
 
     @Override
     public void onStart(String str)
     {
-        icon.setIcoSrc(FontAwesomeIcon.ic_pause);
+        icon.post(() -> icon.setIcoSrc(FontAwesomeIcon.ic_pause));
     }
 }
